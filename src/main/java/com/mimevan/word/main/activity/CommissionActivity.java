@@ -1,0 +1,230 @@
+package com.mimevan.word.main.activity;
+
+import android.view.View;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.model.response.CoinChangeModel;
+import com.mimevan.word.model.response.CommissionInfoModel;
+import com.mimevan.word.model.response.OrderModel;
+import com.mimevan.word.model.response.UserModel;
+
+import i8.l_2;
+import i8.m_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Shows either the commission dashboard or the join panel. The choice is made again on every
+ * resume from the current user's isAgent flag.
+ */
+public class CommissionActivity extends BaseMainActivity {
+
+    @MQBindElement(R.id.pic)
+    ProElement pic;
+    m_2 walletManager;
+    j8.b_2 commissionManager;
+    l_2 userAuthManager;
+
+    @MQBindElement(R.id.ll_info)
+    ProElement ll_info;
+    @MQBindElement(R.id.sv_join)
+    ProElement sv_join;
+    @MQBindElement(R.id.iv_avatar)
+    ProElement iv_avatar;
+    @MQBindElement(R.id.tv_nickname)
+    ProElement tv_nickname;
+    @MQBindElement(R.id.tv_agent_time)
+    ProElement tv_agent_time;
+    @MQBindElement(R.id.tv_balance)
+    ProElement tv_balance;
+    @MQBindElement(R.id.tv_tixian)
+    ProElement tv_tixian;
+
+    @MQBindElement(R.id.tv_leiji)
+    ProElement tv_leiji;
+    @MQBindElement(R.id.tv_dongjie)
+    ProElement tv_dongjie;
+    @MQBindElement(R.id.tv_customers)
+    ProElement tv_customers;
+
+    @MQBindElement(R.id.ll_commission_customer)
+    ProElement ll_commission_customer;
+    @MQBindElement(R.id.ll_commission_log)
+    ProElement ll_commission_log;
+    @MQBindElement(R.id.ll_commission_list)
+    ProElement ll_commission_list;
+    @MQBindElement(R.id.ll_commission_ercode)
+    ProElement ll_commission_ercode;
+    @MQBindElement(R.id.ll_commission_link)
+    ProElement ll_commission_link;
+
+    public CommissionActivity() {
+
+    }
+
+    public static void open(MQManager $) {
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(CommissionActivity.class);
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("分销管理", true);
+
+        // Both panels start hidden so that neither shows before onResume picks one.
+        sv_join.visible(View.GONE);
+        ll_info.visible(View.GONE);
+
+        // The managers are fetched once here, and onResume relies on them being set.
+        walletManager = com.mimevan.word.manager.b_2.r($).q();
+        userAuthManager = com.mimevan.word.manager.b_2.r($).p();
+
+        commissionManager = j8.b_2.V0($);
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_commission;
+    }
+
+    /**
+     * This runs on every return to the screen, so a user who has become an agent meanwhile sees
+     * the dashboard. Click listeners are registered again each time.
+     */
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        final UserModel userInfo = userAuthManager.t();
+
+        // A null user is treated like a non-agent and gets the join panel.
+        if(userInfo!=null && userInfo.isAgent()){
+            showNavBar("我的分销", true);
+            sv_join.visible(View.GONE);
+            ll_info.visible(View.VISIBLE);
+
+            iv_avatar.loadImageFadeIn(userInfo.getAvatar(), true);
+            tv_nickname.text(userInfo.getNickName());
+
+            ll_commission_customer.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionCustomerActivity.open($);
+                }
+            });
+
+            ll_commission_log.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionLogActivity.open($);
+                }
+            });
+
+            ll_commission_ercode.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionErcodeActivity.open($);
+                }
+            });
+
+            ll_commission_link.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionLinkActivity.open($);
+                }
+            });
+
+            ll_commission_list.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionListActivity.open($);
+                }
+            });
+
+            tv_tixian.click(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionGetActivity.open($);
+                }
+            });
+
+            // The figures are filled only when result.q() is true. Otherwise the labels keep their
+            // earlier text.
+            commissionManager.U0(new g8.a_2() {
+                @Override
+                public void onResult(f8.a_2 result) {
+                    if(result.q()){
+                        CommissionInfoModel commissionInfo = result.n(CommissionInfoModel.class);
+                        tv_agent_time.text(commissionInfo.getAgentStrTime());
+                        tv_balance.text(commissionInfo.getBalanceRealStr());
+
+                        tv_leiji.text(commissionInfo.getCommissionFeeStr()+"元");
+                        tv_dongjie.text(commissionInfo.getCommissionFreezeFeeStr()+"元");
+
+                        tv_customers.text(commissionInfo.getCustomers()+"个客户");
+                    }
+                }
+            });
+        }else{
+            showNavBar("加入分销商", true);
+            getNavBar().setRightText("查看佣金列表");
+            getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
+                @Override
+                public void onClick(MQElement element) {
+                    CommissionListActivity.open($);
+                    $.toast("查看佣金列表");
+                }
+            });
+            sv_join.visible(View.VISIBLE);
+            ll_info.visible(View.GONE);
+
+
+            // If result.q() is false, the whole screen closes, because the join panel has nothing
+            // to show without this response.
+            walletManager.A(new g8.a_2() {
+                @Override
+                public void onResult(f8.a_2 result) {
+                    if(result.q()){
+                        CoinChangeModel coinChange = result.n(CoinChangeModel.class);
+                        pic.loadImage(coinChange.getImage());
+
+                        // The handler captures coinChange from this response, so the action sent
+                        // later is the one for the image shown.
+                        pic.click(new MQElement.MQOnClickListener() {
+                            @Override
+                            public void onClick(MQElement $) {
+                                // The tap goes no further here when userAuthManager.S() is false.
+                                if(userAuthManager.S()){
+                                    // The outer $ is reached through CommissionActivity.this
+                                    // because the listener parameter named $ shadows it.
+                                    CommissionActivity.this.$.openLoading();
+                                    walletManager.d0(coinChange.getAction(), new g8.a_2() {
+                                        @Override
+                                        public void onResult(f8.a_2 result) {
+                                            // Loading is closed before the branch, so it is
+                                            // dismissed on both outcomes.
+                                            CommissionActivity.this.$.closeLoading();
+                                            if(result.q()){
+                                                OrderModel order = result.n(OrderModel.class);
+                                                // Opens the order screen with the order id from the
+                                                // d0 response.
+                                                CoinOrderActivity.open(CommissionActivity.this.$.getActivity(BaseActivity.class),
+                                                        order.getOrderid());
+                                            }else{
+                                                CommissionActivity.this.$.toast(result.l());
+                                            }
+                                        }
+                                    });
+                                }
+                            }
+                        });
+                    }else{
+                        CommissionActivity.this.finish();
+                    }
+                }
+            });
+        }
+    }
+}

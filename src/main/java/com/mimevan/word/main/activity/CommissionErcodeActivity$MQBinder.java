@@ -1,0 +1,19 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import m.query.main.MQManager;
+import m.query.manager.MQBinderManager;
+
+public class CommissionErcodeActivity$MQBinder<T extends CommissionErcodeActivity> implements MQBinderManager.MQBinder<T> {
+    @Override
+    public void bind(MQManager $, MQBinderManager.MQBinderSource findView, Object data, T activity) {
+        activity.pic = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.pic);
+    }
+
+    @Override
+    public void unBind(T actvity) {
+        actvity.pic = null;
+    }
+}

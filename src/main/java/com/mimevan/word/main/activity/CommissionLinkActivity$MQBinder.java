@@ -1,0 +1,24 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+
+import m.query.main.MQManager;
+
+/**
+ * Binds the row and text fields by their view ids.
+ */
+public class CommissionLinkActivity$MQBinder<T extends CommissionLinkActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
+
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
+        activity.ll_link = s.findView($, _$, R.id.ll_link);
+        activity.tv_link = s.findView($, _$, R.id.tv_link);
+    }
+
+    /**
+     * Resets both fields to null.
+     */
+    public void unBind(T activity) {
+        activity.ll_link = null;
+        activity.tv_link = null;
+    }
+}

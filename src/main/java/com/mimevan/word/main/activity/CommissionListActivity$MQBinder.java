@@ -1,0 +1,22 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+
+import m.query.main.MQManager;
+
+/**
+ * Binds the list view by its id.
+ */
+public class CommissionListActivity$MQBinder<T extends CommissionListActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
+
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
+        activity.rv_list = s.findView($, _$, R.id.rv_list);
+    }
+
+    /**
+     * Clears the list field to null.
+     */
+    public void unBind(T activity) {
+        activity.rv_list = null;
+    }
+}

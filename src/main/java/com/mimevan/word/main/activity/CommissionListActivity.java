@@ -1,0 +1,63 @@
+package com.mimevan.word.main.activity;
+
+import android.support.v7.widget.LinearLayoutManager;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.adapter.CommissionListAdapater;
+
+import java.util.List;
+
+import g8.a_2;
+import j8.b_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQManager;
+
+/**
+ * Shows the full list from a single request. Unlike the log screen, there is no paging or refresh.
+ */
+public class CommissionListActivity extends BaseMainActivity {
+
+    b_2 commissionManager;
+
+    @MQBindElement(R.id.rv_list)
+    ProElement rv_list;
+
+    public static void open(MQManager $) {
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(CommissionListActivity.class);
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_commission_list;
+    }
+
+    @Override
+    protected void onInit() {
+        this.showNavBar("佣金列表", true);
+
+        commissionManager = b_2.V0($);
+
+        // The layout manager is set up front, but the adapter is attached only after success, so
+        // the list stays blank until then.
+        rv_list.toRecycleView().setLayoutManager(new LinearLayoutManager($.getContext()));
+
+        CommissionListAdapater commissionListAdapater = new CommissionListAdapater($);
+
+        commissionManager.Q0(new a_2() {
+            @Override
+            public void onResult(f8.a_2 result) {
+                if(result.q()) {
+                    commissionListAdapater.setDataSource(result.n(List.class));
+                    rv_list.toRecycleView().setAdapter(commissionListAdapater);
+
+                } else {
+                    // A response failing result.q() closes the screen instead of leaving an empty
+                    // list.
+                    finish();
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,56 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.fragment.ExcelSmartHistoryFragment;
+
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+public class ExcelSmartHistoryActivity extends BaseMainActivity {
+    public static void open(MQManager $) {
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(ExcelSmartHistoryActivity.class);
+    }
+
+    ExcelSmartHistoryFragment fragment;
+
+    @Override
+    protected void onInit() {
+        showNavBar("最近打开的文件", true);
+
+        getNavBar().setRightText("编辑");
+
+        // The first press enters edit mode. In edit mode, each press flips between checking all
+        // and clearing all. With no documents it only shows a toast.
+        getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                if(fragment.getExcelHistoryAdapter().getDataSize() == 0) {
+                    $.toast("暂无文档可编辑");
+                    return;
+                }
+
+                if(fragment.getExcelHistoryAdapter().isEditMode()) {
+                    if(fragment.getExcelHistoryAdapter().isCheckedAll()) {
+                        fragment.getExcelHistoryAdapter().clearChecked();
+                    } else {
+                        fragment.getExcelHistoryAdapter().checkedAll();
+                    }
+                } else {
+                    fragment.getExcelHistoryAdapter().setEditMode(true);
+                }
+            }
+        });
+
+
+        // Assigned after the listener is set; the listener reads the field only when clicked, by
+        // which time it is set.
+        fragment = new ExcelSmartHistoryFragment();
+
+        $.replaceFragment(R.id.fl_main, fragment);
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_excel_history;
+    }
+}

@@ -1,0 +1,61 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import j8.k_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * A one-field feedback form, submitted from the nav bar's right text.
+ */
+public class FeedbackActivity extends BaseMainActivity {
+
+    @MQBindElement(R.id.et_content)
+    ProElement et_content;
+
+    public static void open(MQManager $) {
+        BaseMainActivity $activity = $.getActivity(BaseMainActivity.class);
+        $activity.startActivityAnimate(FeedbackActivity.class);
+    }
+
+    @Override
+    protected void onInit() {
+
+        showNavBar("意见反馈", true);
+        getNavBar().setRightText("提交");
+        // Sends et_content's text through k_2 while loading is shown. The callback closes the
+        // loading on both branches.
+        getNavBar().setRightTextClickListener((MQElement e) -> {
+
+            openLoading();
+
+            k_2.L0($).K0(et_content.text(), new g8.a_2() {
+                @Override
+                public void onResult(f8.a_2 retInfo) {
+                    closeLoading();
+                    // When q() is true the screen closes with a thank-you toast. Otherwise l() is
+                    // shown and the form stays open.
+                    if (retInfo.q()) {
+
+                        finish();
+
+                        $.toast("意见反馈成功，谢谢您的支持！");
+                    } else {
+                        $.toast(retInfo.l());
+                    }
+                }
+            });
+
+        });
+
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_feedback;
+    }
+}

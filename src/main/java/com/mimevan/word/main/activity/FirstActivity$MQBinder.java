@@ -1,0 +1,27 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import m.query.main.MQManager;
+import m.query.manager.MQBinderManager;
+
+/**
+ * Binds main, pic, rl_box and tv_tiaguo by their R.id, and nulls all four on unBind.
+ */
+public class FirstActivity$MQBinder<T extends FirstActivity> implements MQBinderManager.MQBinder<T> {
+    @Override
+    public void bind(MQManager $, MQBinderManager.MQBinderSource $$, Object view, T t) {
+        t.main = (ProElement) ($$.findView($, view, R.id.main));
+        t.pic = (ProElement) ($$.findView($, view, R.id.pic));
+        t.rl_box = (ProElement) ($$.findView($, view, R.id.rl_box));
+        t.tv_tiaguo = (ProElement) ($$.findView($, view, R.id.tv_tiaguo));
+    }
+    @Override
+    public void unBind(T t) {
+        t.main = (null);
+        t.pic = (null);
+        t.rl_box = (null);
+        t.tv_tiaguo = (null);
+    }
+}

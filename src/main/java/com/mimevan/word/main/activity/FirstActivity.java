@@ -1,0 +1,101 @@
+package com.mimevan.word.main.activity;
+
+import android.content.Intent;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.model.response.SliderModel;
+
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+import m.query.utils.ThreadUtils;
+
+/**
+ * Full-screen slide with a skip label, which closes itself after t seconds.
+ */
+public class FirstActivity extends BaseMainActivity {
+    SliderModel sliderModel;
+    /**
+     * The auto-close delay in seconds, where 5 gives 5000 ms below.
+     */
+    int t = 5;
+
+    @MQBindElement(R.id.tv_tiaguo)
+    ProElement tv_tiaguo;
+
+    @MQBindElement(R.id.rl_box)
+    ProElement rl_box;
+
+    @MQBindElement(R.id.main)
+    ProElement main;
+
+    @MQBindElement(R.id.pic)
+    ProElement pic;
+
+    /**
+     * Starts the activity only when q() and o() are both true and the list is non-empty. Only the
+     * first slide is passed as the "model" extra.
+     */
+    public static void open(final MQManager $) {
+        com.mimevan.word.manager.b_2.r($).k().I0(new g8.a_2() {
+            @Override
+            public void onResult(f8.a_2 retInfo) {
+                if (retInfo.q() && retInfo.o()) {
+                    List<SliderModel> sliderModels = retInfo.n(List.class);
+                    if (sliderModels != null && sliderModels.size() > 0) {
+                        SliderModel slide = sliderModels.get(0);
+                        Intent intent = new Intent($.getContext(), FirstActivity.class);
+                        intent.putExtra("model", slide);
+                        $.util().log().debug(FirstActivity.class, "startActivity");
+                        $.startActivity(intent, 0);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onInit() {
+
+        rl_box.marginTop($.statusHeight());
+
+        // The "model" extra must be present, and open() always supplies it.
+        sliderModel = (SliderModel) (getIntent().getSerializableExtra("model"));
+
+        // finish() does not return, so the rest of onInit still runs after it.
+        if (sliderModel.getUrl().equals("vip")) { // 如果已经是vip了，就不看加油广告了
+            if (com.mimevan.word.manager.b_2.r($).p().s() && com.mimevan.word.manager.b_2.r($).p().t().isVip()) {
+                finish();
+            }
+
+        }
+
+        pic.loadImageFadeIn(sliderModel.getImage());
+
+        pic.click((MQElement e) -> {
+            com.mimevan.word.manager.b_2.r($).k().g0(sliderModel);
+        });
+
+        tv_tiaguo.click((MQElement e) -> {
+           finish();
+        });
+
+        // Closes after t * 1000 ms, e.g. 5 * 1000 = 5000 ms, whether or not the user tapped
+        // anything.
+        $.util().thread().delayed(t * 1000, new ThreadUtils.MQThreadDelayedListener() {
+            @Override
+            public void onFinish() {
+                FirstActivity.this.finish();
+            }
+        });
+        main.visible(0);
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_first;
+    }
+}

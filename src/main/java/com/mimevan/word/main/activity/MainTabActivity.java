@@ -1,0 +1,133 @@
+package com.mimevan.word.main.activity;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.PersistableBundle;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.dialog.UpdateVersionDialog;
+import com.mimevan.word.main.fragment.TabHomeFaxianFragment;
+import com.mimevan.word.main.fragment.TabHomeFragment;
+import com.mimevan.word.main.fragment.TabHomeMainFragment;
+import com.mimevan.word.main.fragment.TabHomeMainV1Fragment;
+import com.mimevan.word.main.fragment.TabMyFragment;
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.response.AppConfigModel;
+import com.mimevan.word.model.response.UserModel;
+
+import j8.f_2;
+
+import java.util.ArrayList;
+
+import m.query.annotation.MQBindElement;
+import m.query.widget.tab.MQTabBarLayout;
+
+/**
+ * Home screen with three tabs. On start it fetches the app config, which may open extra screens or
+ * an update dialog.
+ */
+public class MainTabActivity extends BaseMainActivity {
+
+    TabHomeFaxianFragment tabHomeFaxianFragment;
+    TabHomeMainFragment tabHomeMainFragment;
+    TabHomeMainV1Fragment tabHomeMainV1Fragment;
+
+    @MQBindElement(R.id.tab_bar_main)
+    ProElement tab_bar_main;
+
+    @Override
+    protected void onInit() {
+
+        showNavBar($.stringResId(R.string.home_title));
+
+        setPressBackTwiceFinishApp(true);
+        ArrayList<x6.a_2> items = new ArrayList<>();
+        tabHomeFaxianFragment = new TabHomeFaxianFragment();
+
+        tabHomeMainV1Fragment = new TabHomeMainV1Fragment();
+
+        // The tabs appear in the order they are added to the list.
+        items.add(new MQTabBarLayout.MQTabBarItem("首页", R.mipmap.tab_icon_home_select, R.mipmap.tab_icon_home_unselect, tabHomeMainV1Fragment));
+        items.add(new MQTabBarLayout.MQTabBarItem("课程", R.mipmap.tab_icon_lesson_select, R.mipmap.tab_icon_lesson_unselect, new TabHomeFragment()));
+        items.add(new MQTabBarLayout.MQTabBarItem("我的", R.mipmap.tab_icon_my_select, R.mipmap.tab_icon_my_unselect, new TabMyFragment()));
+
+        tab_bar_main.toView(MQTabBarLayout.class).setItems(getSupportFragmentManager(), items);
+
+        // The overlay is closed first thing in the callback, whatever the result. On failure
+        // nothing else happens.
+        $.openLoading();
+        b_2.r($).a().t0(new g8.a_2() {
+            @Override
+            public void onResult(f8.a_2 result) {
+
+                $.closeLoading();
+                if (result.q()) {
+                    AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+
+                    if(appConfigModel.commissionEnable()) {
+                        //抽成
+                        UserModel userModel = b_2.r($).p().t();
+                        // Opens when there is no user model or the user is not an agent.
+                        if(userModel == null || !userModel.isAgent()) {
+                            FirstCommissionActivity.open($);
+                        }
+
+                    }
+
+                    if(appConfigModel.firstImageEnable()) {
+                        FirstActivity.open($);
+                    }
+
+                    // Only states 1 and 2 show the update dialog, and it cannot be cancelled.
+                    // After state 2, dismissing it finishes this activity. Any other value shows
+                    // nothing.
+                    int state = b_2.r($).a().p(appConfigModel);
+                    if(state == 1 || state == 2){
+                        Dialog dialog = new UpdateVersionDialog($);
+                        dialog.setCancelable(false);
+                        dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialog) {
+                                if(state == 2) {
+                                    finish();
+                                }
+                            }
+                        });
+                        dialog.show();
+                    }
+
+                }
+
+            }
+        });
+
+
+        b_2.r($).n().s0();
+        f_2.P0($).K0();
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_main_tab;
+    }
+
+    // Saves into a fresh bundle so no fragment state is carried over
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(new Bundle());
+    }
+
+    /**
+     * Left empty without calling super, so the persistable variant saves nothing.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
+    }
+
+
+    public void showJiqaio() {
+        OfficeJiqiaoListActivity.open($);
+    }
+}

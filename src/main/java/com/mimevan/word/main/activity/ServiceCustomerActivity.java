@@ -1,0 +1,68 @@
+package com.mimevan.word.main.activity;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.model.response.AppConfigModel;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Contact screen that shows the configured QQ and WeChat service accounts. Each row hands its tap
+ * to the customer service manager.
+ */
+public class ServiceCustomerActivity  extends BaseMainActivity {
+
+    public static void open(MQManager $) {
+        $.getActivity(BaseActivity.class).startActivityAnimate(ServiceCustomerActivity.class);
+    }
+
+    @MQBindElement(R.id.rl_action_connect_qqkefu)
+    ProElement rl_action_connect_qqkefu;
+
+    @MQBindElement(R.id.tv_qq)
+    ProElement tv_qq;
+
+    @MQBindElement(R.id.rl_action_weixin)
+    ProElement rl_action_weixin;
+
+    @MQBindElement(R.id.tv_weixin)
+    ProElement tv_weixin;
+
+    i8.c_2 customerServiceManager;
+
+    @Override
+    protected void onInit() {
+        showNavBar("联系客服", true);
+
+        customerServiceManager = com.mimevan.word.manager.b_2.r($).e();
+        // The config from d() is used without a null check, so it must already be loaded before
+        // this screen opens.
+        AppConfigModel app = com.mimevan.word.manager.b_2.r($).a().d();
+
+        tv_qq.text(app.getServiceQQ());
+        tv_weixin.text(app.getServiceWechat());
+
+        rl_action_connect_qqkefu.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                customerServiceManager.h0();
+            }
+        });
+
+        rl_action_weixin.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                customerServiceManager.k();
+            }
+        });
+    }
+
+
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_service_customer;
+    }
+}

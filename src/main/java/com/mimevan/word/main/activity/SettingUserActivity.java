@@ -1,0 +1,266 @@
+package com.mimevan.word.main.activity;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.manager.ManagerHub;
+import com.mimevan.word.model.response.UserModel;
+
+import f8.Result;
+
+import g8.ResultCallback;
+
+import i8.UserAuthManager;
+
+import j8.UserApi;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQManager;
+import m.query.module.alert.MQAlert;
+
+/**
+ * Account and security screen showing avatar, nickname, bound phone and email, with password
+ * change and account deletion.
+ */
+public class SettingUserActivity extends BaseMainActivity {
+
+    UserAuthManager userAuthManager;
+
+    @MQBindElement(R.id.rl_action_avatar)
+    ProElement rl_action_avatar;
+
+    @MQBindElement(R.id.iv_avatar)
+    ProElement iv_avatar;
+
+    @MQBindElement(R.id.ll_password)
+    ProElement ll_password;
+
+    @MQBindElement(R.id.rl_action_nickname)
+    ProElement rl_action_nickname;
+
+    @MQBindElement(R.id.tv_nickname)
+    ProElement tv_nickname;
+
+    @MQBindElement(R.id.rl_action_phone)
+    ProElement rl_action_phone;
+
+    @MQBindElement(R.id.tv_phone)
+    ProElement tv_phone;
+
+    @MQBindElement(R.id.rl_action_email)
+    ProElement rl_action_email;
+
+    @MQBindElement(R.id.tv_email)
+    ProElement tv_email;
+
+    @MQBindElement(R.id.rl_action_password)
+    ProElement rl_action_password;
+
+    @MQBindElement(R.id.rl_action_delete_user)
+    ProElement rl_action_delete_user;
+
+    /**
+     * Gated on isLoggedInUser(), not isLogin() as in SettingPasswordActivity.open.
+     */
+    public static void open(MQManager $) {
+        UserAuthManager userAuthManager = ManagerHub.of($).userAuth();
+        if(userAuthManager.isLoggedInUser()) {
+            $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingUserActivity.class);
+        }
+    }
+
+    /**
+     * Rebuilds every row from the cached user. It runs from onInit and again on every onResume, so
+     * edits made on child screens appear on return. getUser() is dereferenced without a null
+     * check, so a user must be cached whenever this runs.
+     */
+    void loadUser() {
+        UserModel userModel = ManagerHub.of($).userAuth().getUser();
+
+        String email = userModel.getEmail();
+        String mobile = userModel.getMobile();
+
+        // With neither email nor mobile bound, the password row is hidden and its click replaced
+        // by a no-op. The click is reassigned on every load, so it follows the current binding.
+        if(
+                $.util().str().isBlank(email) &&
+                $.util().str().isBlank(mobile)
+        ) {
+            ll_password.visible(View.GONE);
+
+            rl_action_password.click(element ->{
+
+            });
+        } else {
+            ll_password.visible(View.VISIBLE);
+
+            rl_action_password.click(element -> {
+                SettingPasswordActivity.open($);
+            });
+        }
+
+        loadAvatar(iv_avatar, userModel.getAvatar());
+        tv_nickname.text(userModel.getNickName());
+
+        // A bound value is drawn in the accent colour; an unbound one shows the grey placeholder
+        // text.
+        if($.util().str().isNotBlank(userModel.getEmail())) {
+            tv_email.text(userModel.getEmail());
+            tv_email.textColor($.util().color().parse("#dd9c2b"));
+        } else {
+            tv_email.text("未绑定");
+            tv_email.textColor($.util().color().parse("#999"));
+        }
+
+        if($.util().str().isNotBlank(userModel.getMobile())) {
+            tv_phone.text(userModel.getMobile());
+            tv_phone.textColor($.util().color().parse("#dd9c2b"));
+        } else {
+            tv_phone.text("未绑定");
+            tv_phone.textColor($.util().color().parse("#999"));
+        }
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("账号与安全", true);
+
+        userAuthManager = ManagerHub.of($).userAuth();
+
+        loadUser();
+
+        rl_action_avatar.click(element->{
+            photo();
+        });
+
+        rl_action_nickname.click(element->{
+            SettingNicknameActivity.open($);
+        });
+
+        rl_action_email.click(element->{
+            // The email row passes 420 and the phone row 410; keep each value paired with its row.
+            SettingAccountActivity.open($, 420);
+        });
+
+        rl_action_phone.click(element->{
+            SettingAccountActivity.open($, 410);
+        });
+
+        // A null user makes this tap do nothing.
+        rl_action_delete_user.click(element->{
+            UserModel userModel = userAuthManager.getUser();
+            if(userModel != null) {
+                // With neither phone nor email bound, deletion runs here after a confirm dialog;
+                // any other account goes to DeleteAccountActivity.
+                if(
+                        $.util().str().isBlank(userModel.getMobile()) &&
+                        $.util().str().isBlank(userModel.getEmail())
+                ) {
+                    $.confirm("注销后账号无法恢复，确定要注销账号吗？", new MQAlert.MQOnClickListener() {
+                        @Override
+                        public void onClick() {
+                            $.openLoading();
+
+                            UserApi.getInstance($).deleteAccount(new ResultCallback() {
+                                @Override
+                                public void onResult(Result result) {
+                                    $.closeLoading();
+
+                                    if(result.isSuccess()) {
+                                        // Local logout happens only after the server reports
+                                        // success. On failure the user stays logged in and sees
+                                        // the message.
+                                        ManagerHub.of($).userAuth().logout();
+
+                                        finish();
+                                    } else {
+                                        $.toast(result.getMessage());
+                                    }
+                                }
+                            });
+                        }
+                    }, new MQAlert.MQOnClickListener() {
+                        // Cancel only dismisses the dialog.
+                        @Override
+                        public void onClick() {
+
+                        }
+                    });
+                } else {
+                    DeleteAccountActivity.open($);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_setting_user;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        loadUser();
+    }
+
+    /**
+     * Picks exactly one image, cropped and editable, with the camera offered, in a one-column
+     * grid.
+     */
+    void photo() {
+        k8.ImagePicker.Config config = new k8.ImagePicker.Config();
+        config.setCrop(true);
+        config.setMaxCount(1);
+        config.setSpanCount(1);
+        config.setShowCamera(true);
+        config.setEditable(true);
+
+        k8.ImagePicker.of($).pick(config, new ResultCallback() {
+            @Override
+            public void onResult(Result result) {
+                if (result.isSuccess()) {
+                    Uri uri = result.get(Uri.class);
+                    uploadAvatarFromBitmap(uri);
+                } else {
+                    $.toast(result.getMessage());
+                }
+            }
+        });
+    }
+
+    /**
+     * A null Uri shows an alert and skips the upload and the loading dialog.
+     */
+    void uploadAvatarFromBitmap(Uri uri) {
+        if(uri != null) {
+            openLoading();
+
+            UserApi.getInstance($).uploadAvatar(uri, new ResultCallback() {
+                @Override
+                public void onResult(Result result) {
+                    if(result.isSuccess()) {
+                        // The cached user is refreshed before loadUser so the new avatar is read.
+                        // Loading closes and rows reload whatever the refresh returns.
+                        ManagerHub.of($).userAuth().refreshUser(new ResultCallback() {
+                            @Override
+                            public void onResult(Result result) {
+                                closeLoading();
+                                loadUser();
+                            }
+                        });
+                    } else {
+                        $.toast(result.getMessage());
+                        closeLoading();
+                    }
+                }
+            });
+        } else {
+            $.alert("图片获取失败！");
+        }
+
+    }
+}

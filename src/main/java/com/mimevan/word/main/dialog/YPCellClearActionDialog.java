@@ -1,0 +1,91 @@
+package com.mimevan.word.main.dialog;
+
+import android.os.Bundle;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import g8.a_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Offers four clear actions on the selected cells. Each one dismisses the sheet first and then
+ * refreshes the save and undo state.
+ */
+public class YPCellClearActionDialog extends YPActionDialog {
+
+    @MQBindElement(R.id.rl_action_clear_all)
+    ProElement rl_action_clear_all;
+
+    @MQBindElement(R.id.rl_action_clear_content)
+    ProElement rl_action_clear_content;
+
+    @MQBindElement(R.id.rl_action_clear_style)
+    ProElement rl_action_clear_style;
+
+    @MQBindElement(R.id.rl_action_clear_border)
+    ProElement rl_action_clear_border;
+
+    public YPCellClearActionDialog(MQManager $) {
+        super($);
+    }
+
+    @Override
+    protected int onActionLayout() {
+        return R.layout.dialog_excel_smart_cell_clear;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitle("清除单元格", new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                showShareCellActionDialog($);
+            }
+        });
+
+        rl_action_clear_all.click($ -> {
+            dismiss();
+            smartExcelManager.getCellManager().f1(smartExcelManager.getSelectCellModels(), new a_2() {
+                @Override
+                public void onResult(f8.a_2 result) {
+                    updateNeedSaveAnDo();
+                }
+            });
+        });
+
+        // This call is made without a callback, so the state is refreshed as soon as it returns
+        // rather than on a result.
+        rl_action_clear_content.click($ -> {
+            dismiss();
+            smartExcelManager.getCellManager().h1(smartExcelManager.getSelectCellModels());
+            updateNeedSaveAnDo();
+        });
+
+        rl_action_clear_style.click($ -> {
+            dismiss();
+            smartExcelManager.getCellManager().i1(smartExcelManager.getSelectCellModels(), new a_2() {
+                @Override
+                public void onResult(f8.a_2 result) {
+                    updateNeedSaveAnDo();
+                }
+            });
+        });
+
+        // This is the same cell-manager call as the clear action in YPCellBorderActionDialog.
+        rl_action_clear_border.click($ -> {
+            dismiss();
+            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(), new a_2() {
+                @Override
+                public void onResult(f8.a_2 result) {
+                    updateNeedSaveAnDo();
+                }
+            });
+        });
+    }
+}

@@ -1,0 +1,81 @@
+package com.mimevan.word.main.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Freeze-pane actions. Here each action calls the cell manager before dismissing, and none of them
+ * refreshes the save or undo state.
+ */
+public class YPCellFreezeActionDialog extends YPActionDialog {
+
+    @MQBindElement(R.id.rl_action_freeze_first_row)
+    ProElement rl_action_freeze_first_row;
+
+    @MQBindElement(R.id.rl_action_freeze_first_column)
+    ProElement rl_action_freeze_first_column;
+
+    @MQBindElement(R.id.rl_action_freeze_select_row)
+    ProElement rl_action_freeze_select_row;
+
+    @MQBindElement(R.id.rl_action_freeze_select_column)
+    ProElement rl_action_freeze_select_column;
+
+    @MQBindElement(R.id.rl_action_freeze_calcel)
+    ProElement rl_action_freeze_calcel;
+
+
+    public YPCellFreezeActionDialog(MQManager $) {
+        super($);
+    }
+
+    @Override
+    protected int onActionLayout() {
+        return R.layout.dialog_excel_smart_cell_freeze;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitle("冻结窗格", new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                showShareCellActionDialog($);
+            }
+        });
+
+        // Visibility is decided once, when the sheet is created. The cancel row is shown only
+        // while T1() returns true.
+        rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().T1() ? View.VISIBLE : View.GONE);
+
+        rl_action_freeze_calcel.click($ ->{
+            smartExcelManager.getCellManager().e1();
+            dismiss();
+        });
+        rl_action_freeze_first_row.click($ ->{
+            smartExcelManager.getCellManager().q1();
+            dismiss();
+        });
+        rl_action_freeze_first_column.click($ ->{
+            smartExcelManager.getCellManager().p1();
+            dismiss();
+        });
+        rl_action_freeze_select_row.click($ ->{
+            smartExcelManager.getCellManager().s1();
+            dismiss();
+        });
+
+        rl_action_freeze_select_column.click($ ->{
+            smartExcelManager.getCellManager().r1();
+            dismiss();
+        });
+    }
+}

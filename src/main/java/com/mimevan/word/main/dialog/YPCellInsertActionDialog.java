@@ -1,0 +1,72 @@
+package com.mimevan.word.main.dialog;
+
+import android.os.Bundle;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+
+import g8.a_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Action sheet that inserts a row or a column for the current cell selection.
+ */
+public class YPCellInsertActionDialog extends YPActionDialog {
+    @MQBindElement(R.id.rl_action_insert_row)
+    ProElement rl_action_insert_row;
+    @MQBindElement(R.id.rl_action_insert_column)
+    ProElement rl_action_insert_column;
+
+    public YPCellInsertActionDialog(MQManager mqManager) {
+        super(mqManager);
+    }
+
+    @Override
+    protected int onActionLayout() {
+        return R.layout.dialog_excel_smart_cell_inster;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setTitle("插入", new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement element) {
+                // Tapping the title opens the shared cell action dialog.
+                showShareCellActionDialog($);
+            }
+        });
+
+        rl_action_insert_row.click(view -> {
+            // The sheet closes before the insert starts, so its dismissal does not wait on the
+            // result callback.
+            dismiss();
+
+            smartExcelManager.getCellManager().Q1(smartExcelManager.getSelectCellModels(), new a_2() {
+                @Override
+                public void onResult(f8.a_2 ajaxResult) {
+                    // The save and undo/redo state are refreshed only once the insert reports its
+                    // result.
+                    getExcelSmartEditActivity().updateNeedSave();
+                    getExcelSmartEditActivity().updateDo();
+                }
+            });
+        });
+
+        rl_action_insert_column.click(view -> {
+            dismiss();
+
+            smartExcelManager.getCellManager().N1(smartExcelManager.getSelectCellModels(), new a_2() {
+                @Override
+                public void onResult(f8.a_2 ajaxResult) {
+                    getExcelSmartEditActivity().updateNeedSave();
+                    getExcelSmartEditActivity().updateDo();
+                }
+            });
+        });
+    }
+}

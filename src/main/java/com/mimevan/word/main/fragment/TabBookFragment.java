@@ -1,0 +1,25 @@
+package com.mimevan.word.main.fragment;
+
+import android.support.v4.app.n_2;
+
+import com.mimevan.word.R;
+
+import m.query.main.MQElement;
+
+public class TabBookFragment extends BaseTabFragment {
+
+    @Override
+    public void onInit(MQElement $) {
+        // The child fragment manager ties CategoryFragment to this tab's lifecycle rather than the
+        // activity's.
+        n_2 fragmentTransaction =
+                getChildFragmentManager().a();
+        fragmentTransaction.j(R.id.fl_main, new CategoryFragment());
+        fragmentTransaction.e();
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_tab_book;
+    }
+}

@@ -1,0 +1,446 @@
+package com.mimevan.word.main.fragment;
+
+import a8.FileUtils;
+
+import android.content.Intent;
+import android.view.View;
+
+import b8.PickerConfig;
+
+import com.leon.lfilepickerlibrary.a_2;
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.activity.OfficeEditActivity;
+import com.mimevan.word.main.dialog.OfficeCreateDialog;
+import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
+import com.mimevan.word.manager.ManagerFactory;
+import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
+import com.mimevan.word.model.response.AppConfigModel;
+import com.mimevan.word.model.response.CategoryModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
+
+import f8.ApiResult;
+import g8.ResultCallback;
+import i8.ArticleManager;
+import j8.ApiClient;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+import m.query.annotation.MQBindElement;
+import m.query.dialog.MQActionSheetDialog;
+import m.query.main.MQElement;
+import m.query.utils.ThreadUtils;
+import m.query.widget.tab.MQTabBarLayout;
+
+import x6.TabItem;
+
+/**
+ * Home tab with a cloud-document list, an optional template list filtered by document type and
+ * subcategory, and a create button that can upload a local file.
+ */
+public class TabHomeMainV1Fragment extends BaseTabFragment {
+
+    @MQBindElement(R.id.tab_bar_home)
+    ProElement tab_bar_home;
+
+    @MQBindElement(R.id.ll_create_excel)
+    ProElement ll_create_excel;
+
+    @MQBindElement(R.id.ll_main_box)
+    ProElement ll_main_box;
+
+    @Override
+    public int onLayout() {
+        return R.layout.fragment_tab_home_main_v1;
+    }
+
+    ArticleManager articleManager;
+
+    /**
+     * The same constant must be passed to the file picker and checked in onActivityResult, or
+     * picked files are ignored.
+     */
+    private static final int REQUESTCODE_FROM_FRAGMENT = 0x250;
+
+    @Override
+    public void onInit(MQElement element) {
+        articleManager = ManagerFactory.instance($).getArticleManager();
+
+        ll_main_box.marginTop($.statusHeight());
+
+        tab_bar_home.toView(HeaderTabLayout.class).setBarBackgroundResource(R.color.white);
+
+        tab_bar_home.toView(MQTabBarLayout.class).getTabLayout().setIndicatorColor($.colorResId(R.color.colorAccent));
+
+
+        tab_bar_home.toView(MQTabBarLayout.class).getTabLayout().i(0,0,0,10);
+
+        tab_bar_home.toView(HeaderTabLayout.class).setContentBelow(true);
+
+        tab_bar_home.toView(HeaderTabLayout.class).showShadow();
+
+        // The tab bar and the create button are set up only inside this callback. Until the config
+        // request returns, the page has no tabs and tapping create does nothing.
+        ManagerFactory.instance($).getAppManager().loadAppConfig(new ResultCallback() {
+            @Override
+            public void onResult(ApiResult ret) {
+                // Reset before each result so that a failed config request hides the template tab.
+                enableExcelTemplete = false;
+                if(ret.isSuccess()) {
+                    AppConfigModel appConfigModel = ret.getData(AppConfigModel.class);
+
+                    enableExcelTemplete = appConfigModel.enableExcelTemplete();
+                }
+
+                ArrayList<TabItem> tabItems = new ArrayList<>();
+
+                tabItems.add(new MQTabBarLayout.MQTabBarItem("云文档", 0, 0, new ExcelCloudFragment()));
+
+                int defaultCategoryId = Integer.parseInt("168");
+
+                // Created even when the template tab is disabled; loadCates and its click handlers
+                // depend on this field.
+                tempCategoryListFragment =  CategoryListFragment.instance(defaultCategoryId, true);
+
+                tempCategoryListFragment.setHideHits(true);
+
+                tempCategoryListFragment.setCustomerHeaderLayout(R.layout.view_muban_filter);
+                tempCategoryListFragment.setOnSetCustomerHeaderViewListener(new CategoryListFragment.OnSetCustomerHeaderViewListener() {
+                    @Override
+                    public void onSetCustomerHeaderView(View headerView) {
+                        MQElement ll_cate_box = $.element(headerView.findViewById(R.id.ll_cate_box));
+
+                        MQElement tv_word = $.element(headerView.findViewById(R.id.tv_word));
+
+                        MQElement tv_ppt  = $.element(headerView.findViewById(R.id.tv_ppt));
+
+                        MQElement tv_excel  = $.element(headerView.findViewById(R.id.tv_excel));
+
+                        tv_word.click(new MQElement.MQClickListener() {
+                            @Override
+                            public void onClick(MQElement $v) {
+                                int wordId = Integer.parseInt("168");
+                                // Clicking the type that is already active does nothing, which
+                                // avoids a reload.
+                                if(tempCategoryListFragment.getCategoryId()!= wordId) {
+                                    fliterReset(tv_word);
+                                    fliterReset(tv_ppt);
+                                    fliterReset(tv_excel);
+
+                                    tempCategoryListFragment.setCategoryId(wordId);
+                                    // The id passed to setCategoryId and the string passed to
+                                    // loadCates must match. The "all" filter item parses that
+                                    // string back to an int.
+                                    loadCates(ll_cate_box, "168");
+                                    tempCategoryListFragment.load(true, true, false);
+
+
+                                    tv_word.textColor($.util().color().parse("#fff"));
+                                    tv_word.background(R.drawable.shape_muban_filter_select);
+                                    fliterSelect(tv_word);
+                                }
+                            }
+                        });
+
+                        tv_ppt.click(new MQElement.MQClickListener() {
+                            @Override
+                            public void onClick(MQElement $v) {
+                                int pptId = Integer.parseInt("169");
+                                if(tempCategoryListFragment.getCategoryId()!= pptId) {
+                                    fliterReset(tv_word);
+                                    fliterReset(tv_ppt);
+                                    fliterReset(tv_excel);
+                                    tempCategoryListFragment.setCategoryId(pptId);
+                                    loadCates(ll_cate_box, "169");
+                                    tempCategoryListFragment.load(true, true, false);
+                                    tv_ppt.textColor($.util().color().parse("#fff"));
+                                    tv_ppt.background(R.drawable.shape_muban_filter_select);
+                                    fliterSelect(tv_ppt);
+                                }
+                            }
+                        });
+
+                        tv_excel.click(new MQElement.MQClickListener() {
+                            @Override
+                            public void onClick(MQElement $v) {
+                                int excelId = Integer.parseInt("162");
+                                if(tempCategoryListFragment.getCategoryId()!= excelId) {
+                                    fliterReset(tv_word);
+                                    fliterReset(tv_ppt);
+                                    fliterReset(tv_excel);
+                                    tempCategoryListFragment.setCategoryId(excelId);
+                                    loadCates(ll_cate_box, "162");
+                                    tempCategoryListFragment.load(true, true, false);
+                                    // fliterSelect already sets the colour and background that the
+                                    // other two buttons also set explicitly.
+                                    fliterSelect(tv_excel);
+                                }
+                            }
+                        });
+                    }
+                });
+
+                if(enableExcelTemplete) {
+                    tabItems.add(new MQTabBarLayout.MQTabBarItem("模板", 0, 0, tempCategoryListFragment));
+                }
+
+
+                // Runs on every config result, success or failure, so the cloud tab is always
+                // present.
+                tab_bar_home.toView(MQTabBarLayout.class).setItems(getChildFragmentManager(), tabItems);
+
+                ll_create_excel.click(new MQElement.MQClickListener() {
+                    @Override
+                    public void onClick(MQElement $v) {
+                        OfficeCreateDialog officeCreateDialog = new OfficeCreateDialog($);
+                        officeCreateDialog.setOnUploadFileListener(new OfficeCreateDialog.OnUploadFileListener() {
+                            @Override
+                            public void onUploadFile() {
+                                browseFiles();
+                            }
+                        });
+                        officeCreateDialog.show();
+                    }
+                });
+            }
+        });
+
+
+        getBaseActivity().hideNavBar();
+
+        getBaseActivity().getNavBar()
+                .setRightIcon(0);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Only picker results with data are handled. Only the first path is used, even if several
+        // come back.
+        if(requestCode == REQUESTCODE_FROM_FRAGMENT && data != null) {
+
+            ArrayList<String> list = data.getStringArrayListExtra("paths");
+            if(list != null && list.size() > 0) {
+                final String fileFullName = list.get(0);
+
+                // The extension is sent in upper case, for example "report.xlsx" is sent as type
+                // "XLSX".
+                String fileExtraType = FileUtils.getFileType(fileFullName).toUpperCase();
+
+                String fileName = FileUtils.getFileName(fileFullName);
+
+                final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
+
+                cloudSpreadWorkBookCreateModel.setName(fileName);
+                cloudSpreadWorkBookCreateModel.setType(fileExtraType);
+                cloudSpreadWorkBookCreateModel.setSavetime($.util().date().time());
+
+
+                $
+                        .openLoading();
+                // The file is read and Base64-encoded off the main thread. A null result means the
+                // file could not be opened.
+                $
+                        .util().thread()
+                        .run(new ThreadUtils.MQThreadListener() {
+                            @Override
+                            public Object run() {
+
+                                FileInputStream fileInputStream;
+
+                                try {
+                                    fileInputStream = new FileInputStream(fileFullName);
+                                } catch (FileNotFoundException e) {
+                                    e.printStackTrace();
+                                    return null;
+                                }
+
+                                byte[] bytes = $.util().bytes().parse(fileInputStream);
+
+
+                                return $.util().base64().encodeStr(bytes);
+                            }
+
+                            @Override
+                            public void onFinish(Object result) {
+                                if(result != null) {
+                                    cloudSpreadWorkBookCreateModel.setFile((String) result);
+
+                                    ApiClient.getInstance($).createCloudWorkBook(cloudSpreadWorkBookCreateModel, new ResultCallback() {
+                                        @Override
+                                        public void onResult(ApiResult ret) {
+                                            if(ret.isSuccess()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.getData(CloudSpreadWorkBookCreateResultModel.class);
+
+                                                String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
+
+                                                OfficeEditActivity.openCloudId($, cloudId);
+                                            }
+                                            else {
+                                                $
+                                                        .toast(ret.getMessage());
+                                            }
+
+                                            // The loading indicator stays until the upload
+                                            // answers, and is closed on both success and failure.
+                                            $.closeLoading();
+                                        }
+                                    });
+                                }
+                                else {
+                                    $
+                                            .toast("文件解析失败");
+
+                                    // The failure path has to close the loading indicator itself,
+                                    // because no request is made.
+                                    $.closeLoading();
+                                }
+                            }
+                        });
+
+
+            }
+        }
+    }
+
+    /**
+     * Shared by the header filter listeners and loadCates; it is set before any of them can run.
+     */
+    CategoryListFragment tempCategoryListFragment;
+
+    MQActionSheetDialog actionSheetDialog;
+
+    /**
+     * cates must be a single numeric id such as "168", because the "all" item parses its tag with
+     * Integer.parseInt.
+     */
+    void loadCates(final MQElement ll_cate_box, String cates) {
+        articleManager.loadCateFilters(cates, new ResultCallback() {
+
+            @Override
+            public void onResult(ApiResult ret) {
+
+                // Clears the previous type's items so that switching types does not pile up
+                // filters.
+                ll_cate_box.removeAllChild();
+
+                final MQElement cateAllItem = $.layoutInflateResId(R.layout.view_muban_filter_item, ll_cate_box, false);
+                // The tag is on the item root and holds the id string, while the category items
+                // below tag their tv_type view with a CategoryModel.
+                cateAllItem.tag(cates);
+                cateAllItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
+                    @Override
+                    public void onClick(MQElement $v) {
+                        if(tempCategoryListFragment != null) {
+                            int cateid = Integer.parseInt((String) cateAllItem.tag());
+                            // Every item's tv_type is reset before the clicked one is selected, so
+                            // only one filter is shown as active.
+                            if(tempCategoryListFragment.getCategoryId() != cateid) {
+                                int childCount = ll_cate_box.childCount();
+                                for(int i=0;i<childCount;i++) {
+                                    fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
+                                }
+                                tempCategoryListFragment.setCategoryId(cateid);
+                                tempCategoryListFragment.load(true, true, false);
+                                fliterSelect($v);
+                            }
+                        }
+                    }
+                });
+
+                // Added before the success check, so the "all" item is shown even when the filter
+                // request fails.
+                ll_cate_box.add(cateAllItem);
+
+                if(ret.isSuccess()) {
+                    List<CategoryModel> categoryModels = ret.getData(List.class);
+                    for (CategoryModel categoryModel : categoryModels) {
+                        MQElement cateItem = $.layoutInflateResId(R.layout.view_muban_filter_item);
+                        cateItem.find(R.id.tv_type).text(categoryModel.getName());
+                        cateItem.find(R.id.tv_type).tag(categoryModel);
+                        fliterReset(cateItem.find(R.id.tv_type));
+                        cateItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
+                            @Override
+                            public void onClick(MQElement $v) {
+                                if (tempCategoryListFragment != null) {
+                                    CategoryModel categoryModel = (CategoryModel) $v.tag();
+                                    // Clicking the active subcategory again does nothing.
+                                    if (tempCategoryListFragment.getCategoryId() != categoryModel.getId()) {
+                                        int childCount = ll_cate_box.childCount();
+                                        for (int i = 0; i < childCount; i++) {
+                                            fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
+                                        }
+                                        fliterSelect($v);
+                                        tempCategoryListFragment.setCategoryId(categoryModel.getId());
+                                        tempCategoryListFragment.load(true, true, false);
+                                    }
+                                }
+                            }
+                        });
+
+                        ll_cate_box.add(cateItem);
+                    }
+                }
+            }
+        });
+    }
+
+    boolean enableExcelTemplete;
+
+    /**
+     * Unselected filter style: plain background and dark grey text.
+     */
+    void fliterReset(MQElement $v) {
+        $v.background(R.drawable.shape_muban_filter);
+        $v.textColor($.util().color().parse("#2d2d2d"));
+    }
+
+    /**
+     * Selected filter style: white text on the selected background.
+     */
+    void fliterSelect(MQElement $v) {
+        $v.textColor($.util().color().parse("#fff"));
+        $v.background(R.drawable.shape_muban_filter_select);
+    }
+
+    void browseFiles() {
+        // Storage permission is requested first. If it is refused, the user is asked to enable it
+        // instead of the picker opening.
+        getBaseActivity().gainStoragePermissions(new ResultCallback() {
+            @Override
+            public void onResult(ApiResult ret) {
+                if(ret.isSuccess()) {
+                    // The picker result comes back to onActivityResult, which checks
+                    // REQUESTCODE_FROM_FRAGMENT.
+                    new a_2().k(TabHomeMainV1Fragment.this)
+                            .e(true)
+                            .f(PickerConfig.FILE_TYPES)
+                            .j($.dirSDCard())
+                            .l("选择文件")
+                            .g(1)
+                            .h(false)
+                            .i(REQUESTCODE_FROM_FRAGMENT)
+                            .c();
+                }
+                else {
+                    getBaseActivity().confirmEnableStoragePermission();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onUserVisible() {
+        // Re-applied on every show because other tabs show the activity nav bar again.
+        getBaseActivity().hideNavBar();
+
+        getBaseActivity().getNavBar()
+                .setRightIcon(0);
+    }
+
+
+}

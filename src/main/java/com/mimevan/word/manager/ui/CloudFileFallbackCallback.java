@@ -1,0 +1,26 @@
+package com.mimevan.word.manager.ui;
+
+/**
+ * Second attempt after a failed fileUrl download. Its failure is final and passes the l() text to
+ * the original callback.
+ */
+class CloudFileFallbackCallback implements g8.a_2 {
+    final CloudFileDownloadCallback downloadCallback;
+
+    CloudFileFallbackCallback(CloudFileDownloadCallback downloadCallback) {
+        this.downloadCallback = downloadCallback;
+    }
+
+    @Override
+    public void onResult(f8.a_2 res) {
+        if(res.q())
+        {
+            String localFile = res.n(String.class);
+            downloadCallback.loadCallback.manager.loadCloudForCache(downloadCallback.model, localFile, true, downloadCallback.loadCallback.callback);
+        }
+        else
+        {
+            downloadCallback.loadCallback.manager.callBackError(downloadCallback.loadCallback.callback, res.l());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mimevan.word.manager.ui;
+
+import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
+
+/**
+ * Converts the downloaded m() value into a SpreadWorkBookModel, then passes it to Z0 under
+ * fileName on a worker thread.
+ */
+class DownloadCallback implements g8.a_2 {
+    final SmartExcelManager manager;
+    final CloudSpreadWorkBookModel model;
+    final String fileName;
+    final g8.a_2 callback;
+
+    DownloadCallback(SmartExcelManager manager, CloudSpreadWorkBookModel model, String fileName, g8.a_2 callback) {
+        this.manager = manager;
+        this.model = model;
+        this.fileName = fileName;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(f8.a_2 result) {
+        if(result.q())
+        {
+            //model to spreadmodel
+            SpreadWorkBookModel wordBookModel =
+                    model.toSpreadWorkBookModel(result.m().toString());
+
+            // Only Z0 runs on the worker thread. The conversion above stays on the callback's
+            // thread.
+            manager.$.util().thread().run(new DownloadThreadListener(this, wordBookModel));
+        }
+        else
+        {
+            manager.callBackError(callback, result.l());
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package com.mimevan.word.manager.ui;
+
+import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
+
+/**
+ * The incoming result is not inspected. Every outcome goes on to the g1 cloud update.
+ */
+class SaveCallback implements g8.a_2 {
+    final SmartExcelManager manager;
+    final String fileName;
+    final g8.a_2 callback;
+
+    SaveCallback(SmartExcelManager manager, String fileName, g8.a_2 callback) {
+        this.manager = manager;
+        this.fileName = fileName;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(f8.a_2 result) {
+        SmartWorkBookInfoModel workBookInfo = manager.getSmartWorkBookInfo();
+        // lastTime is read before updateSaveTime, so g1 gets the previous save time alongside the
+        // new saveTime.
+        long lastTime = workBookInfo.getSmartWorkBookHistoryModel().getLastSaveTime();
+
+        manager.updateSaveTime();
+        manager.updateFileSize();
+
+        manager.cloudSpreadManager.g1(workBookInfo.getCloudId(), fileName, manager.fileType, manager.saveTime, lastTime, new SaveCloudUpdateCallback(this, workBookInfo));
+    }
+}

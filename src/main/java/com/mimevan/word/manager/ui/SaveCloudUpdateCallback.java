@@ -1,0 +1,37 @@
+package com.mimevan.word.manager.ui;
+
+import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
+
+class SaveCloudUpdateCallback implements g8.a_2 {
+    final SaveCallback saveCallback;
+    final SmartWorkBookInfoModel workBookInfo;
+
+    SaveCloudUpdateCallback(SaveCallback saveCallback, SmartWorkBookInfoModel workBookInfo) {
+        this.saveCallback = saveCallback;
+        this.workBookInfo = workBookInfo;
+    }
+
+    @Override
+    public void onResult(f8.a_2 result) {
+
+        // There are three outcomes. q() calls b1 and succeeds, r() asks the user to confirm with
+        // the l() message, and anything else fails.
+        if(result.q())
+        {
+            saveCallback.manager.cloudSpreadManager.b1(workBookInfo.getCloudId(), true,null);
+
+            //callback
+            saveCallback.manager.callBackSuccess(saveCallback.callback);
+        }
+        else if(result.r())
+        {
+            // The save waits on this dialog. The callback is answered only from one of the two
+            // listeners.
+            saveCallback.manager.$.confirm(result.l(), new SaveConfirmOkListener(this), new SaveConfirmCancelListener(this));
+        }
+        else
+        {
+            saveCallback.manager.callBackError(saveCallback.callback, result.l());
+        }
+    }
+}

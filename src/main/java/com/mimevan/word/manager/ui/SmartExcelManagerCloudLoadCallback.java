@@ -1,0 +1,66 @@
+package com.mimevan.word.manager.ui;
+
+import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
+
+/**
+ * Loads a cloud workbook from the first source that applies: the local copy from O0, then fileUrl,
+ * then jsonData.
+ */
+class SmartExcelManagerCloudLoadCallback implements g8.a_2
+{
+    final g8.a_2 callback;
+    final SmartExcelManager manager;
+
+    SmartExcelManagerCloudLoadCallback(SmartExcelManager manager, g8.a_2 callback) {
+        this.manager = manager;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onResult(f8.a_2 result) {
+
+        if(result.q())
+        {
+            // When q() holds but o() does not, this returns without answering callback.
+            if(!result.o()) {
+                return;
+            }
+
+            CloudSpreadWorkBookModel model = result.n(CloudSpreadWorkBookModel.class);
+
+            String fileUrl = model.getFileurl();
+            String jsonData = model.getJsonData();
+
+            // A non-null path means a local copy exists. It is loaded with false, while every
+            // downloaded file is loaded with true.
+            String cachePath = manager.excelHistoryManager.O0(model);
+
+            //cache
+            if(cachePath != null)
+            {
+                //load cache
+                manager.loadCloudForCache(model, cachePath, false, callback);
+            }
+            else
+            {
+                // A blank fileUrl falls through to jsonData. If both are blank, the load fails.
+                if(manager.$.util().str().isNotBlank(fileUrl))
+                {
+                    manager.downloadFile(fileUrl, new CloudFileDownloadCallback(this, model));
+                }
+                else if(manager.$.util().str().isNotBlank(jsonData))
+                {
+                    manager.downloadFileByCloudJsonData(model, new CloudJsonDownloadCallback(this, model));
+                }
+                else
+                {
+                    manager.callBackError(callback, "云表格加载失败");
+                }
+            }
+        }
+        else
+        {
+            manager.callBackError(callback, "云表格加载失败");
+        }
+    }
+}

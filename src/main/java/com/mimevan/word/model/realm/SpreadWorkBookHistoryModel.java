@@ -1,0 +1,339 @@
+package com.mimevan.word.model.realm;
+
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
+import com.mimevan.word.model.response.UserModel;
+
+import io.realm.a0_2;
+import io.realm.internal.m_2;
+import io.realm.j0_2;
+import io.realm.l0_2;
+import io.realm.t_2;
+
+import java.io.File;
+import java.util.List;
+
+import m.query.application.MQApplication;
+import m.query.utils.JsonUtils;
+
+/**
+ * One stored history entry per workbook file, looked up by path and listed newest first. Field
+ * values can be read or changed only through the realmGet$/realmSet$ accessors, so a proxy
+ * subclass that overrides them can redirect them.
+ */
+public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
+    String userId;
+    String path;
+    String name;
+    String jsonData;
+    String description;
+    long lastTime;
+    long size;
+    boolean isHasSave;
+
+    /**
+     * Stores the given object as passed, inside one write callback. The object's fields must be
+     * set before this call.
+     */
+    public static void add(final SpreadWorkBookHistoryModel spreadWorkBookHistoryModel) {
+        t_2 realm = t_2.C0();
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realm.s0(spreadWorkBookHistoryModel);
+            }
+        });
+
+        realm.close();
+    }
+
+    /**
+     * Only the first entry with this exact path is returned. Entries are not kept unique by path
+     * here.
+     */
+    public static SpreadWorkBookHistoryModel get(String path) {
+        return t_2.C0().H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
+    }
+
+
+    /**
+     * The lookup and deletion happen between i() and E() on the same instance. A path with no
+     * entry deletes nothing.
+     */
+    public static void remove(String path) {
+        t_2 realm = t_2.C0();
+
+        realm.i();
+
+        SpreadWorkBookHistoryModel excelModel = realm.H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
+        if(excelModel != null) {
+            excelModel.deleteFromRealm();
+        }
+
+        realm.E();
+    }
+
+    public void setUserId(String userId) {
+        this.realmSet$userId(userId);
+    }
+
+    public void setPath(String path) {
+        this.realmSet$path(path);
+    }
+
+    public void setName(String name) {
+        this.realmSet$name(name);
+    }
+
+    public void setJsonData(String jsonData) {
+        this.realmSet$jsonData(jsonData);
+    }
+
+    public void setDescription(String description) {
+        this.realmSet$description(description);
+    }
+
+    public void setLastTime(long lastTime) {
+        this.realmSet$lastTime(lastTime);
+    }
+
+    public void setSize(long size) {
+        this.realmSet$size(size);
+    }
+
+    public SpreadWorkBookHistoryModel() {
+        // Realm proxy instances need their state initialised
+        if (this instanceof m_2) {
+            ((m_2) this).a();
+        }
+    }
+
+    public String getUserId() {
+        return this.realmGet$userId();
+    }
+
+    public String getPath() {
+        return this.realmGet$path();
+    }
+
+    public String getName() {
+        return this.realmGet$name();
+    }
+
+    public String getJsonData() {
+        return this.realmGet$jsonData();
+    }
+
+    public String getDescription() {
+        return this.realmGet$description();
+    }
+
+    public long getLastTime() {
+        return this.realmGet$lastTime();
+    }
+
+    public long getSize() {
+        return this.realmGet$size();
+    }
+
+    /**
+     * Each save* method changes one field inside its own write callback, so every call is
+     * committed separately.
+     */
+    public void saveName(final String name) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realmSet$name(name);
+            }
+        });
+    }
+
+
+    /**
+     * Refreshes every field except userId and path. size comes from the file on disk at the
+     * workbook's path, and File.length() gives 0 for a missing file. name is the file name, not
+     * any name held by the workbook model. lastTime is the current time. The entry is also marked
+     * as saved.
+     */
+    public void save(final SpreadWorkBookModel spreadWorkBookModel) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+
+                File file = new File(spreadWorkBookModel.getPath());
+
+                setSize(file.length());
+                setName(file.getName());
+                setDescription(spreadWorkBookModel.getDescription());
+                setJsonData(spreadWorkBookModel.getJsonData());
+                setLastTime(spreadWorkBookModel.$().util().date().time());
+                setHasSave(true);
+            }
+        });
+    }
+
+    public void saveHasSave(final boolean isHasSave) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realmSet$isHasSave(isHasSave);
+            }
+        });
+    }
+
+    public void saveDescription(final String description) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realmSet$description(description);
+            }
+        });
+    }
+
+    public void saveLastTime(final long lastTime) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realmSet$lastTime(lastTime);
+            }
+        });
+    }
+
+    public void saveSize(final long size) {
+
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+
+                realmSet$size(size);
+            }
+        });
+    }
+
+    public void saveJsonData(final String jsonData) {
+        t_2 realm = t_2.C0();
+
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realmSet$jsonData(jsonData);
+            }
+        });
+    }
+
+    /**
+     * Lists entries owned by user id "0" and, when someone is signed in, by that user as well,
+     * sorted newest first by lastTime. With nobody signed in, only "0" entries are returned.
+     */
+    public static List<SpreadWorkBookHistoryModel> get() {
+
+        t_2 realm = t_2.C0();
+
+        UserModel userModel = b_2.r(MQApplication.$).p().t();
+
+        String[] userIds = new String[]{"0"};
+
+        if(userModel != null) {
+            userIds = new String[]{"0", userModel.getId()};
+        }
+
+        List<SpreadWorkBookHistoryModel> spreadWorkBookHistoryModelList = realm.H0(SpreadWorkBookHistoryModel.class).m("userId", userIds).h("lastTime", j0_2.DESCENDING);
+
+        return spreadWorkBookHistoryModelList;
+    }
+
+    public String realmGet$userId() {
+        return this.userId;
+    }
+
+    public String realmGet$path() {
+        return this.path;
+    }
+
+    public String realmGet$name() {
+        return this.name;
+    }
+
+    public String realmGet$jsonData() {
+        return this.jsonData;
+    }
+
+    public String realmGet$description() {
+        return this.description;
+    }
+
+    public long realmGet$lastTime() {
+        return this.lastTime;
+    }
+
+    public long realmGet$size() {
+        return this.size;
+    }
+
+    public void realmSet$userId(String userId) {
+        this.userId = userId;
+    }
+
+    public void realmSet$path(String path) {
+        this.path = path;
+    }
+
+    public void realmSet$name(String name) {
+        this.name = name;
+    }
+
+    public void realmSet$jsonData(String jsonData) {
+        this.jsonData = jsonData;
+    }
+
+    public void realmSet$description(String description) {
+        this.description = description;
+    }
+
+    public void realmSet$lastTime(long lastTime) {
+        this.lastTime = lastTime;
+    }
+
+    public void realmSet$size(long size) {
+        this.size = size;
+    }
+
+    public void realmSet$isHasSave(boolean isHasSave) {
+        this.isHasSave = isHasSave;
+    }
+
+    public boolean realmGet$isHasSave() {
+        return this.isHasSave;
+    }
+
+    public boolean isHasSave() {
+        return this.realmGet$isHasSave();
+    }
+
+    /**
+     * Rebuilds the workbook model from the stored JSON. What comes back for null or malformed
+     * jsonData depends on the parser.
+     */
+    public SpreadWorkBookModel toSpreadWorkBookModel() {
+        String jsonData = this.getJsonData();
+        SpreadWorkBookModel spreadWorkBookModel = JsonUtils.instance().parse(SpreadWorkBookModel.class, jsonData);
+        return spreadWorkBookModel;
+    }
+
+    public void setHasSave(boolean isHasSave) {
+        this.realmSet$isHasSave(isHasSave);
+    }
+}

@@ -1,0 +1,331 @@
+package com.mimevan.word.model.response;
+
+import a7.a_2;
+import a7.c_2;
+
+import com.mimevan.word.model.BaseModel;
+
+import m.query.main.MQManager;
+import m.query.main.MQUtility;
+
+/**
+ * App settings from the server. Every value arrives as a string, and the getters turn it into a
+ * typed value.
+ */
+public class AppConfigModel extends BaseModel {
+    public AppConfigModel(MQManager $) {
+        super($);
+    }
+
+    @a_2
+    @c_2("download_url")
+    String downloadUrl;
+
+    @a_2
+    @c_2("min_version")
+    String minVersion;
+
+    @a_2
+    @c_2("current_version")
+    String currentVersion;
+
+    @a_2
+    @c_2("is_review")
+    String isReview;
+
+    @a_2
+    @c_2("is_support_app_store_review")
+    String isSupportAppStoreReview;
+
+    @a_2
+    @c_2("service_qq")
+    String serviceQQ;
+
+    @a_2
+    @c_2("service_email")
+    String serviceEmail;
+
+    @a_2
+    @c_2("service_wechat")
+    String serviceWechat;
+
+    @a_2
+    @c_2("free_create_excel")
+    String freeCreateExcel;
+
+    @a_2
+    @c_2("enable_excel_templete")
+    String enableExcelTemplete;
+
+    @a_2
+    @c_2("is_show_ad")
+    String isShowAd;
+
+    @a_2
+    @c_2("jiqiao_count")
+    String jiqiaoCount;
+
+
+    @a_2
+    @c_2("create_excel_add_free_use")
+    String createExcelAddFreeUse;
+
+    @a_2
+    @c_2("openexcel_count")
+    String openExcelCount;
+
+    @a_2
+    @c_2("cloud_spread_space")
+    String cloudSpreadSpace;
+
+    @a_2
+    @c_2("first_image_enable")
+    String firstImageEnable;
+
+    @a_2
+    @c_2("commission_enable")
+    String commissionEnable;
+
+    @a_2
+    @c_2("commission_home_image")
+    String commissionHomeImage;
+
+    @a_2
+    @c_2("wechat_app_id")
+    String wechatPayAppId;
+
+    @a_2
+    @c_2("wechat_pay_notify")
+    String wechatPayNotify;
+
+    @a_2
+    @c_2("enable_start_app_agree_privacy")
+    String enableStartAppAgreePrivacy;
+
+    @a_2
+    @c_2("vip_order_video_url")
+    String vipOrderVideoUrl;
+
+    @a_2
+    @c_2("cloud_spread_free_num")
+    String cloudSpreadFreeNum;
+
+    public String getWechatPayAppId() {
+        return wechatPayAppId;
+    }
+
+
+    public String getVipOrderVideoUrl() {
+        return vipOrderVideoUrl;
+    }
+
+    public String getWechatPayNotify() {
+        return wechatPayNotify;
+    }
+
+    public String getCommissionHomeImage() {
+        return commissionHomeImage;
+    }
+
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downloadUrl = downloadUrl;
+    }
+
+    public void setServiceWechat(String serviceWechat) {
+        this.serviceWechat = serviceWechat;
+    }
+
+    /**
+     * Like the other flag getters, this is true only for the exact string "1". Null, "true" and
+     * any other value read as false.
+     */
+    public boolean isCreateExcelAddFreeUse() {
+        if (this.createExcelAddFreeUse == null) {
+            return false;
+        }
+        return this.createExcelAddFreeUse.equals("1");
+    }
+
+    public boolean enableStartAppAgreePrivacy() {
+        if (this.enableStartAppAgreePrivacy == null) {
+            return false;
+        }
+        return this.enableStartAppAgreePrivacy.equals("1");
+    }
+
+    public boolean commissionEnable() {
+        if (this.commissionEnable == null) {
+            return false;
+        }
+        return this.commissionEnable.equals("1");
+    }
+
+    public boolean firstImageEnable() {
+        if (this.firstImageEnable == null) {
+            return false;
+        }
+        return this.firstImageEnable.equals("1");
+    }
+
+    /**
+     * Missing or non-numeric values give 0. The value is used as given, with no unit conversion.
+     */
+    public long getCloudSpreadSpace() {
+        try {
+            if (this.cloudSpreadSpace == null) {
+                return 0;
+            }
+            return Long.parseLong(this.cloudSpreadSpace);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public int getJiqiaoCount() {
+        try {
+            if (this.jiqiaoCount == null) {
+                return 0;
+            }
+            return Integer.parseInt(this.jiqiaoCount);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public int getOpenExcelCount() {
+        try {
+            if (this.openExcelCount == null) {
+                return 0;
+            }
+            return Integer.parseInt(this.openExcelCount);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    public boolean isFreeCreateExcel() {
+        if (this.freeCreateExcel == null) {
+            return false;
+        }
+        return this.freeCreateExcel.equals("1");
+    }
+
+
+    public boolean enableExcelTemplete() {
+        if (this.enableExcelTemplete == null) {
+            return false;
+        }
+        return this.enableExcelTemplete.equals("1");
+    }
+
+    public boolean isShowAd() {
+        if (this.isShowAd == null) {
+            return false;
+        }
+        return this.isShowAd.equals("1");
+    }
+
+
+    public String getDownloadUrl() {
+        return downloadUrl;
+    }
+
+    public String getMinVersion() {
+        return minVersion;
+    }
+
+    public String getCurrentVersion() {
+        return currentVersion;
+    }
+
+    public boolean isReview() {
+        if (this.isReview == null) {
+            return false;
+        }
+        return this.isReview.equals("1");
+    }
+
+    public boolean isSupportAppStoreReview() {
+        if (this.isSupportAppStoreReview == null) {
+            return false;
+        }
+        return this.isSupportAppStoreReview.equals("1");
+    }
+
+    /**
+     * A blank or missing value falls back to the fixed default instead of returning null.
+     */
+    public String getServiceQQ() {
+        if (MQUtility.instance().str().isBlank(serviceQQ)) {
+            return "123456789";
+        } else {
+            return serviceQQ;
+        }
+    }
+
+    /**
+     * Missing or non-numeric values give 0.
+     */
+    public int getCloudSpreadFreeNum() {
+        try {
+            if (this.cloudSpreadFreeNum == null) {
+                return 0;
+            }
+            return Integer.parseInt(cloudSpreadFreeNum);
+        } catch (Exception ignored) {
+        }
+
+        return 0;
+    }
+
+
+    public String getServiceEmail() {
+        return serviceEmail;
+    }
+
+    public String getServiceWechat() {
+        return serviceWechat;
+    }
+
+    /**
+     * Compares dot-separated numeric parts over the length of the shorter version. Example: old
+     * "1.2", new "1.10" gives true, because 10 > 2. Old "2.0", new "1.9" gives false. Equal
+     * strings give false. A null argument or a non-numeric part throws, which is caught and gives
+     * false.
+     */
+    public boolean isAppNewVersion(String oldVersion, String newVersion) {
+
+        try {
+            if (oldVersion.equals(newVersion)) {
+                return false;
+            }
+
+            String[] oldVersionStringArray = oldVersion.split("\\.");
+
+            String[] newVersionStringArray = newVersion.split("\\.");
+
+            int maxLength = oldVersionStringArray.length < newVersionStringArray.length ? oldVersionStringArray.length : newVersionStringArray.length;
+
+            for (int i = 0; i < maxLength; ++i) {
+                if (Integer.parseInt(newVersionStringArray[i]) > Integer.parseInt(oldVersionStringArray[i])) {
+                    return true;
+                }
+
+                if (Integer.parseInt(newVersionStringArray[i]) < Integer.parseInt(oldVersionStringArray[i])) {
+                    return false;
+                }
+            }
+
+            // All shared parts match but the strings differ, so this returns true whichever
+            // version is longer. Example: old "1.2", new "1.2.0" gives true, and old "1.2.0", new
+            // "1.2" also gives true.
+            return true;
+
+        } catch (Exception e) {
+
+        }
+
+        return false;
+    }
+}

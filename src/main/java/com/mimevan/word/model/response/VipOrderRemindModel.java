@@ -1,0 +1,68 @@
+package com.mimevan.word.model.response;
+
+import a7.a_2;
+import a7.c_2;
+
+import com.mimevan.word.model.BaseModel;
+
+import m.query.main.MQManager;
+
+public class VipOrderRemindModel extends BaseModel {
+    public VipOrderRemindModel(MQManager $) {
+        super($);
+    }
+
+    @a_2
+    @c_2("id")
+    String id;
+
+    @a_2
+    @c_2("title")
+    String title;
+
+    @a_2
+    @c_2("paytime")
+    String paytime;
+
+    /**
+     * user has no setter, so it only changes through the tagged field.
+     */
+    @a_2
+    @c_2("user")
+    UserModel user;
+
+    public String getId() {
+        return id;
+    }
+
+    /**
+     * Nickname is cut to 10 by str().cut. With no user, a fixed anonymous label is returned.
+     */
+    public String getNickname() {
+        if(user != null) {
+            return $().util().str().cut(user.getNickName(), 10);
+        }
+
+        return "匿名用户";
+    }
+
+    public String getPaytime() {
+        return paytime;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setPaytime(String paytime) {
+        this.paytime = paytime;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}
