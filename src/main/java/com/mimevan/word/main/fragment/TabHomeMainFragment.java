@@ -10,7 +10,6 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 import m.query.widget.tab.MQTabBarLayout;
 
-import x6.TabItem;
 
 public class TabHomeMainFragment extends BaseTabFragment {
 
@@ -37,7 +36,7 @@ public class TabHomeMainFragment extends BaseTabFragment {
 
         tab_bar_home.toView(HeaderTabLayout.class).setContentBelow(true);
 
-        ArrayList<TabItem> tabItems = new ArrayList<>();
+        ArrayList<x6.a_2> tabItems = new ArrayList<>();
 
         // Kept in a field, unlike the second tab's fragment, which is created inline and not
         // stored.

@@ -35,7 +35,6 @@ import m.query.main.MQElement;
 import m.query.utils.ThreadUtils;
 import m.query.widget.tab.MQTabBarLayout;
 
-import x6.TabItem;
 
 /**
  * Home tab with a cloud-document list, an optional template list filtered by document type and
@@ -95,7 +94,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
 
-                ArrayList<TabItem> tabItems = new ArrayList<>();
+                ArrayList<x6.a_2> tabItems = new ArrayList<>();
 
                 tabItems.add(new MQTabBarLayout.MQTabBarItem("云文档", 0, 0, new ExcelCloudFragment()));
 
