@@ -1,0 +1,42 @@
+package com.mimevan.word.manager;
+
+import com.mimevan.word.manager.app.AppPropManager;
+import com.mimevan.word.manager.app.StatManager;
+
+import m.query.main.MQManager;
+
+/**
+ * Hands out the managers. It holds no state of its own: the managers keep shared state in static
+ * fields or in the app's props.
+ */
+public class b_2 {
+    final MQManager $;
+
+    b_2(MQManager $) {
+        this.$ = $;
+    }
+
+    public static b_2 r(MQManager $) {
+        return new b_2($);
+    }
+
+    public e8.a_2 a() {
+        return new e8.a_2($);
+    }
+
+    public AppPropManager b() {
+        return new AppPropManager($);
+    }
+
+    public i8.h_2 k() {
+        return new i8.h_2($);
+    }
+
+    public StatManager n() {
+        return new StatManager($);
+    }
+
+    public i8.l_2 p() {
+        return new i8.l_2($);
+    }
+}
