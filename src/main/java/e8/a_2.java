@@ -1,43 +1,43 @@
-package com.mimevan.word.manager.app;
+package e8;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
-import cn.sharesdk.framework.ShareSDK;
+import com.mimevan.word.model.response.AppConfigModel;
 
-import com.tencent.mm.opensdk.openapi.IWXAPI;
-import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.mimevan.word.app.activity.main.WebBrowserActivity;
+import java.util.HashMap;
+import java.util.Map;
 
-import base.ApiResult;
-import base.BaseManager;
-import callback.ResultCallback;
-import config.ApiConfig;
-import dialog.Dialogs;
-import max.main.MaxContext;
-import max.main.MaxCore;
-import max.main.android.activity.BaseActivity;
-import max.main.manager.HttpManager;
-import model.AppConfig;
-import response.ConfigResponse;
+import m.query.main.MQManager;
 
-public class AppManager extends BaseManager {
+/**
+ * App config (loaded once per process), update state, permissions, channel, and the agreement and
+ * privacy pages.
+ */
+public class a_2 extends com.mimevan.word.manager.a_2 {
 
-    private static final String DETAIL_DATA_KEY = "YOUR_DETAIL_DATA_KEY";
+    static final String PRIVACY_URL = "https://www.vendor.example/portal/page/privacyby?by=ywd&v=104";
+    static final String USER_PRIVACY_URL = "https://www.vendor.example/portal/page/privacyby?by=ywd_user&v=104";
 
-    public AppManager(MaxContext max) {
-        super(max);
+    public a_2(MQManager $) {
+        super($);
     }
 
-    public static AppManager create(MaxContext max) {
-        return new AppManager(max);
+    Object metaDataApplication(String key) {
+        try {
+            return $.getContext().getPackageManager().getApplicationInfo($.packageName(), PackageManager.GET_META_DATA).metaData.get(key);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
-    public String getChannelName() {
-        String channel = (String) app.metaDataApplication("APPSTORE_CHANNEL");
+    public String z0() {
+        String channel = (String) metaDataApplication("APPSTORE_CHANNEL");
 
         if (channel.equals("{APPSTORE_CHANNEL}")) {
             channel = "华为智汇云";
@@ -48,111 +48,55 @@ public class AppManager extends BaseManager {
         return channel;
     }
 
+    private static AppConfigModel appConfig;
 
-    public boolean isAlipayInstalled(){
-        Uri uri = Uri.parse("alipays://platformapi/startApp");
-        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        ComponentName componentName = intent.resolveActivity(app.getContext().getPackageManager());
-        return componentName != null;
-    }
-
-    public boolean isWechatSupported(){
-        String appId = ShareSDK.getDevinfo("Wechat", "AppId");
-
-        IWXAPI api = WXAPIFactory.createWXAPI(app.getContext(), appId);
-        int wxSdkVersion = api.getWXAppSupportAPI();
-        return wxSdkVersion > 0;
-    }
-
-    public String buildApiUrl(String api, Object... arrayList) {
-        String url = "http://203.0.113.10:8002/" + api;
-
-        if (arrayList != null && arrayList.length > 0) {
-            url = app.util().string().format(url, (Object[]) arrayList);
-        }
-
-        return url;
-    }
-
-    private static AppConfig appConfig;
-
-    public void loadConfig(ResultCallback callback) {
+    public void t0(final g8.a_2 callback) {
         if (appConfig == null) {
-            String channel = getChannelName();
-            String version = this.app.appVersion();
+            String channel = z0();
+            String version = $.appVersion();
 
-            httpGet(AppManager.create(this.app).buildApiUrl("main/app/get_config?app=1&version={0}&channel={1}", version, channel) ,new HttpManager.HttpCallback() {
-                @Override
-                public void onFailure(HttpManager.HttpResult http) {
-                    callBackNetworkError(callback);
-
+            Map<String, String> params = new HashMap<>();
+            params.put("app", "1");
+            params.put("version", version);
+            params.put("channel", channel);
+            api("main/app/get_config", params, false, AppConfigModel.class, false, null, result -> {
+                if (result.q()) {
+                    appConfig = result.n(AppConfigModel.class);
                 }
-
-                @Override
-                public void onSuccess(HttpManager.HttpResult http) {
-                    ConfigResponse response = ConfigResponse.create(app, http.getBody());
-
-                    if (response.isSuccess()) {
-                        appConfig = response.parseData(AppConfig.class);
-
-                        if(appConfig == null){
-                            appConfig = new AppConfig(app);
-                        }
-
-                        if(AppManager.this.app.util().string().isNotEmpty(appConfig.getApiPath())){
-                            ApiConfig.apiUrl = ApiConfig.getBaseUrl() + appConfig.getApiPath();
-                        }
-                        callBackSuccess(callback, appConfig);
-                    }
-                    else {
-                        callBackError(callback, response.getMessage());
-                    }
-                }
+                callBack(callback, result);
             });
         }
         else {
-            callBackSuccess(callback, appConfig);
+            callBackSuccessResult(callback, appConfig);
         }
     }
 
-    public void reloadConfig(boolean ignoreCache, ResultCallback callback) {
+    public void r(boolean ignoreCache, g8.a_2 callback) {
         if (ignoreCache) {
             appConfig = null;
         }
-        loadConfig(callback);
+        t0(callback);
     }
 
 
-    public AppConfig getCachedConfig() {
+    public AppConfigModel d() {
         return appConfig;
     }
 
-
-    public String getDetailData(){
-        String sourceFilePath = app.assetsFile("detail.data");
-
-        try {
-          return MaxCore.instance().cipher().decrypt(sourceFilePath, DETAIL_DATA_KEY);
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
-        return "";
-    }
-
-    public int checkUpdateStatus(AppConfig appConfig){
+    /**
+     * 0 up to date, 1 a newer version exists, 2 this version is below the lowest supported one.
+     */
+    public int p(AppConfigModel appConfig){
         int state = 0;
         if(appConfig != null){
-            String lowestVersion = appConfig.getLowestVersion();
-            String latestVersion = appConfig.getLatestVersion();
-            String currentVersion = app.appVersion();
-            if(appConfig.isOlder(currentVersion, lowestVersion)){
-                if(appConfig.isOlder(currentVersion, latestVersion)){
-                    state = 2;
-                }
-                else {
-                    state = 1;
-                }
+            String lowestVersion = appConfig.getMinVersion();
+            String latestVersion = appConfig.getCurrentVersion();
+            String currentVersion = $.appVersion();
+            if(appConfig.isAppNewVersion(currentVersion, lowestVersion)){
+                state = 2;
+            }
+            else if(appConfig.isAppNewVersion(currentVersion, latestVersion)){
+                state = 1;
             }
 
         }
@@ -160,120 +104,96 @@ public class AppManager extends BaseManager {
         return state;
     }
 
-    public void checkQqInstalled(Runnable onInstalled){
-        app.confirm("为了判断QQ是否安装，需要读取应用的安装列表，是否继续？", new QqInstallCheckListener(this, onInstalled), new Dialogs.ClickListener() {
-            @Override
-            public void onClick() {
-
-            }
-        });
+    public void Q() {
+        openExternalUrl(PRIVACY_URL);
     }
 
-    public void openPrivacyPolicy(boolean openExternal) {
-        String channel = (String) app.metaDataApplication("APPSTORE_CHANNEL");
-        String url = "https://www.vendor.example/portal/page/privacyby?by=ywd&v=104";
-        if (openExternal) {
-            openExternalUrl(url);
-        }
-        else {
-            url = url + "&disablePull=1&loading=1";
-            openInWebBrowser(url);
-        }
+    public void E() {
+        openExternalUrl(USER_PRIVACY_URL);
     }
 
-    public void openDefaultPrivacyPolicy(){
-        openPrivacyPolicy(false);
+    /**
+     * The user agreement as a page that loads its address.
+     */
+    public String R() {
+        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + USER_PRIVACY_URL + "\"></head></html>";
     }
 
-
-    public void openFavoriteList(){
-        String url = "https://www.vendor.example/portal/page/collectionlist?type=2&v=104&disablePull=1&loading=1";
-
-        openInWebBrowser(url);
+    public String C0() {
+        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + PRIVACY_URL + "\"></head></html>";
     }
 
     public void openExternalUrl(String url) {
-        app.util().log().debug(AppManager.class, url);
+        $.util().log().debug(a_2.class, url);
 
-        if(app.util().string().isNotEmpty(url)) {
+        if($.util().str().isNotBlank(url)) {
             Intent intent = new Intent();
             intent.setData(Uri.parse(url));
             intent.setAction(Intent.ACTION_VIEW);
-            app.getActivity().startActivity(intent);
+            $.getActivity().startActivity(intent);
         }
     }
 
-    public void openInWebBrowser(String url){
-        Intent intent = new Intent(app.getContext(), WebBrowserActivity.class);
-        intent.putExtra("STRING_EXTRA_URL", url);
-        app.getActivity().startActivity(intent);
-    }
 
-    public void openUserPrivacyPolicy(boolean openExternal){
-        String channel = (String) app.metaDataApplication("APPSTORE_CHANNEL");
-        String url = "https://www.vendor.example/portal/page/privacyby?by=ywd_user&v=104";
-
-        if(openExternal){
-            openExternalUrl(url);
-        }else {
-            url = url + "&disablePull=1&loading=1";
-            openInWebBrowser(url);
-        }
-
-    }
-
-    public void openDefaultUserPrivacyPolicy(){
-        openUserPrivacyPolicy(false);
-    }
-
-    public void openCollectionList(){
-        String url = "https://www.vendor.example/portal/page/collectionlist?type=1&v=104&disablePull=1&loading=1";
-        openInWebBrowser(url);
-    }
-
-
-    public void requestPermissions(String[] permissions, ResultCallback callback){
-        this.app.getActivity(BaseActivity.class).setActivityRequestPermissionsResult(new BaseActivity.PermissionsResultListener() {
-            @Override
-            public void onPermissionsResult(int i, String[] strings, int[] ints) {
-                if(i == 100){
-                    ApiResult result;
-
-                    if(ints != null && ints.length > 0){
-                        boolean granted = true;
-                        for(int res : ints){
-                            if(res == PackageManager.PERMISSION_DENIED){
-                                granted = false;
-                                break;
-                            }
-                        }
-                        if(granted){
-                            result = ApiResult.success();
-                        }
-                        else {
-                            result = ApiResult.error("被拒绝");
-                        }
-                    }
-                    else {
-                        result = ApiResult.error("未知操作");
-
-                    }
-
-                    callback.onResult(result);
-                }
-            }
-        });
+    /**
+     * Asks for the permissions from the current activity; success when all are granted.
+     */
+    public void h(String[] permissions, g8.a_2 callback){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-
-            this.app.requestPermission(permissions, 100);
+            PermissionsFragment fragment = new PermissionsFragment();
+            fragment.permissions = permissions;
+            fragment.manager = this;
+            fragment.callback = callback;
+            ((FragmentActivity) $.getActivity()).getSupportFragmentManager().beginTransaction().add(fragment, "permissions").commitAllowingStateLoss();
 
         } else {
-            callback.onResult(ApiResult.success());
+            callBackSuccess(callback);
         }
     }
 
+    /**
+     * Requests the permissions once it is added and reports the answer to the callback.
+     */
+    public static class PermissionsFragment extends Fragment {
+        String[] permissions;
+        a_2 manager;
+        g8.a_2 callback;
 
-    public void onAgreementChanged(boolean agreed) {
+        @Override
+        public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (manager == null) {
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+                return;
+            }
+            requestPermissions(permissions, 100);
+        }
 
+        @Override
+        public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
+            if(i == 100){
+                getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+
+                if(ints != null && ints.length > 0){
+                    boolean granted = true;
+                    for(int res : ints){
+                        if(res == PackageManager.PERMISSION_DENIED){
+                            granted = false;
+                            break;
+                        }
+                    }
+                    if(granted){
+                        manager.callBackSuccess(callback);
+                    }
+                    else {
+                        manager.callBackError(callback, "被拒绝");
+                    }
+                }
+                else {
+                    manager.callBackError(callback, "未知操作");
+
+                }
+            }
+        }
     }
 }

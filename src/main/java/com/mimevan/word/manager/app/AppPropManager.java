@@ -1,14 +1,16 @@
 package com.mimevan.word.manager.app;
 
-import com.mimevan.word.model.prop.AuthResultModel;
+import com.mimevan.word.model.response.AuthResultModel;
 
-import base.BaseManager;
-import max.main.MaxContext;
+import m.query.main.MQManager;
 
-public class AppPropManager extends BaseManager {
+/**
+ * Flags and values kept in the app's props. Longs and models are stored as text.
+ */
+public class AppPropManager extends com.mimevan.word.manager.a_2 {
 
-    public AppPropManager(MaxContext app) {
-        super(app);
+    public AppPropManager(MQManager $) {
+        super($);
     }
 
     private String appendUserId(String prop, boolean userIdRequired){
@@ -22,76 +24,71 @@ public class AppPropManager extends BaseManager {
         return prop;
     }
 
-    public static AppPropManager create(MaxContext app) {
-        return new AppPropManager(app);
-    }
-
-    public boolean getBooleanProp(String prop) {
-        Boolean val = app.prop(prop, Boolean.class);
-        return val == null ? false: val;
-    }
-
-    public boolean isAppStoreRated() {
-        Boolean val = app.prop("APP_PROP_APP_STORE_RATING", Boolean.class);
+    public boolean f() {
+        Boolean val = $.prop("APP_PROP_APP_STORE_RATING", Boolean.class);
         return val == null ? false: val;
     }
 
 
 
     public AuthResultModel getAuthResult() {
-        return app.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), AuthResultModel.class);
+        String json = $.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), String.class);
+        if(!$.util().str().isNotBlank(json)){
+            return null;
+        }
+        AuthResultModel authResult = $.util().json().parse(AuthResultModel.class, json);
+        if(authResult != null){
+            authResult.set$($);
+        }
+        return authResult;
     }
 
-    public boolean isCacheEnabled() {
-        Boolean val = app.prop("APP_PROP_ENABLE_CACHE", Boolean.class);
+    public boolean O() {
+        Boolean val = $.prop("APP_PROP_ENABLE_CACHE", Boolean.class);
         return val == null ? true: val;
     }
 
     public String getOpenAppDate(){
         String key = appendUserId("APP_PROP_OPEN_APP_DATE", true);
-        if(app.propExist(key)){
-           return app.prop(key, String.class);
+        if($.propExist(key)){
+           return $.prop(key, String.class);
         }
         else {
             return "";
         }
     }
 
-    public long getOpenTime(){
-        Long val = app.prop(appendUserId("APP_PROP_OPEN_TIME", false), Long.class);
-        return val == null ? 0: val;
+    public long A0(){
+        String val = $.prop(appendUserId("APP_PROP_OPEN_TIME", false), String.class);
+        return val == null ? 0: Long.parseLong(val);
     }
 
     public void clearAuthResult(){
         String key = appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false);
-        if(app.propExist(key)){
-            app.propRemove(key);
+        if($.propExist(key)){
+            $.prop(key, "");
         }
     }
 
-    public void setBooleanProp(String prop, boolean val){
-        app.prop(prop, val);
-    }
-
-    public void setAppStoreRated(boolean val){
-        app.prop("APP_PROP_APP_STORE_RATING", val);
+    public void B(boolean val){
+        $.prop("APP_PROP_APP_STORE_RATING", val);
     }
 
     public void setAuthResult(AuthResultModel authResultModel) {
-        app.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false),authResultModel);
+        $.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), $.util().json().stringify(authResultModel));
     }
 
-    public void setCacheEnabled(boolean val) {
-        app.prop("APP_PROP_ENABLE_CACHE", val);
+    public void P(boolean val) {
+        $.prop("APP_PROP_ENABLE_CACHE", val);
     }
 
     public void setOpenAppDate(String dateStr) {
-        app.prop(appendUserId("APP_PROP_OPEN_APP_DATE", true), dateStr);
+        $.prop(appendUserId("APP_PROP_OPEN_APP_DATE", true), dateStr);
     }
 
     public void recordOpenTime(){
-        if(getOpenTime() == 0){
-            app.prop(appendUserId("APP_PROP_OPEN_TIME", false), app.util().date().currentTime());
+        if(A0() == 0){
+            $.prop(appendUserId("APP_PROP_OPEN_TIME", false), "" + $.util().date().time());
         }
     }
 

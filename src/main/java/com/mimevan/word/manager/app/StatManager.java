@@ -2,83 +2,55 @@ package com.mimevan.word.manager.app;
 
 import com.baidu.mobstat.StatService;
 
-import constants.AppConfig;
-import manager.BaseManager;
-import max.main.MaxContext;
+import m.query.main.MQManager;
 
-public class StatManager extends BaseManager {
-    public StatManager(MaxContext context) {
-        super(context);
-    }
-
-    public static StatManager create(MaxContext context){
-        return new StatManager(context);
+/**
+ * Statistics events (Baidu Mobile Stat).
+ */
+public class StatManager extends com.mimevan.word.manager.a_2 {
+    public StatManager(MQManager $) {
+        super($);
     }
 
 
-    public void recordVisit(){
-        AppPropManager appPropManager = AppPropManager.create(max);
+    public void s0(){
+        AppPropManager appPropManager = new AppPropManager($);
+        appPropManager.recordOpenTime();
 
         String openDate = appPropManager.getOpenAppDate();
 
-        String now = max.util().date().format(max.util().date().now(), "yyyy-MM-dd");
+        String now = $.util().date().toString($.util().date().now().getTime(), "yyyy-MM-dd");
 
-        if (max.util().str().isNotEmpty(openDate)) {
+        if ($.util().str().isNotBlank(openDate)) {
             if(openDate.equals(now)){
                 // 如果启动日期已存在，且与当前时间一致，则不记录访问事件
                 return;
             }
 
             // 首页访问事件
-            logEvent("2", "进入首页");
+            m0("2", "进入首页");
             // 老用户访问首屏事件
-            logEvent("4", "老用户进入首页");
+            m0("4", "老用户进入首页");
         } else {
             // 首页访问事件
-            logEvent("2", "进入首页");
+            m0("2", "进入首页");
             // 新用户访问首屏事件
-            logEvent("3", "新用户进入首页");
+            m0("3", "新用户进入首页");
         }
 
 
         appPropManager.setOpenAppDate(now);
     }
-    
-    public void startStatistics() {
 
-        // get channel
-        String channel = AppManager.create(max).getChannelName();
-
-        StatService.setOn(max.getContext(), 1);
-
-        if (AppConfig.debug) {
-            if(channel != null) {
-                StatService.setAppChannel(max.getContext(), channel, true);
-            }
-        }
-        
-        StatService.start(max.getContext());
-
-        StatService.onEvent(max.getContext(), "1", "用户启动APP");
+    public void m0(String eventId, String title){
+        StatService.onEvent($.getContext(), eventId, title);
     }
 
-    public void logEvent(String eventId, String title){
-
-        if (AppConfig.debug) {
-
-            StatService.onEvent(max.getContext(), eventId, title);
-        }
+    public void n(String eventId, String title){
+        StatService.onEventStart($.getContext(), eventId, title);
     }
 
-    public void logEventStart(String eventId, String title){
-        if (AppConfig.debug) {
-            StatService.onEventStart(max.getContext(), eventId, title);
-        }
-    }
-
-    public void logEventEnd(String eventId, String title){
-        if (AppConfig.debug) {
-            StatService.onEventEnd(max.getContext(), eventId, title);
-        }
+    public void B0(String eventId, String title){
+        StatService.onEventEnd($.getContext(), eventId, title);
     }
 }

@@ -1,25 +1,24 @@
-package com.mimevan.word.model.prop;
+package com.mimevan.word.model.response;
 
-import annotation.JsonExpose;
-import annotation.JsonKey;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import com.mimevan.word.model.BaseModel;
 
-import max.main.MaxContext;
-import max.main.MaxUtil;
-
-import model.BaseModel;
+import m.query.main.MQManager;
+import m.query.main.MQUtility;
 
 public class AuthResultModel extends BaseModel {
     String thirdType;
-    @JsonKey("userinfo")
-    @JsonExpose
+    @SerializedName("userinfo")
+    @Expose
     UserModel user;
 
-    @JsonKey("authinfo")
-    @JsonExpose
+    @SerializedName("authinfo")
+    @Expose
     UserAuthModel userAuth;
 
-    public AuthResultModel(MaxContext context) {
-        super(context);
+    public AuthResultModel(MQManager $) {
+        super($);
     }
 
     public String getThirdType() {
@@ -40,7 +39,7 @@ public class AuthResultModel extends BaseModel {
         }
         int expires = userAuth.getExpires();
         int expiresIn = userAuth.getExpiresIn();
-        long now = MaxUtil.instance().date().timestamp();
+        long now = MQUtility.instance().date().time();
 
         // due once the expiry time plus a 300-second margin has passed
         return expires + expiresIn + 300 <= now;
