@@ -6,7 +6,7 @@ import android.os.StrictMode;
 
 import b8.b_2;
 
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import io.realm.t_2;
 import io.realm.w_2;
@@ -55,7 +55,7 @@ public class MainApplication extends MQApplication {
         t_2.F0(this);
         t_2.G0(new w_2.a_2().b().a());
 
-        q_2.k(this);
+        FileDownloader.setup(this);
     }
 
     @TargetApi(18)

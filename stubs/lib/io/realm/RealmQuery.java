@@ -1,0 +1,60 @@
+// Replacement of Realm's RealmQuery: filters and sorts a snapshot of one type's stored objects by
+// their fields.
+package io.realm;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Objects;
+
+public class RealmQuery<E> {
+    List<E> rows;
+
+    RealmQuery(List<E> rows) {
+        this.rows = rows;
+    }
+
+    static Object value(Object row, String name) {
+        for (Class<?> c = row.getClass(); c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(row);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        throw new IllegalArgumentException("no field " + name);
+    }
+
+    /** equalTo */
+    public RealmQuery<E> e(String field, String value) {
+        rows.removeIf(row -> !Objects.equals(value(row, field), value));
+        return this;
+    }
+
+    /** in */
+    public RealmQuery<E> m(String field, String[] values) {
+        List<String> list = Arrays.asList(values);
+        rows.removeIf(row -> !list.contains(value(row, field)));
+        return this;
+    }
+
+    /** findFirst */
+    public E i() {
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
+    /** findAllSorted */
+    @SuppressWarnings("unchecked")
+    public List<E> h(String field, j0_2 sort) {
+        List<E> sorted = new ArrayList<>(rows);
+        Comparator<E> order = Comparator.comparing(row -> (Comparable<Object>) value(row, field), Comparator.nullsFirst(Comparator.naturalOrder()));
+        sorted.sort(sort == j0_2.DESCENDING ? order.reversed() : order);
+        return sorted;
+    }
+}

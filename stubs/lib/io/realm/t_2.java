@@ -1,0 +1,83 @@
+// Replacement of Realm (io.realm.Realm, which needs its native library and bytecode transformer):
+// an in-memory object store with the members the app calls. Stored objects are kept as they are,
+// so changes made to them inside a transaction stay.
+package io.realm;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class t_2 {
+    /** Realm.Transaction */
+    public interface a_2 {
+        void execute(t_2 realm);
+    }
+
+    static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
+    static final Object LOCK = new Object();
+
+    /** Realm.init */
+    public static void F0(Context context) {
+    }
+
+    /** Realm.setDefaultConfiguration: the default store starts empty. */
+    public static void G0(w_2 configuration) {
+        synchronized (LOCK) {
+            TABLES.clear();
+        }
+    }
+
+    /** Realm.getDefaultInstance */
+    public static t_2 C0() {
+        return new t_2();
+    }
+
+    /** executeTransaction */
+    public void A0(a_2 transaction) {
+        synchronized (LOCK) {
+            transaction.execute(this);
+        }
+    }
+
+    /** copyToRealm: stores the object itself. */
+    public <E> E s0(E object) {
+        synchronized (LOCK) {
+            TABLES.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
+        }
+        return object;
+    }
+
+    /** where */
+    public <E> RealmQuery<E> H0(Class<E> type) {
+        List<E> rows = new ArrayList<>();
+        synchronized (LOCK) {
+            for (Object row : TABLES.getOrDefault(type, new ArrayList<>())) {
+                rows.add(type.cast(row));
+            }
+        }
+        return new RealmQuery<>(rows);
+    }
+
+    /** beginTransaction */
+    public void i() {
+    }
+
+    /** commitTransaction */
+    public void E() {
+    }
+
+    public void close() {
+    }
+
+    static void delete(Object object) {
+        synchronized (LOCK) {
+            List<Object> rows = TABLES.get(object.getClass());
+            if (rows != null) {
+                rows.remove(object);
+            }
+        }
+    }
+}
