@@ -191,7 +191,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         // The loop stops at the first denied permission, and then the whole array is requested.
         for(int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            if (c.a_2.a($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 needRequest = true;
                 break;
             }
@@ -222,7 +222,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         for(int i = 0; i < permissions.length; i++) {
             String permission = permissions[i];
-            if (c.a_2.a($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission($.getContext(), permission) == PackageManager.PERMISSION_DENIED) {
                 needRequest = true;
                 break;
             }

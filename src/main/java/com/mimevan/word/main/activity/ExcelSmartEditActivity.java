@@ -1349,9 +1349,9 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             });
             guide_view.find(R.id.tv_guide_video_prev).visible(View.GONE);
 
-            o2.c_2.t($.getContext())
-                    .j(R.mipmap.excel_smart_edit_guide_slide_tools)
-                    .v0(guide_view.find(R.id.iv_excel_smart_tools).toImageView());
+            com.bumptech.glide.Glide.with($.getContext())
+                    .load(R.mipmap.excel_smart_edit_guide_slide_tools)
+                    .into(guide_view.find(R.id.iv_excel_smart_tools).toImageView());
             guide_view.find(R.id.rl_guide_video_box).visible(View.GONE);
             guide_view.find(R.id.rl_guide1_box).visible(View.VISIBLE);
 

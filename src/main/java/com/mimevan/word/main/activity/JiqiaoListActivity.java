@@ -1,7 +1,7 @@
 package com.mimevan.word.main.activity;
 
 import android.content.Intent;
-import android.support.v4.app.n_2;
+import android.support.v4.app.FragmentTransaction;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.fragment.CategoryListFragment;
@@ -32,9 +32,9 @@ public class JiqiaoListActivity extends BaseMainActivity {
         // The "id" extra must be a decimal integer string, since Integer.parseInt throws on
         // anything else, null included.
         CategoryListFragment fragment = CategoryListFragment.instance(Integer.parseInt(id), true);
-        n_2 fragmentTransaction =  getSupportFragmentManager().a();
-        fragmentTransaction.j(R.id.fl_main, fragment);
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction =  getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_main, fragment);
+        fragmentTransaction.commit();
 
     }
 

@@ -677,7 +677,7 @@ public class LessonPlayerActivity extends BaseMainActivity
         super.onDestroy();
 
         // Releases all Jzvd players when the activity is destroyed.
-        Jzvd.resetAllVideos();
+        Jzvd.releaseAllVideos();
 
         b_2.r($).n().B0("100", "进入视频页面");
     }

@@ -1,6 +1,6 @@
 package com.mimevan.word.main.activity;
 
-import android.support.v4.app.n_2;
+import android.support.v4.app.FragmentTransaction;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.fragment.TabHomeJiqiaoListFragment;
@@ -29,8 +29,8 @@ public class OfficeJiqiaoListActivity extends BaseMainActivity {
 
         TabHomeJiqiaoListFragment fragment = new TabHomeJiqiaoListFragment();
 
-        n_2 trans = getSupportFragmentManager().a();
-        trans.j(R.id.fl_main, fragment);
-        trans.e();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.replace(R.id.fl_main, fragment);
+        trans.commit();
     }
 }

@@ -546,7 +546,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
                         VerticalVideoActivity.open(activity.$, vipVideoUrl, "APP视频简介");
                         video_surface_box.height(PurchaseVipActivity.this.$.px(50));
                         video_surface_box.width(PurchaseVipActivity.this.$.px(50));
-                        Jzvd.resetAllVideos();
+                        Jzvd.releaseAllVideos();
                     });
                 }
             }
@@ -560,7 +560,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         if (videoPlayer != null) {
-            Jzvd.resetAllVideos();
+            Jzvd.releaseAllVideos();
         }
     }
 }

@@ -43,7 +43,7 @@ public class VerticalVideoActivity extends BaseMainActivity {
         super.onDestroy();
 
         if(videoPlayer != null) {
-            Jzvd.resetAllVideos();
+            Jzvd.releaseAllVideos();
         }
     }
 

@@ -1,6 +1,6 @@
 package com.mimevan.word.main.fragment;
 
-import android.support.v4.app.n_2;
+import android.support.v4.app.FragmentTransaction;
 
 import com.mimevan.word.R;
 
@@ -12,10 +12,10 @@ public class TabBookFragment extends BaseTabFragment {
     public void onInit(MQElement $) {
         // The child fragment manager ties CategoryFragment to this tab's lifecycle rather than the
         // activity's.
-        n_2 fragmentTransaction =
-                getChildFragmentManager().a();
-        fragmentTransaction.j(R.id.fl_main, new CategoryFragment());
-        fragmentTransaction.e();
+        FragmentTransaction fragmentTransaction =
+                getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_main, new CategoryFragment());
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -1350,8 +1350,8 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         smartTable.getConfig().Z(true);
         smartTable.getConfig().i0(false);
 
-        int emptyTitleBackgroundColor = c.a_2.b(context, R.color.arc_bg);
-        int itemBackgroundColor = c.a_2.b(context, R.color.excel_bg);
+        int emptyTitleBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.arc_bg);
+        int itemBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.excel_bg);
 
         int finalEmptyTitleBackgroundColor = emptyTitleBackgroundColor;
         smartTable.getConfig().c0(n2.a_2.a(context, 10)).V(n2.a_2.a(context, 5))
@@ -1500,7 +1500,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                 return false;
             }
         };
-        itemCommentFormat.k(c.a_2.b(context, R.color.column_bg));
+        itemCommentFormat.k(android.support.v4.content.ContextCompat.getColor(context, R.color.column_bg));
         itemCommentFormat.j(0.9f);
         smartTable.getProvider().G(itemCommentFormat);
 

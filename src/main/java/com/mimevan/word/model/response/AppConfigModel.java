@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -17,97 +17,97 @@ public class AppConfigModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("download_url")
+    @Expose
+    @SerializedName("download_url")
     String downloadUrl;
 
-    @a_2
-    @c_2("min_version")
+    @Expose
+    @SerializedName("min_version")
     String minVersion;
 
-    @a_2
-    @c_2("current_version")
+    @Expose
+    @SerializedName("current_version")
     String currentVersion;
 
-    @a_2
-    @c_2("is_review")
+    @Expose
+    @SerializedName("is_review")
     String isReview;
 
-    @a_2
-    @c_2("is_support_app_store_review")
+    @Expose
+    @SerializedName("is_support_app_store_review")
     String isSupportAppStoreReview;
 
-    @a_2
-    @c_2("service_qq")
+    @Expose
+    @SerializedName("service_qq")
     String serviceQQ;
 
-    @a_2
-    @c_2("service_email")
+    @Expose
+    @SerializedName("service_email")
     String serviceEmail;
 
-    @a_2
-    @c_2("service_wechat")
+    @Expose
+    @SerializedName("service_wechat")
     String serviceWechat;
 
-    @a_2
-    @c_2("free_create_excel")
+    @Expose
+    @SerializedName("free_create_excel")
     String freeCreateExcel;
 
-    @a_2
-    @c_2("enable_excel_templete")
+    @Expose
+    @SerializedName("enable_excel_templete")
     String enableExcelTemplete;
 
-    @a_2
-    @c_2("is_show_ad")
+    @Expose
+    @SerializedName("is_show_ad")
     String isShowAd;
 
-    @a_2
-    @c_2("jiqiao_count")
+    @Expose
+    @SerializedName("jiqiao_count")
     String jiqiaoCount;
 
 
-    @a_2
-    @c_2("create_excel_add_free_use")
+    @Expose
+    @SerializedName("create_excel_add_free_use")
     String createExcelAddFreeUse;
 
-    @a_2
-    @c_2("openexcel_count")
+    @Expose
+    @SerializedName("openexcel_count")
     String openExcelCount;
 
-    @a_2
-    @c_2("cloud_spread_space")
+    @Expose
+    @SerializedName("cloud_spread_space")
     String cloudSpreadSpace;
 
-    @a_2
-    @c_2("first_image_enable")
+    @Expose
+    @SerializedName("first_image_enable")
     String firstImageEnable;
 
-    @a_2
-    @c_2("commission_enable")
+    @Expose
+    @SerializedName("commission_enable")
     String commissionEnable;
 
-    @a_2
-    @c_2("commission_home_image")
+    @Expose
+    @SerializedName("commission_home_image")
     String commissionHomeImage;
 
-    @a_2
-    @c_2("wechat_app_id")
+    @Expose
+    @SerializedName("wechat_app_id")
     String wechatPayAppId;
 
-    @a_2
-    @c_2("wechat_pay_notify")
+    @Expose
+    @SerializedName("wechat_pay_notify")
     String wechatPayNotify;
 
-    @a_2
-    @c_2("enable_start_app_agree_privacy")
+    @Expose
+    @SerializedName("enable_start_app_agree_privacy")
     String enableStartAppAgreePrivacy;
 
-    @a_2
-    @c_2("vip_order_video_url")
+    @Expose
+    @SerializedName("vip_order_video_url")
     String vipOrderVideoUrl;
 
-    @a_2
-    @c_2("cloud_spread_free_num")
+    @Expose
+    @SerializedName("cloud_spread_free_num")
     String cloudSpreadFreeNum;
 
     public String getWechatPayAppId() {

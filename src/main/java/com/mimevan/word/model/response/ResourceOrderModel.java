@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import m.query.main.MQManager;
 
@@ -9,8 +9,8 @@ import m.query.main.MQManager;
  * Order response whose post is read as a ResourceModel.
  */
 public class ResourceOrderModel extends OrderModel {
-    @a_2
-    @c_2("post")
+    @Expose
+    @SerializedName("post")
     ResourceModel post;
 
     public ResourceOrderModel(MQManager $) {

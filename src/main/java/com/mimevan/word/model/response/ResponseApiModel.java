@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -12,16 +12,16 @@ import m.query.main.MQManager;
 import org.json.JSONObject;
 
 public class ResponseApiModel extends BaseModel {
-    @a_2
-    @c_2("code")
+    @Expose
+    @SerializedName("code")
     int code;
 
-    @a_2
-    @c_2("message")
+    @Expose
+    @SerializedName("message")
     String message;
 
-    @a_2
-    @c_2("data")
+    @Expose
+    @SerializedName("data")
     String data;
 
     /**

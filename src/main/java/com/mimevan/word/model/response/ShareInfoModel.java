@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -15,39 +15,39 @@ public class ShareInfoModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("share_url")
+    @Expose
+    @SerializedName("share_url")
     String shareUrl;
 
-    @a_2
-    @c_2("share_image")
+    @Expose
+    @SerializedName("share_image")
     String shareImage;
 
-    @a_2
-    @c_2("share_video")
+    @Expose
+    @SerializedName("share_video")
     String shareVideo;
 
-    @a_2
-    @c_2("share_title")
+    @Expose
+    @SerializedName("share_title")
     String shareTitle;
 
-    @a_2
-    @c_2("share_description")
+    @Expose
+    @SerializedName("share_description")
     String shareDescription;
 
     /**
      * Kept as a count, while finish is kept separately as a flag.
      */
-    @a_2
-    @c_2("share_click")
+    @Expose
+    @SerializedName("share_click")
     int shareClick;
 
-    @a_2
-    @c_2("step_image")
+    @Expose
+    @SerializedName("step_image")
     String stepImage;
 
-    @a_2
-    @c_2("finish")
+    @Expose
+    @SerializedName("finish")
     boolean finish;
 
     public int getShareClick() {

@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -16,51 +16,51 @@ public class TaskModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("task_id")
+    @Expose
+    @SerializedName("task_id")
     String id;
 
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     String name;
 
-    @a_2
-    @c_2("description")
+    @Expose
+    @SerializedName("description")
     String description;
 
-    @a_2
-    @c_2("coin")
+    @Expose
+    @SerializedName("coin")
     int coin;
 
-    @a_2
-    @c_2("cycle_type")
+    @Expose
+    @SerializedName("cycle_type")
     int type;
 
     /**
      * complete is an int and finish a boolean. Both are kept, and neither is derived from the
      * other here.
      */
-    @a_2
-    @c_2("complete")
+    @Expose
+    @SerializedName("complete")
     int complete;
 
     /**
      * Kept as given. Nothing here relates it to coin.
      */
-    @a_2
-    @c_2("reward_number")
+    @Expose
+    @SerializedName("reward_number")
     int rewardNumber;
 
-    @a_2
-    @c_2("action")
+    @Expose
+    @SerializedName("action")
     String action;
 
-    @a_2
-    @c_2("image")
+    @Expose
+    @SerializedName("image")
     String image;
 
-    @a_2
-    @c_2("finish")
+    @Expose
+    @SerializedName("finish")
     boolean finish;
 
     public String getAction() {

@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -15,8 +15,8 @@ public class UploadResultModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("url")
+    @Expose
+    @SerializedName("url")
     String url;
 
     public String getUrl() {

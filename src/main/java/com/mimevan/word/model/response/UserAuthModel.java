@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -15,24 +15,24 @@ public class UserAuthModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("expires")
+    @Expose
+    @SerializedName("expires")
     int expires;
 
-    @a_2
-    @c_2("user_id")
+    @Expose
+    @SerializedName("user_id")
     String userId;
 
     /**
      * The token field is tagged "access_token".
      */
-    @a_2
-    @c_2("access_token")
+    @Expose
+    @SerializedName("access_token")
     String token;
 
 
-    @a_2
-    @c_2("expires_in")
+    @Expose
+    @SerializedName("expires_in")
     int expiresIn;
 
 

@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -15,12 +15,12 @@ public class UserDataModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("collect_num")
+    @Expose
+    @SerializedName("collect_num")
     int collectNum;
 
-    @a_2
-    @c_2("post_num")
+    @Expose
+    @SerializedName("post_num")
     int postNum;
 
     public int getCollectNum() {

@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -12,23 +12,23 @@ public class VipOrderRemindModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @a_2
-    @c_2("title")
+    @Expose
+    @SerializedName("title")
     String title;
 
-    @a_2
-    @c_2("paytime")
+    @Expose
+    @SerializedName("paytime")
     String paytime;
 
     /**
      * user has no setter, so it only changes through the tagged field.
      */
-    @a_2
-    @c_2("user")
+    @Expose
+    @SerializedName("user")
     UserModel user;
 
     public String getId() {

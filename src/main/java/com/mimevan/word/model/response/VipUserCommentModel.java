@@ -1,7 +1,7 @@
 package com.mimevan.word.model.response;
 
-import a7.a_2;
-import a7.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.mimevan.word.model.BaseModel;
 
@@ -15,34 +15,34 @@ public class VipUserCommentModel extends BaseModel {
         super($);
     }
 
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     String id;
 
-    @a_2
-    @c_2("nickname")
+    @Expose
+    @SerializedName("nickname")
     String nickname;
 
-    @a_2
-    @c_2("avatar")
+    @Expose
+    @SerializedName("avatar")
     String avatar;
 
     /**
      * tags is kept as one string. Nothing here splits it.
      */
-    @a_2
-    @c_2("tags")
+    @Expose
+    @SerializedName("tags")
     String tags;
 
-    @a_2
-    @c_2("text")
+    @Expose
+    @SerializedName("text")
     String text;
 
     /**
      * orderList is an int and is used as given. Nothing here sorts by it.
      */
-    @a_2
-    @c_2("order_list")
+    @Expose
+    @SerializedName("order_list")
     int orderList;
 
     public String getAvatar() {
