@@ -1,0 +1,19 @@
+package a2;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+/** Replacement of SmartTable's BaseCellBackgroundFormat (obfuscated a2.b_2): a fill colour per cell; 0 draws nothing. */
+public abstract class b_2<T> {
+    public abstract int c(T t);
+
+    public void a(Canvas canvas, Rect rect, T t, Paint paint) {
+        int color = c(t);
+        if (color != 0) {
+            paint.setStyle(Paint.Style.FILL);
+            paint.setColor(color);
+            canvas.drawRect(rect, paint);
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.bin.david.form.core;
+
+/** Replacement of the forked SmartTable's real-column rule holder (obfuscated core.a_2). */
+public interface a_2 {
+    /**
+     * Tells whether a cell really exists in the sheet. Text that does not fit its cell runs on
+     * into the following cells of the row that do not.
+     */
+    interface a_3<T> {
+        boolean a(T t);
+    }
+}

@@ -1,0 +1,16 @@
+package n2;
+
+import android.content.Context;
+
+/** Replacement of SmartTable's DensityUtils (obfuscated n2.a_2). */
+public class a_2 {
+    /** dp to px. */
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** sp to px. */
+    public static int b(Context context, float sp) {
+        return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
+    }
+}
