@@ -1,0 +1,24 @@
+package com.daivd.chart.core.base;
+
+import android.content.Context;
+
+/** Replacement of SmartChart's BaseChart (not served): the chart's size, set by the caller through fields "a" and "b". */
+public abstract class BaseChart {
+    protected final Context context;
+    /** Width in pixels. */
+    private int a;
+    /** Height in pixels. */
+    private int b;
+
+    protected BaseChart(Context context) {
+        this.context = context;
+    }
+
+    protected int width() {
+        return a;
+    }
+
+    protected int height() {
+        return b;
+    }
+}

@@ -1,0 +1,23 @@
+package com.daivd.chart.provider;
+
+/** Replacement of SmartChart's LineProvider settings. */
+public class LineProvider {
+    /** Kept for the caller: the chart is drawn into another view and never touched, so no cross shows. */
+    public boolean openCross;
+    public boolean showText;
+    public g4.d_2 point;
+
+    public void r(boolean openCross) {
+        this.openCross = openCross;
+    }
+
+    /** Sets the dot drawn on each value. */
+    public void I(g4.d_2 point) {
+        this.point = point;
+    }
+
+    /** Sets whether each value's number is written over it. */
+    public void G(boolean showText) {
+        this.showText = showText;
+    }
+}

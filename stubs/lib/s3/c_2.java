@@ -1,0 +1,16 @@
+package s3;
+
+import java.util.List;
+
+/** Replacement of SmartChart's ChartData (obfuscated s3.c_2): a chart name, x labels and the lines. */
+public class c_2<T extends e_2> {
+    public final String name;
+    public final List<String> xLabels;
+    public final List<T> lines;
+
+    public c_2(String name, List<String> xLabels, List<T> lines) {
+        this.name = name;
+        this.xLabels = xLabels;
+        this.lines = lines;
+    }
+}
