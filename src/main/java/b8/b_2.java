@@ -1,0 +1,14 @@
+package b8;
+
+/**
+ * App constants and the start-up step MainApplication runs.
+ */
+public class b_2 {
+
+    /** Name under which the app's JavaScript bridge is registered in its web views. */
+    public static String a = "YP";
+
+    /** Start-up step run by MainApplication before the stores are opened; nothing to prepare here. */
+    public static void a() {
+    }
+}
