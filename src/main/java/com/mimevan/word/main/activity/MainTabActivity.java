@@ -7,6 +7,7 @@ import android.os.PersistableBundle;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.dialog.AgreeUserPrivacyDialog;
 import com.mimevan.word.main.dialog.UpdateVersionDialog;
 import com.mimevan.word.main.fragment.TabHomeFaxianFragment;
 import com.mimevan.word.main.fragment.TabHomeFragment;
@@ -65,6 +66,22 @@ public class MainTabActivity extends BaseMainActivity {
                 $.closeLoading();
                 if (result.q()) {
                     AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+
+                    // Consent comes first: agreeing is remembered and the start goes on, refusing
+                    // closes the app.
+                    if(appConfigModel.enableStartAppAgreePrivacy() && $.prop("APP_PROP_AGREE_PRIVACY", Boolean.class) == null) {
+                        AgreeUserPrivacyDialog agreeDialog = new AgreeUserPrivacyDialog($);
+                        agreeDialog.setOnAgreeListener(isAgree -> {
+                            if(isAgree) {
+                                $.prop("APP_PROP_AGREE_PRIVACY", true);
+                                onResult(result);
+                            } else {
+                                finish();
+                            }
+                        });
+                        agreeDialog.show();
+                        return;
+                    }
 
                     if(appConfigModel.commissionEnable()) {
                         //抽成

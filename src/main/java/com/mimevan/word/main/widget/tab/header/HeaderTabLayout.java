@@ -1,18 +1,18 @@
-package com.mimevan.word.app.view.widget.header;
+package com.mimevan.word.main.widget.tab.header;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import androidx.annotation.DrawableRes;
+import android.support.annotation.DrawableRes;
 
 import com.mimevan.word.R;
 
-import max.main.android.widget.MFragmentScrollable;
-import max.main.android.widget.tab.MTabBarLayout;
+import m.query.widget.base.MQFragmentScrollable;
+import m.query.widget.tab.MQTabBarLayout;
 
-public class HeaderTabLayout extends MTabBarLayout
+public class HeaderTabLayout extends MQTabBarLayout
 {
     public HeaderTabLayout(Context context, AttributeSet attrs)
     {
@@ -26,7 +26,7 @@ public class HeaderTabLayout extends MTabBarLayout
     }
 
 
-    public void showBottomShadow()
+    public void showShadow()
     {
         findViewById(R.id.view_bottom_shadow).setVisibility(VISIBLE);
     }
@@ -51,7 +51,7 @@ public class HeaderTabLayout extends MTabBarLayout
 
     public void setContentBelow(boolean below)
     {
-        ViewGroup swipeContent = (MFragmentScrollable) findViewById(R.id.fs_main);
+        ViewGroup swipeContent = (MQFragmentScrollable) findViewById(R.id.fs_main);
 
         ViewGroup.LayoutParams lp = swipeContent.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = null;
