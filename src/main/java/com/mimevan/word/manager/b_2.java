@@ -28,6 +28,10 @@ public class b_2 {
         return new AppPropManager($);
     }
 
+    public com.mimevan.word.manager.app.impls.c_2 g() {
+        return new com.mimevan.word.manager.app.impls.c_2($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
     }

@@ -6,8 +6,9 @@ import android.view.View;
 import android.webkit.DownloadListener;
 import android.webkit.JavascriptInterface;
 
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
@@ -283,53 +284,53 @@ public class OfficeEditActivity extends BaseMainActivity {
 
                                 // Only completed, error and warn act; the other callbacks are left
                                 // empty.
-                                q_2.d().c(url).f(cache_file_full_name).B(new i_2() {
+                                FileDownloader.getImpl().create(url).setPath(cache_file_full_name).setListener(new FileDownloadListener() {
                                     @Override
-                                    protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                     }
 
                                     @Override
-                                    protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                     }
 
                                     @Override
-                                    protected void completed(com.liulishuo.filedownloader.a_2 task) {
+                                    protected void completed(BaseDownloadTask task) {
                                         // No runnable is passed, so this editor stays open under
                                         // the new PDF workbook. create closes the loading.
                                         create(cache_file_full_name, cloudSpreadWorkBookModel.getName(), "PDF", null);
                                     }
 
                                     @Override
-                                    protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+                                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                                     }
 
                                     @Override
-                                    protected void error(com.liulishuo.filedownloader.a_2 task, Throwable throwable) {
+                                    protected void error(BaseDownloadTask task, Throwable throwable) {
                                         $.toast("文件下载失败，请重试");
                                         $.closeLoading();
                                     }
 
                                     @Override
-                                    protected void connected(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+                                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 
                                     }
 
                                     @Override
-                                    protected void retry(com.liulishuo.filedownloader.a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+                                    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
 
                                     }
 
                                     @Override
-                                    protected void blockComplete(com.liulishuo.filedownloader.a_2 task) {
+                                    protected void blockComplete(BaseDownloadTask task) {
 
                                     }
 
                                     // A warning is handled the same way as an error.
                                     @Override
-                                    protected void warn(com.liulishuo.filedownloader.a_2 task) {
+                                    protected void warn(BaseDownloadTask task) {
                                         $.toast("文件下载失败，请重试");
                                         $.closeLoading();
                                     }

@@ -1,7 +1,5 @@
 package com.mimevan.word.main.fragment;
 
-import a8.FileSizeUtil;
-
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -16,22 +14,11 @@ import com.mimevan.word.main.dialog.OfficeCreateDialog;
 import com.mimevan.word.main.view.HomeBannerView;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.ManagerProvider;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 import com.mimevan.word.model.response.ExcelFreeResultModel;
 import com.mimevan.word.model.response.UserModel;
-
-import e8.AppManager;
-
-import f8.ApiResult;
-
-import g8.ResultCallback;
-
-import i8.UserAuthManager;
-
-import j8.CloudSpreadManager;
-import j8.SpreadSheetManager;
 
 import java.util.List;
 
@@ -47,10 +34,10 @@ import m.query.widget.refresh.MQRefreshLayout;
  * and share.
  */
 public class ExcelCloudFragment extends BaseTabFragment {
-    SpreadSheetManager spreadSheetManager;
-    CloudSpreadManager cloudSpreadManager;
-    AppManager appManager;
-    UserAuthManager userAuthManager;
+    j8.m_2 spreadSheetManager;
+    j8.a_2 cloudSpreadManager;
+    e8.a_2 appManager;
+    i8.l_2 userAuthManager;
 
     @MQBindElement(R.id.rl_main)
     ProElement rl_main;
@@ -97,7 +84,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         int bannerHeight = (int) ((float)$.displaySize().getWidth() / 1080 * 160 );
         banner.toView(HomeBannerView.class).load(bannerHeight, false);
 
-        if(userAuthManager.isLogin()) {
+        if(userAuthManager.s()) {
             loadSpace();
             load(loading, refresh);
             ll_cloud_main.visible(View.VISIBLE);
@@ -130,22 +117,22 @@ public class ExcelCloudFragment extends BaseTabFragment {
      * quota. A failed config request leaves the header as it is.
      */
     private void loadSpace() {
-        appManager.loadAppConfig(new ResultCallback() {
+        appManager.t0(new g8.a_2() {
             @Override
-            public void onResult(ApiResult appConfigResult) {
-                if(appConfigResult.isSuccess()) {
-                    AppConfigModel appModel = appConfigResult.getData(AppConfigModel.class);
+            public void onResult(f8.a_2 appConfigResult) {
+                if(appConfigResult.q()) {
+                    AppConfigModel appModel = appConfigResult.n(AppConfigModel.class);
 
                     // Login is checked again because this callback runs after an asynchronous
                     // request.
-                    if (userAuthManager.isLogin()) {
-                        UserModel userModel = userAuthManager.getUser();
+                    if (userAuthManager.s()) {
+                        UserModel userModel = userAuthManager.t();
 
-                        cloudSpreadManager.loadFreeResult(true, new ResultCallback() {
+                        cloudSpreadManager.Z0(true, new g8.a_2() {
                             @Override
-                            public void onResult(ApiResult result) {
-                                if(result.isSuccess()) {
-                                    ExcelFreeResultModel  freeResultModel = result.getData(ExcelFreeResultModel.class);
+                            public void onResult(f8.a_2 result) {
+                                if(result.q()) {
+                                    ExcelFreeResultModel  freeResultModel = result.n(ExcelFreeResultModel.class);
                                     // VIP users are shown only the space quota; slot counts apply
                                     // to non-VIP users.
                                     if(userModel.isVip()) {
@@ -154,24 +141,24 @@ public class ExcelCloudFragment extends BaseTabFragment {
                                         // 0.25) * 100 = 75. ProgressBar clamps values outside its
                                         // range.
                                         if(appModel.getCloudSpreadSpace() > 0) {
-                                            ll_space_info.visible(View.GONE);
-                                            ll_space_box.visible(View.GONE);
+                                            ll_space_info.visible(View.VISIBLE);
+                                            ll_space_box.visible(View.VISIBLE);
                                             ll_num_box.visible(View.GONE);
 
-                                            tv_space.text("可用空间 "+ FileSizeUtil.format(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
 
                                             pb_space.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudSpace() / ( double )appModel.getCloudSpreadSpace()) ) * 100));
                                         }
                                         else ll_space_info.visible(View.GONE);
                                     }
                                     else {
-                                        ll_space_info.visible(View.GONE);
+                                        ll_space_info.visible(View.VISIBLE);
 
                                         // Branches on which limits the config sets: slots only,
                                         // both, or space only. With neither, the header is hidden.
                                         if(appModel.getCloudSpreadFreeNum() > 0 && appModel.getCloudSpreadSpace() <= 0) {
                                             ll_space_box.visible(View.GONE);
-                                            ll_num_box.visible(View.GONE);
+                                            ll_num_box.visible(View.VISIBLE);
                                             tv_num.text("可用存储位 "+ freeResultModel.getResidueCloudNum() +"个");
                                             // Percent of slots used: 1 left of 4 gives (1 - 0.25)
                                             // * 100 = 75. The int cast truncates toward zero.
@@ -179,10 +166,10 @@ public class ExcelCloudFragment extends BaseTabFragment {
 
                                         }
                                         else if(appModel.getCloudSpreadFreeNum() > 0 && appModel.getCloudSpreadSpace() > 0) {
-                                            ll_space_box.visible(View.GONE);
-                                            ll_num_box.visible(View.GONE);
+                                            ll_space_box.visible(View.VISIBLE);
+                                            ll_num_box.visible(View.VISIBLE);
 
-                                            tv_space.text("可用空间 "+ FileSizeUtil.format(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
                                             tv_num.text("可用存储位 "+ freeResultModel.getResidueCloudNum() +"个");
 
                                             pb_num.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudNum() / ( double )appModel.getCloudSpreadFreeNum()) ) * 100));
@@ -191,10 +178,10 @@ public class ExcelCloudFragment extends BaseTabFragment {
                                             pb_space.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudSpace() / ( double )appModel.getCloudSpreadSpace()) ) * 100));
                                         }
                                         else if(appModel.getCloudSpreadFreeNum() <= 0 && appModel.getCloudSpreadSpace() > 0) {
-                                            ll_space_box.visible(View.GONE);
+                                            ll_space_box.visible(View.VISIBLE);
                                             ll_num_box.visible(View.GONE);
 
-                                            tv_space.text("可用空间 "+ FileSizeUtil.format(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
 
                                             pb_space.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudSpace() / ( double )appModel.getCloudSpreadSpace()) ) * 100));
                                         }
@@ -218,18 +205,18 @@ public class ExcelCloudFragment extends BaseTabFragment {
     void load(boolean loading, boolean refresh) {
         if (loading) $.openLoading();
 
-        cloudSpreadManager.loadWorkBooks(refreshManager.getPage(), refreshManager.getPageSize(), true, new ResultCallback() {
+        cloudSpreadManager.a1(refreshManager.getPage(), refreshManager.getPageSize(), true, new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(f8.a_2 result) {
                 if(loading) {
                     $.closeLoading();
                 }
 
-                if (result.isSuccess()) {
+                if (result.q()) {
 
                     // A null or empty result shows the placeholder instead of the list, but is
                     // still passed to the refresh manager with the same `refresh` flag.
-                    List<CloudSpreadWorkBookModel> list = result.getData(List.class);
+                    List<CloudSpreadWorkBookModel> list = result.n(List.class);
                     if (list == null || list.size() <= 0) {
                         tv_nodata.visible(View.VISIBLE);
                         rl_main.visible(View.GONE);
@@ -262,10 +249,10 @@ public class ExcelCloudFragment extends BaseTabFragment {
      */
     @Override
     public void onInit(MQElement view) {
-        spreadSheetManager = SpreadSheetManager.getInstance($);
-        cloudSpreadManager = CloudSpreadManager.getInstance($);
-        appManager = ManagerProvider.get($).getAppManager();
-        userAuthManager = ManagerProvider.get($).getUserAuthManager();
+        spreadSheetManager = j8.m_2.W0($);
+        cloudSpreadManager = j8.a_2.e1($);
+        appManager = b_2.r($).a();
+        userAuthManager = b_2.r($).p();
 
 
         /* 加载RecycleView */
@@ -386,7 +373,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         ll_edit_action_share.click(v -> refreshManager.getAdapter().shareFile());
 
 
-        btn_login.click(v -> userAuthManager.login());
+        btn_login.click(v -> userAuthManager.S());
 
         btn_create.click(e -> {
             new OfficeCreateDialog($).show();
@@ -396,7 +383,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
     }
 
     void updateCache() {
-        cloudSpreadManager.clearCache(null);
+        cloudSpreadManager.i1(null);
     }
 
     @Override

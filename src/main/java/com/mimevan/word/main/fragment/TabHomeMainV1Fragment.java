@@ -1,11 +1,7 @@
 package com.mimevan.word.main.fragment;
 
-import a8.FileUtils;
-
 import android.content.Intent;
 import android.view.View;
-
-import b8.PickerConfig;
 
 import com.leon.lfilepickerlibrary.a_2;
 import com.mimevan.word.R;
@@ -22,7 +18,6 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
 import f8.ApiResult;
 import g8.ResultCallback;
 import i8.ArticleManager;
-import j8.ApiClient;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -228,9 +223,9 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 // The extension is sent in upper case, for example "report.xlsx" is sent as type
                 // "XLSX".
-                String fileExtraType = FileUtils.getFileType(fileFullName).toUpperCase();
+                String fileExtraType = a8.b_2.c(fileFullName).toUpperCase();
 
-                String fileName = FileUtils.getFileName(fileFullName);
+                String fileName = a8.b_2.f(fileFullName);
 
                 final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
 
@@ -269,11 +264,11 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 if(result != null) {
                                     cloudSpreadWorkBookCreateModel.setFile((String) result);
 
-                                    ApiClient.getInstance($).createCloudWorkBook(cloudSpreadWorkBookCreateModel, new ResultCallback() {
+                                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
                                         @Override
-                                        public void onResult(ApiResult ret) {
-                                            if(ret.isSuccess()) {
-                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.getData(CloudSpreadWorkBookCreateResultModel.class);
+                                        public void onResult(f8.a_2 ret) {
+                                            if(ret.q()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.n(CloudSpreadWorkBookCreateResultModel.class);
 
                                                 String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
 
@@ -281,7 +276,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                             }
                                             else {
                                                 $
-                                                        .toast(ret.getMessage());
+                                                        .toast(ret.l());
                                             }
 
                                             // The loading indicator stays until the upload
@@ -409,15 +404,15 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
     void browseFiles() {
         // Storage permission is requested first. If it is refused, the user is asked to enable it
         // instead of the picker opening.
-        getBaseActivity().gainStoragePermissions(new ResultCallback() {
+        getBaseActivity().gainStoragePermissions(new g8.a_2() {
             @Override
-            public void onResult(ApiResult ret) {
-                if(ret.isSuccess()) {
+            public void onResult(f8.a_2 ret) {
+                if(ret.q()) {
                     // The picker result comes back to onActivityResult, which checks
                     // REQUESTCODE_FROM_FRAGMENT.
                     new a_2().k(TabHomeMainV1Fragment.this)
                             .e(true)
-                            .f(PickerConfig.FILE_TYPES)
+                            .f(b8.c_2.a)
                             .j($.dirSDCard())
                             .l("选择文件")
                             .g(1)

@@ -1,0 +1,164 @@
+package j8;
+
+import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookExistModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
+import com.mimevan.word.model.response.ExcelFreeResultModel;
+import com.mimevan.word.model.response.UserModel;
+import com.mimevan.word.model.response.WPSUrlModel;
+
+import java.io.FileInputStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import m.query.main.MQManager;
+import m.query.utils.ThreadUtils;
+
+/**
+ * The user's cloud documents: the free quota, the list, create, upload, update, rename, delete,
+ * and the web-office address of a document. Replies that may be cached are kept per user in the
+ * app's props.
+ */
+public class a_2 extends com.mimevan.word.manager.a_2 {
+    public a_2(MQManager $) {
+        super($);
+    }
+
+    public static a_2 e1(MQManager $) {
+        return new a_2($);
+    }
+
+    String cacheKey(String name) {
+        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        return "cloud_spread_" + name + "_" + (user == null ? "0" : user.getId());
+    }
+
+    /** Counts one use of the free quota. */
+    public void V0() {
+        api("cloud/use", null, true, null, false, null, null);
+    }
+
+    public void W0(CloudSpreadWorkBookCreateModel model, g8.a_2 callback) {
+        api("cloud/create", model.toBody(), true, CloudSpreadWorkBookCreateResultModel.class, false, null, callback);
+    }
+
+    public void X0(List<String> ids, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("ids", String.join(",", ids));
+        api("cloud/delete", params, true, null, false, null, callback);
+    }
+
+    public void Y0(String name, String type, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        params.put("type", type);
+        api("cloud/exist", params, false, CloudSpreadWorkBookExistModel.class, false, null, callback);
+    }
+
+    /** The free quota; with cache, the stored reply comes first. */
+    public void Z0(boolean cache, g8.a_2 callback) {
+        api("cloud/free", null, false, ExcelFreeResultModel.class, false, cache ? cacheKey("free") : null, callback);
+    }
+
+    /** One page of documents, newest first; with cache, the stored first page comes first. */
+    public void a1(int page, int pageSize, boolean cache, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pagesize", String.valueOf(pageSize));
+        api("cloud/list", params, false, CloudSpreadWorkBookModel.class, true, cache && page == 1 ? cacheKey("list") : null, callback);
+    }
+
+    public void b1(String id, boolean cache, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        api("cloud/info", params, false, CloudSpreadWorkBookModel.class, false, cache ? cacheKey("info_" + id) : null, callback);
+    }
+
+    /** Fetches the text at the URL (a document's JSON form); m() holds it. */
+    public void c1(String url, g8.a_2 callback) {
+        http(url.startsWith(apiUrl) ? url.substring(apiUrl.length()) : url, null, false, callback);
+    }
+
+    public void d1(String id, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        api("cloud/wps_url", params, false, WPSUrlModel.class, false, null, callback);
+    }
+
+    /** Renames a document. */
+    public void f1(String id, String name, String type, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("name", name);
+        params.put("type", type);
+        api("cloud/rename", params, true, null, false, null, callback);
+    }
+
+    /** Uploads the file over the document whose cloud path is "<id>_<userId>". */
+    public void f1(String cloudPath, String filePath, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", cloudPath.split("_")[0]);
+        upload("cloud/upload", filePath, params, null, callback);
+    }
+
+    /** Uploads the file as a new document; l() is its CloudSpreadWorkBookModel. */
+    public void g1(String filePath, String name, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("name", name);
+        upload("cloud/upload_new", filePath, params, CloudSpreadWorkBookModel.class, callback);
+    }
+
+    /**
+     * Uploads the file over the document, saved at saveTime. r() means the cloud copy was saved
+     * after lastSaveTime; 0 overwrites it all the same.
+     */
+    public void g1(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", cloudId);
+        params.put("type", type);
+        params.put("lasttime", String.valueOf(saveTime));
+        params.put("last_save_time", String.valueOf(lastSaveTime));
+        upload("cloud/upload", filePath, params, null, callback);
+    }
+
+    /** Replaces the JSON form of a document. */
+    public void h1(String id, String jsonData, g8.a_2 callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("id", id);
+        params.put("jsondata", jsonData);
+        api("cloud/update_json", params, true, null, false, null, callback);
+    }
+
+    /** Drops the cached list and quota, so the next loads come from the server. */
+    public void i1(g8.a_2 callback) {
+        $.prop(cacheKey("list"), null);
+        $.prop(cacheKey("free"), null);
+        callBackSuccess(callback);
+    }
+
+    /** Reads the file as Base64 off the main thread, then posts it with the params as "file". */
+    void upload(String path, String filePath, Map<String, String> params, Class cls, g8.a_2 callback) {
+        $.util().thread().run(new ThreadUtils.MQThreadListener() {
+            @Override
+            public Object run() {
+                try (FileInputStream in = new FileInputStream(filePath)) {
+                    return $.util().base64().encodeStr($.util().bytes().parse(in));
+                } catch (Exception e) {
+                    return null;
+                }
+            }
+
+            @Override
+            public void onFinish(Object file) {
+                if (file == null) {
+                    callBackError(callback, "文件读取失败");
+                    return;
+                }
+                params.put("file", (String) file);
+                api(path, params, true, cls, false, null, callback);
+            }
+        });
+    }
+}
