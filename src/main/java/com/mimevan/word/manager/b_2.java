@@ -32,11 +32,19 @@ public class b_2 {
         return new i8.h_2($);
     }
 
+    public i8.TaskManager l() {
+        return new i8.TaskManager($);
+    }
+
     public StatManager n() {
         return new StatManager($);
     }
 
     public i8.l_2 p() {
         return new i8.l_2($);
+    }
+
+    public i8.m_2 q() {
+        return new i8.m_2($);
     }
 }

@@ -1,0 +1,29 @@
+package i8;
+
+import com.mimevan.word.model.response.TaskModel;
+
+import m.query.main.MQManager;
+
+/**
+ * Coin tasks: the daily and new-user task lists and the app-store rating reward.
+ */
+public class TaskManager extends com.mimevan.word.manager.a_2 {
+    public TaskManager(MQManager $) {
+        super($);
+    }
+
+    public void loadDayTasks(g8.a_2 callback) {
+        api("task/day", null, false, TaskModel.class, true, null, callback);
+    }
+
+    public void loadNewUserTasks(g8.a_2 callback) {
+        api("task/newuser", null, false, TaskModel.class, true, null, callback);
+    }
+
+    /**
+     * Claims the reward for rating the app in the store.
+     */
+    public void F(g8.a_2 callback) {
+        api("task/finish", java.util.Collections.singletonMap("action", "rating"), true, null, false, null, callback);
+    }
+}
