@@ -1,0 +1,65 @@
+package j8;
+
+import com.mimevan.word.model.response.CommissionInfoModel;
+import com.mimevan.word.model.response.CommissionItemModel;
+
+import java.util.HashMap;
+
+import m.query.main.MQManager;
+
+/**
+ * The agent's commission account (the older version's WalletAction): profile, records,
+ * customers and withdrawals.
+ */
+public class b_2 extends com.mimevan.word.manager.a_2 {
+    private b_2(MQManager $) {
+        super($);
+    }
+
+    public static b_2 V0(MQManager $) {
+        return new b_2($);
+    }
+
+    // 获取用户信息
+    public void U0(g8.a_2 callback) {
+        // Profile is always fetched fresh; nothing is read from local storage first.
+        api("commission/info", null, false, CommissionInfoModel.class, false, null, callback);
+    }
+
+    /**
+     * The products and the commission each pays.
+     */
+    public void Q0(g8.a_2 callback) {
+        api("commission/list", null, false, CommissionItemModel.class, true, null, callback);
+    }
+
+    // 获取明细记录
+    public void S0(int page, int pageSize, g8.a_2 callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        api("commission/records", params, false, CommissionItemModel.class, true, null, callback);
+    }
+
+    /**
+     * The agent's customers of level 1 or 2.
+     */
+    public void loadCustomers(int level, int page, int pageSize, g8.a_2 callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("level", String.valueOf(level));
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        api("commission/customers", params, false, CommissionItemModel.class, true, null, callback);
+    }
+
+    /**
+     * 转账
+     */
+    public void T0(String money, String remark, g8.a_2 callback) {
+        // Money is sent as the caller's string, unchanged, alongside the remark.
+        HashMap<String, String> params = new HashMap<>();
+        params.put("remark", remark);
+        params.put("money", money);
+        api("commission/withdraw", params, true, null, false, null, callback);
+    }
+}

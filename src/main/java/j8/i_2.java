@@ -1,0 +1,37 @@
+package j8;
+
+import com.mimevan.word.model.response.OrderModel;
+import com.mimevan.word.model.response.VipOrderRemindModel;
+import com.mimevan.word.model.response.VipUserCommentModel;
+
+import java.util.HashMap;
+
+import m.query.main.MQManager;
+
+/**
+ * The user's orders, and the VIP page's buyer comments and recent-purchase reminders.
+ */
+public class i_2 extends com.mimevan.word.manager.a_2 {
+    i_2(MQManager $) {
+        super($);
+    }
+
+    public static i_2 P0(MQManager $) {
+        return new i_2($);
+    }
+
+    public void O0(int page, int pageSize, g8.a_2 callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        api("order/list", params, false, OrderModel.class, true, null, callback);
+    }
+
+    public void S0(g8.a_2 callback) {
+        api("vip/comments", null, false, VipUserCommentModel.class, true, null, callback);
+    }
+
+    public void R0(g8.a_2 callback) {
+        api("vip/reminds", null, false, VipOrderRemindModel.class, true, null, callback);
+    }
+}
