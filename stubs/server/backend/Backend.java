@@ -76,6 +76,7 @@ public class Backend {
             tokens.remove(r.param("token"));
             return ok(newAuth(user));
         });
+        ContentRoutes.install(this);
     }
 
     public static Backend start() throws IOException {

@@ -28,6 +28,26 @@ public class b_2 {
         return new AppPropManager($);
     }
 
+    public i8.a_2 c() {
+        return new i8.a_2($);
+    }
+
+    public i8.b_2 d() {
+        return new i8.b_2($);
+    }
+
+    public i8.d_2 f() {
+        return new i8.d_2($);
+    }
+
+    public app.action.LessonAction h() {
+        return new app.action.LessonAction($);
+    }
+
+    public i8.g_2 i() {
+        return new i8.g_2($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
     }

@@ -7,12 +7,9 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.ArtcileListAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.AppManager;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.CollectionModel;
 
-import f8.ApiResult;
-import g8.ApiCallback;
-import i8.CollectionManager;
 
 import java.util.List;
 
@@ -38,7 +35,7 @@ public class CollectionActivity extends BaseMainActivity {
      */
     int pagesize = 10;
 
-    CollectionManager collectionManager;
+    i8.b_2 collectionManager;
 
     public static void open(BaseActivity baseActivity) {
         baseActivity.startActivityAnimate(CollectionActivity.class);
@@ -48,7 +45,7 @@ public class CollectionActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        AppManager.get($).statistics().pageEnd("400","进入收藏页面");
+        b_2.r($).n().B0("400","进入收藏页面");
     }
 
     @Override
@@ -58,9 +55,9 @@ public class CollectionActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = AppManager.get($).collection();
+        collectionManager = b_2.r($).d();
 
-        AppManager.get($).statistics().pageStart("400","进入收藏页面");
+        b_2.r($).n().n("400","进入收藏页面");
         showNavBar("收藏", true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -100,14 +97,14 @@ public class CollectionActivity extends BaseMainActivity {
             $.openLoading();
         }
 
-        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new ApiCallback() {
+        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new g8.a_2() {
             @Override
-            public void onResult(ApiResult apiResult) {
+            public void onResult(f8.a_2 apiResult) {
                 if(refresh) {
                     $.closeLoading();
                 }
-                if(apiResult.isSuccess()) {
-                    List<CollectionModel> list = apiResult.getData(List.class);
+                if(apiResult.q()) {
+                    List<CollectionModel> list = apiResult.n(List.class);
                     // The empty view is only decided on a refresh. If a load-more returns nothing,
                     // the current list stays visible.
                     if(refresh) {

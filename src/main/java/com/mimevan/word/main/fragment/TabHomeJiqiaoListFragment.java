@@ -6,12 +6,8 @@ import android.support.v4.view.ViewPager;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.ManagerFactory;
 import com.mimevan.word.model.response.CategoryModel;
 
-import f8.ApiResult;
-import g8.ResultCallback;
-import i8.ArticleManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +31,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
     @MQBindElement(R.id.tl_jiqiao_main)
     ProElement tl_jiqiao_main;
 
-    ArticleManager articleManager;
+    i8.a_2 articleManager;
 
     private List<CategoryModel> mCategorys;
 
@@ -50,14 +46,14 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
      */
     void loadCategorys() {
         $.openLoading();
-        articleManager.loadCategoryList("87,67,157", "list_order desc", new ResultCallback() {
+        articleManager.loadCategoryList("87,67,157", "list_order desc", new g8.a_2() {
 
             @Override
-            public void onResult(ApiResult ret) {
+            public void onResult(f8.a_2 ret) {
                 $.closeLoading();
 
-                if(ret.isSuccess()) {
-                    mCategorys = ret.getData(List.class);
+                if(ret.q()) {
+                    mCategorys = ret.n(List.class);
 
                     List<String> titles = new ArrayList<>();
                     for(CategoryModel categoryModel : mCategorys) {
@@ -71,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
                 }
                 else {
                     $
-                            .toast(ret.getMessage());
+                            .toast(ret.l());
                 }
             }
         });
@@ -79,7 +75,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = ManagerFactory.instance($).getArticleManager();
+        articleManager = com.mimevan.word.manager.b_2.r($).c();
 
         loadCategorys();
 

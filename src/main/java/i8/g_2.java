@@ -1,0 +1,69 @@
+package i8;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.mimevan.word.model.response.AppConfigModel;
+import com.mimevan.word.model.response.ArticleModel;
+import com.mimevan.word.model.response.ShareInfoModel;
+
+import m.query.main.MQManager;
+
+/**
+ * Shares content through Android's share sheet (a plain ACTION_SEND chooser): a post by the link
+ * the server gives for it, an image, or the app.
+ */
+public class g_2 extends com.mimevan.word.manager.a_2 {
+    public g_2(MQManager $) {
+        super($);
+    }
+
+    void send(Intent intent, g8.a_2 callback) {
+        Intent chooser = Intent.createChooser(intent, "分享到");
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        $.getContext().startActivity(chooser);
+        callBackSuccess(callback, "已打开分享");
+    }
+
+    void sendText(String title, String text, g8.a_2 callback) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, title);
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        send(intent, callback);
+    }
+
+    /** Asks the server for the post's share link (which counts the share) and shares it. */
+    public void l0(ArticleModel model, final g8.a_2 callback) {
+        api("share/info", a_2.params("id", model.getId()), false, ShareInfoModel.class, false, null, result -> {
+            if (!result.q()) {
+                callBack(callback, result);
+                return;
+            }
+            ShareInfoModel info = result.n(ShareInfoModel.class);
+            sendText(info.getShareTitle(), info.getShareTitle() + "\n" + info.getShareDescription() + "\n" + info.getShareUrl(), callback);
+        });
+    }
+
+    /** Shares an image: it is put in the gallery, whose address the share target reads. */
+    public void K(Bitmap bitmap, g8.a_2 callback) {
+        String uri = MediaStore.Images.Media.insertImage($.getContext().getContentResolver(), bitmap, "表格图片", null);
+        if (uri == null) {
+            callBackError(callback, "图片保存失败");
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("image/png");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(uri));
+        send(intent, callback);
+    }
+
+    /** Shares the app's download address from the config. */
+    public void c0(g8.a_2 callback) {
+        AppConfigModel config = new e8.a_2($).d();
+        String url = config == null ? "" : config.getDownloadUrl();
+        sendText($.stringResId(com.mimevan.word.R.string.app_name), $.stringResId(com.mimevan.word.R.string.app_name) + " " + url, callback);
+    }
+}
