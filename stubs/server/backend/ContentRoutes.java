@@ -30,6 +30,7 @@ class ContentRoutes {
         b.db.add("collections", new JsonObject());
         b.db.add("history", new JsonObject());
         b.db.add("unlocks", new JsonObject());
+        b.db.add("share_clicks", new JsonObject());
         ContentRoutes c = new ContentRoutes(b);
         b.on("article/detail", c::detail);
         b.on("video/detail", c::detail);
@@ -43,6 +44,8 @@ class ContentRoutes {
         b.on("collection/list", c::collections);
         b.on("share/info", c::share);
         b.on("video/unlock", c::unlock);
+        b.on("share/free", c::shareFree);
+        b.on("share/page", c::sharePage);
     }
 
     static JsonArray filter(JsonArray rows, String key, String value) {
@@ -240,6 +243,51 @@ class ContentRoutes {
         info.addProperty("share_title", post.get("title").getAsString());
         info.addProperty("share_description", "来自Word的分享");
         info.addProperty("share_image", post.has("image") ? post.get("image").getAsString() : "");
+        return Backend.ok(info);
+    }
+
+    static final int SHARE_FREE_CLICKS = 3;
+
+    /** A friend opened the user's share-to-unlock link: one more view; enough unlock the post. */
+    JsonObject sharePage(Backend.Request r) {
+        JsonObject post = post(r.param("id"));
+        JsonObject user = b.findUser("uid", String.valueOf(r.param("uid")));
+        if (post == null || user == null) {
+            return Backend.error("内容不存在");
+        }
+        JsonArray clicks = userList("share_clicks", user);
+        clicks.add(r.param("id"));
+        if (count(clicks, r.param("id")) >= SHARE_FREE_CLICKS && !contains(userList("unlocks", user), r.param("id"))) {
+            userList("unlocks", user).add(r.param("id"));
+        }
+        return Backend.ok(null);
+    }
+
+    static int count(JsonArray list, String id) {
+        int n = 0;
+        for (JsonElement e : list) {
+            n += e.getAsString().equals(id) ? 1 : 0;
+        }
+        return n;
+    }
+
+    /** The user's share-to-unlock link of a share-free post and its progress. */
+    JsonObject shareFree(Backend.Request r) {
+        JsonObject user = r.user();
+        if (user == null) {
+            return Backend.expired();
+        }
+        JsonObject post = post(r.param("id"));
+        if (post == null || !post.get("share_free").getAsBoolean()) {
+            return Backend.error("该内容不支持分享解锁");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("share_url", b.url() + "share/page?id=" + r.param("id") + "&uid=" + user.get("uid").getAsString());
+        info.addProperty("share_title", post.get("title").getAsString());
+        info.addProperty("share_description", "好友帮我解锁这门课");
+        info.addProperty("share_click", count(userList("share_clicks", user), r.param("id")));
+        info.addProperty("step_image", "");
+        info.addProperty("finish", unlocked(post, user));
         return Backend.ok(info);
     }
 

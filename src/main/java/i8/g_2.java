@@ -38,13 +38,24 @@ public class g_2 extends com.mimevan.word.manager.a_2 {
     /** Asks the server for the post's share link (which counts the share) and shares it. */
     public void l0(ArticleModel model, final g8.a_2 callback) {
         api("share/info", a_2.params("id", model.getId()), false, ShareInfoModel.class, false, null, result -> {
-            if (!result.q()) {
+            if (result.q()) {
+                share(result.n(ShareInfoModel.class), callback);
+            } else {
                 callBack(callback, result);
-                return;
             }
-            ShareInfoModel info = result.n(ShareInfoModel.class);
-            sendText(info.getShareTitle(), info.getShareTitle() + "\n" + info.getShareDescription() + "\n" + info.getShareUrl(), callback);
         });
+    }
+
+    public void share(ShareInfoModel info, g8.a_2 callback) {
+        sendText(info.getShareTitle(), info.getShareTitle() + "\n" + info.getShareDescription() + "\n" + info.getShareUrl(), callback);
+    }
+
+    /**
+     * The user's share-to-unlock link of a post and how many friends opened it; finish once
+     * enough did, which unlocks the post.
+     */
+    public void shareFree(int id, g8.a_2 callback) {
+        api("share/free", a_2.params("id", String.valueOf(id)), false, ShareInfoModel.class, false, null, callback);
     }
 
     /** Shares an image: it is put in the gallery, whose address the share target reads. */

@@ -254,7 +254,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
     public boolean isPlaying()
     {
-        return videoPlayer.state == 3;
+        return videoPlayer.state == Jzvd.STATE_PLAYING;
     }
 
     int prePosition = 0;
@@ -837,7 +837,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 // flag changes.
                 if (lessonOutlineFragment != null)
                 {
-                    RecyclerView.g_2 adapter = lessonOutlineFragment.getSessionAdapter();
+                    RecyclerView.Adapter adapter = lessonOutlineFragment.getSessionAdapter();
                     if (adapter != null)
                         adapter.notifyDataSetChanged();
                 }

@@ -12,12 +12,9 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.VTextFragment;
 import com.mimevan.word.main.fragment.VVideoFragment;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.AppManagers;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.VideoModel;
 
-import f8.ApiResult;
-import g8.ApiCallback;
-import i8.CollectionManager;
 import j8.VideoService;
 
 import java.util.List;
@@ -65,7 +62,7 @@ public class VideoActivity extends BaseMainActivity {
     VVideoFragment vVideoFragment;
     VideoModel model;
 
-    CollectionManager collectionManager;
+    i8.b_2 collectionManager;
 
     /**
      * Set just before leaving for the share or login screen. onResume then reloads once, so the
@@ -110,7 +107,7 @@ public class VideoActivity extends BaseMainActivity {
         // Does nothing until the first load has set the model.
         if (model == null) return;
 
-        if (AppManagers.of($).userManager().isLoggedIn()) {
+        if (b_2.r($).p().s()) {
             boolean task = model.isShareFree();
             // The share-to-unlock button and its message are added only when the model is
             // share-free. Both branches return the builder, so the VIP button is chained onto
@@ -121,11 +118,11 @@ public class VideoActivity extends BaseMainActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             $.openLoading();
-                            AppManagers.of($).videoManager().unlockVideo(getId(), new ApiCallback() {
+                            VideoService.instance($).unlockVideo(getId(), new g8.a_2() {
                                 @Override
-                                public void onResult(ApiResult result) {
-                                    if (result.isSuccess()) {
-                                        AppManagers.of($).analytics().trackEvent("3001", "成功购买小技巧");
+                                public void onResult(f8.a_2 result) {
+                                    if (result.q()) {
+                                        b_2.r($).n().m0("3001", "成功购买小技巧");
 
                                         // The loading shown here stays open and is closed by
                                         // load's callback. Only the failure branch closes it
@@ -133,7 +130,7 @@ public class VideoActivity extends BaseMainActivity {
                                         load(true);
                                     } else {
                                         $.closeLoading();
-                                        $.toast(result.getMessage());
+                                        $.toast(result.l());
                                     }
                                 }
                             });
@@ -142,7 +139,7 @@ public class VideoActivity extends BaseMainActivity {
             (task ? builder.setMessage("您可以消耗" + model.getConsumeCoin() + "学习币或者开通超级VIP特权或者分享到朋友圈被朋友查看即可解锁这个小技巧！").setNegativeButton( "分享免费解锁" , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AppManagers.of($).analytics().trackEvent("3003", "点击技巧视频页面分享免费解锁");
+                    b_2.r($).n().m0("3003", "点击技巧视频页面分享免费解锁");
                     JiqiaoVideoShareFreeActivity.open($, model.getIdInt());
                     // When the share screen returns, onResume reloads and picks up the new unlock
                     // state.
@@ -152,7 +149,7 @@ public class VideoActivity extends BaseMainActivity {
                 .setNeutralButton("开通超级VIP特权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        AppManagers.of($).analytics().trackEvent("3008", "点击技巧视频页面兑换VIP");
+                        b_2.r($).n().m0("3008", "点击技巧视频页面兑换VIP");
                         CoinChangeActivity.open(VideoActivity.this);
                     }
                 })
@@ -163,7 +160,7 @@ public class VideoActivity extends BaseMainActivity {
                 public void onClick() {
                     // Set before checkLogin so that coming back from login reloads the video.
                     resumeLoad = true;
-                    AppManagers.of($).userManager().checkLogin();
+                    b_2.r($).p().S();
                 }
             }, new MQAlert.MQOnClickListener() {
                 @Override
@@ -182,9 +179,9 @@ public class VideoActivity extends BaseMainActivity {
     void load(boolean showLoading) {
         if (showLoading)
             $.openLoading();
-        VideoService.instance($).loadVideo(getId(), new ApiCallback() {
+        VideoService.instance($).loadVideo(getId(), new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(f8.a_2 result) {
                 $.closeLoading();
 
                 // These locals shadow the fields of the same name for the rest of the callback.
@@ -192,10 +189,10 @@ public class VideoActivity extends BaseMainActivity {
                 MQManager $ = VideoActivity.this.$;
                 rl_main.visible(View.VISIBLE);
 
-                if (result.isSuccess()) {
+                if (result.q()) {
                     $.closeLoading();
 
-                    model = result.getModel(VideoModel.class);
+                    model = result.n(VideoModel.class);
 
                     // Tab content can only be scrolled when the video is unlocked.
                     tab_bar_main.toView(HeaderTabLayout.class).setTabContentScroll(model.isUnLock());
@@ -204,10 +201,10 @@ public class VideoActivity extends BaseMainActivity {
                     // The fragments stay null until the tab bar reports its items. The text
                     // fragment is filled only for a complete result.
                     if (vVideoFragment != null) {
-                        vVideoFragment.setArticle(model, result.isComplete());
+                        vVideoFragment.setArticle(model, result.o());
                     }
 
-                    if (result.isComplete()) {
+                    if (result.o()) {
                         if (vTextFragment != null) {
                             vTextFragment.setArticle(model);
                         }
@@ -221,11 +218,11 @@ public class VideoActivity extends BaseMainActivity {
                     ll_share.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            AppManagers.of($).analytics().trackEvent("3002", "点击技巧视频页面分享");
-                            AppManagers.of($).shareManager().share(model, new ApiCallback() {
+                            b_2.r($).n().m0("3002", "点击技巧视频页面分享");
+                            b_2.r($).i().l0(model, new g8.a_2() {
                                 @Override
-                                public void onResult(ApiResult result) {
-                                    $.toast(result.getMessage());
+                                public void onResult(f8.a_2 result) {
+                                    $.toast(result.l());
                                 }
                             });
                         }
@@ -235,16 +232,16 @@ public class VideoActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             // Collecting or removing happens only when checkLogin returns true.
-                            if (AppManagers.of($).userManager().checkLogin()) {
+                            if (b_2.r($).p().S()) {
                                 if (!model.isCollected()) {
                                     $.openLoading();
 
-                                    AppManagers.of($).analytics().trackEvent("3004", "点击技巧视频页面收藏");
+                                    b_2.r($).n().m0("3004", "点击技巧视频页面收藏");
 
-                                    collectionManager.add(model, new ApiCallback() {
+                                    collectionManager.u0(model, new g8.a_2() {
                                         @Override
-                                        public void onResult(ApiResult result) {
-                                            if (result.isSuccess()) {
+                                        public void onResult(f8.a_2 result) {
+                                            if (result.q()) {
                                                 // The local flag changes only on success, but
                                                 // updateCollect runs either way so the icon and
                                                 // label match the model.
@@ -254,24 +251,24 @@ public class VideoActivity extends BaseMainActivity {
                                             updateCollect();
 
                                             $.closeLoading();
-                                            $.toast(result.getMessage());
+                                            $.toast(result.l());
                                         }
                                     });
                                 } else {
-                                    AppManagers.of($).analytics().trackEvent("3005", "点击技巧视频页面取消收藏");
+                                    b_2.r($).n().m0("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
-                                    collectionManager.remove(model.getId(), new ApiCallback() {
+                                    collectionManager.v(model.getId(), new g8.a_2() {
                                         @Override
-                                        public void onResult(ApiResult result) {
-                                            if (result.isSuccess()) {
+                                        public void onResult(f8.a_2 result) {
+                                            if (result.q()) {
                                                 model.setCollected(false);
                                             }
 
                                             updateCollect();
 
                                             $.closeLoading();
-                                            $.toast(result.getMessage());
+                                            $.toast(result.l());
                                         }
                                     });
                                 }
@@ -279,7 +276,7 @@ public class VideoActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    $.toast(result.getMessage());
+                    $.toast(result.l());
                     finish();
                 }
             }
@@ -289,10 +286,10 @@ public class VideoActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         // Paired with trackExit in onDestroy, which uses the same code.
-        AppManagers.of($).analytics().trackEnter("3000", "进入技巧视频页面");
+        b_2.r($).n().n("3000", "进入技巧视频页面");
 
 
-        collectionManager = AppManagers.of($).collectionManager();
+        collectionManager = b_2.r($).d();
 
         mImmersionBar.barColorInt($.util().color().parse("#000")).statusBarDarkFont(false).init();
         // Places rl_main below the status bar, plus 10 dp converted to pixels.
@@ -321,7 +318,7 @@ public class VideoActivity extends BaseMainActivity {
                 // Closed by load's callback, which is why load is called with false.
                 openLoading();
 
-                AppManagers.of($).viewRecords().recordView(getId());
+                b_2.r($).c().H(getId());
 
                 load(false);
             }
@@ -367,6 +364,6 @@ public class VideoActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppManagers.of($).analytics().trackExit("3000", "进入技巧视频页面");
+        b_2.r($).n().B0("3000", "进入技巧视频页面");
     }
 }

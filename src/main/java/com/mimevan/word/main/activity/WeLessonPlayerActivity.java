@@ -13,14 +13,11 @@ import com.mimevan.word.main.dialog.SelectWeLessonItemDialog;
 import com.mimevan.word.main.fragment.WeLessonTextFragment;
 import com.mimevan.word.main.fragment.WeLessonVideoFragment;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.Managers;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.realm.LessonPlayHistoryModel;
 import com.mimevan.word.model.response.LessonItemModel;
 import com.mimevan.word.model.response.LessonModel;
 import com.mimevan.word.model.response.LessonSessionModel;
-
-import f8.ApiResult;
-import g8.ResultCallback;
 
 import java.util.Iterator;
 import java.util.List;
@@ -125,7 +122,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
                 // The intent id is null when the activity was opened with a model. dataIn records
                 // again with the model's id.
-                Managers.get($).course().recordLesson(getId());
+                b_2.r($).c().H(getId());
 
                 lessonModel = getModel();
 
@@ -209,23 +206,23 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
             isInit = true;
         }
 
-        Managers.get($).lessons().load(id, isCache, new ResultCallback() {
+        b_2.r($).h().a(id, isCache, new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(f8.a_2 result) {
                 if(isShowLoading) {
                     $.closeLoading();
 
                     rl_main.visible(View.VISIBLE);
                 }
 
-                if(result.isSuccess()) {
-                    lessonModel = result.getData(LessonModel.class);
+                if(result.q()) {
+                    lessonModel = result.n(LessonModel.class);
 
                     // dataIn acts only when isCache is true. A fresh, non-cache result replaces
                     // lessonModel but updates no view.
-                    dataIn(result.isCache());
+                    dataIn(result.o());
                 } else {
-                    $.toast(result.getMessage());
+                    $.toast(result.l());
 
                     finish();
                 }
@@ -331,7 +328,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
                     lessonPlayHistoryModel.saveIsWeLesson(true);
                 }
 
-                Managers.get($).course().recordLesson(lessonModel.getId());
+                b_2.r($).c().H(lessonModel.getId());
 
                 if(weLessonVideoFragment != null) {
                     weLessonVideoFragment.setLessonItem(getLessonItemModel());

@@ -11,16 +11,10 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.VipActivity;
 import com.mimevan.word.main.activity.WeLessonActivity;
 import com.mimevan.word.main.adapter.RecomendAdapter;
-import com.mimevan.word.manager.WordManager;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.LessonModel;
 import com.mimevan.word.model.response.SliderModel;
 
-import b8.WebInterfaces;
-import f8.ApiResult;
-import g8.ResultCallback;
-import i8.CollectionManager;
-import i8.SliderManager;
-import i8.UserAuthManager;
 
 import java.util.List;
 
@@ -71,9 +65,9 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
 
     RecomendAdapter recomendAdapter;
 
-    CollectionManager collectionManager;
-    SliderManager sliderManager;
-    UserAuthManager userAuthManager;
+    i8.b_2 collectionManager;
+    i8.h_2 sliderManager;
+    i8.l_2 userAuthManager;
 
     LessonModel lessonModel;
 
@@ -95,7 +89,7 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
             wvContent.webResponsive();
             // The JS interface is registered before the HTML loads, so the page's scripts can
             // reach it from the start.
-            wvContent.webJSInterface(WordManager.get($).getJsInterface(), WebInterfaces.NAME);
+            wvContent.webJSInterface(b_2.r($).g(), b8.b_2.a);
             wvContent.webLoadHtml(html);
 
             updateCollect();
@@ -130,31 +124,31 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
                     // succeeds. Either way the icon is refreshed, the loading dialog closed and
                     // the server message shown.
                     if (!lessonModel.isCollected()) {
-                        WordManager.get($).getStatManager().onEvent("104", "点击视频页面收藏");
+                        b_2.r($).n().m0("104", "点击视频页面收藏");
                         $.openLoading();
-                        collectionManager.collect(lessonModel, new ResultCallback() {
+                        collectionManager.u0(lessonModel, new g8.a_2() {
                             @Override
-                            public void onResult(ApiResult result) {
-                                if (result.isSuccess()) {
+                            public void onResult(f8.a_2 result) {
+                                if (result.q()) {
                                     lessonModel.setCollected(true);
                                 }
                                 updateCollect();
                                 $.closeLoading();
-                                $.toast(result.getMessage());
+                                $.toast(result.l());
                             }
                         });
                     } else {
-                        WordManager.get($).getStatManager().onEvent("109", "点击视频页面移除收藏");
+                        b_2.r($).n().m0("109", "点击视频页面移除收藏");
                         $.openLoading();
-                        collectionManager.uncollect(lessonModel.getId(), new ResultCallback() {
+                        collectionManager.v(lessonModel.getId(), new g8.a_2() {
                             @Override
-                            public void onResult(ApiResult result) {
-                                if (result.isSuccess()) {
+                            public void onResult(f8.a_2 result) {
+                                if (result.q()) {
                                     lessonModel.setCollected(false);
                                 }
                                 updateCollect();
                                 $.closeLoading();
-                                $.toast(result.getMessage());
+                                $.toast(result.l());
                             }
                         });
                     }
@@ -164,11 +158,11 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
             ivShare.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    WordManager.get($).getStatManager().onEvent("105", "点击视频页面分享");
-                    WordManager.get($).getShareManager().share(lessonModel, new ResultCallback() {
+                    b_2.r($).n().m0("105", "点击视频页面分享");
+                    b_2.r($).i().l0(lessonModel, new g8.a_2() {
                         @Override
-                        public void onResult(ApiResult result) {
-                            $.toast(result.getMessage());
+                        public void onResult(f8.a_2 result) {
+                            $.toast(result.l());
                         }
                     });
                 }
@@ -217,16 +211,16 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
     @Override
     public void onInit(MQElement ctrlView) {
         // The managers must be set before dataInViews, whose click handlers use collectionManager.
-        sliderManager = WordManager.get($).getSliderManager();
-        userAuthManager = WordManager.get($).getUserAuthManager();
-        collectionManager = WordManager.get($).getCollectionManager();
+        sliderManager = b_2.r($).k();
+        userAuthManager = b_2.r($).p();
+        collectionManager = b_2.r($).d();
         dataInViews();
 
-        sliderManager.loadSliders(new ResultCallback() {
+        sliderManager.q(new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
-                if (result.isSuccess()) {
-                    List<SliderModel> sliderModels = result.getData(List.class);
+            public void onResult(f8.a_2 result) {
+                if (result.q()) {
+                    List<SliderModel> sliderModels = result.n(List.class);
                     // The sliders may load before the lesson is set. A null lesson still shows the
                     // banner, and a later dataInViews hides it again for a free lesson. Only the
                     // first slider's image is used.

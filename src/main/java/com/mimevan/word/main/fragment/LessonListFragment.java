@@ -7,11 +7,8 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.ArtcileListBigAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.WordManager;
+import com.mimevan.word.manager.b_2;
 
-import f8.ApiResult;
-import g8.ResultCallback;
-import i8.ArticleManager;
 
 import java.util.List;
 
@@ -31,7 +28,7 @@ public class LessonListFragment extends BaseFragment {
     ProElement rvList;
 
     MQRefreshManager<ArtcileListBigAdapter> refreshManager;
-    ArticleManager articleManager;
+    i8.a_2 articleManager;
 
     int pagesize = 10;
 
@@ -42,13 +39,13 @@ public class LessonListFragment extends BaseFragment {
      */
     void load(boolean loading, boolean isRefresh) {
         if(loading) $.openLoading();
-        articleManager.loadArticles("151", "-1", 1, 100, new ResultCallback() {
+        articleManager.loadArticles("151", "-1", 1, 100, new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(f8.a_2 result) {
                 if(loading) $.closeLoading();
 
-                if(result.isSuccess()){
-                    List articleModels = result.getData(List.class);
+                if(result.q()){
+                    List articleModels = result.n(List.class);
                     // 请求成功, 加载数据
                     refreshManager.loadData(isRefresh, articleModels);
                 }else{
@@ -66,7 +63,7 @@ public class LessonListFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement ctrlView) {
-        articleManager = WordManager.get($).getArticleManager();
+        articleManager = b_2.r($).c();
 
         LinearLayoutManager manager = new LinearLayoutManager($.getContext());
         rvList.toRecycleView().setLayoutManager(manager);

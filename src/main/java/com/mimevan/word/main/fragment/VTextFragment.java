@@ -1,23 +1,22 @@
-package com.mimevan.word.app.fragment.main;
+package com.mimevan.word.main.fragment;
 
 import com.mimevan.word.R;
-import com.mimevan.word.app.Element;
-import com.mimevan.word.app.fragment.base.BaseFragment;
-import com.mimevan.word.manager.app.AppManager;
-import com.mimevan.word.manager.app.WebJsBridge;
-import com.mimevan.word.model.response.unmix.ArticleModel;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.response.ArticleModel;
 
-import max.main.BaseElement;
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
 
 /**
- * Shows an article's HTML in a web view that exposes the bridge to scripts as "YP".
+ * Shows an article's HTML in a web view that exposes the app's JS bridge to scripts.
  */
 public class VTextFragment extends BaseFragment {
 
     @Override
-    public void onInit(BaseElement element) {
+    public void onInit(MQElement element) {
         wv_lesson_detail_content.webResponsive();
-        wv_lesson_detail_content.webJSInterface(WebJsBridge.instance(maxContext), "YP");
+        wv_lesson_detail_content.webJSInterface(b_2.r($).g(), b8.b_2.a);
 
         // Renders an article that was set before the view existed.
         setArticle(model);
@@ -37,11 +36,12 @@ public class VTextFragment extends BaseFragment {
     public void setArticle(ArticleModel model) {
         this.model = model;
         if(this.model != null && wv_lesson_detail_content != null) {
-            String html = AppManager.getInstance(maxContext).getHtmlTemplate().replace("{CONTENT}", this.model.getContent());
+            String html = $.assetsFile("detail.html").replace("{CONTENT}", this.model.getContent());
 
             wv_lesson_detail_content.webLoadHtml(html);
         }
     }
 
-    Element wv_lesson_detail_content;
+    @MQBindElement(R.id.wv_lesson_detail_content)
+    ProElement wv_lesson_detail_content;
 }

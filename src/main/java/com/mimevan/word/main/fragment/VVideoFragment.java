@@ -1,54 +1,48 @@
-package com.mimevan.word.app.fragment.main;
+package com.mimevan.word.main.fragment;
 
 import android.view.View;
 
-import cn.jzvd.s_2;
+import cn.jzvd.Jzvd;
 
 import com.mimevan.word.R;
-import com.mimevan.word.app.Element;
-import com.mimevan.word.app.activity.main.VideoActivity;
-import com.mimevan.word.app.fragment.base.BaseFragment;
-import com.mimevan.word.app.view.main.MVideoPlayer;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.activity.VideoActivity;
+import com.mimevan.word.main.widget.MQVideoPlayer;
+import com.mimevan.word.model.response.VideoModel;
 
-import model.VideoModel;
-
-import max.main.BaseElement;
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
 
 /**
  * Plays one video under a lock overlay that stays until the model is unlocked.
  */
-public class VVideoFragment extends BaseFragment {
-
-    @Override
-    public int getLazyLoadingLayout() {
-        return 0;
-    }
+public class VVideoFragment extends BaseTabFragment {
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        s_2.releaseAllVideos();
+        Jzvd.releaseAllVideos();
     }
 
 
 
     @Override
-    public void onInit(BaseElement element) {
+    public void onInit(MQElement element) {
         // The player must exist before setArticle, which only records the model while videoPlayer
         // is null.
-        videoPlayer = playerMain.toView(MVideoPlayer.class);
-        videoPlayer.hideTopLayout();
-        videoPlayer.hideFullscreenButton();
-        videoPlayer.setMainBoxBackgroundColor(maxContext.util().colors().parseColor("#000000"));
+        videoPlayer = playerMain.toView(MQVideoPlayer.class);
+        videoPlayer.topContainer.setVisibility(View.GONE);
+        videoPlayer.fullscreenButton.setVisibility(View.GONE);
+        videoPlayer.setBackgroundColor($.util().color().parse("#000000"));
         videoPlayer.setRecyclePlay(true);
-        s_2.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(0);
         setArticle(model, true);
 
         // Asks VideoActivity to lock only when a model is present and still locked. This assumes
         // the host activity is a VideoActivity.
         rl_lock.click(view -> {
-            if(model != null && !model.isUnlocked()) {
-                maxContext.getActivity(VideoActivity.class).lock();
+            if(model != null && !model.isUnLock()) {
+                $.getActivity(VideoActivity.class).lock();
             }
         });
     }
@@ -69,17 +63,17 @@ public class VVideoFragment extends BaseFragment {
     public void onUserInvisible() {
         super.onUserInvisible();
         // Pauses playback while the fragment is hidden from the user.
-        s_2.goOnPlayOnPause();
+        Jzvd.goOnPlayOnPause();
     }
 
     @Override
     public void onUserVisible() {
         super.onUserVisible();
         // Resumes playback when the fragment becomes visible again.
-        s_2.goOnPlayOnResume();
+        Jzvd.goOnPlayOnResume();
     }
 
-    MVideoPlayer videoPlayer;
+    MQVideoPlayer videoPlayer;
 
     /**
      * preload also loads the poster image from the model.
@@ -88,22 +82,22 @@ public class VVideoFragment extends BaseFragment {
         this.model = model;
         if(this.model != null && videoPlayer != null) {
             // the player is only set up again when the video URL appears or disappears
-            if(maxContext.util().strings().isEmpty(videoUrl) && maxContext.util().strings().isNotEmpty(this.model.getVideoUrl())) {
-                videoUrl = this.model.getVideoUrl();
+            if($.util().str().isBlank(videoUrl) && $.util().str().isNotBlank(this.model.getVideo())) {
+                videoUrl = this.model.getVideo();
                 videoPlayer.setUp(videoUrl, "", 0);
                 videoPlayer.startVideo();
-            } else if(maxContext.util().strings().isNotEmpty(videoUrl) && maxContext.util().strings().isEmpty(this.model.getVideoUrl())) {
-                videoUrl = this.model.getVideoUrl();
+            } else if($.util().str().isNotBlank(videoUrl) && $.util().str().isBlank(this.model.getVideo())) {
+                videoUrl = this.model.getVideo();
                 videoPlayer.setUp("", "", 0);
-            } else if(maxContext.util().strings().isEmpty(videoUrl)) {
+            } else if($.util().str().isBlank(videoUrl)) {
                 videoPlayer.setUp("", "", 0);
             }
 
             if(preload) {
-                videoPlayer.getPosterImageView().loadImage(this.model.getVideoImage());
+                $.element(videoPlayer.thumbImageView).loadImage(this.model.getVideoImage());
             }
 
-            if(this.model.isUnlocked()) {
+            if(this.model.isUnLock()) {
                 rl_lock.visible(View.GONE);
             } else {
                 rl_lock.visible(View.VISIBLE);
@@ -112,7 +106,9 @@ public class VVideoFragment extends BaseFragment {
         }
     }
 
-    Element rl_lock;
+    @MQBindElement(R.id.rl_lock)
+    ProElement rl_lock;
 
-    Element playerMain;
+    @MQBindElement(R.id.player_main)
+    ProElement playerMain;
 }
