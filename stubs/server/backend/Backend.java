@@ -77,6 +77,7 @@ public class Backend {
             return ok(newAuth(user));
         });
         ContentRoutes.install(this);
+        CloudRoutes.install(this);
     }
 
     public static Backend start() throws IOException {

@@ -40,6 +40,10 @@ public class b_2 {
         return new i8.d_2($);
     }
 
+    public com.mimevan.word.manager.app.impls.c_2 g() {
+        return new com.mimevan.word.manager.app.impls.c_2($);
+    }
+
     public app.action.LessonAction h() {
         return new app.action.LessonAction($);
     }
@@ -52,11 +56,19 @@ public class b_2 {
         return new i8.h_2($);
     }
 
+    public i8.TaskManager l() {
+        return new i8.TaskManager($);
+    }
+
     public StatManager n() {
         return new StatManager($);
     }
 
     public i8.l_2 p() {
         return new i8.l_2($);
+    }
+
+    public i8.m_2 q() {
+        return new i8.m_2($);
     }
 }
