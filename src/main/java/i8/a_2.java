@@ -17,7 +17,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         super($);
     }
 
-    static Map<String, String> params(String... pairs) {
+    public static Map<String, String> params(String... pairs) {
         Map<String, String> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put(pairs[i], pairs[i + 1]);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.gyf.barlibrary.ImmersionBar;
 import com.mimevan.word.R;
 
 import m.query.activity.MQActivity;
@@ -21,6 +22,9 @@ public abstract class BaseActivity extends MQActivity {
 
     NavBar navBar;
     long lastBackPress;
+
+    /** The status and navigation bars of the screen, for screens that recolour them. */
+    protected ImmersionBar mImmersionBar = ImmersionBar.with(this);
 
     /**
      * The nav bar's parts; hidden parts show once they get content.
