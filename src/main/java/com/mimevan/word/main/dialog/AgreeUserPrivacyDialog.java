@@ -5,9 +5,7 @@ import android.view.KeyEvent;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.AppManager;
-
-import e8.AgreementManager;
+import com.mimevan.word.manager.b_2;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -70,7 +68,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         // 80 status bar and a px(120) of 360 give 1560.
         wv_privacy.height($.displaySize().getHeight() - $.statusHeight() - $.px(120.0f));
 
-        AgreementManager agreementManager = AppManager.r($).a();
+        e8.a_2 agreementManager = b_2.r($).a();
 
         iv_back.click(element -> {
             ll_home.visible(0);

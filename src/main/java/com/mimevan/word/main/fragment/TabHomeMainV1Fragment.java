@@ -1,11 +1,7 @@
 package com.mimevan.word.main.fragment;
 
-import a8.FileUtils;
-
 import android.content.Intent;
 import android.view.View;
-
-import b8.PickerConfig;
 
 import com.leon.lfilepickerlibrary.a_2;
 import com.mimevan.word.R;
@@ -13,16 +9,11 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.OfficeEditActivity;
 import com.mimevan.word.main.dialog.OfficeCreateDialog;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.ManagerFactory;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.CategoryModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
-
-import f8.ApiResult;
-import g8.ResultCallback;
-import i8.ArticleManager;
-import j8.ApiClient;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -56,7 +47,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         return R.layout.fragment_tab_home_main_v1;
     }
 
-    ArticleManager articleManager;
+    i8.a_2 articleManager;
 
     /**
      * The same constant must be passed to the file picker and checked in onActivityResult, or
@@ -66,7 +57,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = ManagerFactory.instance($).getArticleManager();
+        articleManager = b_2.r($).c();
 
         ll_main_box.marginTop($.statusHeight());
 
@@ -83,13 +74,13 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
         // The tab bar and the create button are set up only inside this callback. Until the config
         // request returns, the page has no tabs and tapping create does nothing.
-        ManagerFactory.instance($).getAppManager().loadAppConfig(new ResultCallback() {
+        b_2.r($).a().t0(new g8.a_2() {
             @Override
-            public void onResult(ApiResult ret) {
+            public void onResult(f8.a_2 ret) {
                 // Reset before each result so that a failed config request hides the template tab.
                 enableExcelTemplete = false;
-                if(ret.isSuccess()) {
-                    AppConfigModel appConfigModel = ret.getData(AppConfigModel.class);
+                if(ret.q()) {
+                    AppConfigModel appConfigModel = ret.n(AppConfigModel.class);
 
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
@@ -228,9 +219,9 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 // The extension is sent in upper case, for example "report.xlsx" is sent as type
                 // "XLSX".
-                String fileExtraType = FileUtils.getFileType(fileFullName).toUpperCase();
+                String fileExtraType = a8.b_2.c(fileFullName).toUpperCase();
 
-                String fileName = FileUtils.getFileName(fileFullName);
+                String fileName = a8.b_2.f(fileFullName);
 
                 final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
 
@@ -269,11 +260,11 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 if(result != null) {
                                     cloudSpreadWorkBookCreateModel.setFile((String) result);
 
-                                    ApiClient.getInstance($).createCloudWorkBook(cloudSpreadWorkBookCreateModel, new ResultCallback() {
+                                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
                                         @Override
-                                        public void onResult(ApiResult ret) {
-                                            if(ret.isSuccess()) {
-                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.getData(CloudSpreadWorkBookCreateResultModel.class);
+                                        public void onResult(f8.a_2 ret) {
+                                            if(ret.q()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.n(CloudSpreadWorkBookCreateResultModel.class);
 
                                                 String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
 
@@ -281,7 +272,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                             }
                                             else {
                                                 $
-                                                        .toast(ret.getMessage());
+                                                        .toast(ret.l());
                                             }
 
                                             // The loading indicator stays until the upload
@@ -318,10 +309,10 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
      * Integer.parseInt.
      */
     void loadCates(final MQElement ll_cate_box, String cates) {
-        articleManager.loadCateFilters(cates, new ResultCallback() {
+        articleManager.loadCateFilters(cates, new g8.a_2() {
 
             @Override
-            public void onResult(ApiResult ret) {
+            public void onResult(f8.a_2 ret) {
 
                 // Clears the previous type's items so that switching types does not pile up
                 // filters.
@@ -355,8 +346,8 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 // request fails.
                 ll_cate_box.add(cateAllItem);
 
-                if(ret.isSuccess()) {
-                    List<CategoryModel> categoryModels = ret.getData(List.class);
+                if(ret.q()) {
+                    List<CategoryModel> categoryModels = ret.n(List.class);
                     for (CategoryModel categoryModel : categoryModels) {
                         MQElement cateItem = $.layoutInflateResId(R.layout.view_muban_filter_item);
                         cateItem.find(R.id.tv_type).text(categoryModel.getName());
@@ -409,15 +400,15 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
     void browseFiles() {
         // Storage permission is requested first. If it is refused, the user is asked to enable it
         // instead of the picker opening.
-        getBaseActivity().gainStoragePermissions(new ResultCallback() {
+        getBaseActivity().gainStoragePermissions(new g8.a_2() {
             @Override
-            public void onResult(ApiResult ret) {
-                if(ret.isSuccess()) {
+            public void onResult(f8.a_2 ret) {
+                if(ret.q()) {
                     // The picker result comes back to onActivityResult, which checks
                     // REQUESTCODE_FROM_FRAGMENT.
                     new a_2().k(TabHomeMainV1Fragment.this)
                             .e(true)
-                            .f(PickerConfig.FILE_TYPES)
+                            .f(b8.c_2.a)
                             .j($.dirSDCard())
                             .l("选择文件")
                             .g(1)
