@@ -67,6 +67,7 @@ public class Backend {
         on("slider/list", r -> ok(db.get("sliders")));
         on("slider/start", r -> ok(db.get("start_sliders")));
         on("user/auth/third", this::thirdAuth);
+        AccountRoutes.install(this);
         on("user/info", r -> r.user() == null ? expired() : ok(r.user()));
         on("user/auth/refresh", r -> {
             JsonObject user = r.user();

@@ -28,6 +28,10 @@ public class b_2 {
         return new AppPropManager($);
     }
 
+    public i8.c_2 e() {
+        return new i8.c_2($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
     }

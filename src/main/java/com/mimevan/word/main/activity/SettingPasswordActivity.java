@@ -6,15 +6,14 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.ManagerHub;
+import com.mimevan.word.manager.b_2;
 
-import f8.Result;
 
-import g8.ResultCallback;
+import g8.a_2;
 
-import i8.UserAuthManager;
+import i8.l_2;
 
-import j8.UserApi;
+import j8.n_2;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -39,11 +38,11 @@ public class SettingPasswordActivity extends BaseMainActivity {
     ProElement et_re_newpassword;
 
     /**
-     * Opens only when isLogin() is true; otherwise the call does nothing and shows no message.
+     * Opens only when s() is true; otherwise the call does nothing and shows no message.
      */
     public static void open(MQManager $) {
-        UserAuthManager userAuthManager = ManagerHub.of($).userAuth();
-        if(userAuthManager.isLogin()) {
+        l_2 userAuthManager = b_2.r($).p();
+        if(userAuthManager.s()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingPasswordActivity.class);
         }
     }
@@ -64,10 +63,10 @@ public class SettingPasswordActivity extends BaseMainActivity {
                 // All three field values are sent as typed, including empty ones. No match or
                 // length check happens here, so validation rests on changePassword, and its
                 // failure message is shown as a toast.
-                UserApi.getInstance($).changePassword(oldPassword, newPassword, rePassword, new ResultCallback() {
+                n_2.S0($).changePassword(oldPassword, newPassword, rePassword, new a_2() {
                     @Override
-                    public void onResult(Result result) {
-                        if(result.isSuccess()) {
+                    public void onResult(f8.a_2 result) {
+                        if(result.q()) {
                             closeLoading();
                             $.toast("密码修改成功，下次登录生效");
 
@@ -75,7 +74,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
                             // fields kept.
                             finish();
                         } else {
-                            $.toast(result.getMessage());
+                            $.toast(result.l());
                             closeLoading();
                         }
                     }

@@ -5,16 +5,15 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.ManagerHub;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.UserModel;
 
-import f8.Result;
 
-import g8.ResultCallback;
+import g8.a_2;
 
-import i8.UserAuthManager;
+import i8.l_2;
 
-import j8.UserApi;
+import j8.n_2;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -26,7 +25,7 @@ import m.query.module.alert.MQAlert;
  */
 public class SettingUserActivity extends BaseMainActivity {
 
-    UserAuthManager userAuthManager;
+    l_2 userAuthManager;
 
     @MQBindElement(R.id.rl_action_avatar)
     ProElement rl_action_avatar;
@@ -62,22 +61,22 @@ public class SettingUserActivity extends BaseMainActivity {
     ProElement rl_action_delete_user;
 
     /**
-     * Gated on isLoggedInUser(), not isLogin() as in SettingPasswordActivity.open.
+     * Gated on S() (which opens the login screen), not s() as in SettingPasswordActivity.open.
      */
     public static void open(MQManager $) {
-        UserAuthManager userAuthManager = ManagerHub.of($).userAuth();
-        if(userAuthManager.isLoggedInUser()) {
+        l_2 userAuthManager = b_2.r($).p();
+        if(userAuthManager.S()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingUserActivity.class);
         }
     }
 
     /**
      * Rebuilds every row from the cached user. It runs from onInit and again on every onResume, so
-     * edits made on child screens appear on return. getUser() is dereferenced without a null
+     * edits made on child screens appear on return. t() is dereferenced without a null
      * check, so a user must be cached whenever this runs.
      */
     void loadUser() {
-        UserModel userModel = ManagerHub.of($).userAuth().getUser();
+        UserModel userModel = b_2.r($).p().t();
 
         String email = userModel.getEmail();
         String mobile = userModel.getMobile();
@@ -127,7 +126,7 @@ public class SettingUserActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("账号与安全", true);
 
-        userAuthManager = ManagerHub.of($).userAuth();
+        userAuthManager = b_2.r($).p();
 
         loadUser();
 
@@ -150,7 +149,7 @@ public class SettingUserActivity extends BaseMainActivity {
 
         // A null user makes this tap do nothing.
         rl_action_delete_user.click(element->{
-            UserModel userModel = userAuthManager.getUser();
+            UserModel userModel = userAuthManager.t();
             if(userModel != null) {
                 // With neither phone nor email bound, deletion runs here after a confirm dialog;
                 // any other account goes to DeleteAccountActivity.
@@ -163,20 +162,20 @@ public class SettingUserActivity extends BaseMainActivity {
                         public void onClick() {
                             $.openLoading();
 
-                            UserApi.getInstance($).deleteAccount(new ResultCallback() {
+                            n_2.S0($).deleteAccount(new a_2() {
                                 @Override
-                                public void onResult(Result result) {
+                                public void onResult(f8.a_2 result) {
                                     $.closeLoading();
 
-                                    if(result.isSuccess()) {
+                                    if(result.q()) {
                                         // Local logout happens only after the server reports
                                         // success. On failure the user stays logged in and sees
                                         // the message.
-                                        ManagerHub.of($).userAuth().logout();
+                                        b_2.r($).p().j();
 
                                         finish();
                                     } else {
-                                        $.toast(result.getMessage());
+                                        $.toast(result.l());
                                     }
                                 }
                             });
@@ -219,14 +218,14 @@ public class SettingUserActivity extends BaseMainActivity {
         config.setShowCamera(true);
         config.setEditable(true);
 
-        k8.ImagePicker.of($).pick(config, new ResultCallback() {
+        k8.ImagePicker.of($).pick(config, new a_2() {
             @Override
-            public void onResult(Result result) {
-                if (result.isSuccess()) {
-                    Uri uri = result.get(Uri.class);
+            public void onResult(f8.a_2 result) {
+                if (result.q()) {
+                    Uri uri = result.n(Uri.class);
                     uploadAvatarFromBitmap(uri);
                 } else {
-                    $.toast(result.getMessage());
+                    $.toast(result.l());
                 }
             }
         });
@@ -239,21 +238,21 @@ public class SettingUserActivity extends BaseMainActivity {
         if(uri != null) {
             openLoading();
 
-            UserApi.getInstance($).uploadAvatar(uri, new ResultCallback() {
+            n_2.S0($).uploadAvatar(uri, new a_2() {
                 @Override
-                public void onResult(Result result) {
-                    if(result.isSuccess()) {
+                public void onResult(f8.a_2 result) {
+                    if(result.q()) {
                         // The cached user is refreshed before loadUser so the new avatar is read.
                         // Loading closes and rows reload whatever the refresh returns.
-                        ManagerHub.of($).userAuth().refreshUser(new ResultCallback() {
+                        b_2.r($).p().l(new a_2() {
                             @Override
-                            public void onResult(Result result) {
+                            public void onResult(f8.a_2 result) {
                                 closeLoading();
                                 loadUser();
                             }
                         });
                     } else {
-                        $.toast(result.getMessage());
+                        $.toast(result.l());
                         closeLoading();
                     }
                 }

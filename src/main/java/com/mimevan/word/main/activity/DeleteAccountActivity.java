@@ -1,0 +1,63 @@
+package com.mimevan.word.main.activity;
+
+import android.content.Intent;
+
+import com.mimevan.word.R;
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.response.UserModel;
+
+import j8.n_2;
+
+import m.query.annotation.MQBindElement;
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * Deletes an account that has a phone or email bound: its password confirms it. Once deleted the
+ * user is signed out and taken back to the home screen.
+ */
+public class DeleteAccountActivity extends BaseMainActivity {
+
+    @MQBindElement(R.id.tv_account)
+    MQElement tv_account;
+
+    @MQBindElement(R.id.et_password)
+    MQElement et_password;
+
+    @MQBindElement(R.id.btn_delete)
+    MQElement btn_delete;
+
+    public static void open(MQManager $) {
+        $.getActivity(BaseMainActivity.class).startActivityAnimate(DeleteAccountActivity.class);
+    }
+
+    @Override
+    protected void onInit() {
+        showNavBar("注销账号", true);
+
+        UserModel userModel = b_2.r($).p().t();
+        String account = $.util().str().isNotBlank(userModel.getMobile()) ? userModel.getMobile() : userModel.getEmail();
+        tv_account.text("注销后账号 " + account + " 的数据将被删除且无法恢复，请输入登录密码确认");
+
+        btn_delete.click(e -> $.confirm("注销后账号无法恢复，确定要注销账号吗？", () -> {
+            openLoading();
+            n_2.S0($).deleteAccount(et_password.text(), result -> {
+                closeLoading();
+                if (result.q()) {
+                    b_2.r($).p().j();
+                    $.toast("账号已注销");
+                    startActivity(new Intent(this, MainTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    finish();
+                } else {
+                    $.toast(result.l());
+                }
+            });
+        }, () -> {
+        }));
+    }
+
+    @Override
+    protected int onLayout() {
+        return R.layout.activity_delete_account;
+    }
+}
