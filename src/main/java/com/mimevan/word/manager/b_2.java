@@ -52,6 +52,10 @@ public class b_2 {
         return new i8.g_2($);
     }
 
+    public i8.c_2 e() {
+        return new i8.c_2($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
     }
