@@ -1,8 +1,14 @@
 package j8;
 
+import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
+import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
+import com.mimevan.word.model.response.UserModel;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import m.query.main.MQManager;
 
@@ -27,5 +33,60 @@ public class f_2 extends com.mimevan.word.manager.a_2 {
                 SpreadWorkBookHistoryModel.remove(model.getPath());
             }
         }
+    }
+
+    /** The smart editor's recent workbooks of this device and the signed-in user, last opened first. */
+    public List<SmartWorkBookInfoModel> M0() {
+        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        String[] userIds = user == null ? new String[]{"0"} : new String[]{"0", user.getId()};
+        List<SmartWorkBookInfoModel> list = new ArrayList<>();
+        for (SmartWorkBookHistoryModel row : SmartWorkBookHistoryModel.get(userIds)) {
+            SmartWorkBookInfoModel model = new SmartWorkBookInfoModel($);
+            model.setUserId(row.getUserId());
+            model.setPath(row.getPath());
+            model.setName(row.getName());
+            model.setType(row.getType());
+            model.setSize(row.getSize());
+            model.setLastTime(row.getLastTime());
+            model.setCachePath(row.getCachePath());
+            model.setCloud(row.isCloud());
+            list.add(model);
+        }
+        return list;
+    }
+
+    /**
+     * The local copy of a cloud workbook when it is still current (saved here no earlier than the
+     * cloud copy changed), else null.
+     */
+    public String O0(CloudSpreadWorkBookModel model) {
+        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        if (user == null) {
+            return null;
+        }
+        SmartWorkBookHistoryModel row = SmartWorkBookHistoryModel.get(model.getId() + "_" + user.getId(), user.getId());
+        if (row == null || row.getCachePath() == null || !new File(row.getCachePath()).exists()
+                || row.getLastSaveTime() < model.getLastLongTime()) {
+            return null;
+        }
+        return row.getCachePath();
+    }
+
+    public void Q0(String path) {
+        SmartWorkBookHistoryModel.remove(path);
+    }
+
+    /** Drops the rows of a cloud workbook, whatever user opened it. */
+    public void R0(String cloudId) {
+        for (SmartWorkBookHistoryModel row : SmartWorkBookHistoryModel.get(new String[]{"0", userId()})) {
+            if (row.getPath() != null && row.getPath().startsWith(cloudId + "_")) {
+                SmartWorkBookHistoryModel.remove(row.getPath());
+            }
+        }
+    }
+
+    String userId() {
+        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        return user == null ? "0" : user.getId();
     }
 }

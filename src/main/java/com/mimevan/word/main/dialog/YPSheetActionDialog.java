@@ -77,7 +77,7 @@ public class YPSheetActionDialog extends YPActionDialog {
                             } else {
                                 $.toast("重命名失败");
                             }
-                        } catch (SmartExcelManager.d0_2 _e) {
+                        } catch (SmartExcelManager.RenameSheetException _e) {
                             $.toast(_e.getMessage());
                         }
                     }

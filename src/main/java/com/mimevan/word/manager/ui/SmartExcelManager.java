@@ -12,8 +12,9 @@ import android.graphics.Rect;
 import com.bin.david.form.core.SmartTable;
 import com.daivd.chart.core.LineChart;
 import com.daivd.chart.core.base.BaseChart;
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelSmartSaveAsActivity;
 import com.mimevan.word.model.common.smarttable.SmartTableActionModel;
@@ -785,6 +786,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         return workbook;
     }
 
+    void setWorkBook(Workbook workbook) {
+        this.workbook = workbook;
+    }
+
     public List<SmartTableSheetModel> getSheetModels() {
         return sheetModels;
     }
@@ -864,49 +869,49 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         final String downloadPath = createRandomCachePath();
         // The time parameter makes each request URL unique. The callback gets the local path on
         // completion, and an error on error or warn.
-        q_2.d().c(cloudPath + "?time=" + $.util().date().timeInMillis()).f(downloadPath).B(new i_2() {
+        FileDownloader.getImpl().create(cloudPath + "?time=" + $.util().date().timeInMillis()).setPath(downloadPath).setListener(new FileDownloadListener() {
             @Override
-            protected void blockComplete(com.liulishuo.filedownloader.a_2 task) {
+            protected void blockComplete(BaseDownloadTask task) {
 
             }
 
             @Override
-            protected void completed(com.liulishuo.filedownloader.a_2 task) {
+            protected void completed(BaseDownloadTask task) {
                 callBackSuccessResult(callback, downloadPath);
             }
 
             @Override
-            protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+            protected void error(BaseDownloadTask task, Throwable e) {
                 callBackError(callback);
             }
 
             @Override
-            protected void connected(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
+            protected void connected(BaseDownloadTask task, String etag, boolean isContinue, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) {
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
             }
 
             @Override
-            protected void retry(com.liulishuo.filedownloader.a_2 task, Throwable ex, int retryingTimes, int soFarBytes) {
+            protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) {
 
             }
 
             @Override
-            protected void warn(com.liulishuo.filedownloader.a_2 task) {
+            protected void warn(BaseDownloadTask task) {
                 callBackError(callback);
             }
         }).start();

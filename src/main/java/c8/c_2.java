@@ -1,0 +1,7 @@
+package c8;
+
+/**
+ * The type of SmartExcelManager's unused callback field.
+ */
+public interface c_2 {
+}

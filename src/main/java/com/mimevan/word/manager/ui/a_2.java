@@ -1,0 +1,67 @@
+package com.mimevan.word.manager.ui;
+
+import cn.jzvd.Jzvd;
+
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+
+/**
+ * The editor's beginner guide: a fixed series of steps, each a caption shown under the guide's
+ * player, walked forwards and back.
+ */
+public class a_2 extends com.mimevan.word.manager.a_2 {
+    static final String[] STEPS = {
+            "双击单元格即可输入内容，输入完成点击键盘上的确定",
+            "选中单元格后，用底部工具栏设置对齐、加粗、斜体、下划线、字号和颜色",
+            "长按或点击行号、列号，打开单元格操作：复制粘贴、合并、插入删除、边框等",
+            "点击底部的工作表标签切换工作表，再次点击可重命名、移动或删除",
+            "点击右上角的保存按钮保存表格，更多里可以另存为、转图片和分享"
+    };
+    private final MQElement player;
+    private int step;
+
+    a_2(MQManager $, MQElement player) {
+        super($);
+        this.player = player;
+    }
+
+    public static a_2 N0(MQManager $, MQElement player) {
+        return new a_2($, player);
+    }
+
+    /** Starts from the first step. */
+    public void S0() {
+        step = 0;
+    }
+
+    public String O0() {
+        return STEPS[step];
+    }
+
+    public boolean K0() {
+        return step < STEPS.length - 1;
+    }
+
+    public boolean L0() {
+        return step > 0;
+    }
+
+    public String Q0() {
+        return STEPS[++step];
+    }
+
+    public String R0() {
+        return STEPS[--step];
+    }
+
+    /** Stops the player. */
+    public void T0() {
+        if (player != null && player.toView() instanceof Jzvd) {
+            Jzvd.releaseAllVideos();
+        }
+    }
+
+    public void destroy() {
+        T0();
+    }
+}

@@ -1,0 +1,23 @@
+package com.mimevan.word.manager.ui;
+
+import org.apache.poi.ss.usermodel.Workbook;
+
+/**
+ * Formula upkeep of the open workbook.
+ */
+public class d_2 {
+    private final Workbook workbook;
+
+    d_2(Workbook workbook) {
+        this.workbook = workbook;
+    }
+
+    /** Evaluates every formula so that the file written holds their results. */
+    public void R0() {
+        try {
+            workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
+        } catch (RuntimeException e) {
+            // a formula that cannot be evaluated keeps its last result
+        }
+    }
+}

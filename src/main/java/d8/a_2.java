@@ -1,0 +1,218 @@
+package d8;
+
+import android.graphics.Paint;
+
+import com.mimevan.word.model.common.smarttable.SmartTableColorModel;
+
+import org.apache.poi.hssf.usermodel.HSSFCellStyle;
+import org.apache.poi.hssf.usermodel.HSSFFont;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.hssf.util.HSSFColor;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellStyle;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.FillPatternType;
+import org.apache.poi.ss.usermodel.Font;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
+import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFFont;
+
+/**
+ * POI cell helpers of the spreadsheet editor: values, alignment, font, colours, borders and sizes
+ * read from a cell, for XLS and XLSX alike.
+ */
+public class a_2 {
+    static final DataFormatter FORMATTER = new DataFormatter();
+
+    /** Shown value; a formula shows its result. */
+    public static String u(Cell cell) {
+        if (cell.getCellType() == CellType.FORMULA) {
+            String value = d(cell.getSheet().getWorkbook(), cell);
+            return value == null ? "" : value;
+        }
+        return FORMATTER.formatCellValue(cell);
+    }
+
+    /** Value as typed: a formula as "=..." */
+    public static String t(Cell cell) {
+        if (cell.getCellType() == CellType.FORMULA) {
+            return "=" + cell.getCellFormula();
+        }
+        return FORMATTER.formatCellValue(cell);
+    }
+
+    /** Alignment set on the cell, null for the general alignment. */
+    public static Paint.Align g(Cell cell) {
+        switch (cell.getCellStyle().getAlignment()) {
+            case LEFT:
+                return Paint.Align.LEFT;
+            case CENTER:
+            case CENTER_SELECTION:
+                return Paint.Align.CENTER;
+            case RIGHT:
+                return Paint.Align.RIGHT;
+            default:
+                return null;
+        }
+    }
+
+    /** General alignment: numbers right, the rest left. */
+    public static Paint.Align y(Cell cell) {
+        if (cell != null && (cell.getCellType() == CellType.NUMERIC
+                || (cell.getCellType() == CellType.FORMULA && cell.getCachedFormulaResultType() == CellType.NUMERIC))) {
+            return Paint.Align.RIGHT;
+        }
+        return Paint.Align.LEFT;
+    }
+
+    static Font font(Workbook workbook, Cell cell) {
+        return workbook.getFontAt(cell.getCellStyle().getFontIndex());
+    }
+
+    public static boolean A(Workbook workbook, Cell cell) {
+        return font(workbook, cell).getBold();
+    }
+
+    public static boolean J(Workbook workbook, Cell cell) {
+        return font(workbook, cell).getItalic();
+    }
+
+    public static boolean K(Workbook workbook, Cell cell) {
+        return font(workbook, cell).getUnderline() != Font.U_NONE;
+    }
+
+    public static int C(Workbook workbook, Cell cell) {
+        return font(workbook, cell).getFontHeightInPoints();
+    }
+
+    /** Font colour, empty when automatic. */
+    public static SmartTableColorModel G(Workbook workbook, Cell cell) {
+        Font font = font(workbook, cell);
+        if (font instanceof XSSFFont) {
+            return color(((XSSFFont) font).getXSSFColor(), false);
+        }
+        return color(workbook, ((HSSFFont) font).getColor(), false);
+    }
+
+    /** Fill colour, empty when the cell has no fill. */
+    public static SmartTableColorModel i(Workbook workbook, Cell cell) {
+        CellStyle style = cell.getCellStyle();
+        if (style.getFillPattern() == FillPatternType.NO_FILL) {
+            return SmartTableColorModel.createEmpty();
+        }
+        if (style instanceof XSSFCellStyle) {
+            return color(((XSSFCellStyle) style).getFillForegroundXSSFColor(), false);
+        }
+        return color(workbook, style.getFillForegroundColor(), false);
+    }
+
+    public static SmartTableColorModel p(Workbook workbook, CellStyle style) {
+        if (style instanceof XSSFCellStyle) {
+            return color(((XSSFCellStyle) style).getRightBorderXSSFColor(), true);
+        }
+        return color(workbook, style.getRightBorderColor(), true);
+    }
+
+    public static SmartTableColorModel n(Workbook workbook, CellStyle style) {
+        if (style instanceof XSSFCellStyle) {
+            return color(((XSSFCellStyle) style).getLeftBorderXSSFColor(), true);
+        }
+        return color(workbook, style.getLeftBorderColor(), true);
+    }
+
+    public static SmartTableColorModel r(Workbook workbook, CellStyle style) {
+        if (style instanceof XSSFCellStyle) {
+            return color(((XSSFCellStyle) style).getTopBorderXSSFColor(), true);
+        }
+        return color(workbook, style.getTopBorderColor(), true);
+    }
+
+    public static SmartTableColorModel l(Workbook workbook, CellStyle style) {
+        if (style instanceof XSSFCellStyle) {
+            return color(((XSSFCellStyle) style).getBottomBorderXSSFColor(), true);
+        }
+        return color(workbook, style.getBottomBorderColor(), true);
+    }
+
+    /** A colour of an XLSX file; automatic is black for borders and empty otherwise. */
+    static SmartTableColorModel color(XSSFColor color, boolean black) {
+        byte[] rgb = color == null ? null : color.getRGB();
+        if (rgb == null) {
+            return black ? new SmartTableColorModel(0xFF000000) : SmartTableColorModel.createEmpty();
+        }
+        return new SmartTableColorModel(0xFF000000 | (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | (rgb[2] & 0xFF));
+    }
+
+    /** A palette colour of an XLS file. */
+    static SmartTableColorModel color(Workbook workbook, short index, boolean black) {
+        HSSFColor color = index == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex() ? null
+                : ((HSSFWorkbook) workbook).getCustomPalette().getColor(index);
+        if (color == null) {
+            return black ? new SmartTableColorModel(0xFF000000) : SmartTableColorModel.createEmpty();
+        }
+        short[] rgb = color.getTriplet();
+        return new SmartTableColorModel(0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2]);
+    }
+
+    public static short o(Cell cell) {
+        return cell.getCellStyle().getBorderRight().getCode();
+    }
+
+    public static short m(Cell cell) {
+        return cell.getCellStyle().getBorderLeft().getCode();
+    }
+
+    public static short q(Cell cell) {
+        return cell.getCellStyle().getBorderTop().getCode();
+    }
+
+    public static short k(Cell cell) {
+        return cell.getCellStyle().getBorderBottom().getCode();
+    }
+
+    /** Column width in characters. */
+    public static float x(Sheet sheet, int column) {
+        return sheet.getColumnWidth(column) / 256f;
+    }
+
+    /** Row height in points. */
+    public static float F(Sheet sheet, int rowIndex) {
+        Row row = sheet.getRow(rowIndex);
+        return row == null ? sheet.getDefaultRowHeightInPoints() : row.getHeightInPoints();
+    }
+
+    /** "#RRGGBB" of a palette colour. */
+    public static String f(HSSFColor color) {
+        short[] rgb = color.getTriplet();
+        return rgb == null ? null : String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
+    }
+
+    /** Number of lines of a text; none for an empty one. */
+    public static int E(String value) {
+        if (value == null || value.isEmpty()) {
+            return 0;
+        }
+        return value.split("\n", -1).length;
+    }
+
+    /** Result of a formula cell as shown, null for other cells or a formula that fails. */
+    public static String d(Workbook workbook, Cell cell) {
+        if (cell.getCellType() != CellType.FORMULA) {
+            return null;
+        }
+        try {
+            return FORMATTER.formatCellValue(cell, workbook.getCreationHelper().createFormulaEvaluator());
+        } catch (RuntimeException e) {
+            return "#VALUE!";
+        }
+    }
+
+    /** A decimal number such as "12" or "-3.5". */
+    public static boolean N(String value) {
+        return value != null && value.matches("-?\\d+(\\.\\d+)?");
+    }
+}
