@@ -6,11 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.CoinRechargeAdapter;
-import com.mimevan.word.manager.AppManager;
+import com.mimevan.word.manager.b_2;
 
-import f8.ApiResult;
-import g8.ApiCallback;
-import i8.WalletManager;
+import i8.m_2;
 
 import java.util.List;
 
@@ -19,7 +17,7 @@ import m.query.manager.MQEventManager;
 
 public class CoinRechargeActivity extends BaseMainActivity {
 
-    WalletManager walletManager;
+    m_2 walletManager;
 
     @MQBindElement(R.id.giv_user)
     ProElement givUser;
@@ -39,7 +37,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
         // The page id and label must match the pageStart call in onInit, so both ends of the visit
         // are counted under the same page.
-        AppManager.get($).statistics().pageEnd("700","进入充值页面");
+        b_2.r($).n().B0("700","进入充值页面");
     }
 
     @Override
@@ -49,24 +47,24 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        AppManager.get($).statistics().pageStart("700","进入充值页面");
+        b_2.r($).n().n("700","进入充值页面");
         showNavBar("学习币充值", true);
 
-        walletManager = AppManager.get($).wallet();
+        walletManager = b_2.r($).q();
         givUser.toGoldInfoView().hideButtonRecharge();
 
         // The spinner is closed in the callback on both branches. Any new early return must close
         // it too.
         $.openLoading();
-        walletManager.loadGoods(new ApiCallback() {
+        walletManager.loadGoods(new g8.a_2() {
             @Override
-            public void onResult(ApiResult apiResult) {
+            public void onResult(f8.a_2 apiResult) {
                 $.closeLoading();
                 // The adapter and the three-column grid are only built after a successful load. A
                 // failed load closes the page instead.
-                if(apiResult.isSuccess()) {
+                if(apiResult.q()) {
                     coinRechargeAdapter = new CoinRechargeAdapter($);
-                    coinRechargeAdapter.setDataSource(apiResult.getData(List.class));
+                    coinRechargeAdapter.setDataSource(apiResult.n(List.class));
                     rvRechargeGold.toView(RecyclerView.class).setAdapter(coinRechargeAdapter);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager($.getContext(), 3);
                     rvRechargeGold.toView(RecyclerView.class).setLayoutManager(gridLayoutManager);
@@ -76,7 +74,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
                 }
                 else {
-                    $.toast(apiResult.getMessage());
+                    $.toast(apiResult.l());
                     finish();
                 }
             }

@@ -7,12 +7,10 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.CoinTaskAdapter;
 import com.mimevan.word.main.view.GoldInfoView;
-import com.mimevan.word.manager.AppManager;
+import com.mimevan.word.manager.b_2;
 
-import f8.ApiResult;
-import g8.ApiCallback;
 import i8.TaskManager;
-import i8.UserAuthManager;
+import i8.l_2;
 
 import java.util.List;
 
@@ -36,7 +34,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     CoinTaskAdapter newUserTaskAdapter;
 
     TaskManager taskManager;
-    UserAuthManager userAuthManager;
+    l_2 userAuthManager;
 
     public static void open(BaseActivity baseActivity) {
         baseActivity.startActivityAnimate(CoinTaskActivity.class);
@@ -47,7 +45,7 @@ public class CoinTaskActivity extends BaseMainActivity {
         super.onDestroy();
 
         // The id and label must match the pageStart call in onInit.
-        AppManager.get($).statistics().pageEnd("500","点击收藏页面内容");
+        b_2.r($).n().B0("500","点击收藏页面内容");
     }
 
     @Override
@@ -57,35 +55,35 @@ public class CoinTaskActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        AppManager.get($).statistics().pageStart("500","点击收藏页面内容");
+        b_2.r($).n().n("500","点击收藏页面内容");
 
         showNavBar("做任务，赢学习币", true);
 
-        userAuthManager = AppManager.get($).userAuth();
-        taskManager = AppManager.get($).task();
+        userAuthManager = b_2.r($).p();
+        taskManager = b_2.r($).l();
 
         // The spinner is opened once, but two requests run: the day tasks here and the new-user
         // tasks from updateNewUserTask. Each callback closes it, so it hides when the first of the
         // two answers.
         openLoading();
-        taskManager.loadDayTasks(new ApiCallback() {
+        taskManager.loadDayTasks(new g8.a_2() {
             @Override
-            public void onResult(ApiResult apiResult) {
+            public void onResult(f8.a_2 apiResult) {
                 closeLoading();
 
                 // If loading the day tasks fails, a toast is shown and the page closes. No empty
                 // state is shown.
-                if(apiResult.isSuccess()) {
+                if(apiResult.q()) {
 
                     dayTaskAdapter = new CoinTaskAdapter($);
-                    dayTaskAdapter.setDataSource(apiResult.getData(List.class));
+                    dayTaskAdapter.setDataSource(apiResult.n(List.class));
                     rvDayTask.toView(RecyclerView.class).setAdapter(dayTaskAdapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
                     rvDayTask.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
                     rvDayTask.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                 }
                 else {
-                    $.toast(apiResult.getMessage());
+                    $.toast(apiResult.l());
                     finish();
                 }
             }
@@ -107,13 +105,13 @@ public class CoinTaskActivity extends BaseMainActivity {
      * rather than showing an empty list. Any failure closes the page.
      */
     public void updateNewUserTask() {
-        taskManager.loadNewUserTasks(new ApiCallback() {
+        taskManager.loadNewUserTasks(new g8.a_2() {
             @Override
-            public void onResult(ApiResult apiResult) {
+            public void onResult(f8.a_2 apiResult) {
                 // This also runs when the method is called later without an open spinner.
                 $.closeLoading();
-                if(apiResult.isSuccess()) {
-                    List taskModels = apiResult.getData(List.class);
+                if(apiResult.q()) {
+                    List taskModels = apiResult.n(List.class);
                     if(taskModels != null && taskModels.size() > 0) {
                         llNewTask.visible($.VISIBLE);
                         newUserTaskAdapter = new CoinTaskAdapter($);
@@ -129,7 +127,7 @@ public class CoinTaskActivity extends BaseMainActivity {
                     }
                 }
                 else {
-                    $.toast(apiResult.getMessage());
+                    $.toast(apiResult.l());
                     finish();
                 }
             }

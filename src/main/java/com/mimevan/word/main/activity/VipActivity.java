@@ -8,15 +8,13 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.VipAdapter;
 import com.mimevan.word.main.view.GoldInfoView;
-import com.mimevan.word.manager.Managers;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.CoinChangeModel;
 import com.mimevan.word.model.response.OrderModel;
 import com.mimevan.word.model.response.UserModel;
 
-import f8.ApiResult;
-import g8.ResultCallback;
-import i8.WalletManager;
+import i8.m_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,15 +53,15 @@ public class VipActivity extends BaseMainActivity {
 
     VipAdapter vipAdapter;
 
-    WalletManager walletManager;
+    m_2 walletManager;
 
     /**
      * Does nothing when no one is logged in. A user for whom isSupreForeverVip() is true gets a
      * toast instead of the purchase screen, which is PurchaseVipActivity rather than this class.
      */
     public static void open(MQManager $) {
-        if(Managers.get($).account().isLoggedIn()) {
-            if(!Managers.get($).account().getUser().isSupreForeverVip()) {
+        if(b_2.r($).p().s()) {
+            if(!b_2.r($).p().t().isSupreForeverVip()) {
                 $.getActivity(BaseActivity.class).startActivityAnimate(PurchaseVipActivity.class);
 
                 return;
@@ -78,18 +76,18 @@ public class VipActivity extends BaseMainActivity {
         super.onDestroy();
         // Closes the statistics event opened in onInit, so the id and label must match the onEvent
         // call exactly.
-        Managers.get($).statistics().onEventEnd("5000","进入购买VIP页面");
+        b_2.r($).n().B0("5000","进入购买VIP页面");
     }
 
     @Override
     protected void onInit() {
-        Managers.get($).statistics().onEvent("5000","进入购买VIP页面");
+        b_2.r($).n().n("5000","进入购买VIP页面");
         showNavBar("开通VIP特权", true);
         showNavBarRightButton(R.mipmap.nav_icon_service_dark, (MQElement view) -> {
-            Managers.get($).service().open();
+            b_2.r($).e().m();
         });
 
-        walletManager = Managers.get($).wallet();
+        walletManager = b_2.r($).q();
 
         givUser.toGoldInfoView().showUserInfo();
 
@@ -132,25 +130,25 @@ public class VipActivity extends BaseMainActivity {
         rl_main.visible(View.GONE);
         $.openLoading();
 
-        walletManager.loadCoinChanges(new ResultCallback() {
+        walletManager.o0(new g8.a_2() {
             @Override
-            public void onResult(ApiResult result) {
+            public void onResult(f8.a_2 result) {
                 if($.getActivity().isFinishing()) {
                     return;
                 }
 
                 $.closeLoading();
 
-                if(result.isSuccess()) {
+                if(result.q()) {
                     vipAdapter = new VipAdapter($, true);
 
-                    List<CoinChangeModel> coinChangeModels = result.getData(List.class);
+                    List<CoinChangeModel> coinChangeModels = result.n(List.class);
 
                     boolean isWangSuOpened = false;
 
                     List<CoinChangeModel> filteredNormals = new ArrayList<>();
 
-                    UserModel user = Managers.get($).account().getUser();
+                    UserModel user = b_2.r($).p().t();
 
                     // Only a user who is both isNvip() and isNormalForeverVip() loses the plans
                     // whose action contains "normal".
@@ -216,15 +214,15 @@ public class VipActivity extends BaseMainActivity {
 
                         // Reads the selection when the button is tapped, so the last tapped plan
                         // is the one bought.
-                        walletManager.buy(vipAdapter.getSelectModel().getAction(), new ResultCallback() {
+                        walletManager.d0(vipAdapter.getSelectModel().getAction(), new g8.a_2() {
                             @Override
-                            public void onResult(ApiResult result) {
+                            public void onResult(f8.a_2 result) {
                                 $.closeLoading();
 
-                                if(result.isSuccess()) {
-                                    CoinOrderActivity.open($.getActivity(BaseActivity.class), result.getData(OrderModel.class).getOrderid());
+                                if(result.q()) {
+                                    CoinOrderActivity.open($.getActivity(BaseActivity.class), result.n(OrderModel.class).getOrderid());
                                 } else {
-                                    $.toast(result.getMessage());
+                                    $.toast(result.l());
                                 }
                             }
                         });
@@ -234,7 +232,7 @@ public class VipActivity extends BaseMainActivity {
                 } else {
                     // Without plans there is nothing to show, so the screen closes after the
                     // message.
-                    $.toast(result.getMessage());
+                    $.toast(result.l());
 
                     finish();
                 }

@@ -1,0 +1,77 @@
+package com.mimevan.word.main.adapter;
+
+import android.widget.ImageView;
+
+import com.mimevan.word.R;
+import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.activity.BaseActivity;
+import com.mimevan.word.main.activity.CoinOrderActivity;
+import com.mimevan.word.model.response.CoinChangeModel;
+import com.mimevan.word.model.response.OrderModel;
+
+import m.query.main.MQElement;
+import m.query.main.MQManager;
+import m.query.main.optimize.MQRecyclerViewAdapter;
+
+/**
+ * Lists coin recharge packages. Tapping a row creates an order on the server and opens its order
+ * screen.
+ */
+public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapter.CoinRechargeViewHolder, CoinChangeModel> {
+
+    public static class CoinRechargeViewHolder extends MQRecyclerViewHolder {
+        ProElement ivImage;
+
+        ProElement tvCoin;
+
+        ProElement tvTitle;
+
+        ProElement rlAction;
+
+        public CoinRechargeViewHolder(MQElement bElement) {
+            super(bElement);
+        }
+    }
+
+    public CoinRechargeAdapter(MQManager activity) {
+        super(activity);
+    }
+
+    @Override
+    public void onBind(CoinRechargeViewHolder holder, int position, CoinChangeModel taskModel) {
+        // The coin amount is shown with a leading plus, e.g. 100 shows as "+100".
+        holder.tvCoin.text("+" + taskModel.getCoin());
+        holder.tvTitle.text(taskModel.getName());
+        ImageView iv_advert = holder.ivImage.toView(ImageView.class);
+        $.element(iv_advert).loadImageFadeIn(taskModel.getImage());
+
+        holder.rlAction.click(new MQElement.MQOnClickListener() {
+            @Override
+            public void onClick(MQElement bElement) {
+                $.openLoading();
+
+                // Loading stays open until the recharge call answers.
+                com.mimevan.word.manager.b_2.r($).q().recharge(taskModel.getId(), new g8.a_2() {
+                    @Override
+                    public void onResult(f8.a_2 r) {
+                        $.closeLoading();
+                        // The result is read as OrderModel only on success, and its order id opens
+                        // the order screen.
+                        if(r.q()) {
+                            OrderModel coinOrder=r.n(OrderModel.class);
+                            CoinOrderActivity.open($.getActivity(BaseActivity.class), coinOrder.getOrderid());
+                        }
+                        else
+                            $.toast(r.l());
+                    }
+                });
+            }
+        });
+
+    }
+
+    @Override
+    public int onLayout() {
+        return R.layout.adapter_coin_recharge;
+    }
+}
