@@ -77,6 +77,7 @@ public class Backend {
             return ok(newAuth(user));
         });
         CloudRoutes.install(this);
+        MoneyRoutes.install(this);
     }
 
     public static Backend start() throws IOException {
