@@ -79,6 +79,7 @@ public class Backend {
         });
         ContentRoutes.install(this);
         CloudRoutes.install(this);
+        MoneyRoutes.install(this);
     }
 
     public static Backend start() throws IOException {
