@@ -28,8 +28,16 @@ public class b_2 {
         return new AppPropManager($);
     }
 
+    public com.mimevan.word.manager.app.impls.c_2 g() {
+        return new com.mimevan.word.manager.app.impls.c_2($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
+    }
+
+    public i8.TaskManager l() {
+        return new i8.TaskManager($);
     }
 
     public StatManager n() {
@@ -38,5 +46,9 @@ public class b_2 {
 
     public i8.l_2 p() {
         return new i8.l_2($);
+    }
+
+    public i8.m_2 q() {
+        return new i8.m_2($);
     }
 }
