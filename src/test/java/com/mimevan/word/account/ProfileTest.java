@@ -14,7 +14,6 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.DeleteAccountActivity;
-import com.mimevan.word.main.activity.MainTabActivity;
 import com.mimevan.word.main.activity.SettingAccountActivity;
 import com.mimevan.word.main.activity.SettingActivity;
 import com.mimevan.word.main.activity.SettingNicknameActivity;
@@ -161,7 +160,7 @@ public class ProfileTest extends AccountTest {
         waitFor(delete::isFinishing);
         assertFalse(app(user).p().s());
         assertNull(backend.findUser("uid", uid));
-        assertEquals(MainTabActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.mimevan.word.main.activity.MainTabActivity", shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class DeleteAccountActivity extends BaseMainActivity {
                 if (result.q()) {
                     b_2.r($).p().j();
                     $.toast("账号已注销");
-                    startActivity(new Intent(this, MainTabActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
                 } else {
                     $.toast(result.l());
