@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -60,6 +61,7 @@ abstract class AccountTest extends AppTest {
     /** Answers the dialog on screen with its OK button. */
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static AlertDialog latestAlert() {

@@ -2,6 +2,7 @@ package com.mimevan.word.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
@@ -67,6 +68,11 @@ public class ContactTest extends AccountTest {
 
         click(about, R.id.rl_action_email);
         assertEquals("service@word.example", clipboard());
+
+        click(about, R.id.rl_action_zhuce);
+        Intent agreement = shadowOf(about).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, agreement.getAction());
+        assertTrue(agreement.getDataString().startsWith("http"));
 
         click(about, R.id.rl_action_connect_qqkefu);
         next(about, ServiceCustomerActivity.class);

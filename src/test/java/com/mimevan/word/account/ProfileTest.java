@@ -81,11 +81,12 @@ public class ProfileTest extends AccountTest {
         click(user, R.id.rl_action_nickname);
         SettingNicknameActivity nickname = next(user, SettingNicknameActivity.class);
         type(nickname, R.id.et_name, "  ");
+        long updates = backend.requests.stream().filter(r -> r.startsWith("user/update")).count();
         click(nickname, R.id.base_nav_right_text);
 
         assertEquals("你好像没有填写昵称奥！", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());
-        assertFalse(backend.requests.stream().anyMatch(r -> r.startsWith("user/update")));
+        assertEquals(updates, backend.requests.stream().filter(r -> r.startsWith("user/update")).count());
     }
 
     @Test
