@@ -77,6 +77,9 @@ public class Backend {
             tokens.remove(r.param("token"));
             return ok(newAuth(user));
         });
+        ContentRoutes.install(this);
+        CloudRoutes.install(this);
+        MoneyRoutes.install(this);
     }
 
     public static Backend start() throws IOException {
