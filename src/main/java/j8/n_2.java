@@ -3,26 +3,22 @@ package j8;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.util.Base64;
 
+import com.mimevan.word.manager.app.ImageUploader;
 import com.mimevan.word.model.response.UploadResultModel;
 import com.mimevan.word.model.response.UserDataModel;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
 import m.query.main.MQManager;
-import m.query.utils.ThreadUtils;
 
 /**
  * The signed-in user's profile: avatar, nickname, bound phone and email, password, counts, and
  * deleting the account. After a change the callers read the user again through p().l.
  */
 public class n_2 extends com.mimevan.word.manager.a_2 {
-    static final int AVATAR_MAX_SIDE = 1080;
-
     public n_2(MQManager $) {
         super($);
     }
@@ -75,44 +71,23 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /**
-     * Uploads the image as a JPEG of at most 1080 px a side, then makes it the avatar.
+     * Uploads the image as a JPEG (ImageUploader shrinks it), then makes it the avatar.
      */
-    public void uploadAvatar(final Uri uri, final g8.a_2 callback) {
-        $.util().thread().run(new ThreadUtils.MQThreadListener() {
-            @Override
-            public Object run() {
-                try (InputStream in = $.getContext().getContentResolver().openInputStream(uri)) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap == null) {
-                        return null;
-                    }
-                    float scale = Math.min(1f, (float) AVATAR_MAX_SIDE / Math.max(bitmap.getWidth(), bitmap.getHeight()));
-                    if (scale < 1f) {
-                        bitmap = Bitmap.createScaledBitmap(bitmap, Math.round(bitmap.getWidth() * scale), Math.round(bitmap.getHeight() * scale), true);
-                    }
-                    ByteArrayOutputStream out = new ByteArrayOutputStream();
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    return Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);
-                } catch (Exception e) {
-                    return null;
-                }
-            }
-
-            @Override
-            public void onFinish(Object base64) {
-                if (base64 == null) {
-                    callBackError(callback, "图片读取失败");
-                    return;
-                }
-                Map<String, String> params = new HashMap<>();
-                params.put("file", "data:image/jpg;base64," + base64);
-                api("upload/image", params, true, UploadResultModel.class, false, null, result -> {
-                    if (result.q()) {
-                        U0(result.n(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
-                    } else {
-                        callBack(callback, result);
-                    }
-                });
+    public void uploadAvatar(Uri uri, final g8.a_2 callback) {
+        Bitmap bitmap = null;
+        try (InputStream in = $.getContext().getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
+        } catch (Exception ignored) {
+        }
+        if (bitmap == null) {
+            callBackError(callback, "图片读取失败");
+            return;
+        }
+        ImageUploader.create($).uploadImage(bitmap, Bitmap.CompressFormat.JPEG, result -> {
+            if (result.q()) {
+                U0(result.n(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
+            } else {
+                callBack(callback, result);
             }
         });
     }

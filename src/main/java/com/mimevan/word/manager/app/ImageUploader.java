@@ -2,20 +2,21 @@ package com.mimevan.word.manager.app;
 
 import android.graphics.Bitmap;
 
-import callback.ResultCallback;
-import manager.BaseManager;
-import max.main.MaxContext;
+import m.query.main.MQManager;
 
-public class ImageUploader extends BaseManager {
-    public ImageUploader(MaxContext context) {
-        super(context);
+/**
+ * Uploads an image as a base64 data URL; the result's data is the UploadResultModel with its URL.
+ */
+public class ImageUploader extends com.mimevan.word.manager.a_2 {
+    public ImageUploader(MQManager $) {
+        super($);
     }
 
-    public static ImageUploader create(MaxContext context){
-        return new ImageUploader(context);
+    public static ImageUploader create(MQManager $){
+        return new ImageUploader($);
     }
 
-    public void uploadImage(Bitmap bitmap, Bitmap.CompressFormat imageFormat, ResultCallback callback){
-        max.util().thread().runAsync(new UploadTask(this, bitmap, imageFormat, callback));
+    public void uploadImage(Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.a_2 callback){
+        $.util().thread().run(new UploadTask(this, bitmap, imageFormat, callback));
     }
 }

@@ -1,9 +1,6 @@
 package com.mimevan.word.manager.app;
 
-import max.main.manager.HttpManager;
-import response.UploadResultModel;
-
-class UploadCallback implements HttpManager.Callback {
+class UploadCallback implements g8.a_2 {
     final UploadTask task;
 
     UploadCallback(UploadTask task) {
@@ -11,12 +8,7 @@ class UploadCallback implements HttpManager.Callback {
     }
 
     @Override
-    public void onFailure(HttpManager.Response httpResult) {
-        task.uploader.callBackError(task.callback);
-    }
-
-    @Override
-    public void onSuccess(HttpManager.Response httpResult) {
-        task.uploader.callBackSuccessResult(task.callback, UploadResultModel.class, httpResult);
+    public void onResult(f8.a_2 httpResult) {
+        task.uploader.callBack(task.callback, httpResult);
     }
 }

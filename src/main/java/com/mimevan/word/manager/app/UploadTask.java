@@ -2,19 +2,26 @@ package com.mimevan.word.manager.app;
 
 import android.graphics.Bitmap;
 
-import callback.ResultCallback;
-import constants.AppConfig;
-import request.UploadParams;
-import utils.ThreadUtil;
+import com.mimevan.word.model.response.UploadResultModel;
 
-class UploadTask implements ThreadUtil.Task {
+import java.io.ByteArrayOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import m.query.utils.ThreadUtils;
+
+/**
+ * Shrinks the image to at most 1080 px (at least 128 px) a side and encodes it on a worker thread,
+ * then posts it to upload/image.
+ */
+class UploadTask implements ThreadUtils.MQThreadListener {
     final UploadTask uploadTask = this;
     final Bitmap.CompressFormat imageFormat;
     final Bitmap bitmap;
-    final ResultCallback callback;
+    final g8.a_2 callback;
     final ImageUploader uploader;
 
-    UploadTask(ImageUploader imageUploader, Bitmap bitmap, Bitmap.CompressFormat imageFormat, ResultCallback callback) {
+    UploadTask(ImageUploader imageUploader, Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.a_2 callback) {
         this.bitmap = bitmap;
         this.uploader = imageUploader;
         this.imageFormat = imageFormat;
@@ -24,17 +31,13 @@ class UploadTask implements ThreadUtil.Task {
     @Override
     public Object run() {
         if(bitmap != null) {
-            Bitmap smallPicture = uploader.max.util().image().compress(bitmap, 1080, 128, 100.0);
+            Bitmap smallPicture = uploader.$.util().image().zoom(bitmap, 1080, 128, 100.0);
 
             if(smallPicture != null){
-                Bitmap resultBitmap = uploader.max.util().image().convert(smallPicture);
+                ByteArrayOutputStream imageBytes = new ByteArrayOutputStream();
 
-                if(resultBitmap != null) {
-                    byte[] imageBytes = uploader.max.util().bitmap().toBytes(resultBitmap, imageFormat);
-
-                    if(imageBytes != null){
-                        return uploader.max.util().base64().encode(imageBytes);
-                    }
+                if(smallPicture.compress(imageFormat, 90, imageBytes)){
+                    return uploader.$.util().base64().encodeStr(imageBytes.toByteArray());
                 }
             }
         }
@@ -46,10 +49,9 @@ class UploadTask implements ThreadUtil.Task {
     public void onFinish(Object result) {
         if(result != null){
             String base64 = (String)result;
-            String url = AppConfig.uploadImageUrl;
-            UploadParams requestBuilder = new UploadParams(uploader.max);
-            requestBuilder.setFile("data:image/"+(imageFormat == Bitmap.CompressFormat.PNG ? "png" : "jpg")+";base64," + base64);
-            uploader.post(url, requestBuilder.build(), new UploadCallback(uploadTask));
+            Map<String, String> params = new HashMap<>();
+            params.put("file", "data:image/"+(imageFormat == Bitmap.CompressFormat.PNG ? "png" : "jpg")+";base64," + base64);
+            uploader.api("upload/image", params, true, UploadResultModel.class, false, null, new UploadCallback(uploadTask));
         }else{
             uploader.callBackError(callback);
         }
