@@ -15,6 +15,7 @@ import com.mimevan.word.main.activity.SettingActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 public class LoginTest extends AccountTest {
     @Test
@@ -35,6 +36,18 @@ public class LoginTest extends AccountTest {
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("user/auth/third") && r.contains("third_party=Wechat")));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_user).getVisibility());
+    }
+
+    @Test
+    public void failedSignInKeepsTheScreenOpen() throws Exception {
+        // Nothing listens on port 1: the auth call fails as with no network.
+        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        click(login, R.id.btn_login_wechat);
+        waitFor(() -> "网络连接失败，请检查网络后再试！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(login.isFinishing());
+        assertFalse(app(login).p().s());
     }
 
     @Test
