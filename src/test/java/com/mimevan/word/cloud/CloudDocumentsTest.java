@@ -143,11 +143,16 @@ public class CloudDocumentsTest extends AppTest {
 
     /** Waits for the activity that the app starts next, skipping the ones the home screen starts on its own. */
     Intent next(Activity activity, Class<?> type) {
+        return next(activity, type, null);
+    }
+
+    /** The next started activity of the type, or with the action when one is given. */
+    Intent next(Activity activity, Class<?> type, String action) {
         Intent[] found = {null};
         waitFor(() -> {
             Intent intent;
-            while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-                if (intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
+            while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (action != null ? action.equals(intent.getAction()) : intent.getComponent() != null && intent.getComponent().getClassName().equals(type.getName())) {
                     found[0] = intent;
                 }
             }
@@ -310,6 +315,19 @@ public class CloudDocumentsTest extends AppTest {
 
         waitFor(() -> stored().isEmpty());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    @Test
+    public void shareFromActionSheetSendsTheDocumentsLink() {
+        signIn("预算", "XLSX");
+        MainTabActivity activity = home();
+        ExcelCloudFragment f = list(activity, 1);
+        String id = stored("预算").get("id").getAsString();
+        row(f, 0).findViewById(R.id.iv_action).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.rl_action_share);
+
+        Intent share = next(activity, android.app.Activity.class, Intent.ACTION_CHOOSER);
+        assertEquals("预算.xlsx " + backend.url() + "cloud/file/" + id, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
