@@ -67,6 +67,7 @@ public class Backend {
         on("slider/list", r -> ok(db.get("sliders")));
         on("slider/start", r -> ok(db.get("start_sliders")));
         on("user/auth/third", this::thirdAuth);
+        AccountRoutes.install(this);
         on("user/info", r -> r.user() == null ? expired() : ok(r.user()));
         on("user/auth/refresh", r -> {
             JsonObject user = r.user();
@@ -76,7 +77,9 @@ public class Backend {
             tokens.remove(r.param("token"));
             return ok(newAuth(user));
         });
+        ContentRoutes.install(this);
         CloudRoutes.install(this);
+        MoneyRoutes.install(this);
     }
 
     public static Backend start() throws IOException {
