@@ -8,6 +8,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mimevan.word.R;
+import com.mimevan.word.main.activity.BaseActivity;
+import com.mimevan.word.main.activity.CoinChangeActivity;
+import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.UserModel;
@@ -32,6 +35,8 @@ public class GoldInfoView extends LinearLayout {
         $ = new MQManager(context);
         LayoutInflater.from(context).inflate(R.layout.view_gold_info, this, true);
         findViewById(R.id.tv_gold_reload).setOnClickListener(v -> reload());
+        findViewById(R.id.tv_gold_recharge).setOnClickListener(v -> CoinRechargeActivity.open($.getActivity(BaseActivity.class)));
+        findViewById(R.id.tv_gold_change).setOnClickListener(v -> CoinChangeActivity.openChange($.getActivity(BaseActivity.class)));
         show(b_2.r($).p().n0());
     }
 
