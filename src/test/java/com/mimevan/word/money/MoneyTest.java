@@ -25,10 +25,13 @@ import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.BaseMainActivity;
 import com.mimevan.word.main.activity.CoinChangeActivity;
+import com.mimevan.word.main.activity.CoinOrderActivity;
+import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.main.activity.CoinTaskActivity;
 import com.mimevan.word.main.activity.CommissionActivity;
 import com.mimevan.word.main.activity.CommissionGetActivity;
 import com.mimevan.word.main.activity.CommissionListActivity;
+import com.mimevan.word.main.activity.MyOrderActivity;
 import com.mimevan.word.main.activity.PurchaseVipActivity;
 import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.request.ThirdAuthModel;
@@ -40,6 +43,7 @@ import java.util.Calendar;
 import java.util.List;
 
 import m.query.main.MQManager;
+import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import org.junit.After;
 import org.junit.Test;
@@ -190,6 +194,46 @@ public class MoneyTest extends AppTest {
         assertTrue(sent.get(0).startsWith("wallet/order/create"));
         assertTrue(sent.get(1).startsWith("pay/alipay"));
         assertTrue(sent.get(sent.size() - 1).startsWith("user/info"));
+    }
+
+    /** Opens the order screen the intent names and pays there with Alipay, which answers cancelled. */
+    CoinOrderActivity payOrder(Intent next, String description) {
+        assertEquals(CoinOrderActivity.class.getName(), next.getComponent().getClassName());
+        CoinOrderActivity order = Robolectric.buildActivity(CoinOrderActivity.class, next).setup().get();
+        waitFor(() -> text(order, R.id.tv_description).equals(description));
+        installAlipay();
+        order.findViewById(R.id.tv_pay_alipay).performClick();
+        waitFor(() -> "取消支付".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rows("orders").get(0).get("status").getAsInt());
+        return order;
+    }
+
+    @Test
+    public void rechargeCreatesAnOrderLeftUnpaidAndListedInMyOrders() {
+        signIn();
+        CoinRechargeActivity activity = Robolectric.buildActivity(CoinRechargeActivity.class).setup().get();
+        waitFor(() -> count(activity, R.id.rv_recharge_gold) == 3);
+        row(activity, R.id.rv_recharge_gold, 1).findViewById(R.id.rl_action).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        payOrder(shadowOf(activity).getNextStartedActivity(), "您正在购买600学习币，需要支付50元");
+        assertEquals(0, stored("coin"));
+
+        MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_main);
+        waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 1);
+        assertEquals("未支付", ((TextView) row(orders, R.id.rv_main, 0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void joinOfferLeadsToAnUnpaidOrder() {
+        signIn();
+        CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_join).getVisibility());
+        waitFor(() -> activity.findViewById(R.id.pic).hasOnClickListeners());
+        activity.findViewById(R.id.pic).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        payOrder(shadowOf(activity).getNextStartedActivity(), "您正在购买加入分销商，需要支付99元");
+        assertEquals("agent_join", rows("orders").get(0).get("action").getAsString());
     }
 
     CoinChangeActivity exchange(int coins) {
