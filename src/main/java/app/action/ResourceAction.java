@@ -1,24 +1,33 @@
 package app.action;
 
-import base.BaseAction;
-import callback.ActionCallback;
+import com.mimevan.word.model.response.ResourceModel;
+import com.mimevan.word.model.response.ResourceOrderModel;
 
-import com.mimevan.word.model.response.unmix.ResourceModel;
+import java.util.HashMap;
 
-import max.main.AppContext;
+import m.query.main.MQManager;
 
-public class ResourceAction extends BaseAction {
-    public ResourceAction(AppContext context) {
-        super(context);
+/**
+ * Resources ("秘籍") and templates: the manager behind b_2.r($).j().
+ */
+public class ResourceAction extends com.mimevan.word.manager.a_2 {
+    public ResourceAction(MQManager $) {
+        super($);
     }
 
-    public static ResourceAction create(AppContext context) {
-        return new ResourceAction(context);
+    public void a(String code, boolean useCache, g8.a_2 callback) {
+        // Delegates to the article manager with ResourceModel as the result type; useCache is
+        // passed through unchanged.
+        new i8.a_2($).load("resource/detail", code, useCache, ResourceModel.class, callback);
     }
 
-    public void loadResource(String code, boolean useCache, ActionCallback callback) {
-        // Delegates to ArticleManager with ResourceModel as the result type; useCache is passed
-        // through unchanged.
-        ArticleManager.create(app).loadDetail(code, useCache, ResourceModel.class, callback);
+    /**
+     * The resources the user has bought, newest first.
+     */
+    public void b(int page, int pageSize, g8.a_2 callback) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pageSize", String.valueOf(pageSize));
+        api("resource/orders", params, false, ResourceOrderModel.class, true, null, callback);
     }
 }

@@ -56,6 +56,10 @@ public class b_2 {
         return new i8.c_2($);
     }
 
+    public app.action.ResourceAction j() {
+        return new app.action.ResourceAction($);
+    }
+
     public i8.h_2 k() {
         return new i8.h_2($);
     }

@@ -21,6 +21,10 @@ public class ResourceOrderModel extends OrderModel {
         return post;
     }
 
+    public String getPostId() {
+        return post == null ? null : post.getId();
+    }
+
     public void setPost(ResourceModel post) {
         this.post = post;
     }
