@@ -48,6 +48,10 @@ public class b_2 {
         return new app.action.LessonAction($);
     }
 
+    public i8.f_2 j() {
+        return new i8.f_2($);
+    }
+
     public i8.g_2 i() {
         return new i8.g_2($);
     }

@@ -8,7 +8,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.CategoryListFragment;
 import com.mimevan.word.main.fragment.LessonListFragment;
-import com.mimevan.word.main.fragment.MyFragment;
+import com.mimevan.word.main.fragment.MyV1Fragment;
 import com.mimevan.word.model.response.CategoryModel;
 
 import java.util.ArrayList;
@@ -38,12 +38,12 @@ public class PSMainActivity extends BaseMainActivity {
         $.getActivity(BaseActivity.class).startActivityAnimate(PSMainActivity.class);
     }
 
-    MyFragment myFragment;
+    MyV1Fragment myFragment;
 
     @Override
     public Fragment getLeftFragment() {
 
-        myFragment = new MyFragment();
+        myFragment = new MyV1Fragment();
         return myFragment;
     }
 

@@ -5,8 +5,9 @@ import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.liulishuo.filedownloader.i_2;
-import com.liulishuo.filedownloader.q_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
@@ -364,7 +365,7 @@ public class ResourceActivity extends BaseMainActivity {
         }
     }
 
-    i_2 fileDownloadListener;
+    FileDownloadListener fileDownloadListener;
 
     i8.b_2 collectionManager;
     d_2 gdManager;
@@ -479,41 +480,41 @@ public class ResourceActivity extends BaseMainActivity {
                 $.openLoading();
                 // Only completed, error and warn act. warn counts as a failure and closes the
                 // overlay, while completed hands over to create, which closes it later.
-                q_2.d().c(url).f(cache_file_full_name).B(new i_2() {
+                FileDownloader.getImpl().create(url).setPath(cache_file_full_name).setListener(new FileDownloadListener() {
                     @Override
-                    protected void pending(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) { }
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) { }
 
                     @Override
-                    protected void connected(com.liulishuo.filedownloader.a_2 task, String etag, boolean isContinue,
+                    protected void connected(BaseDownloadTask task, String etag, boolean isContinue,
                                              int soFarBytes, int totalBytes) { }
 
                     @Override
-                    protected void progress(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) { }
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) { }
 
                     @Override
-                    protected void blockComplete(com.liulishuo.filedownloader.a_2 task) { }
+                    protected void blockComplete(BaseDownloadTask task) { }
 
                     @Override
-                    protected void completed(com.liulishuo.filedownloader.a_2 task) {
+                    protected void completed(BaseDownloadTask task) {
                         com.mimevan.word.manager.b_2.r($).c().H(getId());
                         com.mimevan.word.manager.b_2.r($).n().m0("4011", "打开模板");
                         create(cache_file_full_name);
                     }
 
                     @Override
-                    protected void paused(com.liulishuo.filedownloader.a_2 task, int soFarBytes, int totalBytes) { }
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) { }
 
                     @Override
-                    protected void error(com.liulishuo.filedownloader.a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
                         $.toast("文件下载失败，请重试");
                         $.closeLoading();
                     }
 
                     @Override
-                    protected void retry(com.liulishuo.filedownloader.a_2 task, Throwable ex, int retryingTimes, int soFarBytes) { }
+                    protected void retry(BaseDownloadTask task, Throwable ex, int retryingTimes, int soFarBytes) { }
 
                     @Override
-                    protected void warn(com.liulishuo.filedownloader.a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
                         $.toast("文件下载失败，请重试");
                         $.closeLoading();
                     }

@@ -7,14 +7,8 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.ManagerHub;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.response.ArticleModel;
-
-import b8.WebConstants;
-
-import f8.Result;
-
-import g8.ResultCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -103,7 +97,7 @@ public class TaoDetailActivity extends BaseMainActivity {
         wvTaoDetail.webResponsive();
         // The bridge is registered before the HTML loads, so page scripts can reach it when they
         // first run.
-        wvTaoDetail.webJSInterface(ManagerHub.of($).webBridge(), WebConstants.JS_INTERFACE);
+        wvTaoDetail.webJSInterface(b_2.r($).g(), b8.b_2.a);
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
@@ -137,19 +131,19 @@ public class TaoDetailActivity extends BaseMainActivity {
         $.openLoading();
         String id = getId();
 
-        ManagerHub.of($).article().load(id, true, new ResultCallback() {
+        b_2.r($).c().a(id, true, new g8.a_2() {
             @Override
-            public void onResult(Result result) {
-                if(result.isSuccess()) {
+            public void onResult(f8.a_2 result) {
+                if(result.q()) {
                     // History is recorded only for a successful load.
-                    ManagerHub.of($).article().recordHistory(id);
+                    b_2.r($).c().H(id);
                     $.closeLoading();
-                    model = result.get(ArticleModel.class);
+                    model = result.n(ArticleModel.class);
                     model.set$($);
 
                     inView();
                 } else {
-                    $.toast(result.getMessage());
+                    $.toast(result.l());
                     finish();
                 }
             }
