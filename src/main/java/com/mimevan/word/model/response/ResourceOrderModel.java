@@ -10,19 +10,11 @@ import m.query.main.MQManager;
  */
 public class ResourceOrderModel extends OrderModel {
     @Expose
-    @SerializedName("post_id")
-    String postId;
-
-    @Expose
     @SerializedName("post")
     ResourceModel post;
 
     public ResourceOrderModel(MQManager $) {
         super($);
-    }
-
-    public String getPostId() {
-        return postId;
     }
 
     public ResourceModel getPost() {
