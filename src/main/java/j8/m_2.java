@@ -1,12 +1,20 @@
 package j8;
 
-import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
+import android.content.Intent;
+import android.net.Uri;
 
+import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
+import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
+import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
+import com.mimevan.word.model.response.UserModel;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.List;
 
 import m.query.main.MQManager;
+import m.query.utils.ThreadUtils;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Row;
@@ -54,5 +62,59 @@ public class m_2 extends com.mimevan.word.manager.a_2 {
         } catch (Exception e) {
             return false;
         }
+    }
+
+    /**
+     * Writes the model to its path (Z0) on a worker thread, then records the save in the
+     * workbook's history row, created for the current user when there is none.
+     */
+    public void X0(SpreadWorkBookModel model, g8.a_2 callback) {
+        $.util().thread().run(new ThreadUtils.MQThreadListener() {
+            @Override
+            public Object run() {
+                return Z0(model, model.getPath(), false);
+            }
+
+            @Override
+            public void onFinish(Object ok) {
+                if (!Boolean.TRUE.equals(ok)) {
+                    callBackError(callback, "保存失败，请检查保存位置");
+                    return;
+                }
+                SpreadWorkBookHistoryModel row = model.getSpreadWorkBookHistoryModel();
+                if (row == null) {
+                    UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+                    row = new SpreadWorkBookHistoryModel();
+                    row.setUserId(user == null ? "0" : user.getId());
+                    row.setPath(model.getPath());
+                    SpreadWorkBookHistoryModel.add(row);
+                }
+                row.save(model);
+                callBackSuccess(callback);
+            }
+        });
+    }
+
+    /** Shares a cloud workbook: its detail (link) from the server, then j8.g_2.M0. */
+    public void a1(SpreadWorkBookModel model, g8.a_2 callback) {
+        a_2.e1($).b1(model.getCloudId(), false, result -> {
+            if (result.q()) {
+                g_2.K0($).M0(result.n(CloudSpreadWorkBookModel.class), callback);
+            } else {
+                callBack(callback, result);
+            }
+        });
+    }
+
+    /** Hands a local file to the system share sheet under the title. */
+    public void b1(String path, String title, String name, g8.a_2 callback) {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("application/octet-stream");
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
+        intent.putExtra(Intent.EXTRA_SUBJECT, name);
+        Intent chooser = Intent.createChooser(intent, title);
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        $.getContext().startActivity(chooser);
+        callBackSuccess(callback);
     }
 }

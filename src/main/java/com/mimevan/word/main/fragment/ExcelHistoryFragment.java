@@ -8,8 +8,8 @@ import android.widget.CheckBox;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.main.activity.ExcelEditAcivity;
-import com.mimevan.word.main.activity.ExcelHistoryActivity;
+import com.mimevan.word.main.activity.ExcelSmartEditActivity;
+import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.adapter.ExcelHistoryAdapter;
 import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
@@ -136,10 +136,10 @@ public class ExcelHistoryFragment extends BaseTabFragment {
                     if(spreadModel.isCloud()) {
                         String cloudId = spreadModel.getCloudId();
 
-                        ExcelEditAcivity.openCloudId($, cloudId);
+                        ExcelSmartEditActivity.openCloudId($, cloudId);
                     }
                     else {
-                        ExcelEditAcivity.open($, model.getPath());
+                        ExcelSmartEditActivity.open($, model.getPath());
                     }
                 }
             }
@@ -162,15 +162,15 @@ public class ExcelHistoryFragment extends BaseTabFragment {
                 if(editMode) {
                     // The nav bar text is updated only when hosted by ExcelHistoryActivity. Any
                     // other host only gets the action bar toggled.
-                    if($.getActivity() instanceof ExcelHistoryActivity) {
-                        $.getActivity(ExcelHistoryActivity.class).getNavBar().setRightText("全选");
+                    if($.getActivity() instanceof ExcelSmartHistoryActivity) {
+                        $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("全选");
                     }
 
                     ll_edit_action.visible(View.VISIBLE);
                 }
                 else {
-                    if($.getActivity() instanceof ExcelHistoryActivity) {
-                        $.getActivity(ExcelHistoryActivity.class).getNavBar().setRightText("编辑");
+                    if($.getActivity() instanceof ExcelSmartHistoryActivity) {
+                        $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("编辑");
                     }
 
                     ll_edit_action.visible(View.GONE);
