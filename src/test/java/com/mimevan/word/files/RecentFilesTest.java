@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,12 +28,15 @@ import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** The smart editor's recent-files list: open, edit mode with select-all, clearing records. */
@@ -153,5 +159,34 @@ public class RecentFilesTest extends AppTest {
         assertNull(SmartWorkBookHistoryModel.get(kept, "0"));
         assertTrue(new File(kept).exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
+    }
+
+    @Test
+    public void shareHandsTheOneCheckedFileToQq() throws Exception {
+        String path = workbook("share", 1000);
+        workbook("other", 2000);
+        ComponentName qq = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.ShareActivity");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(qq);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "application/octet-stream");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(qq, filter);
+        ExcelSmartHistoryActivity activity = list();
+        nav(activity).performClick();
+        nav(activity).performClick();
+
+        // Two checked: only one may be shared.
+        activity.findViewById(R.id.ll_edit_action_share).performClick();
+        assertEquals("只能选择分享一项内容", ShadowToast.getTextOfLatestToast());
+
+        rows(activity).getChildAt(0).performClick();
+        activity.findViewById(R.id.ll_edit_action_share).performClick();
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, "QQ", View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        assertEquals(Uri.fromFile(new File(path)), sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
