@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,9 +80,9 @@ public class StartLauncher {
         return appManager.getMethod("d").invoke(manager) != null;
     }
 
-    /** The visible TextViews (buttons included) in layout order, one a line. */
+    /** The TextViews on screen (buttons included; not those of pages scrolled away) in layout order, one a line. */
     static void printTexts(View view) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
