@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import backend.Backend;
 
+import com.mimevan.word.main.activity.MainTabActivity;
+
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -36,11 +38,8 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start();
-        Class.forName("com.mimevan.word.manager.a_2").getField("apiUrl").set(null, backend.url());
-
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("com.mimevan.word.main.activity.MainTabActivity");
-        Activity activity = Robolectric.buildActivity(launcher).setup().get();
+        com.mimevan.word.manager.a_2.apiUrl = backend.url();
+        Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 
         // Until the config load has come back and the calls it set off have settled (no new
         // request for half a second), ten seconds at most.
@@ -51,7 +50,7 @@ public class StartLauncher {
             if (backend.requests.size() != seen) {
                 seen = backend.requests.size();
                 quietSince = System.currentTimeMillis();
-            } else if (configLoaded() && System.currentTimeMillis() - quietSince > 500) {
+            } else if (new e8.a_2(null).d() != null && System.currentTimeMillis() - quietSince > 500) {
                 break;
             }
             Thread.sleep(20);
@@ -71,13 +70,6 @@ public class StartLauncher {
         }
         System.out.println("picture: target/start.png");
         backend.stop();
-    }
-
-    static boolean configLoaded() throws Exception {
-        Class<?> appManager = Class.forName("e8.a_2");
-        Object manager = appManager.getConstructor(Class.forName("m.query.main.MQManager"))
-                .newInstance(new Object[]{null});
-        return appManager.getMethod("d").invoke(manager) != null;
     }
 
     /** The TextViews on screen (buttons included; not those of pages scrolled away) in layout order, one a line. */

@@ -25,7 +25,7 @@ public abstract class AppTest {
                 backend = Backend.start();
             }
         }
-        Class.forName("com.mimevan.word.manager.a_2").getField("apiUrl").set(null, backend.url());
+        com.mimevan.word.manager.a_2.apiUrl = backend.url();
     }
 
     /** Idles the main looper while background HTTP runs, until done holds (about 10 s at most). */
