@@ -14,24 +14,20 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mimevan.word.R;
+import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.main.activity.LessonPlayHistoryActivity;
-import com.mimevan.word.main.activity.WeLessonActivity;
+import com.mimevan.word.main.activity.LessonPlayerActivity;
 import com.mimevan.word.main.activity.WeLessonPlayerActivity;
+import com.mimevan.word.main.widget.MQVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Lessons: the course page with its outline, playing an item into the history, unlocking, the catalogue. */
+/** Lessons: the player with its outline, playing an item into the history, unlocking, the WeLesson catalogue. */
 public class LessonTest extends ContentTest {
-    WeLessonActivity course(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WeLessonActivity.class).putExtra("id", id);
-        WeLessonActivity activity = Robolectric.buildActivity(WeLessonActivity.class, intent).setup().get();
-        waitFor(() -> outline(activity) != null && outline(activity).getAdapter() != null && outline(activity).getChildCount() > 0);
-        return activity;
-    }
-
     static RecyclerView outline(android.app.Activity activity) {
         return activity.findViewById(R.id.rv_lesson_session);
     }
@@ -48,69 +44,84 @@ public class LessonTest extends ContentTest {
         return ((TextView) row.findViewById(R.id.tv_name)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_state)).getText();
     }
 
+    LessonPlayerActivity lesson(String id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonPlayerActivity.class).putExtra("KEY_LESSON_ID", id);
+        LessonPlayerActivity activity = Robolectric.buildActivity(LessonPlayerActivity.class, intent).setup().get();
+        waitFor(() -> outline(activity) != null && outline(activity).getAdapter() != null && outline(activity).getAdapter().getItemCount() > 0);
+        return activity;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     @Test
     public void lessonOpenedWithItsOutline() {
         signIn(0);
-        WeLessonActivity activity = course("401");
+        LessonPlayerActivity activity = lesson("401");
 
         assertEquals(2, outline(activity).getAdapter().getItemCount());
         assertEquals("1.1 认识工作表|", text(row(outline(activity), 1, 1)));
         assertEquals("2.2 VLOOKUP|未解锁", text(row(outline(activity), 2, 2)));
+        assertEquals("10 学习币解锁课程", text(activity, R.id.btn_unlock));
     }
 
     @Test
     public void itemPlayedAndRecordedInTheHistory() {
         signIn(0);
-        WeLessonActivity activity = course("402");
+        LessonPlayerActivity activity = lesson("402");
 
         row(outline(activity), 1, 2).performClick();
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        WeLessonPlayerActivity player = Robolectric.buildActivity(WeLessonPlayerActivity.class, started).setup().get();
-        waitFor(() -> ((TextView) player.findViewById(R.id.tv_title)).getText().length() > 0);
-        assertEquals("1.2 目录", ((TextView) player.findViewById(R.id.tv_title)).getText().toString());
+        MQVideoPlayer player = activity.findViewById(R.id.player_main);
+        assertEquals("目录", player.titleTextView.getText().toString());
+        assertEquals("1.2 目录|播放中", text(row(outline(activity), 1, 2)));
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("article/hit?id=402")));
 
         LessonPlayHistoryActivity history = Robolectric.buildActivity(LessonPlayHistoryActivity.class).setup().get();
         RecyclerView list = history.findViewById(R.id.rv_main);
-        assertEquals("Word长文档排版", ((LessonPlayHistoryActivity.HistoryAdapter) list.getAdapter()).getData(0).getTitle());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
+        assertEquals("看到 1.2 目录", ((TextView) list.getChildAt(0).findViewById(R.id.tv_tag)).getText().toString());
         list.getChildAt(0).performClick();
         Intent resumed = shadowOf(history).getNextStartedActivity();
-        assertEquals(WeLessonPlayerActivity.class.getName(), resumed.getComponent().getClassName());
-        assertEquals(2, resumed.getIntExtra("item", 0));
+        assertEquals(LessonPlayerActivity.class.getName(), resumed.getComponent().getClassName());
+        assertEquals("402", resumed.getStringExtra("KEY_LESSON_ID"));
     }
 
-    void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AlertDialog unlock(LessonPlayerActivity activity) {
+        activity.findViewById(R.id.btn_unlock).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != confirm || stored("unlocks").size() > 0);
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
-    public void lockedItemUnlockedWithEnoughCoins() {
+    public void lockedLessonUnlockedWithEnoughCoins() {
         signIn(25);
-        WeLessonActivity activity = course("401");
+        LessonPlayerActivity activity = lesson("401");
 
-        row(outline(activity), 2, 1).performClick();
-        confirm();
-        waitFor(() -> stored("unlocks").size() == 1);
+        unlock(activity);
         waitFor(() -> text(row(outline(activity), 2, 1)).endsWith("|"));
 
+        assertEquals("401", stored("unlocks").get(0).getAsString());
         synchronized (backend) {
             assertEquals(15, backend.findUser("uid", uid).get("coin").getAsInt());
         }
     }
 
     @Test
-    public void lockedItemRefusedWithTooFewCoins() {
+    public void lockedLessonRefusedWithTooFewCoins() {
         signIn(5);
-        WeLessonActivity activity = course("401");
+        LessonPlayerActivity activity = lesson("401");
 
-        row(outline(activity), 2, 1).performClick();
-        confirm();
+        AlertDialog choice = unlock(activity);
+        assertEquals("学习币不足", shadowOf(choice).getMessage().toString());
+        choice.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(0, stored("unlocks").size());
-        assertTrue(shadowOf(activity).getNextStartedActivity().getComponent().getClassName().endsWith("VipActivity"));
+        assertEquals(CoinRechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
