@@ -80,6 +80,7 @@ public class Backend {
         ContentRoutes.install(this);
         CloudRoutes.install(this);
         MoneyRoutes.install(this);
+        ResourceRoutes.install(this);
     }
 
     public static Backend start() throws IOException {
