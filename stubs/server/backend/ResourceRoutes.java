@@ -2,7 +2,7 @@
 // (template posts, added to the articles). A post's file is served under /files/<name>: an .xlsx is
 // a workbook made on request with the file's name in its first cell, any other file a text. A
 // resource's detail names its file by full address. wallet/consume spends a post's coins
-// (ContentRoutes.unlock) and keeps a bought resource in the user's resource orders (resource/my).
+// (ContentRoutes.unlock) and keeps a bought resource in the user's resource orders (resource/orders).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -49,7 +49,7 @@ class ResourceRoutes {
             }
             return reply;
         });
-        b.on("resource/my", r -> {
+        b.on("resource/orders", r -> {
             JsonObject u = r.user();
             if (u == null) {
                 return Backend.expired();
@@ -63,7 +63,7 @@ class ResourceRoutes {
                     mine.add(view);
                 }
             }
-            int size = Integer.parseInt(r.params.getOrDefault("size", "10"));
+            int size = Integer.parseInt(r.params.getOrDefault("pageSize", "10"));
             int from = (Math.max(1, Integer.parseInt(r.params.getOrDefault("page", "1"))) - 1) * size;
             JsonArray page = new JsonArray();
             for (int i = mine.size() - 1 - from; i >= 0 && i > mine.size() - 1 - from - size; i--) {

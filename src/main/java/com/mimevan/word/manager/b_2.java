@@ -48,16 +48,16 @@ public class b_2 {
         return new app.action.LessonAction($);
     }
 
-    public i8.f_2 j() {
-        return new i8.f_2($);
-    }
-
     public i8.g_2 i() {
         return new i8.g_2($);
     }
 
     public i8.c_2 e() {
         return new i8.c_2($);
+    }
+
+    public app.action.ResourceAction j() {
+        return new app.action.ResourceAction($);
     }
 
     public i8.h_2 k() {

@@ -2,7 +2,6 @@ package com.mimevan.word.main.adapter;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.model.response.ResourceModel;
 import com.mimevan.word.model.response.ResourceOrderModel;
 
 import m.query.annotation.MQBindElement;
@@ -11,18 +10,16 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 /**
- * The user's bought resources: image, title, file size and when it was bought.
+ * The resources the user has bought: title, size and the coins paid.
  */
 public class MyResourceAdapter extends MQRecyclerViewAdapter<MyResourceAdapter.ViewHolder, ResourceOrderModel> {
     public static class ViewHolder extends MQRecyclerViewHolder {
-        @MQBindElement(R.id.iv_image)
-        ProElement ivImage;
         @MQBindElement(R.id.tv_title)
         ProElement tvTitle;
-        @MQBindElement(R.id.tv_tag)
-        ProElement tvTag;
-        @MQBindElement(R.id.tv_hits)
-        ProElement tvHits;
+        @MQBindElement(R.id.tv_time)
+        ProElement tvTime;
+        @MQBindElement(R.id.tv_price)
+        ProElement tvPrice;
 
         public ViewHolder(MQElement $) {
             super($);
@@ -35,15 +32,13 @@ public class MyResourceAdapter extends MQRecyclerViewAdapter<MyResourceAdapter.V
 
     @Override
     public int onLayout() {
-        return R.layout.adapter_artcile_list;
+        return R.layout.adapter_my_resource;
     }
 
     @Override
     public void onBind(ViewHolder holder, int position, ResourceOrderModel model) {
-        ResourceModel post = model.getPost();
-        holder.ivImage.loadImage(post.getImage());
-        holder.tvTitle.text(post.getTitle());
-        holder.tvTag.text(post.getFileSize());
-        holder.tvHits.text(model.getCreated());
+        holder.tvTitle.text(model.getTitle());
+        holder.tvTime.text(model.getPost() == null ? "" : model.getPost().getFileSize());
+        holder.tvPrice.text(model.getPrice() + "学习币");
     }
 }

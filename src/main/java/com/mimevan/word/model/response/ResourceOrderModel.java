@@ -10,10 +10,6 @@ import m.query.main.MQManager;
  */
 public class ResourceOrderModel extends OrderModel {
     @Expose
-    @SerializedName("post_id")
-    String postId;
-
-    @Expose
     @SerializedName("post")
     ResourceModel post;
 
@@ -21,12 +17,12 @@ public class ResourceOrderModel extends OrderModel {
         super($);
     }
 
-    public String getPostId() {
-        return postId;
-    }
-
     public ResourceModel getPost() {
         return post;
+    }
+
+    public String getPostId() {
+        return post == null ? null : post.getId();
     }
 
     public void setPost(ResourceModel post) {
