@@ -24,11 +24,15 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.activity.LoginActivity;
+import com.mimevan.word.main.activity.OfficeEditActivity;
+import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+
+import m.query.main.MQManager;
 
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
@@ -82,15 +86,23 @@ public class RecentFilesTest extends AppTest {
     }
 
     @Test
-    public void tapOnALocalWorkbookOpensItInTheEditor() throws Exception {
+    public void tapOpensALocalWorkbookInTheEditorAndACloudOneInTheWebOffice() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_login_wechat).performClick();
         waitFor(login::isFinishing);
         String older = workbook("older", 1000);
         workbook("newer", 2000);
+        SmartWorkBookHistoryModel cloud = new SmartWorkBookHistoryModel();
+        cloud.setUserId(b_2.r(new MQManager(login)).p().t().getId());
+        cloud.setPath("42_" + cloud.getUserId());
+        cloud.setName("云表格");
+        cloud.setType("XLSX");
+        cloud.setCloud(true);
+        cloud.setLastTime(500);
+        SmartWorkBookHistoryModel.add(cloud);
 
         ExcelSmartHistoryActivity activity = list();
-        assertEquals(2, rows(activity).getChildCount());
+        assertEquals(3, rows(activity).getChildCount());
         assertEquals("newer.xlsx", ((TextView) rows(activity).getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
 
         rows(activity).getChildAt(1).performClick();
@@ -98,6 +110,12 @@ public class RecentFilesTest extends AppTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ExcelSmartEditActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(older, intent.getStringExtra("EXTRA_OPEN_FULL_FILENAME"));
+
+        rows(activity).getChildAt(2).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OfficeEditActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("42", intent.getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
     }
 
     @Test

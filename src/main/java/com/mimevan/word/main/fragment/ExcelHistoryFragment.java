@@ -160,7 +160,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
             @Override
             public void onSetEditMode(boolean editMode) {
                 if(editMode) {
-                    // The nav bar text is updated only when hosted by ExcelHistoryActivity. Any
+                    // The nav bar text is updated only when hosted by ExcelSmartHistoryActivity. Any
                     // other host only gets the action bar toggled.
                     if($.getActivity() instanceof ExcelSmartHistoryActivity) {
                         $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("全选");

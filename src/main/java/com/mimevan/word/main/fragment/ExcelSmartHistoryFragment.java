@@ -164,7 +164,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
             @Override
             public void onSetEditMode(boolean editMode) {
                 if(editMode) {
-                    // Only ExcelHistoryActivity has this nav bar. Other hosts just toggle the
+                    // Only ExcelSmartHistoryActivity has this nav bar. Other hosts just toggle the
                     // action bar.
                     if($.getActivity() instanceof  ExcelSmartHistoryActivity) {
                         $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("全选");
