@@ -46,119 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The spreadsheet editor's jobs, from its buttons, on a workbook the test opens or creates. */
-public class EditorTest extends AppTest {
-    static int users;
-    ActivityController<ExcelSmartEditActivity> controller;
-    ExcelSmartEditActivity editor;
-    SmartTable<?> table;
-
-    @Before
-    public void skipGuide() {
-        new MQManager(RuntimeEnvironment.getApplication()).prop("is_pop_excel_smart_help_v2", true);
-    }
-
-    @After
-    public void close() {
-        if (controller != null) {
-            editor.compelFinish();
-            controller.destroy();
-        }
-    }
-
-    /** Signs a new user in through the app's own login call. */
-    void signIn() {
-        MQManager $ = new MQManager(RuntimeEnvironment.getApplication());
-        ThirdAuthModel model = new ThirdAuthModel($);
-        model.setThird_party("wechat");
-        model.setUnionid("excel-test-" + (++users) + "-" + System.nanoTime());
-        model.setNickname("表格测试");
-        boolean[] done = {false};
-        b_2.r($).p().login(model, result -> done[0] = true);
-        waitFor(() -> done[0]);
-    }
-
-    /** A workbook file with the given cells of Sheet1, row by row. */
-    static File workbook(String name, String[]... rows) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (Workbook wb = new XSSFWorkbook(); FileOutputStream out = new FileOutputStream(file)) {
-            Sheet sheet = wb.createSheet("Sheet1");
-            for (int r = 0; r < rows.length; r++) {
-                Row row = sheet.createRow(r);
-                for (int c = 0; c < rows[r].length; c++) {
-                    if (rows[r][c].matches("-?\\d+(\\.\\d+)?")) {
-                        row.createCell(c).setCellValue(Double.parseDouble(rows[r][c]));
-                    } else if (!rows[r][c].isEmpty()) {
-                        row.createCell(c).setCellValue(rows[r][c]);
-                    }
-                }
-            }
-            wb.write(out);
-        }
-        return file;
-    }
-
-    void start(Intent intent) {
-        controller = Robolectric.buildActivity(ExcelSmartEditActivity.class, intent).setup();
-        editor = controller.get();
-        table = editor.findViewById(R.id.table);
-        waitFor(() -> manager().getSheetModels().size() > 0 && manager().getSmartTable() != null);
-        draw();
-    }
-
-    void open(File file) {
-        start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class).putExtra("EXTRA_OPEN_FULL_FILENAME", file.getPath()));
-    }
-
-    static SmartExcelManager manager() {
-        return SmartExcelManager.getShareManager();
-    }
-
-    Workbook wb() {
-        return manager().getWorkBook();
-    }
-
-    Cell cell(int row, int col) {
-        Sheet sheet = wb().getSheetAt(manager().getSelectSheetPoisition());
-        return sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(col);
-    }
-
-    void draw() {
-        table.draw(new Canvas(Bitmap.createBitmap(Math.max(table.getWidth(), 1), Math.max(table.getHeight(), 1), Bitmap.Config.ARGB_8888)));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** A finger tap on the cell. */
-    void tap(int row, int col) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        Rect rect = table.getProvider().s(row, col);
-        long t = SystemClock.uptimeMillis();
-        table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
-        table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        draw();
-    }
-
-    void click(int id) {
-        editor.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Clicks a row of the dialog on top. */
-    static void clickInDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    /** Types into the cell: editor opened from the tool bar, text typed, confirmed. */
-    void type(int row, int col, String text) {
-        tap(row, col);
-        click(R.id.rl_edit_go);
-        ((EditText) editor.findViewById(R.id.et_excel)).setText(text);
-        click(R.id.iv_ok);
-        draw();
-    }
-
+public class EditorTest extends EditorBase {
     @Test
     public void createsABlankWorkbook() {
         start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class));
@@ -201,11 +89,6 @@ public class EditorTest extends AppTest {
         } else if (view.getBackground() instanceof android.graphics.drawable.GradientDrawable && view.hasOnClickListeners()) {
             swatches.add(view);
         }
-    }
-
-    static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     void select(int firstRow, int firstCol, int lastRow, int lastCol) {

@@ -192,6 +192,18 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
 
     private void update(String id) {
         $.openLoading();
+        smartExcelManager.saveOverCloud(id, new g8.a_2() {
+            @Override
+            public void onResult(f8.a_2 result) {
+                $.closeLoading();
+                if(result.q()) {
+                    finish();
+                    $.fireEvent("ExcelSmartSaveAsCloudFinish");
+                }else {
+                    $.toast(result.l());
+                }
+            }
+        });
 
     }
 }

@@ -157,6 +157,19 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
             }
         });
 
+        rl_action_file_type.click(e->{
+            MQActionSheetDialog.DialogBuilder dialogBuilder = MQActionSheetDialog.createBuilder($).setTitle("请选择保存类型");
+            for(String item : b8.c_2.a) {
+                dialogBuilder.addSheet(item, v -> {
+                    filetype = item;
+                    tv_save_file_type.text(item);
+                    actionSheetDialog.hide();
+                });
+            }
+            actionSheetDialog = dialogBuilder.create();
+            actionSheetDialog.show();
+        });
+
         rl_action_save_path.click(e->{
             new com.leon.lfilepickerlibrary.a_2()
                     .e(false)

@@ -9,7 +9,7 @@ import b8.c_2;
 import com.leon.lfilepickerlibrary.a_2;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.main.activity.ExcelHistoryActivity;
+import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.adapter.ExcelSmartHistoryAdapter;
 import com.mimevan.word.main.view.HomeBannerView;
@@ -164,17 +164,17 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
             @Override
             public void onSetEditMode(boolean editMode) {
                 if(editMode) {
-                    // Only ExcelHistoryActivity has this nav bar. Other hosts just toggle the
+                    // Only ExcelSmartHistoryActivity has this nav bar. Other hosts just toggle the
                     // action bar.
-                    if($.getActivity() instanceof  ExcelHistoryActivity) {
-                        $.getActivity(ExcelHistoryActivity.class).getNavBar().setRightText("全选");
+                    if($.getActivity() instanceof  ExcelSmartHistoryActivity) {
+                        $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("全选");
                     }
 
                     ll_edit_action.visible(View.VISIBLE);
                 }
                 else {
-                    if($.getActivity() instanceof  ExcelHistoryActivity) {
-                        $.getActivity(ExcelHistoryActivity.class).getNavBar().setRightText("编辑");
+                    if($.getActivity() instanceof  ExcelSmartHistoryActivity) {
+                        $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText("编辑");
                     }
 
                     ll_edit_action.visible(View.GONE);

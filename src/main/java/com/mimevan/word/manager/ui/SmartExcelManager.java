@@ -448,16 +448,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
 
     final void downloadFileByCloudJsonData(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel, final g8.a_2 callback) {
         final String downloadPath = createRandomCachePath();
-        cloudSpreadManager.c1(cloudSpreadWorkBookModel.getJsonData(), new g8.a_2() {
-            @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    callBackSuccessResult(callback, downloadPath);
-                } else {
-                    callBackError(callback, result.l());
-                }
-            }
-        });
+        cloudSpreadManager.c1(cloudSpreadWorkBookModel.getJsonData(), new DownloadCallback(this, cloudSpreadWorkBookModel, downloadPath, callback));
     }
 
     final void loadCloudForCache(CloudSpreadWorkBookModel model, String filePath, boolean reader, g8.a_2 callback) {
@@ -507,7 +498,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                         public void onResult(f8.a_2 result) {
                             if (result.q()) {
                                 CloudSpreadWorkBookModel workBookModel = (CloudSpreadWorkBookModel) result.l();
-                                setCloudInfo(workBookModel, downloadPath, false);
+                                setCloudInfo(workBookModel, downloadPath, true);
                                 callBackSuccessResult(callback, workBookModel);
                             } else {
                                 callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
@@ -522,6 +513,11 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     }
 
     public void saveAsMobild(String path, final g8.a_2 callback) {
+        // A type other than the workbook's own (the save-as screen offers XLSX and XLS) gets a
+        // copy of the workbook in that format.
+        if (path.toLowerCase().endsWith(".xls") != (getWorkBook() instanceof HSSFWorkbook)) {
+            workbook = convertWorkBook(getWorkBook(), path.toLowerCase().endsWith(".xls") ? new HSSFWorkbook() : new XSSFWorkbook());
+        }
         final boolean isCloud = isCloud();
         // Clearing the cloud flag first makes the private save() call setLocalFileInfo(path), so
         // the chosen path becomes the current file. On failure the previous flag is restored.
@@ -541,6 +537,57 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         });
     }
 
+    /** Copies sheets, cells, formulas, merged blocks, sizes, fonts, alignment and borders into target. */
+    private Workbook convertWorkBook(Workbook source, Workbook target) {
+        java.util.Map<Short, org.apache.poi.ss.usermodel.CellStyle> styles = new java.util.HashMap<>();
+        for (int i = 0; i < source.getNumberOfSheets(); i++) {
+            Sheet from = source.getSheetAt(i);
+            Sheet to = target.createSheet(from.getSheetName());
+            for (CellRangeAddress range : from.getMergedRegions()) {
+                to.addMergedRegion(range);
+            }
+            for (Row row : from) {
+                Row copy = to.createRow(row.getRowNum());
+                copy.setHeight(row.getHeight());
+                for (Cell cell : row) {
+                    to.setColumnWidth(cell.getColumnIndex(), from.getColumnWidth(cell.getColumnIndex()));
+                    Cell c = copy.createCell(cell.getColumnIndex());
+                    switch (cell.getCellType()) {
+                        case FORMULA: c.setCellFormula(cell.getCellFormula()); break;
+                        case NUMERIC: c.setCellValue(cell.getNumericCellValue()); break;
+                        case BOOLEAN: c.setCellValue(cell.getBooleanCellValue()); break;
+                        case STRING: c.setCellValue(cell.getStringCellValue()); break;
+                        default: break;
+                    }
+                    org.apache.poi.ss.usermodel.CellStyle style = styles.get(cell.getCellStyle().getIndex());
+                    if (style == null) {
+                        org.apache.poi.ss.usermodel.CellStyle old = cell.getCellStyle();
+                        org.apache.poi.ss.usermodel.Font oldFont = source.getFontAt(old.getFontIndex());
+                        org.apache.poi.ss.usermodel.Font font = target.createFont();
+                        font.setFontName(oldFont.getFontName());
+                        font.setFontHeight(oldFont.getFontHeight());
+                        font.setBold(oldFont.getBold());
+                        font.setItalic(oldFont.getItalic());
+                        font.setUnderline(oldFont.getUnderline());
+                        style = target.createCellStyle();
+                        style.setFont(font);
+                        style.setAlignment(old.getAlignment());
+                        style.setVerticalAlignment(old.getVerticalAlignment());
+                        style.setWrapText(old.getWrapText());
+                        style.setBorderTop(old.getBorderTop());
+                        style.setBorderBottom(old.getBorderBottom());
+                        style.setBorderLeft(old.getBorderLeft());
+                        style.setBorderRight(old.getBorderRight());
+                        style.setDataFormat(target.createDataFormat().getFormat(old.getDataFormatString()));
+                        styles.put(old.getIndex(), style);
+                    }
+                    c.setCellStyle(style);
+                }
+            }
+        }
+        return target;
+    }
+
     /**
      * The name is the MD5 of the current milliseconds, so two calls within the same millisecond
      * return the same path.
@@ -553,28 +600,45 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         // The cache path is copied before the save starts, so the upload and the recorded cache
         // path both use the file that was actually written.
         final String cacheFileFullName = this.cacheFileFullName;
-        save(cacheFileFullName, new g8.a_2() {
+        save(cacheFileFullName, new SaveCallback(this, cacheFileFullName, callback));
+    }
+
+    /**
+     * Saves the workbook over the cloud workbook of this id (a save-as onto an existing cloud
+     * name): written to a cache file, uploaded whatever the cloud copy holds, then opened as that
+     * cloud workbook.
+     */
+    public void saveOverCloud(final String id, final g8.a_2 callback) {
+        final String downloadPath = createRandomCachePath();
+        final boolean isCloud = isCloud();
+        setCloud(true);
+        save(downloadPath, new g8.a_2() {
             @Override
-            public void onResult(final f8.a_2 result) {
-                if (result.q()) {
-                    cloudSpreadManager.f1(getCloudPath(), cacheFileFullName, new g8.a_2() {
-                        @Override
-                        public void onResult(f8.a_2 result) {
-                            if (result.q()) {
-                                updateCachePath(cacheFileFullName);
-                                updateSaveTime();
-                                updateFileSize();
-                                callBackSuccess(callback, result.l());
-                            } else {
-                                // null is passed so the cache file is kept. The workbook is marked
-                                // as needing a save again, so the upload can be retried.
-                                callSaveCloudFail(null, (String) result.l(), isCloud(), callback);
-                            }
-                        }
-                    });
-                } else {
-                    callSaveCloudFail(null, (String) result.l(), isCloud(), callback);
+            public void onResult(f8.a_2 result) {
+                if (!result.q()) {
+                    callSaveCloudFail(downloadPath, "保存失败", isCloud, callback);
+                    return;
                 }
+                cloudSpreadManager.g1(id, downloadPath, fileType, $.util().date().time(), 0, new g8.a_2() {
+                    @Override
+                    public void onResult(f8.a_2 result) {
+                        if (!result.q()) {
+                            callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
+                            return;
+                        }
+                        cloudSpreadManager.b1(id, false, new g8.a_2() {
+                            @Override
+                            public void onResult(f8.a_2 result) {
+                                if (result.q()) {
+                                    setCloudInfo(result.n(CloudSpreadWorkBookModel.class), downloadPath, true);
+                                    callBackSuccess(callback);
+                                } else {
+                                    callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
+                                }
+                            }
+                        });
+                    }
+                });
             }
         });
     }
@@ -1720,17 +1784,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     }
 
     public void loadCloud(String id, final g8.a_2 callback) {
-        cloudSpreadManager.b1(id, true, new g8.a_2() {
-            @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    CloudSpreadWorkBookModel workBookModel = result.l();
-                    callBackSuccessResult(callback, workBookModel);
-                } else {
-                    callBackError(callback, result.l());
-                }
-            }
-        });
+        cloudSpreadManager.b1(id, true, new SmartExcelManagerCloudLoadCallback(this, callback));
     }
 
     public void loadExcel(final String path, boolean isCreateExcel, String newFileName, final g8.a_2 callback) {
