@@ -381,4 +381,24 @@ public class EditorTest extends EditorBase {
         assertEquals("重命名失败，工作表名称已存在", ShadowToast.getTextOfLatestToast());
         assertEquals("Sheet2", wb().getSheetName(1));
     }
+
+    @Test
+    public void walksTheBeginnerGuide() throws Exception {
+        open(workbook("guide.xlsx", new String[]{"g"}));
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_helper);
+        click(R.id.tv_guide1);
+        android.widget.TextView text = editor.findViewById(R.id.tv_guide_video_text);
+        String first = text.getText().toString();
+        assertFalse(first.isEmpty());
+        for (int i = 0; i < 4; i++) {
+            click(R.id.tv_guide_video_next);
+        }
+        assertFalse(first.equals(text.getText().toString()));
+        assertEquals("我已学会，开始体验", ((android.widget.TextView) editor.findViewById(R.id.tv_guide_video_next)).getText().toString());
+        click(R.id.tv_guide_video_prev);
+        assertEquals("下一个教学", ((android.widget.TextView) editor.findViewById(R.id.tv_guide_video_next)).getText().toString());
+        click(R.id.tv_guide_video_exit);
+        assertTrue(new MQManager(editor).prop("is_pop_excel_smart_help_v2", Boolean.class));
+    }
 }

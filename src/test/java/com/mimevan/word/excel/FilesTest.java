@@ -395,4 +395,43 @@ public class FilesTest extends EditorBase {
         assertNull(SmartWorkBookHistoryModel.get(removed.getPath(), "0"));
         assertTrue(removed.exists());
     }
+
+    @Test
+    public void opensALocalFilePickedFromTheRecentFilesScreen() throws Exception {
+        signIn();
+        File file = workbook("picked.xlsx", new String[]{"p"});
+        File inFolder = new File(folder(), "picked.xlsx");
+        inFolder.getParentFile().mkdirs();
+        java.nio.file.Files.copy(file.toPath(), inFolder.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        ExcelSmartHistoryActivity history = Robolectric.buildActivity(ExcelSmartHistoryActivity.class).setup().get();
+        idle();
+        history.findViewById(R.id.btn_open).performClick();
+        Intent pick = shadowOf(history).getNextStartedActivity();
+        com.leon.lfilepickerlibrary.ui.LFilePickerActivity picker = Robolectric.buildActivity(com.leon.lfilepickerlibrary.ui.LFilePickerActivity.class, pick).setup().get();
+        android.widget.ListView entries = (android.widget.ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            if ("picked.xlsx".equals(entries.getAdapter().getItem(i))) {
+                entries.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(picker.isFinishing());
+        shadowOf(history).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(ExcelSmartEditActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals(inFolder.getPath(), open.getStringExtra("EXTRA_OPEN_FULL_FILENAME"));
+    }
+
+    @Test
+    public void showsFileInfo() throws Exception {
+        File file = workbook("info.xlsx", new String[]{"i"});
+        open(file);
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_info);
+        android.app.Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("info.xlsx", ((android.widget.TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("Excel 2007-2019 工作表", ((android.widget.TextView) info.findViewById(R.id.tv_type)).getText().toString());
+        assertEquals(a8.b_2.d(file.length()), ((android.widget.TextView) info.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals(file.getPath(), ((android.widget.TextView) info.findViewById(R.id.tv_location)).getText().toString());
+    }
 }
