@@ -434,4 +434,35 @@ public class FilesTest extends EditorBase {
         assertEquals(a8.b_2.d(file.length()), ((android.widget.TextView) info.findViewById(R.id.tv_size)).getText().toString());
         assertEquals(file.getPath(), ((android.widget.TextView) info.findViewById(R.id.tv_location)).getText().toString());
     }
+
+    @Test
+    public void createsFromTheRecentFilesScreenCountingAUse() throws Exception {
+        signIn();
+        ExcelSmartHistoryActivity history = Robolectric.buildActivity(ExcelSmartHistoryActivity.class).setup().get();
+        idle();
+        int requests = backend.requests.size();
+        history.findViewById(R.id.btn_create).performClick();
+        waitFor(() -> shadowOf(history).peekNextStartedActivity() != null);
+        Intent open = shadowOf(history).getNextStartedActivity();
+        assertEquals(ExcelSmartEditActivity.class.getName(), open.getComponent().getClassName());
+        assertNull(open.getStringExtra("EXTRA_OPEN_FULL_FILENAME"));
+        waitFor(() -> backend.requests.subList(requests, backend.requests.size()).stream().anyMatch(r -> r.startsWith("cloud/use")));
+    }
+
+    @Test
+    public void deletingACloudWorkbookDeletesTheCloudCopy() throws Exception {
+        signIn();
+        start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class));
+        type(0, 0, "bye");
+        ExcelSmartSaveAsCloudActivity cloud = saveAsCloud();
+        ((EditText) cloud.findViewById(R.id.et_file_name)).setText("删除云表格");
+        cloud.findViewById(R.id.btn_save).performClick();
+        waitFor(cloud::isFinishing);
+        assertNotNull(cloudDoc("删除云表格"));
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_delete);
+        confirm();
+        waitFor(() -> cloudDoc("删除云表格") == null && editor.isFinishing());
+        controller = null;
+    }
 }
