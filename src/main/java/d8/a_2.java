@@ -4,7 +4,6 @@ import android.graphics.Paint;
 
 import com.mimevan.word.model.common.smarttable.SmartTableColorModel;
 
-import org.apache.poi.hssf.usermodel.HSSFCellStyle;
 import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.hssf.util.HSSFColor;

@@ -9,39 +9,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Rect;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bin.david.form.core.SmartTable;
-import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.manager.b_2;
-import com.mimevan.word.manager.ui.SmartExcelManager;
-import com.mimevan.word.model.request.ThirdAuthModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import m.query.main.MQManager;
 
-import org.apache.poi.ss.usermodel.Cell;
-import org.apache.poi.ss.usermodel.Row;
-import org.apache.poi.ss.usermodel.Sheet;
-import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 

@@ -6,7 +6,6 @@ import com.bin.david.form.core.SelectionOperation;
 import com.mimevan.word.model.common.smarttable.SmartTableActionModel;
 import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 import com.mimevan.word.model.common.smarttable.SmartTableColorModel;
-import com.mimevan.word.model.common.smarttable.SmartTableSheetModel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
