@@ -30,7 +30,7 @@ class CloudRoutes {
             u.addProperty("excel_use", count(u, "excel_use") + 1);
             return Backend.ok(null);
         }));
-        b.on("cloud/free", r -> c.user(r, c::free));
+        b.on("cloud/free", r -> c.user(r, u -> Backend.ok(c.free(u))));
         b.on("cloud/list", r -> c.user(r, u -> {
             List<JsonObject> docs = c.docs(u);
             docs.sort((x, y) -> Long.compare(y.get("lasttime").getAsLong(), x.get("lasttime").getAsLong()));

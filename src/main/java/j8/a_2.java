@@ -133,8 +133,8 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
 
     /** Drops the cached list and quota, so the next loads come from the server. */
     public void i1(g8.a_2 callback) {
-        $.prop(cacheKey("list"), null);
-        $.prop(cacheKey("free"), null);
+        $.prop(cacheKey("list"), (Object) null);
+        $.prop(cacheKey("free"), (Object) null);
         callBackSuccess(callback);
     }
 
