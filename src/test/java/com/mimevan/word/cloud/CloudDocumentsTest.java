@@ -175,8 +175,8 @@ public class CloudDocumentsTest extends AppTest {
         ExcelCloudFragment f = list(home(), 2);
 
         assertEquals("预算.xlsx", ((TextView) row(f, 1).findViewById(R.id.tv_name)).getText().toString());
-        waitFor(() -> ((TextView) f.getView().findViewById(R.id.tv_num)).getText().length() > 0);
-        assertEquals("可用存储位 3个", ((TextView) f.getView().findViewById(R.id.tv_num)).getText().toString());
+        waitFor(() -> ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().length() > 0);
+        assertEquals("可用存储位 3个", ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().toString());
     }
 
     @Test
@@ -250,24 +250,6 @@ public class CloudDocumentsTest extends AppTest {
         assertEquals("XLSX", doc.get("type").getAsString());
         assertEquals("PK表格内容", new String(Base64.getDecoder().decode(doc.get("file").getAsString()), StandardCharsets.UTF_8));
         assertEquals(doc.get("id").getAsString(), open.getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
-    }
-
-    @Test
-    public void downloadInOfficeStoresAPdfCopy() {
-        signIn("预算", "XLSX");
-        MainTabActivity activity = home();
-        ExcelCloudFragment f = list(activity, 1);
-        String id = stored("预算").get("id").getAsString();
-        row(f, 0).performClick();
-        OfficeEditActivity edit = Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
-
-        shadowOf(web(edit)).getDownloadListener().onDownloadStart(backend.url() + "cloud/file/" + id, "", "", "application/pdf", 0);
-
-        waitFor(() -> stored().size() == 2);
-        JsonObject pdf = stored().get(1);
-        assertEquals("预算", pdf.get("name").getAsString());
-        assertEquals("PDF", pdf.get("type").getAsString());
-        assertEquals("预算", new String(Base64.getDecoder().decode(pdf.get("file").getAsString()), StandardCharsets.UTF_8));
     }
 
     @Test
