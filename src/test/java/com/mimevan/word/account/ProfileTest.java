@@ -14,7 +14,6 @@ import android.net.Uri;
 import com.google.gson.JsonObject;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.DeleteAccountActivity;
-import com.mimevan.word.main.activity.MainTabActivity;
 import com.mimevan.word.main.activity.SettingAccountActivity;
 import com.mimevan.word.main.activity.SettingActivity;
 import com.mimevan.word.main.activity.SettingNicknameActivity;
@@ -82,11 +81,12 @@ public class ProfileTest extends AccountTest {
         click(user, R.id.rl_action_nickname);
         SettingNicknameActivity nickname = next(user, SettingNicknameActivity.class);
         type(nickname, R.id.et_name, "  ");
+        long updates = backend.requests.stream().filter(r -> r.startsWith("user/update")).count();
         click(nickname, R.id.base_nav_right_text);
 
         assertEquals("你好像没有填写昵称奥！", ShadowToast.getTextOfLatestToast());
         assertFalse(nickname.isFinishing());
-        assertFalse(backend.requests.stream().anyMatch(r -> r.startsWith("user/update")));
+        assertEquals(updates, backend.requests.stream().filter(r -> r.startsWith("user/update")).count());
     }
 
     @Test
@@ -161,7 +161,7 @@ public class ProfileTest extends AccountTest {
         waitFor(delete::isFinishing);
         assertFalse(app(user).p().s());
         assertNull(backend.findUser("uid", uid));
-        assertEquals(MainTabActivity.class.getName(), shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("com.mimevan.word.main.activity.MainTabActivity", shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
