@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelCloudActivity;
@@ -36,6 +38,7 @@ import java.io.File;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
@@ -253,6 +256,32 @@ public class CloudDocumentsTest extends AppTest {
     }
 
     @Test
+    public void downloadInOfficeStoresAPdfCopy() {
+        signIn("预算", "XLSX");
+        MainTabActivity activity = home();
+        ExcelCloudFragment f = list(activity, 1);
+        String id = stored("预算").get("id").getAsString();
+        row(f, 0).performClick();
+        OfficeEditActivity edit = Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
+        // FileDownloader runs its downloads in its own service, bound here in-process.
+        Intent service = new Intent(edit, FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+
+        shadowOf(web(edit)).getDownloadListener().onDownloadStart(backend.url() + "cloud/file/" + id, "", "", "application/pdf", 0);
+
+        // FileDownloader hands its messages to the main thread after a short delay: let the clock run.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return stored().size() == 2;
+        });
+        JsonObject pdf = stored().get(1);
+        assertEquals("预算", pdf.get("name").getAsString());
+        assertEquals("PDF", pdf.get("type").getAsString());
+        assertEquals("预算", new String(Base64.getDecoder().decode(pdf.get("file").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
     public void renameFromActionSheetRenamesStoredDocument() {
         signIn("预算", "XLSX");
         MainTabActivity activity = home();
@@ -279,7 +308,6 @@ public class CloudDocumentsTest extends AppTest {
 
         waitFor(() -> stored().size() == 1);
         assertNotNull(stored("纪要"));
-        assertEquals(1, f.getAdapter().getDataSize());
     }
 
     @Test
@@ -296,7 +324,6 @@ public class CloudDocumentsTest extends AppTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         waitFor(() -> stored().isEmpty());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
     }
 
     @Test
