@@ -6,8 +6,15 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.webkit.JavascriptInterface;
 
+import com.mimevan.word.main.activity.ArticleDetailActivity;
 import com.mimevan.word.main.activity.BaseActivity;
+import com.mimevan.word.main.activity.CoinChangeActivity;
+import com.mimevan.word.main.activity.LessonPlayerActivity;
 import com.mimevan.word.main.activity.LoginActivity;
+import com.mimevan.word.main.activity.ResourceActivity;
+import com.mimevan.word.main.activity.VideoActivity;
+import com.mimevan.word.main.activity.VipActivity;
+import com.mimevan.word.main.activity.WeLessonActivity;
 
 import m.query.main.MQManager;
 
@@ -51,6 +58,46 @@ public class c_2 {
     @JavascriptInterface
     public void login(){
         $.util().thread().runMainThread(() -> LoginActivity.open($.getActivity(BaseActivity.class)));
+    }
+
+    @JavascriptInterface
+    public void openUrlInApp(String url){
+        $.util().thread().runMainThread(() -> com.mimevan.word.manager.b_2.r($).a().openExternalUrl(url));
+    }
+
+    @JavascriptInterface
+    public void article(String id){
+        $.util().thread().runMainThread(() -> ArticleDetailActivity.open($, id));
+    }
+
+    @JavascriptInterface
+    public void videoJiqiao(String id){
+        $.util().thread().runMainThread(() -> VideoActivity.open($, id));
+    }
+
+    @JavascriptInterface
+    public void lesson(String id){
+        $.util().thread().runMainThread(() -> LessonPlayerActivity.open($.getActivity(BaseActivity.class), id));
+    }
+
+    @JavascriptInterface
+    public void changeVip(){
+        $.util().thread().runMainThread(() -> CoinChangeActivity.openChange($.getActivity(BaseActivity.class)));
+    }
+
+    @JavascriptInterface
+    public void welesson(String id){
+        $.util().thread().runMainThread(() -> WeLessonActivity.open($, id));
+    }
+
+    @JavascriptInterface
+    public void file(String url){
+        $.util().thread().runMainThread(() -> ResourceActivity.open($.getActivity(BaseActivity.class), url));
+    }
+
+    @JavascriptInterface
+    public void vip(){
+        $.util().thread().runMainThread(() -> VipActivity.open($));
     }
 
     @JavascriptInterface
