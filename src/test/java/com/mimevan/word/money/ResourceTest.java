@@ -17,6 +17,12 @@ import com.mimevan.word.main.activity.ResourceActivity;
 import com.mimevan.word.manager.b_2;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import m.query.main.MQManager;
 
 import org.junit.Test;
@@ -59,10 +65,20 @@ public class ResourceTest extends AppTest {
         return activity;
     }
 
+    /**
+     * FileDownloader's download service does not run under Robolectric, so the template is put where
+     * the screen keeps a downloaded one (fetched from the stand-in), and the screen takes its cached
+     * branch.
+     */
     @Test
-    public void templateCreatesACloudDocument() {
+    public void templateCreatesACloudDocument() throws Exception {
         signIn(0);
-        ResourceActivity activity = page("401", "月度预算表");
+        ResourceActivity activity = page("801", "月度预算表");
+        File dir = new File(new MQManager(activity).dirCache(), "excel_template");
+        dir.mkdirs();
+        try (InputStream in = new URL(backend.url() + "files/template/budget.xlsx").openStream()) {
+            Files.copy(in, new File(dir, "budget.xlsx").toPath(), StandardCopyOption.REPLACE_EXISTING);
+        }
         activity.findViewById(R.id.rl_download).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
@@ -89,17 +105,17 @@ public class ResourceTest extends AppTest {
     @Test
     public void resourceIsBoughtWithEnoughCoins() {
         signIn(50);
-        ResourceActivity activity = page("402", "年度销售报表");
+        ResourceActivity activity = page("802", "年度销售报表");
         int before = backend.requests.size();
         buy(activity);
         waitFor(() -> coins() == 30 && backend.requests.size() > before + 1 && backend.requests.get(backend.requests.size() - 1).startsWith("resource/detail"));
-        assertTrue(backend.requests.get(before).startsWith("wallet/consume?id=402"));
+        assertTrue(backend.requests.get(before).startsWith("wallet/consume?id=802"));
     }
 
     @Test
     public void resourceIsRefusedWithTooFewCoins() {
         signIn(5);
-        ResourceActivity activity = page("402", "年度销售报表");
+        ResourceActivity activity = page("802", "年度销售报表");
         buy(activity);
         waitFor(() -> "学习币不足".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(5, coins());
