@@ -4,7 +4,7 @@ import io.realm.a0_2;
 import io.realm.t_2;
 
 /**
- * The download record of a resource: its id and the file URL last seen, one stored record per id.
+ * The stored download record of one resource: its id and the file URL last seen for it.
  */
 public class DownloadResourceModel extends a0_2 {
     String id;
@@ -15,19 +15,38 @@ public class DownloadResourceModel extends a0_2 {
     }
 
     public static void add(final DownloadResourceModel model) {
-        t_2.C0().A0(r -> r.s0(model));
+        t_2 realm = t_2.C0();
+        realm.A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                realm.s0(model);
+            }
+        });
+        realm.close();
+    }
+
+    public void saveUrl(final String url) {
+        t_2.C0().A0(new t_2.a_2() {
+            @Override
+            public void execute(t_2 realm) {
+                DownloadResourceModel.this.url = url;
+            }
+        });
+    }
+
+    public String getId() {
+        return id;
     }
 
     public void setId(String id) {
         this.id = id;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
+    public String getUrl() {
+        return url;
     }
 
-    /** Stores a new URL on the record. */
-    public void saveUrl(final String url) {
-        t_2.C0().A0(r -> this.url = url);
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
