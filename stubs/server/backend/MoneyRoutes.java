@@ -1,9 +1,8 @@
-// Stand-in for the vendor API's wallet, task, order, payment, commission and resource calls
-// (i8.m_2, i8.TaskManager, j8.i_2, j8.e_2, j8.b_2, l8, m8, app.action.ResourceAction): offers,
-// tasks and spreadsheet templates from seed-money.json; each user's coins, score, VIP time, tasks
-// done, orders (created unpaid: no payment service runs here), agent balance, records, customers
-// and withdrawal requests kept in the state. Buying a resource is the content routes' unlock; a
-// template's file is a workbook written with POI, served under /files/template/.
+// Stand-in for the vendor API's wallet, task, order, payment and commission calls (i8.m_2,
+// i8.TaskManager, j8.i_2, j8.e_2, j8.b_2, l8, m8): offers and tasks from seed-money.json; each
+// user's coins, score, VIP time, tasks done, orders (created unpaid: no payment service runs
+// here), agent balance, records, customers and withdrawal requests kept in the state. Spending
+// coins on a post (wallet/consume) is in ResourceRoutes.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -21,39 +20,7 @@ import java.util.function.Function;
 class MoneyRoutes {
     static void install(Backend b) {
         JsonObject seed = JsonParser.parseReader(new InputStreamReader(MoneyRoutes.class.getResourceAsStream("seed-money.json"), StandardCharsets.UTF_8)).getAsJsonObject();
-        for (JsonElement t : seed.remove("templates").getAsJsonArray()) {
-            JsonObject extend = t.getAsJsonObject().getAsJsonObject("extend");
-            extend.addProperty("file", b.url() + "files/template/" + extend.get("file").getAsString());
-            b.db.getAsJsonArray("articles").add(t);
-        }
         seed.entrySet().forEach(e -> b.db.add(e.getKey(), e.getValue()));
-        b.server.createContext("/files/template/", exchange -> {
-            byte[] out;
-            try (org.apache.poi.xssf.usermodel.XSSFWorkbook book = new org.apache.poi.xssf.usermodel.XSSFWorkbook();
-                 java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream()) {
-                book.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(exchange.getRequestURI().getPath());
-                book.write(bytes);
-                out = bytes.toByteArray();
-            }
-            CloudRoutes.raw(exchange, out);
-        });
-        b.on("resource/detail", r -> b.routes.get("article/detail").handle(r));
-        b.on("wallet/consume", r -> b.routes.get("video/unlock").handle(r));
-        b.on("resource/orders", r -> user(r, u -> {
-            JsonObject unlocks = b.db.getAsJsonObject("unlocks");
-            JsonArray bought = unlocks.has(u.get("uid").getAsString()) ? unlocks.getAsJsonArray(u.get("uid").getAsString()) : new JsonArray();
-            JsonArray orders = new JsonArray();
-            for (int i = bought.size() - 1; i >= 0; i--) {
-                JsonObject post = b.routes.get("article/detail").handle(b.new Request("article/detail", java.util.Map.of("id", bought.get(i).getAsString(), "token", r.param("token")))).getAsJsonObject("data");
-                JsonObject order = new JsonObject();
-                order.addProperty("orderid", "R" + post.get("id").getAsString());
-                order.addProperty("title", post.get("title").getAsString());
-                order.addProperty("price", post.getAsJsonObject("extend").get("consume_coin").getAsString());
-                order.add("post", post);
-                orders.add(order);
-            }
-            return Backend.ok(page(r, orders));
-        }));
         b.on("wallet/vip_plans", r -> Backend.ok(b.db.get("vip_plans")));
         b.on("wallet/score_exchanges", r -> Backend.ok(b.db.get("score_exchanges")));
         b.on("wallet/goods", r -> Backend.ok(b.db.get("goods")));

@@ -73,10 +73,10 @@ public class ResourceTest extends AppTest {
     @Test
     public void templateCreatesACloudDocument() throws Exception {
         signIn(0);
-        ResourceActivity activity = page("801", "月度预算表");
+        ResourceActivity activity = page("501", "月度预算表");
         File dir = new File(new MQManager(activity).dirCache(), "excel_template");
         dir.mkdirs();
-        try (InputStream in = new URL(backend.url() + "files/template/budget.xlsx").openStream()) {
+        try (InputStream in = new URL(backend.url() + "files/budget.xlsx").openStream()) {
             Files.copy(in, new File(dir, "budget.xlsx").toPath(), StandardCopyOption.REPLACE_EXISTING);
         }
         activity.findViewById(R.id.rl_download).performClick();
@@ -104,20 +104,20 @@ public class ResourceTest extends AppTest {
 
     @Test
     public void resourceIsBoughtWithEnoughCoins() {
-        signIn(50);
-        ResourceActivity activity = page("802", "年度销售报表");
+        signIn(25);
+        ResourceActivity activity = page("502", "考勤统计表");
         int before = backend.requests.size();
         buy(activity);
-        waitFor(() -> coins() == 30 && backend.requests.size() > before + 1 && backend.requests.get(backend.requests.size() - 1).startsWith("resource/detail"));
-        assertTrue(backend.requests.get(before).startsWith("wallet/consume?id=802"));
+        waitFor(() -> coins() == 20 && backend.requests.size() > before + 1 && backend.requests.get(backend.requests.size() - 1).startsWith("resource/detail"));
+        assertTrue(backend.requests.get(before).startsWith("wallet/consume?id=502"));
     }
 
     @Test
     public void resourceIsRefusedWithTooFewCoins() {
-        signIn(5);
-        ResourceActivity activity = page("802", "年度销售报表");
+        signIn(3);
+        ResourceActivity activity = page("502", "考勤统计表");
         buy(activity);
         waitFor(() -> "学习币不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(5, coins());
+        assertEquals(3, coins());
     }
 }
