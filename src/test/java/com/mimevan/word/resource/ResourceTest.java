@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ClipboardManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
@@ -114,9 +116,9 @@ public class ResourceTest extends AppTest {
         return null;
     }
 
-    ResourceActivity resource(String id) {
+    ResourceActivity resource(String id, String title) {
         ResourceActivity activity = Robolectric.buildActivity(ResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResourceActivity.class).putExtra("KEY_ID", id)).setup().get();
-        waitFor(() -> text(activity, R.id.tv_title).equals(id.equals("502") ? "考勤统计表" : "月度预算表"));
+        waitFor(() -> text(activity, R.id.tv_title).equals(title));
         return activity;
     }
 
@@ -169,7 +171,7 @@ public class ResourceTest extends AppTest {
     @Test
     public void buyingWithEnoughCoinsUnlocksTheFile() {
         signIn(10);
-        ResourceActivity page = resource("502");
+        ResourceActivity page = resource("502", "考勤统计表");
         assertEquals("5学习币购买资源", text(page, R.id.tv_download));
         page.findViewById(R.id.rl_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -183,7 +185,7 @@ public class ResourceTest extends AppTest {
     @Test
     public void buyingWithTooFewCoinsIsRefused() {
         signIn(2);
-        ResourceActivity page = resource("502");
+        ResourceActivity page = resource("502", "考勤统计表");
         page.findViewById(R.id.rl_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -195,7 +197,7 @@ public class ResourceTest extends AppTest {
     @Test
     public void myResourcesListsBoughtOneAndOpensIt() {
         signIn(5);
-        ResourceActivity page = resource("502");
+        ResourceActivity page = resource("502", "考勤统计表");
         page.findViewById(R.id.rl_download).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> coins() == 0);
@@ -206,5 +208,31 @@ public class ResourceTest extends AppTest {
         rowTitled(rv, "考勤统计表").performClick();
 
         assertEquals("502", next(ResourceActivity.class).getStringExtra("KEY_ID"));
+    }
+
+    @Test
+    public void downloadingOtherResourceCopiesItsAddressAndOffersQq() {
+        signIn(0);
+        ResourceActivity page = resource("301", "简洁简历模板");
+        assertEquals("下载资源", text(page, R.id.tv_download));
+        page.findViewById(R.id.rl_download).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(backend.url() + "files/resume.docx", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "发送失败，请确认是否安装QQ应用。".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("article/hit?id=301")));
+    }
+
+    @Test
+    public void collectingAResourceKeepsItInTheUsersCollection() {
+        signIn(0);
+        ResourceActivity page = resource("501", "月度预算表");
+        page.findViewById(R.id.tv_collection).performClick();
+
+        waitFor(() -> text(page, R.id.tv_collection).equals("已收藏"));
+        synchronized (backend) {
+            assertTrue(backend.db.getAsJsonObject("collections").getAsJsonArray(user.get("uid").getAsString()).toString().contains("501"));
+        }
     }
 }
