@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelCloudActivity;
@@ -263,10 +262,7 @@ public class CloudDocumentsTest extends AppTest {
         String id = stored("预算").get("id").getAsString();
         row(f, 0).performClick();
         OfficeEditActivity edit = Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
-        // FileDownloader runs its downloads in its own service, bound here in-process.
-        Intent service = new Intent(edit, FileDownloadService.SeparateProcessService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(service.getComponent(),
-                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, service).create().get().onBind(service));
+        bindDownloadService();
 
         shadowOf(web(edit)).getDownloadListener().onDownloadStart(backend.url() + "cloud/file/" + id, "", "", "application/pdf", 0);
 

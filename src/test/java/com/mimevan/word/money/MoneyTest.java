@@ -133,8 +133,11 @@ public class MoneyTest extends AppTest {
     }
 
     static String alert() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
+        // the loading overlay is a plain Dialog: only an alert carries a message
+        if (!(ShadowDialog.getLatestDialog() instanceof AlertDialog dialog) || !dialog.isShowing()) {
+            return null;
+        }
+        return shadowOf(dialog).getMessage().toString();
     }
 
     static void installWechat() {
