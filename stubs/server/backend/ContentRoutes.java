@@ -44,7 +44,6 @@ class ContentRoutes {
         b.on("collection/list", c::collections);
         b.on("share/info", c::share);
         b.on("video/unlock", c::unlock);
-        b.on("wallet/consume", c::unlock);
         b.on("share/free", c::shareFree);
         b.on("share/page", c::sharePage);
     }

@@ -1,13 +1,9 @@
 package com.mimevan.word.main.adapter;
 
-import a8.b_2;
-
 import android.app.AlertDialog;
-import android.view.View;
 import android.widget.CheckBox;
 
 import com.mimevan.word.R;
-import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
@@ -15,115 +11,25 @@ import j8.f_2;
 import j8.g_2;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import m.query.dialog.MQActionSheetDialog;
 import m.query.main.MQElement;
 import m.query.main.MQManager;
-import m.query.main.optimize.MQRecyclerViewAdapter;
-import m.query.utils.DateUtils;
 
 /**
- * Rows of the smart editor's recent workbooks (the cloud list's row layout), with an edit mode
- * where rows are checked, their records cleared (optionally with the files) or one shared.
+ * Rows of the smart editor's recent workbooks, whose records are cleared (optionally with the
+ * files) or one shared.
  */
-public class ExcelSmartHistoryAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.ExcelCloudViewHolder, SmartWorkBookInfoModel> {
-
-    public interface OnClearFinishListener {
-        void onClearFinish(int remainCount);
-    }
-
-    public interface OnSetEditModeListener {
-        void onSetEditMode(boolean editMode);
-    }
-
-    boolean isEditMode = false;
-    List<SmartWorkBookInfoModel> checkedList = new ArrayList<>();
-    OnClearFinishListener onClearFinishListener;
-    OnSetEditModeListener onSetEditModeListener;
+public class ExcelSmartHistoryAdapter extends HistoryAdapter<SmartWorkBookInfoModel> {
 
     public ExcelSmartHistoryAdapter(MQManager $) {
         super($);
     }
 
-    public void setOnClearFinishListener(OnClearFinishListener onClearFinishListener) {
-        this.onClearFinishListener = onClearFinishListener;
-    }
-
-    public void setOnSetEditModeListener(OnSetEditModeListener onSetEditModeListener) {
-        this.onSetEditModeListener = onSetEditModeListener;
-    }
-
-    @Override
-    public int onLayout() {
-        return R.layout.adapter_excel_cloud;
-    }
-
     @Override
     public void onBind(ExcelCloudAdapter.ExcelCloudViewHolder holder, int position, SmartWorkBookInfoModel data) {
-        holder.iv_icon.image(data.isCloud() ? R.mipmap.icon_file_location_type_cloud : R.mipmap.icon_file_type_excel);
-        holder.tv_name.text(data.getName() + "." + String.valueOf(data.getType()).toLowerCase());
-        holder.tv_size.text(b_2.d(data.getSize()));
-        holder.tv_time.text($.util().date().toString($.util().date().parse(data.getLastTime() * 1000),
-                DateUtils.DatePattern.ONLY_MINUTE.getValue()));
-        holder.iv_action.visible(View.GONE);
-        holder.cb_main.visible(isEditMode ? View.VISIBLE : View.GONE);
-        holder.cb_main.toView(CheckBox.class).setChecked(checkedList.contains(data));
-        holder.cb_main.toView(CheckBox.class).setOnClickListener(v -> setChecked(data, holder.cb_main.toView(CheckBox.class).isChecked()));
-    }
-
-    void navText(String text) {
-        if ($.getActivity() instanceof ExcelSmartHistoryActivity) {
-            $.getActivity(ExcelSmartHistoryActivity.class).getNavBar().setRightText(text);
-        }
-    }
-
-    public void setChecked(SmartWorkBookInfoModel data, boolean checked) {
-        checkedList.remove(data);
-        if (checked) {
-            checkedList.add(data);
-        }
-        navText(isCheckedAll() ? "取消全选" : "全选");
-        notifyDataSetChanged();
-    }
-
-    public void actionChecked(SmartWorkBookInfoModel data) {
-        setChecked(data, !checkedList.contains(data));
-    }
-
-    public void checkedAll() {
-        checkedList.clear();
-        checkedList.addAll(getDataSource());
-        notifyDataSetChanged();
-        navText("取消全选");
-    }
-
-    public void clearChecked() {
-        checkedList.clear();
-        notifyDataSetChanged();
-        navText("全选");
-    }
-
-    public boolean isCheckedAll() {
-        return checkedList.size() == getDataSize();
-    }
-
-    public List<SmartWorkBookInfoModel> getCheckedList() {
-        return checkedList;
-    }
-
-    /** Any switch drops the selection; the listener then sets the nav text and action bar. */
-    public void setEditMode(boolean editMode) {
-        isEditMode = editMode;
-        clearChecked();
-        if (onSetEditModeListener != null) {
-            onSetEditModeListener.onSetEditMode(editMode);
-        }
-    }
-
-    public boolean isEditMode() {
-        return isEditMode;
+        bindRow(holder, data, data.isCloud() ? R.mipmap.icon_file_location_type_cloud : R.mipmap.icon_file_type_excel,
+                data.getName() + "." + String.valueOf(data.getType()).toLowerCase(), data.getSize(), data.getLastTime());
     }
 
     /** Asks, then clears the checked records; the box also deletes their files on the phone. */
@@ -159,10 +65,7 @@ public class ExcelSmartHistoryAdapter extends MQRecyclerViewAdapter<ExcelCloudAd
             }
             getDataSource().remove(model);
         }
-        clearChecked();
-        if (onClearFinishListener != null) {
-            onClearFinishListener.onClearFinish(getDataSize());
-        }
+        clearFinished();
     }
 
     /** One checked workbook: a cloud one is shared by its link, a local file to QQ or WeChat. */
