@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package a2;
 
 import android.graphics.Canvas;

@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package a4;
 
 /** Replacement of SmartChart's VerticalCross (obfuscated a4.b_2): the touch cross, of which only the style is used. */

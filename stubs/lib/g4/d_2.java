@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package g4;
 
 /** Replacement of SmartChart's Point (obfuscated g4.d_2): a dot on each value; its width is the diameter. */

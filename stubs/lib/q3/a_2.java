@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package q3;
 
 /** Replacement of SmartChart's BaseAxis (obfuscated q3.a_2). */

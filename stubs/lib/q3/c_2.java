@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package q3;
 
 /** Replacement of SmartChart's VerticalAxis (obfuscated q3.c_2). */

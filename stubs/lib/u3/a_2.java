@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package u3;
 
 import android.content.Context;

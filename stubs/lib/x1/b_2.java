@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package x1;
 
 /** Replacement of the forked SmartTable's selected cell position (obfuscated x1.b_2). */

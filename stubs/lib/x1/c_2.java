@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package x1;
 
 /** Replacement of SmartTable's CellInfo (obfuscated x1.c_2): the cell being drawn. */

@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package x1;
 
 /** Replacement of SmartTable's CellRange (obfuscated x1.d_2): a merged block of cells. */

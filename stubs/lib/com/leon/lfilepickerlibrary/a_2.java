@@ -1,3 +1,4 @@
+// Replacement of the LFilePicker library (not served): only the members the app calls.
 package com.leon.lfilepickerlibrary;
 
 import android.app.Activity;

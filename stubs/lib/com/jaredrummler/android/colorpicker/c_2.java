@@ -1,3 +1,4 @@
+// Replacement of the colour picker library (its served build needs AndroidX): only the members the app calls.
 package com.jaredrummler.android.colorpicker;
 
 import android.app.Activity;

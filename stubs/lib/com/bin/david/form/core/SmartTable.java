@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.core;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.core;
 
 /** Replacement of the forked SmartTable's real-column rule holder (obfuscated core.a_2). */

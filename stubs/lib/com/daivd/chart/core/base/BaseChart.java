@@ -1,3 +1,4 @@
+// Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package com.daivd.chart.core.base;
 
 import android.content.Context;
