@@ -463,4 +463,107 @@ public class FilesTest extends EditorBase {
         waitFor(() -> cloudDoc("删除云表格") == null && editor.isFinishing());
         controller = null;
     }
+
+    @Test
+    public void downloadsACloudWorkbookWithNoLocalCopy() throws Exception {
+        signIn();
+        bindDownloadService();
+        String id;
+        synchronized (backend) {
+            JsonObject doc = new JsonObject();
+            id = String.valueOf(90000 + users);
+            doc.addProperty("id", id);
+            doc.addProperty("uid", b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().t().getId());
+            doc.addProperty("name", "只在云端");
+            doc.addProperty("type", "XLSX");
+            doc.addProperty("lasttime", 1765000000L);
+            doc.addProperty("jsondata", "");
+            doc.addProperty("file", Base64.getEncoder().encodeToString(java.nio.file.Files.readAllBytes(workbook("remote.xlsx", new String[]{"remote", "42"}).toPath())));
+            doc.addProperty("size", 1);
+            backend.db.getAsJsonArray("cloud_docs").add(doc);
+        }
+        controller = Robolectric.buildActivity(ExcelSmartEditActivity.class, new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id)).setup();
+        editor = controller.get();
+        table = editor.findViewById(R.id.table);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return manager().getSheetModels().size() > 0 && manager().getSmartTable() != null;
+        });
+        draw();
+        assertTrue(manager().isCloud());
+        assertEquals("remote", cell(0, 0).getStringCellValue());
+        assertEquals(42.0, cell(0, 1).getNumericCellValue(), 0);
+        assertTrue(new File(manager().getFilePath()).exists());
+    }
+
+    /** The phone's media store: the one image inserted is item 1, its bytes go where the test registers. */
+    public static class Gallery extends android.content.ContentProvider {
+        public boolean onCreate() {
+            return true;
+        }
+
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return Uri.withAppendedPath(uri, "1");
+        }
+
+        public int update(Uri uri, android.content.ContentValues values, String where, String[] args) {
+            return 1;
+        }
+
+        public int delete(Uri uri, String where, String[] args) {
+            return 0;
+        }
+
+        public android.database.Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            return null;
+        }
+
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void sharesTheSheetImage() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "media");
+        Uri item = Uri.withAppendedPath(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1");
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream(item, gallery);
+        signIn();
+        open(workbook("shareimg.xlsx", new String[]{"img"}));
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_action_image);
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        ExcelSmartToImageActivity image = next(editor, ExcelSmartToImageActivity.class);
+        waitFor(() -> ((android.widget.ImageView) image.findViewById(R.id.iv_img)).getDrawable() != null);
+        image.findViewById(R.id.btn_share).performClick();
+        idle();
+        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(item, send.getParcelableExtra(Intent.EXTRA_STREAM));
+        String cached = new MQManager(RuntimeEnvironment.getApplication()).dirCache() + "/excel_smart_toimage_cache.jpg";
+        android.graphics.Bitmap shared = android.graphics.BitmapFactory.decodeByteArray(gallery.toByteArray(), 0, gallery.size());
+        assertEquals(android.graphics.BitmapFactory.decodeFile(cached).getWidth(), shared.getWidth());
+    }
+
+    @Test
+    public void sharesTheSavedFileToQQ() throws Exception {
+        File file = workbook("qq.xlsx", new String[]{"qq"});
+        open(file);
+        Intent qq = new Intent(Intent.ACTION_SEND).setPackage("com.tencent.mobileqq").setType("application/octet-stream");
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new android.content.pm.ActivityInfo();
+        info.activityInfo.packageName = "com.tencent.mobileqq";
+        info.activityInfo.name = "JumpActivity";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(qq, info);
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_share_qq);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", sent.getPackage());
+        File shared = new File(((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("qq.xlsx", shared.getName());
+        assertEquals("qq", read(shared).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+    }
 }
