@@ -13,6 +13,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -29,8 +30,10 @@ import com.mimevan.word.main.activity.CoinOrderActivity;
 import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.main.activity.CoinTaskActivity;
 import com.mimevan.word.main.activity.CommissionActivity;
+import com.mimevan.word.main.activity.CommissionCustomerActivity;
 import com.mimevan.word.main.activity.CommissionGetActivity;
 import com.mimevan.word.main.activity.CommissionListActivity;
+import com.mimevan.word.main.activity.CommissionLogActivity;
 import com.mimevan.word.main.activity.MyOrderActivity;
 import com.mimevan.word.main.activity.PurchaseVipActivity;
 import com.mimevan.word.manager.b_2;
@@ -50,7 +53,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coins, VIP, orders and commission, against the backend stand-in. */
@@ -133,7 +136,7 @@ public class MoneyTest extends AppTest {
     }
 
     static String alert() {
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
     }
 
@@ -241,7 +244,7 @@ public class MoneyTest extends AppTest {
         CoinChangeActivity activity = Robolectric.buildActivity(CoinChangeActivity.class).setup().get();
         waitFor(() -> count(activity, R.id.rv_change_vip) == 3);
         row(activity, R.id.rv_change_vip, 0).findViewById(R.id.btn_change).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         return activity;
     }
 
@@ -300,6 +303,18 @@ public class MoneyTest extends AppTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         CommissionListActivity list = Robolectric.buildActivity(CommissionListActivity.class, next).setup().get();
         waitFor(() -> count(list, R.id.rv_list) == 2);
+
+        activity.findViewById(R.id.ll_commission_customer).performClick();
+        CommissionCustomerActivity customers = Robolectric.buildActivity(CommissionCustomerActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> {
+            for (Fragment f : customers.getSupportFragmentManager().getFragments()) {
+                View rv = f.getView() == null ? null : f.getView().findViewById(R.id.rv_list);
+                if (rv != null && ((RecyclerView) rv).getAdapter().getItemCount() == 1) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     CommissionGetActivity withdraw(String money) {
@@ -322,6 +337,11 @@ public class MoneyTest extends AppTest {
         assertEquals("20", requests.get(0).get("money").getAsString());
         assertEquals("提现支付宝：pay@word.example；联系QQ：12345；", requests.get(0).get("remark").getAsString());
         assertEquals(30, stored("balance"));
+
+        CommissionLogActivity log = Robolectric.buildActivity(CommissionLogActivity.class).setup().get();
+        RecyclerView list = log.findViewById(R.id.rv_list);
+        waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 1);
+        assertEquals("-20", ((TextView) row(log, R.id.rv_list, 0).findViewById(R.id.tv_money)).getText().toString());
     }
 
     @Test

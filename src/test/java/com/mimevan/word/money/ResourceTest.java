@@ -28,7 +28,7 @@ import m.query.main.MQManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A template's or resource's page: create a document from it, buy it with coins. */
@@ -99,7 +99,7 @@ public class ResourceTest extends AppTest {
 
     void buy(ResourceActivity activity) {
         activity.findViewById(R.id.rl_download).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
     @Test
