@@ -34,6 +34,7 @@ import com.mimevan.word.main.activity.CommissionCustomerActivity;
 import com.mimevan.word.main.activity.CommissionGetActivity;
 import com.mimevan.word.main.activity.CommissionListActivity;
 import com.mimevan.word.main.activity.CommissionLogActivity;
+import com.mimevan.word.main.activity.MyCreatorActivity;
 import com.mimevan.word.main.activity.MyOrderActivity;
 import com.mimevan.word.main.activity.PurchaseVipActivity;
 import com.mimevan.word.manager.b_2;
@@ -225,6 +226,24 @@ public class MoneyTest extends AppTest {
         RecyclerView list = orders.findViewById(R.id.rv_main);
         waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 1);
         assertEquals("未支付", ((TextView) row(orders, R.id.rv_main, 0).findViewById(R.id.tv_status)).getText().toString());
+    }
+
+    @Test
+    public void myWorksListTheUsersWorks() {
+        signIn();
+        synchronized (backend) {
+            JsonObject work = new JsonObject();
+            work.addProperty("uid", uid);
+            work.addProperty("id", "w1");
+            work.addProperty("title", "我的周报模板");
+            work.addProperty("time", "2026-12-01");
+            work.addProperty("hits", 7);
+            backend.db.getAsJsonArray("works").add(work);
+        }
+        MyCreatorActivity activity = Robolectric.buildActivity(MyCreatorActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_main);
+        waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 1);
+        assertEquals("我的周报模板", ((TextView) row(activity, R.id.rv_main, 0).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
