@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.ViewGroup;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.LoginActivity;
 import com.mimevan.word.main.activity.MainTabActivity;
@@ -45,6 +48,23 @@ public class MyTabTest extends AccountTest {
         my().updateUserInfo();
         assertEquals("本机用户", text(home, R.id.tv_user_name));
         waitFor(() -> backend.requests.stream().anyMatch(r -> r.startsWith("user/data")));
+    }
+
+    @Test
+    public void countsShowTheUsersCollectionsAndWorks() {
+        signIn();
+        String uid = app(home).p().t().getId();
+        synchronized (backend) {
+            JsonArray collected = new JsonArray();
+            collected.add("101");
+            collected.add("102");
+            backend.db.getAsJsonObject("collections").add(uid, collected);
+            JsonObject work = new JsonObject();
+            work.addProperty("uid", uid);
+            backend.db.getAsJsonArray("works").add(work);
+        }
+        my().updateUserInfo();
+        waitFor(() -> text(home, R.id.tv_my_collect).equals("2") && text(home, R.id.tv_my_post).equals("1"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.mimevan.word.R;
@@ -178,5 +179,7 @@ public class ProfileTest extends AccountTest {
         String avatar = serverUser(user).get("avatar").getAsString();
         assertEquals(avatar, app(user).p().t().getAvatar());
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("upload/image") && r.contains("file=data:image/jpg;base64,")));
+        ImageView shown = user.findViewById(R.id.iv_avatar);
+        waitFor(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() != R.mipmap.avatar_default);
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.VideoActivity;
+import com.mimevan.word.main.widget.MQVideoPlayer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,5 +40,7 @@ public class VideoTest extends ContentTest {
             assertEquals(3, backend.findUser("uid", uid).get("coin").getAsInt());
         }
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("article/hit?id=203")));
+        MQVideoPlayer player = activity.findViewById(R.id.player_main);
+        assertEquals(backend.url() + "media/ppt-anim.mp4", player.jzDataSource.getCurrentUrl().toString());
     }
 }

@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.mimevan.word.R;
+import com.mimevan.word.main.activity.ArticleDetailActivity;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.manager.b_2;
 
@@ -383,5 +384,15 @@ public class EditorTest extends EditorBase {
         assertEquals("下一个教学", ((android.widget.TextView) editor.findViewById(R.id.tv_guide_video_next)).getText().toString());
         click(R.id.tv_guide_video_exit);
         assertTrue(new MQManager(editor).prop("is_pop_excel_smart_help_v2", Boolean.class));
+    }
+
+    @Test
+    public void moreMenuOpensTheBeginnerArticle() throws Exception {
+        open(workbook("article.xlsx", new String[]{"a"}));
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_xiaobai);
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        ArticleDetailActivity article = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        waitFor(() -> "表格编辑新手教学".equals(((android.widget.TextView) article.findViewById(R.id.tv_title)).getText().toString()));
     }
 }

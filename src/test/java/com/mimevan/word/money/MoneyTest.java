@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -31,6 +32,7 @@ import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.main.activity.CoinTaskActivity;
 import com.mimevan.word.main.activity.CommissionActivity;
 import com.mimevan.word.main.activity.CommissionCustomerActivity;
+import com.mimevan.word.main.activity.CommissionErcodeActivity;
 import com.mimevan.word.main.activity.CommissionGetActivity;
 import com.mimevan.word.main.activity.CommissionListActivity;
 import com.mimevan.word.main.activity.CommissionLogActivity;
@@ -251,7 +253,7 @@ public class MoneyTest extends AppTest {
         signIn();
         CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.sv_join).getVisibility());
-        waitFor(() -> activity.findViewById(R.id.pic).hasOnClickListeners());
+        waitFor(() -> activity.findViewById(R.id.pic).hasOnClickListeners() && ((ImageView) activity.findViewById(R.id.pic)).getDrawable() != null);
         activity.findViewById(R.id.pic).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         payOrder(shadowOf(activity).getNextStartedActivity(), "您正在购买加入分销商，需要支付99元");
@@ -334,6 +336,19 @@ public class MoneyTest extends AppTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void qrCodeShowsAndLongPressSavesIt() {
+        signInAgent(0);
+        CommissionActivity activity = Robolectric.buildActivity(CommissionActivity.class).setup().get();
+        activity.findViewById(R.id.ll_commission_ercode).performClick();
+        CommissionErcodeActivity qr = Robolectric.buildActivity(CommissionErcodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageView pic = qr.findViewById(R.id.pic);
+        waitFor(() -> pic.getDrawable() != null);
+        pic.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "图片已经保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     CommissionGetActivity withdraw(String money) {
