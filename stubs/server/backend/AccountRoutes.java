@@ -1,7 +1,7 @@
 // Stand-in for the vendor API's account calls (part of the backend stand-in): profile changes,
 // phone/email binding with a password, password change, account deletion, counts, image upload
 // and feedback. State lives in the Backend's db: "users", "passwords" (uid -> password, kept out
-// of the user replies), "uploads" and "feedbacks".
+// of the user replies), "uploads" (each served back under /uploads/) and "feedbacks".
 package backend;
 
 import com.google.gson.JsonArray;
@@ -31,8 +31,8 @@ public class AccountRoutes {
                 return expired();
             }
             JsonObject data = new JsonObject();
-            data.addProperty("collect_num", count(b, "collections", user));
-            data.addProperty("post_num", count(b, "posts", user));
+            data.addProperty("collect_num", new ContentRoutes(b).userList("collections", user).size());
+            data.addProperty("post_num", MoneyRoutes.mine(b, "works", user, null).size());
             return ok(data);
         });
         b.on("upload/image", r -> {
@@ -45,12 +45,23 @@ public class AccountRoutes {
             }
             JsonArray uploads = b.db.getAsJsonArray("uploads");
             JsonObject upload = new JsonObject();
-            upload.addProperty("url", b.url() + "upload/" + (uploads.size() + 1) + ".jpg");
+            upload.addProperty("url", b.url() + "uploads/" + (uploads.size() + 1) + ".jpg");
             upload.addProperty("file", file);
             uploads.add(upload);
             JsonObject result = new JsonObject();
             result.add("url", upload.get("url"));
             return ok(result);
+        });
+        b.server.createContext("/uploads/", exchange -> {
+            byte[] out = null;
+            for (JsonElement e : b.db.getAsJsonArray("uploads")) {
+                String url = e.getAsJsonObject().get("url").getAsString();
+                if (url.endsWith(exchange.getRequestURI().getPath())) {
+                    String file = e.getAsJsonObject().get("file").getAsString();
+                    out = java.util.Base64.getMimeDecoder().decode(file.substring(file.indexOf(";base64,") + 8));
+                }
+            }
+            CloudRoutes.raw(exchange, out);
         });
         b.on("feedback/add", r -> {
             String content = r.param("content");
@@ -64,17 +75,6 @@ public class AccountRoutes {
             b.db.getAsJsonArray("feedbacks").add(feedback);
             return ok(null);
         });
-    }
-
-    static int count(Backend b, String section, JsonObject user) {
-        int n = 0;
-        if (b.db.has(section)) {
-            for (JsonElement item : b.db.getAsJsonArray(section)) {
-                JsonElement uid = item.getAsJsonObject().get("uid");
-                n += uid != null && uid.getAsString().equals(user.get("uid").getAsString()) ? 1 : 0;
-            }
-        }
-        return n;
     }
 
     static String text(JsonObject user, String key) {

@@ -81,6 +81,36 @@ public class Backend {
         CloudRoutes.install(this);
         MoneyRoutes.install(this);
         ResourceRoutes.install(this);
+        pictures(db);
+    }
+
+    /** Points each picture the seed names by a relative path at its placeholder file in images/. */
+    void pictures(JsonElement e) {
+        if (e.isJsonArray()) {
+            for (int i = 0; i < e.getAsJsonArray().size(); i++) {
+                JsonElement item = e.getAsJsonArray().get(i);
+                if (picture(item) != null) {
+                    e.getAsJsonArray().set(i, new com.google.gson.JsonPrimitive(url() + picture(item)));
+                }
+                pictures(item);
+            }
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
+                if (picture(field.getValue()) != null) {
+                    field.setValue(new com.google.gson.JsonPrimitive(url() + picture(field.getValue())));
+                }
+                pictures(field.getValue());
+            }
+        }
+    }
+
+    /** The path of the placeholder file a relative seed value names, or null. */
+    static String picture(JsonElement e) {
+        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isString()) {
+            return null;
+        }
+        String path = e.getAsString().replaceFirst("^/", "");
+        return Backend.class.getResource("images/" + path) != null && !path.isEmpty() && !path.startsWith("http") ? path : null;
     }
 
     public static Backend start() throws IOException {
@@ -204,8 +234,9 @@ public class Backend {
         synchronized (this) {
             Route route = routes.get(path);
             if (route == null) {
-                status = 404;
-                out = new byte[0];
+                java.io.InputStream picture = Backend.class.getResourceAsStream("images/" + path);
+                status = picture == null ? 404 : 200;
+                out = picture == null ? new byte[0] : picture.readAllBytes();
             } else {
                 out = new Gson().toJson(route.handle(new Request(path, params))).getBytes(StandardCharsets.UTF_8);
             }

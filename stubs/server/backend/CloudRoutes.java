@@ -1,6 +1,7 @@
 // Stand-in for the vendor API's cloud-document calls (j8.a_2): each user's documents kept in
 // db.cloud_docs (file as Base64, upper-case type, size, last save time), the free-use count and
-// quota from the config, and the raw file and JSON texts the documents' URLs name.
+// quota from the config, and the raw file and JSON texts the documents' URLs name. A seeded
+// spreadsheet is made a workbook holding the seed's text at start.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -23,9 +24,17 @@ class CloudRoutes {
         this.b = b;
     }
 
-    static void install(Backend b) {
+    static void install(Backend b) throws java.io.IOException {
         b.db.add("cloud_docs", JsonParser.parseReader(new InputStreamReader(CloudRoutes.class.getResourceAsStream("seed-cloud.json"), StandardCharsets.UTF_8)).getAsJsonObject().get("cloud_docs"));
         CloudRoutes c = new CloudRoutes(b);
+        for (JsonElement e : b.db.getAsJsonArray("cloud_docs")) {
+            JsonObject d = e.getAsJsonObject();
+            String type = d.get("type").getAsString();
+            if (type.startsWith("XLS")) {
+                byte[] text = Base64.getDecoder().decode(d.get("file").getAsString());
+                c.setFile(d, Base64.getEncoder().encodeToString(ResourceRoutes.workbook(new String(text, StandardCharsets.UTF_8), "XLSX".equals(type))));
+            }
+        }
         b.on("cloud/use", r -> c.user(r, u -> {
             u.addProperty("excel_use", count(u, "excel_use") + 1);
             return Backend.ok(null);

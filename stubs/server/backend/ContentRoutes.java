@@ -99,8 +99,11 @@ class ContentRoutes {
         out.addProperty("is_collected", user != null && contains(userList("collections", user), id));
         boolean open = unlocked(post, user);
         out.addProperty("need_buy", !open);
+        JsonObject extend = out.getAsJsonObject("extend");
         if (!open) {
-            out.getAsJsonObject("extend").addProperty("file", "");
+            extend.addProperty("file", "");
+        } else if (extend != null && extend.get("file").getAsString().startsWith("/")) {
+            extend.addProperty("file", b.url() + extend.get("file").getAsString().substring(1));
         }
         if (out.has("sessions")) {
             for (JsonElement session : out.getAsJsonArray("sessions")) {

@@ -1,7 +1,8 @@
 // Stand-in for the vendor API's wallet, task, order, payment and commission calls (i8.m_2,
 // i8.TaskManager, j8.i_2, j8.e_2, j8.b_2, l8, m8): offers and tasks from seed-money.json; each
 // user's coins, score, VIP time, tasks done, orders (created unpaid: no payment service runs
-// here), agent balance, records, customers and withdrawal requests kept in the state. Spending
+// here), agent balance, records, customers and withdrawal requests kept in the state; the agent's
+// QR code is made from the agent's link and served under /commission/ercode/. Spending
 // coins on a post (wallet/consume) is in ResourceRoutes.
 package backend;
 
@@ -128,10 +129,30 @@ class MoneyRoutes {
             info.addProperty("commission_min", b.db.get("commission_min").getAsDouble());
             info.addProperty("customers1", mine(b, "commission_customers", u, "1").size());
             info.addProperty("customers2", mine(b, "commission_customers", u, "2").size());
-            info.addProperty("ercode", "commission/ercode/" + uid + ".png");
-            info.addProperty("link", "https://word.example/share?agent=" + uid);
+            info.addProperty("ercode", b.url() + "commission/ercode/" + uid + ".png");
+            info.addProperty("link", link(uid));
             return Backend.ok(info);
         }));
+        b.server.createContext("/commission/ercode/", exchange -> {
+            String uid = exchange.getRequestURI().getPath().replaceAll(".*/|\\.png$", "");
+            byte[] out = null;
+            if (b.findUser("uid", uid) != null) {
+                try (java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream()) {
+                    com.google.zxing.common.BitMatrix qr = new com.google.zxing.qrcode.QRCodeWriter().encode(link(uid), com.google.zxing.BarcodeFormat.QR_CODE, 300, 300);
+                    java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 300, java.awt.image.BufferedImage.TYPE_INT_RGB);
+                    for (int x = 0; x < 300; x++) {
+                        for (int y = 0; y < 300; y++) {
+                            image.setRGB(x, y, qr.get(x, y) ? 0x000000 : 0xffffff);
+                        }
+                    }
+                    javax.imageio.ImageIO.write(image, "png", png);
+                    out = png.toByteArray();
+                } catch (com.google.zxing.WriterException e) {
+                    throw new java.io.IOException(e);
+                }
+            }
+            CloudRoutes.raw(exchange, out);
+        });
         b.on("commission/records", r -> agent(r, u -> Backend.ok(page(r, mine(b, "commission_records", u, null)))));
         b.on("commission/customers", r -> agent(r, u -> Backend.ok(page(r, mine(b, "commission_customers", u, r.param("level"))))));
         b.on("commission/withdraw", r -> agent(r, u -> {
@@ -235,6 +256,11 @@ class MoneyRoutes {
             }
         }
         return Backend.ok(list);
+    }
+
+    /** The agent's promotion link, which the QR code holds. */
+    static String link(String uid) {
+        return "https://word.example/share?agent=" + uid;
     }
 
     /** The rows of a section that belong to the user (and, given, to this level). */

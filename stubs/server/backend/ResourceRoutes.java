@@ -1,7 +1,7 @@
 // Part of the backend stand-in (see Backend.java): resources and templates. Seed: seed-resource.json
 // (template posts, added to the articles). A post's file is served under /files/<name>: an .xlsx is
 // a workbook made on request with the file's name in its first cell, any other file a text. A
-// resource's detail names its file by full address. wallet/consume spends a post's coins
+// post's detail names its file by full address (ContentRoutes.view). wallet/consume spends a post's coins
 // (ContentRoutes.unlock) and keeps a bought resource in the user's resource orders (resource/orders).
 package backend;
 
@@ -11,12 +11,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 class ResourceRoutes {
     static void install(Backend b) {
@@ -24,15 +26,7 @@ class ResourceRoutes {
         b.db.getAsJsonArray("articles").addAll(seed.getAsJsonArray("articles"));
         b.db.add("resource_orders", new JsonArray());
         ContentRoutes c = new ContentRoutes(b);
-        b.on("resource/detail", r -> {
-            JsonObject reply = c.detail(r);
-            if (reply.get("data").isJsonObject()) {
-                JsonObject extend = reply.getAsJsonObject("data").getAsJsonObject("extend");
-                String file = extend.get("file").getAsString();
-                extend.addProperty("file", file.startsWith("/") ? b.url() + file.substring(1) : file);
-            }
-            return reply;
-        });
+        b.on("resource/detail", c::detail);
         b.on("wallet/consume", r -> {
             JsonObject reply = c.unlock(r);
             JsonObject post = c.post(r.param("id"));
@@ -73,16 +67,17 @@ class ResourceRoutes {
         });
         b.server.createContext("/files/", exchange -> {
             String name = exchange.getRequestURI().getPath().substring("/files/".length());
-            byte[] out = name.getBytes(StandardCharsets.UTF_8);
-            if (name.endsWith(".xlsx")) {
-                try (XSSFWorkbook workbook = new XSSFWorkbook(); ByteArrayOutputStream bytes = new ByteArrayOutputStream()) {
-                    workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(name);
-                    workbook.write(bytes);
-                    out = bytes.toByteArray();
-                }
-            }
-            CloudRoutes.raw(exchange, out);
+            CloudRoutes.raw(exchange, name.endsWith(".xlsx") ? workbook(name, true) : name.getBytes(StandardCharsets.UTF_8));
         });
+    }
+
+    /** A workbook (.xlsx, else .xls) with the text in its first cell. */
+    static byte[] workbook(String text, boolean xlsx) throws IOException {
+        try (Workbook workbook = WorkbookFactory.create(xlsx); ByteArrayOutputStream bytes = new ByteArrayOutputStream()) {
+            workbook.createSheet("Sheet1").createRow(0).createCell(0).setCellValue(text);
+            workbook.write(bytes);
+            return bytes.toByteArray();
+        }
     }
 
     static JsonObject order(Backend b, JsonObject u, String postId) {
