@@ -24,6 +24,11 @@ public class TaskManager extends com.mimevan.word.manager.a_2 {
      * Claims the reward for rating the app in the store.
      */
     public void F(g8.a_2 callback) {
-        api("task/finish", java.util.Collections.singletonMap("action", "rating"), true, null, false, null, callback);
+        finish("rating", callback);
+    }
+
+    /** Claims the reward of the task with the given action ("share", "rating"). */
+    public void finish(String action, g8.a_2 callback) {
+        api("task/finish", java.util.Collections.singletonMap("action", action), true, null, false, null, callback);
     }
 }

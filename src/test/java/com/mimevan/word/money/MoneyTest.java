@@ -302,6 +302,19 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
+    public void shareTaskRewardRaisesTheCoinsAndFinishesTheRow() {
+        signIn("coin", 10);
+        CoinTaskActivity activity = Robolectric.buildActivity(CoinTaskActivity.class).setup().get();
+        waitFor(() -> count(activity, R.id.rv_day_task) == 1);
+        row(activity, R.id.rv_day_task, 0).findViewById(R.id.btn_action).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        waitFor(() -> stored("coin") == 30 && text(activity, R.id.tv_gold_coin).startsWith("学习币：30"));
+        waitFor(() -> ((TextView) row(activity, R.id.rv_day_task, 0).findViewById(R.id.btn_action)).getText().toString().equals("已完成"));
+        assertFalse(row(activity, R.id.rv_day_task, 0).findViewById(R.id.btn_action).isClickable());
+    }
+
+    @Test
     public void agentSeesTotalsAndLists() {
         signInAgent(88.5);
         synchronized (backend) {

@@ -66,6 +66,16 @@ public class CoinTaskActivity extends BaseMainActivity {
         // tasks from updateNewUserTask. Each callback closes it, so it hides when the first of the
         // two answers.
         openLoading();
+        updateDayTask();
+
+        // This is not ordered after loadDayTasks. The two requests run at the same time.
+        updateNewUserTask();
+    }
+
+    /**
+     * Every call builds a new adapter for the day tasks. Any failure closes the page.
+     */
+    public void updateDayTask() {
         taskManager.loadDayTasks(new g8.a_2() {
             @Override
             public void onResult(f8.a_2 apiResult) {
@@ -88,9 +98,6 @@ public class CoinTaskActivity extends BaseMainActivity {
                 }
             }
         });
-
-        // This is not ordered after loadDayTasks. The two requests run at the same time.
-        updateNewUserTask();
     }
 
     /**

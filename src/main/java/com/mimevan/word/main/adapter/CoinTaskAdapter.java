@@ -13,8 +13,8 @@ import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
 
 /**
- * Coin tasks: a finished task shows as done; "share" shares the app, "rating" sends the user to
- * the app store, whose reward the screen collects on return.
+ * Coin tasks: a finished task shows as done; "share" shares the app and claims its reward,
+ * "rating" sends the user to the app store, whose reward the screen collects on return.
  */
 public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.CoinTaskViewHolder, TaskModel> {
     public static class CoinTaskViewHolder extends MQRecyclerViewHolder {
@@ -50,7 +50,6 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.CoinT
         holder.tvDescription.text(model.getDescription());
         holder.tvCoin.text("+" + model.getCoin());
         holder.btnAction.text(model.isFinish() ? "已完成" : "去完成");
-        holder.btnAction.clickable(!model.isFinish());
         holder.btnAction.click(element -> {
             CoinTaskActivity activity = $.getActivity(CoinTaskActivity.class);
             if ("rating".equals(model.getAction())) {
@@ -69,10 +68,19 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.CoinT
             } else if ("share".equals(model.getAction())) {
                 b_2.r($).i().c0(result -> {
                     if (result.q()) {
-                        activity.updateUserGold();
+                        b_2.r($).l().finish(model.getAction(), claimed -> {
+                            $.toast(claimed.l());
+                            if (claimed.q()) {
+                                activity.updateUserGold();
+                                activity.updateDayTask();
+                                activity.updateNewUserTask();
+                            }
+                        });
                     }
                 });
             }
         });
+        // Set after click(...), which makes the button clickable.
+        holder.btnAction.clickable(!model.isFinish());
     }
 }
