@@ -17,12 +17,16 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.activity.CoinRechargeActivity;
 import com.mimevan.word.main.activity.LessonPlayHistoryActivity;
 import com.mimevan.word.main.activity.LessonPlayerActivity;
+import com.mimevan.word.main.activity.LessonShareFreeActivity;
 import com.mimevan.word.main.activity.WeLessonPlayerActivity;
 import com.mimevan.word.main.widget.MQVideoPlayer;
+
+import java.net.URL;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,9 +48,12 @@ public class LessonTest extends ContentTest {
         return ((TextView) row.findViewById(R.id.tv_name)).getText() + "|" + ((TextView) row.findViewById(R.id.tv_state)).getText();
     }
 
+    ActivityController<LessonPlayerActivity> controller;
+
     LessonPlayerActivity lesson(String id) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LessonPlayerActivity.class).putExtra("KEY_LESSON_ID", id);
-        LessonPlayerActivity activity = Robolectric.buildActivity(LessonPlayerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LessonPlayerActivity.class, intent).setup();
+        LessonPlayerActivity activity = controller.get();
         waitFor(() -> outline(activity) != null && outline(activity).getAdapter() != null && outline(activity).getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -122,6 +129,22 @@ public class LessonTest extends ContentTest {
 
         assertEquals(0, stored("unlocks").size());
         assertEquals(CoinRechargeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void lessonUnlockedBySharingShowsUnlockedOnReturn() throws Exception {
+        signIn(0);
+        LessonPlayerActivity activity = lesson("401");
+
+        activity.findViewById(R.id.ll_share).performClick();
+        assertEquals(LessonShareFreeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+        // Three friends open the user's share link.
+        for (int i = 0; i < 3; i++) {
+            new URL(backend.url() + "share/page?id=401&uid=" + uid).openStream().close();
+        }
+        controller.resume();
+        waitFor(() -> text(row(outline(activity), 2, 2)).equals("2.2 VLOOKUP|"));
     }
 
     @Test

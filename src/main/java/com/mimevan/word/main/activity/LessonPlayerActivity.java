@@ -317,8 +317,12 @@ public class LessonPlayerActivity extends BaseMainActivity
                         // screen, but only when p().S() passes. Any other lesson goes through the
                         // ordinary share call.
                         if (lessonModel.isShareFree() && lessonModel.isNeedBuy()) {
-                            if (b_2.r($).p().S())
+                            if (b_2.r($).p().S()) {
                                 LessonShareFreeActivity.open($, lessonModel.getIdInt());
+                                // When the share screen returns, onResume reloads and picks up
+                                // the new unlock state.
+                                setResumeReload(true);
+                            }
                         }
                         else {
                             b_2.r($).i().l0(lessonModel, new g8.a_2() {
