@@ -2,6 +2,7 @@ package b8;
 
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.stream.Stream;
 
 /**
  * File types: upper-case extensions.
@@ -19,4 +20,7 @@ public class c_2 {
     public static Collection<String> h = Arrays.asList("DOCX", "DOC", "WPS");
     public static Collection<String> i = Arrays.asList("PPTX", "PPT", "DPS");
     public static Collection<String> j = Arrays.asList("PDF");
+
+    /** Every cloud document type: what the home page's upload offers. */
+    public static String[] k = Stream.of(g, h, i, j).flatMap(Collection::stream).toArray(String[]::new);
 }

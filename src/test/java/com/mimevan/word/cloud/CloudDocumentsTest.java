@@ -11,16 +11,20 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
+import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 import com.google.gson.JsonObject;
 import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
@@ -252,6 +256,28 @@ public class CloudDocumentsTest extends AppTest {
         assertEquals("XLSX", doc.get("type").getAsString());
         assertEquals("PK表格内容", new String(Base64.getDecoder().decode(doc.get("file").getAsString()), StandardCharsets.UTF_8));
         assertEquals(doc.get("id").getAsString(), open.getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
+    }
+
+    @Test
+    public void uploadPickerListsTheCloudDocumentTypes() throws Exception {
+        signIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        List<String> names = List.of("报表.xlsx", "纪要.docx", "演示.pptx", "说明.pdf");
+        for (String name : names) {
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[]{1});
+        }
+        MainTabActivity activity = home();
+        list(activity, 0);
+        activity.findViewById(R.id.ll_create_excel).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.rl_action_upload_file);
+
+        Activity picker = Robolectric.buildActivity(LFilePickerActivity.class, next(activity, LFilePickerActivity.class)).setup().get();
+        ListView entries = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
+        List<Object> listed = new ArrayList<>();
+        for (int i = 0; i < entries.getAdapter().getCount(); i++) {
+            listed.add(entries.getAdapter().getItem(i));
+        }
+        assertTrue(listed.toString(), listed.containsAll(names));
     }
 
     @Test

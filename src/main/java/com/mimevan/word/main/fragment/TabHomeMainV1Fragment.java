@@ -408,7 +408,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                     // REQUESTCODE_FROM_FRAGMENT.
                     new a_2().k(TabHomeMainV1Fragment.this)
                             .e(true)
-                            .f(b8.c_2.a)
+                            .f(b8.c_2.k)
                             .j($.dirSDCard())
                             .l("选择文件")
                             .g(1)
