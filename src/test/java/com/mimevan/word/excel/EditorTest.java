@@ -233,6 +233,8 @@ public class EditorTest extends EditorBase {
         cellMenu(R.id.rl_action_dong);
         clickInDialog(R.id.rl_action_freeze_first_row);
         assertEquals(1, wb().getSheetAt(0).getPaneInformation().getHorizontalSplitPosition());
+        assertTrue(editor.findViewById(R.id.rl_header_action_save).isClickable());
+        assertTrue(editor.findViewById(R.id.rl_header_action_undo).isClickable());
         cellMenu(R.id.rl_action_dong);
         clickInDialog(R.id.rl_action_freeze_select_column);
         assertEquals(1, wb().getSheetAt(0).getPaneInformation().getVerticalSplitPosition());

@@ -11,8 +11,8 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 
 /**
- * Freeze-pane actions. Here each action calls the cell manager before dismissing, and none of them
- * refreshes the save or undo state.
+ * Freeze-pane actions. Here each action calls the cell manager before dismissing; the cell manager
+ * refreshes the save and undo state.
  */
 public class YPCellFreezeActionDialog extends YPActionDialog {
 

@@ -3,6 +3,7 @@ package com.mimevan.word.manager.ui;
 import android.graphics.Paint;
 
 import com.bin.david.form.core.SelectionOperation;
+import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.model.common.smarttable.SmartTableActionModel;
 import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 import com.mimevan.word.model.common.smarttable.SmartTableColorModel;
@@ -377,6 +378,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
         record(new ArrayList<>());
         sheet().createFreezePane(columns, rows);
         m().setNeedSave(true);
+        $.getActivity(ExcelSmartEditActivity.class).updateDoAndSave();
     }
 
     public void e1() {
