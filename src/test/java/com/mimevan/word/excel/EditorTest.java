@@ -246,13 +246,13 @@ public class EditorTest extends EditorBase {
     @Test
     public void copiesAndPastesValuesFormulasAndFormats() throws Exception {
         open(workbook("copy.xlsx", new String[]{"1", "2", ""}));
-        type(0, 2, "=A1+B1");
+        type(0, 2, "=A1+$B$1");
         tap(0, 2);
         click(R.id.rl_edit_bold);
         cellMenu(R.id.rl_action_copy);
         tap(1, 2);
         cellMenu(R.id.rl_action_paste_formual);
-        assertEquals("A1+B1", cell(1, 2).getCellFormula());
+        assertEquals("A2+$B$1", cell(1, 2).getCellFormula());
         tap(2, 2);
         cellMenu(R.id.rl_action_paste_content);
         assertEquals(3.0, cell(2, 2).getNumericCellValue(), 0);
@@ -261,7 +261,7 @@ public class EditorTest extends EditorBase {
         assertTrue(wb().getFontAt(cell(3, 2).getCellStyle().getFontIndex()).getBold());
         tap(4, 2);
         cellMenu(R.id.rl_action_paste_all);
-        assertEquals("A1+B1", cell(4, 2).getCellFormula());
+        assertEquals("A5+$B$1", cell(4, 2).getCellFormula());
         assertTrue(wb().getFontAt(cell(4, 2).getCellStyle().getFontIndex()).getBold());
     }
 

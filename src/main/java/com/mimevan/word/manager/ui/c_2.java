@@ -16,7 +16,15 @@ import java.util.function.Consumer;
 
 import m.query.main.MQManager;
 
+import org.apache.poi.hssf.usermodel.HSSFEvaluationWorkbook;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.formula.FormulaParser;
+import org.apache.poi.ss.formula.FormulaParsingWorkbook;
+import org.apache.poi.ss.formula.FormulaRenderer;
+import org.apache.poi.ss.formula.FormulaRenderingWorkbook;
+import org.apache.poi.ss.formula.FormulaType;
+import org.apache.poi.ss.formula.SharedFormula;
+import org.apache.poi.ss.formula.ptg.Ptg;
 import org.apache.poi.ss.usermodel.BorderStyle;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellStyle;
@@ -32,7 +40,9 @@ import org.apache.poi.ss.util.CellRangeAddressBase;
 import org.apache.poi.ss.util.CellReference;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
+import org.apache.poi.xssf.usermodel.XSSFEvaluationWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFFont;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * The editor's cell operations on the selected sheet: each changes the POI workbook, records the
@@ -42,6 +52,8 @@ import org.apache.poi.xssf.usermodel.XSSFFont;
 public class c_2 extends com.mimevan.word.manager.a_2 {
     /** The copied block, shared by every editor. */
     static List<Copied> clipboard;
+    /** The copied block's first row and column. */
+    static int[] copiedAt;
     private short borderStyle = BorderStyle.THIN.getCode();
 
     /** One copied cell, relative to the block's first cell. */
@@ -451,11 +463,19 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
             copied.add(c);
         }
         clipboard = copied;
+        copiedAt = new int[]{b[0], b[2]};
     }
 
     /** The copied block, null when nothing was copied. */
     public Object E1() {
         return clipboard;
+    }
+
+    /** The formula with its relative references moved by the rows and columns; absolute ones stay. */
+    String shift(String formula, int rows, int columns) {
+        FormulaParsingWorkbook book = wb() instanceof HSSFWorkbook ? HSSFEvaluationWorkbook.create((HSSFWorkbook) wb()) : XSSFEvaluationWorkbook.create((XSSFWorkbook) wb());
+        Ptg[] ptgs = FormulaParser.parse(formula, book, FormulaType.CELL, wb().getSheetIndex(sheet()));
+        return FormulaRenderer.toFormulaString((FormulaRenderingWorkbook) book, new SharedFormula(wb().getSpreadsheetVersion()).convertSharedFormulas(ptgs, rows, columns));
     }
 
     /** Pastes the copied block at the selection's first cell. */
@@ -474,7 +494,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
             if (value || formula) {
                 if (c.type == CellType.FORMULA) {
                     if (formula) {
-                        cell.setCellFormula(c.formula);
+                        cell.setCellFormula(shift(c.formula, b[0] - copiedAt[0], b[2] - copiedAt[1]));
                     } else {
                         write(cell, c.shown);
                     }
