@@ -93,7 +93,7 @@ public class MainTabActivityTest extends AppTest {
         MainTabActivity activity = start();
         assertNotNull(startedFrom(activity, FirstCommissionActivity.class));
         Intent slide = startedFrom(activity, FirstActivity.class);
-        assertEquals("slider/start.png", ((SliderModel) slide.getSerializableExtra("model")).getImage());
+        assertEquals(backend.url() + "slider/start.png", ((SliderModel) slide.getSerializableExtra("model")).getImage());
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("main/app/get_config") && r.contains("version=1.0")));
     }
 

@@ -69,11 +69,12 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.CoinT
                 b_2.r($).i().c0(result -> {
                     if (result.q()) {
                         b_2.r($).l().finish(model.getAction(), claimed -> {
-                            $.toast(claimed.l());
                             if (claimed.q()) {
                                 activity.updateUserGold();
                                 activity.updateDayTask();
                                 activity.updateNewUserTask();
+                            } else {
+                                $.toast(claimed.l());
                             }
                         });
                     }
