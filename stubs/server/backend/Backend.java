@@ -84,33 +84,24 @@ public class Backend {
         pictures(db);
     }
 
-    /** Points each picture the seed names by a relative path at its placeholder file in images/. */
-    void pictures(JsonElement e) {
+    /** The element with each picture it names by a relative path pointed at its placeholder. */
+    JsonElement pictures(JsonElement e) {
         if (e.isJsonArray()) {
             for (int i = 0; i < e.getAsJsonArray().size(); i++) {
-                JsonElement item = e.getAsJsonArray().get(i);
-                if (picture(item) != null) {
-                    e.getAsJsonArray().set(i, new com.google.gson.JsonPrimitive(url() + picture(item)));
-                }
-                pictures(item);
+                e.getAsJsonArray().set(i, pictures(e.getAsJsonArray().get(i)));
             }
         } else if (e.isJsonObject()) {
-            for (Map.Entry<String, JsonElement> field : e.getAsJsonObject().entrySet()) {
-                if (picture(field.getValue()) != null) {
-                    field.setValue(new com.google.gson.JsonPrimitive(url() + picture(field.getValue())));
-                }
-                pictures(field.getValue());
-            }
+            e.getAsJsonObject().entrySet().forEach(field -> field.setValue(pictures(field.getValue())));
+        } else if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
+            String path = e.getAsString().replaceFirst("^/", "");
+            return placeholder(path) == null ? e : new com.google.gson.JsonPrimitive(url() + path);
         }
+        return e;
     }
 
-    /** The path of the placeholder file a relative seed value names, or null. */
-    static String picture(JsonElement e) {
-        if (!e.isJsonPrimitive() || !e.getAsJsonPrimitive().isString()) {
-            return null;
-        }
-        String path = e.getAsString().replaceFirst("^/", "");
-        return Backend.class.getResource("images/" + path) != null && !path.isEmpty() && !path.startsWith("http") ? path : null;
+    /** The placeholder file in images/ of a picture's path, or null. */
+    static java.net.URL placeholder(String path) {
+        return path.matches(".+\\.(png|jpg)") ? Backend.class.getResource("images/" + path) : null;
     }
 
     public static Backend start() throws IOException {
@@ -234,9 +225,14 @@ public class Backend {
         synchronized (this) {
             Route route = routes.get(path);
             if (route == null) {
-                java.io.InputStream picture = Backend.class.getResourceAsStream("images/" + path);
+                java.net.URL picture = placeholder(path);
                 status = picture == null ? 404 : 200;
-                out = picture == null ? new byte[0] : picture.readAllBytes();
+                out = new byte[0];
+                if (picture != null) {
+                    try (java.io.InputStream in = picture.openStream()) {
+                        out = in.readAllBytes();
+                    }
+                }
             } else {
                 out = new Gson().toJson(route.handle(new Request(path, params))).getBytes(StandardCharsets.UTF_8);
             }
