@@ -216,15 +216,27 @@ public class CloudDocumentsTest extends AppTest {
         assertEquals(id, next(create, OfficeEditActivity.class).getStringExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID"));
     }
 
-    @Test
-    public void openDocumentLoadsItsOfficeAddressAndSavesOnClose() {
+    /** Signed in with the workbook 预算, opened from the cloud list into the web office. */
+    OfficeEditActivity openBudgetInOffice() {
         signIn("预算", "XLSX");
         MainTabActivity activity = home();
-        ExcelCloudFragment f = list(activity, 1);
-        String id = stored("预算").get("id").getAsString();
-        row(f, 0).performClick();
+        row(list(activity, 1), 0).performClick();
+        return Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
+    }
 
-        OfficeEditActivity edit = Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
+    /** The home page's 新建 → upload, with storage permission: the file picker it starts. */
+    Intent uploadPicker(MainTabActivity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        list(activity, 0);
+        activity.findViewById(R.id.ll_create_excel).performClick();
+        click(ShadowDialog.getLatestDialog(), R.id.rl_action_upload_file);
+        return next(activity, LFilePickerActivity.class);
+    }
+
+    @Test
+    public void openDocumentLoadsItsOfficeAddressAndSavesOnClose() {
+        OfficeEditActivity edit = openBudgetInOffice();
+        String id = stored("预算").get("id").getAsString();
         WebView web = web(edit);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         String wpsurl = backend.url() + "cloud/file/" + id;
@@ -238,15 +250,10 @@ public class CloudDocumentsTest extends AppTest {
     @Test
     public void uploadLocalFileStoresItAndOpensIt() throws Exception {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "报表.xlsx");
         Files.write(file.toPath(), "PK表格内容".getBytes(StandardCharsets.UTF_8));
         MainTabActivity activity = home();
-        list(activity, 0);
-        activity.findViewById(R.id.ll_create_excel).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.rl_action_upload_file);
-
-        Intent picker = next(activity, com.leon.lfilepickerlibrary.ui.LFilePickerActivity.class);
+        Intent picker = uploadPicker(activity);
         ArrayList<String> paths = new ArrayList<>();
         paths.add(file.getPath());
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("paths", paths));
@@ -261,17 +268,11 @@ public class CloudDocumentsTest extends AppTest {
     @Test
     public void uploadPickerListsTheCloudDocumentTypes() throws Exception {
         signIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         List<String> names = List.of("报表.xlsx", "纪要.docx", "演示.pptx", "说明.pdf");
         for (String name : names) {
             Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(), new byte[]{1});
         }
-        MainTabActivity activity = home();
-        list(activity, 0);
-        activity.findViewById(R.id.ll_create_excel).performClick();
-        click(ShadowDialog.getLatestDialog(), R.id.rl_action_upload_file);
-
-        Activity picker = Robolectric.buildActivity(LFilePickerActivity.class, next(activity, LFilePickerActivity.class)).setup().get();
+        Activity picker = Robolectric.buildActivity(LFilePickerActivity.class, uploadPicker(home())).setup().get();
         ListView entries = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(2);
         List<Object> listed = new ArrayList<>();
         for (int i = 0; i < entries.getAdapter().getCount(); i++) {
@@ -282,12 +283,8 @@ public class CloudDocumentsTest extends AppTest {
 
     @Test
     public void downloadInOfficeStoresAPdfCopy() {
-        signIn("预算", "XLSX");
-        MainTabActivity activity = home();
-        ExcelCloudFragment f = list(activity, 1);
+        OfficeEditActivity edit = openBudgetInOffice();
         String id = stored("预算").get("id").getAsString();
-        row(f, 0).performClick();
-        OfficeEditActivity edit = Robolectric.buildActivity(OfficeEditActivity.class, next(activity, OfficeEditActivity.class)).setup().get();
         bindDownloadService();
 
         shadowOf(web(edit)).getDownloadListener().onDownloadStart(backend.url() + "cloud/file/" + id, "", "", "application/pdf", 0);
