@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
@@ -15,6 +16,7 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -50,6 +52,7 @@ import java.util.List;
 
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
+import m.query.widget.refresh.MQRefreshLayout;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +60,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Coins, VIP, orders and commission, against the backend stand-in. */
@@ -170,6 +174,7 @@ public class MoneyTest extends AppTest {
         installWechat();
         PurchaseVipActivity activity = vipScreen();
         activity.findViewById(R.id.btn_order).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         List<JsonObject> orders = rows("orders");
@@ -182,6 +187,16 @@ public class MoneyTest extends AppTest {
         assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows("orders").get(0).get("status").getAsInt());
         assertFalse(activity.isFinishing());
+        assertFalse(loading.isShowing());
+
+        // Alipay's cancelled answer closes the order's loading overlay too.
+        installAlipay();
+        activity.findViewById(R.id.rl_paytype_alipay).performClick();
+        activity.findViewById(R.id.btn_order).performClick();
+        Dialog alipayLoading = ShadowDialog.getLatestDialog();
+        waitFor(() -> !alipayLoading.isShowing());
+        assertEquals(2, rows("orders").size());
+        assertEquals("取消支付", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -228,6 +243,15 @@ public class MoneyTest extends AppTest {
         RecyclerView list = orders.findViewById(R.id.rv_main);
         waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 1);
         assertEquals("未支付", ((TextView) row(orders, R.id.rv_main, 0).findViewById(R.id.tv_status)).getText().toString());
+
+        // A pull to refresh that fails with no network still ends the refresh.
+        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        MQRefreshLayout pull = orders.findViewById(R.id.rl_main);
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));
+        pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 2000, 0));
+        assertEquals(View.VISIBLE, pull.getChildAt(0).getVisibility());
+        waitFor(() -> pull.getChildAt(0).getVisibility() != View.VISIBLE);
     }
 
     @Test
@@ -362,6 +386,14 @@ public class MoneyTest extends AppTest {
         pic.performLongClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> "图片已经保存到相册！".equals(ShadowToast.getTextOfLatestToast()));
+
+        // A picture that can no longer be downloaded is reported, not saved.
+        synchronized (backend) {
+            backend.findUser("uid", uid).addProperty("uid", uid + "-gone");
+        }
+        pic.performLongClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     CommissionGetActivity withdraw(String money) {

@@ -62,8 +62,11 @@ public class CommissionErcodeActivity extends BaseMainActivity {
                                 @Override
                                 public void onReturn(Bitmap bitmap) {
                                     // This runs on the main thread because returnBitMap posts the
-                                    // callback there.
-                                    MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title" , "description");
+                                    // callback there; a null bitmap means the download failed.
+                                    if (bitmap == null || MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title" , "description") == null) {
+                                        $.toast("保存失败");
+                                        return;
+                                    }
                                     $.toast("图片已经保存到相册！");
                                 }
                             }),() -> {
@@ -90,8 +93,8 @@ public class CommissionErcodeActivity extends BaseMainActivity {
      * 下载图片
      */
     public void returnBitMap(final String url, final ReturnBitmapListener listener){
-        // The fetch runs on a new background thread. On an IOException it is only logged, and the
-        // listener is never called.
+        // The fetch runs on a new background thread. On a bad address or an IOException the listener
+        // gets null.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -101,25 +104,37 @@ public class CommissionErcodeActivity extends BaseMainActivity {
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
                 }
+                Bitmap bitmap = null;
+                HttpURLConnection conn = null;
+                InputStream is = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) myFileUrl
-                            .openConnection();
-                    conn.setDoInput(true);
-                    conn.connect();
-                    InputStream is = conn.getInputStream();
-                    Bitmap bitmap = BitmapFactory.decodeStream(is);
-                    is.close();
-
-                    // The listener is always invoked on the main thread.
-                    CommissionErcodeActivity.this.$.util().thread().runMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onReturn(bitmap);
-                        }
-                    });
+                    if (myFileUrl != null) {
+                        conn = (HttpURLConnection) myFileUrl
+                                .openConnection();
+                        conn.setDoInput(true);
+                        conn.connect();
+                        is = conn.getInputStream();
+                        bitmap = BitmapFactory.decodeStream(is);
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        if (is != null) is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                    if (conn != null) conn.disconnect();
                 }
+
+                // The listener is always invoked on the main thread.
+                final Bitmap result = bitmap;
+                CommissionErcodeActivity.this.$.util().thread().runMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onReturn(result);
+                    }
+                });
             }
         }).start();
 

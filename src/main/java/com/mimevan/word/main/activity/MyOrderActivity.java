@@ -61,6 +61,8 @@ public class MyOrderActivity extends BaseMainActivity{
 
                 if(result.q()) {
                     refreshManager.loadData(reset, result.n(List.class));
+                } else {
+                    refreshManager.error(reset);
                 }
 
                 // This runs after both success and failure. A failed request leaves the adapter

@@ -337,8 +337,10 @@ public class PurchaseVipActivity extends BaseMainActivity {
                         }
                     });
                 } else if (state == 0) { //失败
+                    $.closeLoading();
                     $.toast("支付失败，请重试");
                 } else if (state == -1) { //取消
+                    $.closeLoading();
                     $.toast("取消支付");
                 }
             }
@@ -367,11 +369,13 @@ public class PurchaseVipActivity extends BaseMainActivity {
 
             @Override
             public void onFailure() {
+                $.closeLoading();
                 $.toast("支付失败，请重试");
             }
 
             @Override
             public void onCancel() {
+                $.closeLoading();
                 $.toast("取消支付");
             }
         });
