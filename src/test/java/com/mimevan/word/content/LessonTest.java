@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,9 +21,16 @@ import com.mimevan.word.main.activity.LessonPlayHistoryActivity;
 import com.mimevan.word.main.activity.LessonPlayerActivity;
 import com.mimevan.word.main.activity.LessonShareFreeActivity;
 import com.mimevan.word.main.activity.WeLessonPlayerActivity;
+import com.google.gson.JsonObject;
+import com.mimevan.word.main.fragment.LessonListFragment;
+import com.mimevan.word.main.fragment.LessonOutlineFragment;
 import com.mimevan.word.main.widget.MQVideoPlayer;
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.response.ArticleModel;
 
 import java.net.URL;
+
+import m.query.main.optimize.MQRecyclerViewAdapter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +80,51 @@ public class LessonTest extends ContentTest {
         assertEquals("1.1 认识工作表|", text(row(outline(activity), 1, 1)));
         assertEquals("2.2 VLOOKUP|未解锁", text(row(outline(activity), 2, 2)));
         assertEquals("10 学习币解锁课程", text(activity, R.id.btn_unlock));
+
+        // The outline's view made again (as when its page is rebuilt) lists the sessions again.
+        Fragment fragment = activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof LessonOutlineFragment).findFirst().get();
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals(2, outline(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void vipUserPlaysALessonForSaleWithAdsOn() {
+        signIn(0);
+        LessonPlayerActivity activity = lesson("401");
+        // The user has become VIP since the lesson loaded, and the config turns ads on.
+        boolean[] done = {false, false};
+        synchronized (backend) {
+            backend.findUser("uid", uid).addProperty("vip", true);
+            backend.db.getAsJsonObject("config").addProperty("is_show_ad", "1");
+        }
+        b_2.r(app()).p().l(r -> done[0] = true);
+        b_2.r(app()).a().r(true, r -> done[1] = true);
+        waitFor(() -> done[0] && done[1]);
+        backend.db.getAsJsonObject("config").addProperty("is_show_ad", "0");
+
+        row(outline(activity), 1, 1).performClick();
+        assertEquals("1.1 认识工作表|播放中", text(row(outline(activity), 1, 1)));
+    }
+
+    @Test
+    public void lessonListPagesOnWithoutRepeats() {
+        synchronized (backend) {
+            for (int i = 0; i < 10; i++) {
+                JsonObject lesson = backend.db.getAsJsonArray("articles").get(0).getAsJsonObject().deepCopy();
+                lesson.addProperty("id", String.valueOf(4100 + i));
+                lesson.addProperty("cate", 151);
+                backend.db.getAsJsonArray("articles").add(lesson);
+            }
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new LessonListFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_list);
+        waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 10);
+
+        list.scrollBy(0, 100000);
+        waitFor(() -> ((MQRecyclerViewAdapter) list.getAdapter()).getDataSize() == 12);
+        assertEquals("Excel零基础入门", ((ArticleModel) ((MQRecyclerViewAdapter) list.getAdapter()).getData(11)).getTitle());
     }
 
     @Test

@@ -752,8 +752,8 @@ public class LessonPlayerActivity extends BaseMainActivity
     }
 
     /**
-     * Takes 1-based indices. Where the lesson needs buying and ads are on, or the app is in review
-     * mode with ads on, the ad path runs before playback.
+     * Takes 1-based indices. Where the lesson needs buying and ads are on (VIP users skip the ad),
+     * or the app is in review mode with ads on, the ad path runs before playback.
      */
     public void play(int session, int item) {
         AppConfigModel appConfig = b_2.r($).a().d();
@@ -762,7 +762,7 @@ public class LessonPlayerActivity extends BaseMainActivity
         && (appConfig != null && appConfig.isShowAd())) {
             UserModel user = b_2.r($).p().t();
             if (user != null && user.isVip())
-                return;
+                play(session, item, 0);
             else
                 showAdAfterPlay(session, item);
         }
@@ -855,6 +855,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 }
 
                 videoPlayer.setUp(videoUrl, lessonItemModel.getName(), 0);
+                videoPlayer.seekToInAdvance = seekPosition;
                 videoPlayer.startVideo();
 
                 b_2.r($).c().H(getId());

@@ -34,12 +34,11 @@ public class LessonListFragment extends BaseFragment {
 
     /**
      * loading shows the blocking dialog, which only the first load uses. Refresh and load-more
-     * rely on the list's own header and footer. The request arguments never change; isRefresh is
-     * only passed on to the refresh manager.
+     * rely on the list's own header and footer; the refresh manager gives the page to request.
      */
     void load(boolean loading, boolean isRefresh) {
         if(loading) $.openLoading();
-        articleManager.loadArticles("151", "-1", 1, 100, new g8.a_2() {
+        articleManager.loadArticles("151", "-1", refreshManager.getPage(), pagesize, new g8.a_2() {
             @Override
             public void onResult(f8.a_2 result) {
                 if(loading) $.closeLoading();

@@ -31,13 +31,13 @@ public class LessonOutlineFragment extends BaseFragment implements a_2.a_3 {
 
 
     /**
-     * Returns until both the list view and the lesson exist. The adapter and layout are made only
-     * once; after that a new lesson just swaps the data and notifies the adapter.
+     * Returns until both the list view and the lesson exist. The adapter and layout are made once
+     * per list view; after that a new lesson just swaps the data and notifies the adapter.
      */
     void dataInViews(){
         if(rvSession == null || lessonModel == null) return ;
 
-        if(sessionAdapter == null) {
+        if(sessionAdapter == null || rvSession.toView(RecyclerView.class).getAdapter() == null) {
             sessionAdapter = new LessonSessionAdapter($);
 
             sessionAdapter.setDataSource(lessonModel.getSessions());
