@@ -2,6 +2,7 @@ package com.mimevan.word.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,16 @@ import android.view.View;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.LoginActivity;
 import com.mimevan.word.main.activity.SettingActivity;
+import com.mimevan.word.manager.app.AppPropManager;
+import com.mimevan.word.manager.b_2;
+import com.mimevan.word.model.response.AuthResultModel;
+import com.mimevan.word.model.response.UserAuthModel;
+
+import m.query.main.MQManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,6 +44,23 @@ public class LoginTest extends AccountTest {
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("user/auth/third") && r.contains("third_party=Wechat")));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_user).getVisibility());
+    }
+
+    @Test
+    public void tokenPastItsExpiryIsRenewedBeforeUse() {
+        signIn();
+        MQManager $ = new MQManager(RuntimeEnvironment.getApplication());
+        AuthResultModel auth = b_2.r($).p().n0();
+        String old = auth.getUserAuth().getToken();
+        // The token ran out a minute ago.
+        auth.getUserAuth().setExpires(auth.getUserAuth().getExpires() - auth.getUserAuth().getExpiresIn() - 60);
+        new AppPropManager($).setAuthResult(auth);
+
+        String[] token = {null};
+        b_2.r($).p().T(result -> token[0] = ((UserAuthModel) result.m()).getToken());
+        waitFor(() -> token[0] != null);
+        assertNotEquals(old, token[0]);
+        assertEquals(token[0], b_2.r($).p().n0().getUserAuth().getToken());
     }
 
     @Test

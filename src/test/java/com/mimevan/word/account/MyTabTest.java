@@ -68,6 +68,19 @@ public class MyTabTest extends AccountTest {
     }
 
     @Test
+    public void leavingBeforeTheRepliesComeBackIsSafe() {
+        signIn();
+        int before = backend.requests.size();
+        MyV1Fragment my = my();
+        my.updateUserInfo();
+        my.getFragmentManager().beginTransaction().detach(my).commitNow();
+        waitFor(() -> backend.requests.subList(before, backend.requests.size()).stream().filter(r -> r.startsWith("user/data") || r.startsWith("user/info")).count() == 2);
+        // The replies reach the main thread shortly after.
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    @Test
     public void expiredSignInShowsTheVisitorHeader() {
         signIn();
         backend.db.getAsJsonArray("users").remove(serverUser(home));

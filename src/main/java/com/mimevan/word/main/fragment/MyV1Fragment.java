@@ -297,8 +297,8 @@ public class MyV1Fragment extends BaseTabFragment {
      * Redraws the header for the current user; safe to call again after login or logout.
      */
     public void updateUserInfo() {
-        // After unBind every bound field is null, so a late call returns here without touching
-        // views.
+        // After unBind every bound field is null, so a late call, or a late reply below, returns
+        // without touching views.
         if(tvUserName == null) return;
 
         if (userAuthManager.s()) {
@@ -306,6 +306,8 @@ public class MyV1Fragment extends BaseTabFragment {
             // fields when they return.
             userDataInView();
             n_2.S0($).P0(result -> {
+                // The fragment may have been unbound while the request ran.
+                if (tvUserName == null) return;
                 if (result.q()) {
                     UserDataModel userDataModel = result.n(UserDataModel.class);
                     tv_my_collect.text("" + userDataModel.getCollectNum());
@@ -315,6 +317,7 @@ public class MyV1Fragment extends BaseTabFragment {
             userAuthManager.l(new a_2() {
                 @Override
                 public void onResult(f8.a_2 result) {
+                    if (tvUserName == null) return;
                     if (result.q()) {
                         userDataInView();
                     } else if (result.p()) {

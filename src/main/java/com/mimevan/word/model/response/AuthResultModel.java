@@ -41,8 +41,8 @@ public class AuthResultModel extends BaseModel {
         int expiresIn = userAuth.getExpiresIn();
         long now = MQUtility.instance().date().time();
 
-        // due once the expiry time plus a 300-second margin has passed
-        return expires + expiresIn + 300 <= now;
+        // due from 300 seconds before the expiry time on
+        return expires + expiresIn - 300 <= now;
     }
 
     public void setThirdType(String thirdType) {
