@@ -48,11 +48,9 @@ public class MQActionSheetDialog extends MQDialog {
             return this;
         }
 
-        /** Builds the sheet and shows it. */
+        /** Builds the sheet; the caller shows it. */
         public MQActionSheetDialog create() {
-            MQActionSheetDialog d = new MQActionSheetDialog(this);
-            d.show();
-            return d;
+            return new MQActionSheetDialog(this);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.mimevan.word.cloud;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -171,6 +172,18 @@ public class CloudDocumentsTest extends AppTest {
         return ((MQWebLayout) activity.findViewById(R.id.wlMain)).getWebView();
     }
 
+    /** The office page reports that it is ready through the app's script interface: the loading overlay closes. */
+    static void pageReady(WebView web) throws Exception {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        Object page = shadowOf(web).getJavascriptInterface(b8.b_2.a);
+        java.lang.reflect.Method ready = page.getClass().getMethod("onLoadFinish");
+        ready.setAccessible(true);
+        ready.invoke(page);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(loading.isShowing());
+    }
+
     MainTabActivity home() {
         return Robolectric.buildActivity(MainTabActivity.class).setup().get();
     }
@@ -198,7 +211,7 @@ public class CloudDocumentsTest extends AppTest {
     }
 
     @Test
-    public void createWordLoadsOfficePageWithTokenAndOpensTheNewFile() {
+    public void createWordLoadsOfficePageWithTokenAndOpensTheNewFile() throws Exception {
         signIn("纪要", "DOCX");
         MainTabActivity activity = home();
         list(activity, 1);
@@ -209,6 +222,7 @@ public class CloudDocumentsTest extends AppTest {
         WebView web = web(create);
         waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertEquals("https://www.office-docs.example/office?token=" + token + "&wps=w", shadowOf(web).getLastLoadedUrl());
+        pageReady(web);
 
         // The office page names the file it created in the address it goes to.
         String id = stored("纪要").get("id").getAsString();
@@ -234,7 +248,7 @@ public class CloudDocumentsTest extends AppTest {
     }
 
     @Test
-    public void openDocumentLoadsItsOfficeAddressAndSavesOnClose() {
+    public void openDocumentLoadsItsOfficeAddressAndSavesOnClose() throws Exception {
         OfficeEditActivity edit = openBudgetInOffice();
         String id = stored("预算").get("id").getAsString();
         WebView web = web(edit);
@@ -242,6 +256,7 @@ public class CloudDocumentsTest extends AppTest {
         String wpsurl = backend.url() + "cloud/file/" + id;
         assertEquals("https://www.office-host.example/office/index/app?id=" + id + "&token=" + token + "&wpsurl=" + URLEncoder.encode(wpsurl, StandardCharsets.UTF_8),
                 shadowOf(web).getLastLoadedUrl());
+        pageReady(web);
 
         edit.findViewById(R.id.rl_header_action_close).performClick();
         assertEquals("javascript:window.saveDocument();", shadowOf(web).getLastLoadedUrl());

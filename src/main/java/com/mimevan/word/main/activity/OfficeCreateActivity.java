@@ -74,6 +74,7 @@ public class OfficeCreateActivity extends BaseMainActivity {
                     @Override
                     public void run() {
                         wlMain.visible(View.VISIBLE);
+                        $.closeLoading();
                     }
                 });
 

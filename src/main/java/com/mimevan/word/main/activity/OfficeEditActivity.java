@@ -199,6 +199,7 @@ public class OfficeEditActivity extends BaseMainActivity {
                         @Override
                         public void run() {
                             wlMain.opacity(1);
+                            $.closeLoading();
                             initShowHelp();
                         }
                     });

@@ -116,6 +116,7 @@ public class SettingActivity extends BaseMainActivity {
                         actionSheetDialog.dismiss();
                     })
                     .create();
+            actionSheetDialog.show();
         });
 
         updateEnableCache();
