@@ -66,7 +66,7 @@ public class CustomerServiceAction extends BaseAction {
                     app.closeLoading();
 
                     if (jsonRequest.isSuccess()) {
-                        openWechatWork(account);
+                        openWechatWork(com.mimevan.word.manager.app.AppManager.with(app).getServiceAccount());
                     } else {
                         openWechatWork(null);
                     }

@@ -56,6 +56,17 @@ public class DownloadAction extends BaseAction {
                         app.getContext().unregisterReceiver(receiver);
                     }
 
+                    // A failed or refused download also ends with this broadcast, so its status
+                    // decides between success and error.
+                    android.database.Cursor cursor = manager.query(new DownloadManager.Query().setFilterById(downloadId));
+                    boolean successful = cursor != null && cursor.moveToFirst()
+                            && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                    if (cursor != null) cursor.close();
+                    if (!successful) {
+                        callbackError(callback, "下载失败，请重试");
+                        return;
+                    }
+
                     // This rebuilds the destination set above, external files directory plus "/"
                     // plus fileName, so the callback gets the full path.
                     String filePath = app.getContext().getExternalFilesDir("").getPath();

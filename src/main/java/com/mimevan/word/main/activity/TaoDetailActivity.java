@@ -100,7 +100,7 @@ public class TaoDetailActivity extends BaseMainActivity {
         wvTaoDetail.webJSInterface(b_2.r($).g(), b8.b_2.a);
         wvTaoDetail.webLoadHtml(html);
 
-        tvOldPrice.toTextView().setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tvOldPrice.toTextView().setPaintFlags(tvOldPrice.toTextView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tvOldPrice.text("¥" + model.getExtend().getConsumeResource() + "");
         tvOldPrice.visible(View.VISIBLE);
 

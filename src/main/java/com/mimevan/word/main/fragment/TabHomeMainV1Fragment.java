@@ -170,6 +170,9 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 }
                             }
                         });
+
+                        // The default type's filters show from the start.
+                        loadCates(ll_cate_box, "168");
                     }
                 });
 

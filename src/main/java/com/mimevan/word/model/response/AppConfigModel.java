@@ -317,10 +317,9 @@ public class AppConfigModel extends BaseModel {
                 }
             }
 
-            // All shared parts match but the strings differ, so this returns true whichever
-            // version is longer. Example: old "1.2", new "1.2.0" gives true, and old "1.2.0", new
-            // "1.2" also gives true.
-            return true;
+            // All shared parts match but the strings differ: only a longer new version is newer.
+            // Example: old "1.2", new "1.2.0" gives true; old "1.2.0", new "1.2" gives false.
+            return newVersionStringArray.length > oldVersionStringArray.length;
 
         } catch (Exception e) {
 

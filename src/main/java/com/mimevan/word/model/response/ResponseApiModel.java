@@ -25,8 +25,9 @@ public class ResponseApiModel extends BaseModel {
     String data;
 
     /**
-     * Fields are set in order code, data, message. Any failure, including unparsable JSON, is only
-     * logged, so later fields stay unset. A missing code leaves 0, which reads as an error.
+     * Fields are set in order code, data, message; a missing data field leaves data null. Any
+     * failure, including unparsable JSON, is only logged, so later fields stay unset. A missing
+     * code leaves 0, which reads as an error.
      */
     public static ResponseApiModel create(MQManager $, String json) {
         JSONObject jsonObject = $.util().json().parse(json);
@@ -34,7 +35,7 @@ public class ResponseApiModel extends BaseModel {
         ResponseApiModel apiModel = new ResponseApiModel($);
         try {
             apiModel.setCode(jsonObject.getInt("code"));
-            apiModel.setData(jsonObject.getString("data"));
+            apiModel.setData(jsonObject.optString("data", null));
             apiModel.setMessage(jsonObject.getString("message"));
         } catch ( Exception e) {
             e.printStackTrace();

@@ -80,6 +80,7 @@ public class HomeRecommendView extends BaseView  {
         TypedArray a = max.obtainStyledAttr(attrs, R.styleable.HomeRecommendView);
         if(a!=null){
             mType = a.getInt(0, 0);
+            a.recycle();
         }
 
         titleText.text(ArticleModel.getRecommendTypeName(mType));
