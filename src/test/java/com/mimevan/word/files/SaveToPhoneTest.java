@@ -20,6 +20,7 @@ import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 
@@ -34,12 +35,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The older JSON workbook's save to the phone: location screen, then folder, name and type. */
 public class SaveToPhoneTest extends AppTest {
 
-    /** Opens the save screens for a new workbook with one cell and presses save. */
-    ExcelSaveMobileActivity save(String name) {
+    /** Opens the save screens for a workbook with one cell (new when path is null) and presses save. */
+    ExcelSaveMobileActivity save(String name, String path) {
         Activity host = Robolectric.buildActivity(ExcelSmartHistoryActivity.class).setup().get();
         SpreadWorkBookModel model = new SpreadWorkBookModel(new MQManager(host));
         model.setName(name);
         model.setType("XLSX");
+        model.setPath(path);
         SpreadWorkBookModel.SpreadSheetModel sheet = new SpreadWorkBookModel.SpreadSheetModel();
         sheet.name = "账目";
         sheet.rows = Collections.singletonList(Arrays.asList("收入", "100"));
@@ -61,7 +63,7 @@ public class SaveToPhoneTest extends AppTest {
 
     @Test
     public void savesTheWorkbookAsAFileAndRecordsIt() throws Exception {
-        ExcelSaveMobileActivity mobile = save("账本");
+        ExcelSaveMobileActivity mobile = save("账本", null);
         waitFor(mobile::isFinishing);
 
         File file = new File(Environment.getExternalStorageDirectory(), "账本.xlsx");
@@ -72,11 +74,19 @@ public class SaveToPhoneTest extends AppTest {
         assertTrue(SpreadWorkBookHistoryModel.get(file.getPath()).isHasSave());
 
         // A new workbook under the same name asks first; keeping both writes "账本(1)".
-        mobile = save("账本");
+        mobile = save("账本", null);
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(mobile::isFinishing);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "账本(1).xlsx").exists());
+
+        // A saved workbook onto the file it saved before is written without asking.
+        mobile = save("账本", file.getPath());
+        waitFor(mobile::isFinishing);
+        // Onto a file the app has no record of, it asks first.
+        Files.write(new File(Environment.getExternalStorageDirectory(), "外来.xlsx").toPath(), new byte[]{1});
+        save("外来", file.getPath());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

@@ -133,9 +133,10 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
             SpreadWorkBookHistoryModel spreadWorkBookHistoryModel = spreadWorkBookModel.getSpreadWorkBookHistoryModel();
 
             if(saveFile.exists()) {
-                // The prompt appears only when the target exists and the workbook is new or its
-                // history has no save record.
-                if(isNewFile || !spreadWorkBookHistoryModel.isHasSave()) {
+                // The prompt appears only when the target exists and the workbook is new or the
+                // target has no history or no save record; otherwise it is written over without
+                // asking.
+                if(isNewFile || spreadWorkBookHistoryModel == null || !spreadWorkBookHistoryModel.isHasSave()) {
                     AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                     dialog.setCancelable(false);
                     dialog.setTitle("提示：").setMessage("目标文件已存在，是否要覆盖？");
@@ -180,6 +181,8 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                     });
 
                     dialog.show();
+                } else {
+                    save(file_full_name);
                 }
             } else {
                 save(file_full_name);
