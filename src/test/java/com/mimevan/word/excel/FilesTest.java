@@ -188,6 +188,23 @@ public class FilesTest extends EditorBase {
         assertEquals("over", read(existing).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
     }
 
+    @Test
+    public void savesAnOpenedFileAsOverAnExistingName() throws Exception {
+        File existing = new File(folder(), "另存.xlsx");
+        existing.getParentFile().mkdirs();
+        java.nio.file.Files.write(existing.toPath(), "old".getBytes());
+        open(workbook("opened.xlsx", new String[]{"opened"}));
+        click(R.id.rl_header_action_more);
+        clickInDialog(R.id.rl_action_saveas);
+        ExcelSmartSaveAsActivity saveAs = next(editor, ExcelSmartSaveAsActivity.class);
+        saveAs.findViewById(R.id.rl_action_save_mobile).performClick();
+        ExcelSmartSaveAsMobileActivity mobile = next(saveAs, ExcelSmartSaveAsMobileActivity.class);
+        ((EditText) mobile.findViewById(R.id.et_file_name)).setText("另存");
+        mobile.findViewById(R.id.btn_save).performClick();
+        waitFor(mobile::isFinishing);
+        assertEquals("opened", read(existing).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
+    }
+
     /** The signed-in user's cloud document of that name, as the stand-in holds it. */
     static JsonObject cloudDoc(String name) {
         String uid = b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().t().getId();

@@ -82,7 +82,7 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
         showNavBar("保存到手机", true);
 
         // Only for a newly created sheet does an existing target file bring up the overwrite
-        // dialog.
+        // dialog; an opened sheet is written over it.
         if(smartExcelManager.isCreateExcel())
             isNewFile = true;
 
@@ -150,6 +150,8 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
                         }
                     });
                     builder.show();
+                } else {
+                    save(file_full_name);
                 }
             }
             else {
