@@ -205,6 +205,16 @@ public class FilesTest extends EditorBase {
         assertEquals("opened", read(existing).getSheetAt(0).getRow(0).getCell(0).getStringCellValue());
     }
 
+    @Test
+    public void saveLocationShowsTheFreeCloudSlots() throws Exception {
+        signIn();
+        start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class));
+        type(0, 0, "x");
+        click(R.id.rl_header_action_save);
+        ExcelSmartSaveAsActivity saveAs = next(editor, ExcelSmartSaveAsActivity.class);
+        waitFor(() -> "剩余5存储位".equals(((android.widget.TextView) saveAs.findViewById(R.id.tv_cloud_desp)).getText().toString()));
+    }
+
     /** The signed-in user's cloud document of that name, as the stand-in holds it. */
     static JsonObject cloudDoc(String name) {
         String uid = b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().t().getId();

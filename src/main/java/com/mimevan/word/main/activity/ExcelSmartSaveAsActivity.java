@@ -157,8 +157,9 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
 
                                     }
                                 }
-
-                                tv_cloud_desp.text("");
+                                else {
+                                    tv_cloud_desp.text("");
+                                }
                             }
                         });
                     }
