@@ -334,6 +334,7 @@ public class CloudDocumentsTest extends AppTest {
         signIn("预算", "XLSX", "纪要", "DOCX");
         ExcelCloudActivity activity = Robolectric.buildActivity(ExcelCloudActivity.class).setup().get();
         ExcelCloudFragment f = list(activity, 2);
+        JsonObject doc = stored().get(0);
         TextView navRight = activity.findViewById(R.id.base_nav_right_text);
         navRight.performClick();
         navRight.performClick();
@@ -342,7 +343,15 @@ public class CloudDocumentsTest extends AppTest {
         activity.findViewById(R.id.ll_edit_action_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> stored().isEmpty());
+        waitFor(() -> stored().isEmpty() && activity.findViewById(R.id.tv_nodata).isShown());
+
+        // A document made later shows when the list reloads.
+        synchronized (backend) {
+            backend.db.getAsJsonArray("cloud_docs").add(doc);
+        }
+        f.onUserVisible();
+        list(activity, 1);
+        assertTrue(activity.findViewById(R.id.rv_main).isShown());
     }
 
     @Test

@@ -332,14 +332,15 @@ public class ExcelCloudFragment extends BaseTabFragment {
         });
 
         // After a delete the manager's cache is cleared, so later loads fetch from the server.
-        // When the listener reports 0, the content is swapped for the placeholder.
+        // When the listener reports 0, the list is swapped for the placeholder as load() does, so
+        // the next load that finds documents shows it again.
         refreshManager.getAdapter().setOnClearFinishListener(index -> {
 
             updateCache();
 
             if (index == 0) {
                 tv_nodata.visible(View.VISIBLE);
-                rl_content.visible(View.GONE);
+                rl_main.visible(View.GONE);
             }
         });
 
