@@ -183,6 +183,7 @@ public class CloudDocumentsTest extends AppTest {
         assertEquals("预算.xlsx", ((TextView) row(f, 1).findViewById(R.id.tv_name)).getText().toString());
         waitFor(() -> ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().length() > 0);
         assertEquals("可用存储位 3个", ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(row(f, -1).findViewById(R.id.tv_num).isShown() && row(f, -1).findViewById(R.id.tv_space).isShown());
     }
 
     @Test
