@@ -69,6 +69,10 @@ public class t_2 {
     public void E() {
     }
 
+    /** cancelTransaction: the in-memory store keeps no undo log, so nothing is rolled back. */
+    public void cancelTransaction() {
+    }
+
     public void close() {
     }
 

@@ -58,19 +58,26 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
 
     /**
      * The lookup and deletion happen between i() and E() on the same instance. A path with no
-     * entry deletes nothing.
+     * entry deletes nothing. An error cancels the transaction; the instance is closed either way.
      */
     public static void remove(String path) {
         t_2 realm = t_2.C0();
 
         realm.i();
 
-        SpreadWorkBookHistoryModel excelModel = realm.H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
-        if(excelModel != null) {
-            excelModel.deleteFromRealm();
-        }
+        try {
+            SpreadWorkBookHistoryModel excelModel = realm.H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
+            if(excelModel != null) {
+                excelModel.deleteFromRealm();
+            }
 
-        realm.E();
+            realm.E();
+        } catch (RuntimeException e) {
+            realm.cancelTransaction();
+            throw e;
+        } finally {
+            realm.close();
+        }
     }
 
     public void setUserId(String userId) {
@@ -149,6 +156,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$name(name);
             }
         });
+
+        realm.close();
     }
 
 
@@ -175,6 +184,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 setHasSave(true);
             }
         });
+
+        realm.close();
     }
 
     public void saveHasSave(final boolean isHasSave) {
@@ -186,6 +197,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$isHasSave(isHasSave);
             }
         });
+
+        realm.close();
     }
 
     public void saveDescription(final String description) {
@@ -197,6 +210,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$description(description);
             }
         });
+
+        realm.close();
     }
 
     public void saveLastTime(final long lastTime) {
@@ -208,6 +223,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$lastTime(lastTime);
             }
         });
+
+        realm.close();
     }
 
     public void saveSize(final long size) {
@@ -221,6 +238,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$size(size);
             }
         });
+
+        realm.close();
     }
 
     public void saveJsonData(final String jsonData) {
@@ -232,6 +251,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
                 realmSet$jsonData(jsonData);
             }
         });
+
+        realm.close();
     }
 
     /**
