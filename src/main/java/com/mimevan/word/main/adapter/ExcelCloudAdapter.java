@@ -455,6 +455,9 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                 @Override
                 public void onResult(f8.a_2 result) {
                     $.closeLoading();
+                    if(!result.q()) {
+                        $.toast(result.l());
+                    }
 
                     // clearUpdate runs whatever the result, so selection and listeners are reset
                     // even when the request fails.
@@ -524,6 +527,9 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                 @Override
                 public void onResult(f8.a_2 result) {
                     $.closeLoading();
+                    if(!result.q()) {
+                        $.toast(result.l());
+                    }
                     clearUpdate();
                 }
             });
