@@ -333,8 +333,9 @@ public class CloudDocumentAdapter extends BaseRecyclerAdapter<CloudDocumentAdapt
                 @Override
                 public void onResult(ApiResult r) {
                     max.closeLoading();
-                    // clearUpdate runs whether the delete succeeded or failed; the result is not
-                    // inspected.
+                    if(r.isFail())
+                        max.toast(r.getMessage());
+                    // clearUpdate runs whether the delete succeeded or failed.
                     clearUpdate();
                 }
             });
