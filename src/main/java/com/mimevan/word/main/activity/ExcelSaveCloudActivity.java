@@ -128,7 +128,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
                         @Override
                         public void onClick(View v) {
                             ExcelSaveCloudActivity.this.type = type;
-                            tv_ext.text(type);
+                            tv_ext.text("." + type);
                             actionSheetDialog.hide();
                         }
                     });
@@ -157,8 +157,8 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
                     cloudSpreadWorkBookCreateModel.getType(), new g8.a_2() {
                         @Override
                         public void onResult(f8.a_2 result) {
-                            // A failed existence check only closes the loading indicator; no
-                            // message is shown.
+                            // A failed existence check closes the loading indicator and shows
+                            // its message.
                             if(result.q()) {
                                 CloudSpreadWorkBookExistModel cloudSpreadWorkBookExistModel = result.n(
                                         CloudSpreadWorkBookExistModel.class);
@@ -209,6 +209,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
                                 }
                             } else {
                                 $.closeLoading();
+                                $.toast(result.l());
                             }
                         }
                     });

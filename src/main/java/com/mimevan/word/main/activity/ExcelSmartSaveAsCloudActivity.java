@@ -156,8 +156,9 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
                         }
                     }
                     else {
-                        // A failed check only hides loading, without showing any message.
+                        // A failed check hides loading and shows its message.
                         $.closeLoading();
+                        $.toast(result.l());
                     }
                 }
             });
