@@ -196,6 +196,7 @@ public class CloudDocumentsTest extends AppTest {
         assertEquals("预算.xlsx", ((TextView) row(f, 1).findViewById(R.id.tv_name)).getText().toString());
         waitFor(() -> ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().length() > 0);
         assertEquals("可用存储位 3个", ((TextView) row(f, -1).findViewById(R.id.tv_num)).getText().toString());
+        assertTrue(row(f, -1).findViewById(R.id.tv_num).isShown() && row(f, -1).findViewById(R.id.tv_space).isShown());
     }
 
     @Test
@@ -349,6 +350,7 @@ public class CloudDocumentsTest extends AppTest {
         signIn("预算", "XLSX", "纪要", "DOCX");
         ExcelCloudActivity activity = Robolectric.buildActivity(ExcelCloudActivity.class).setup().get();
         ExcelCloudFragment f = list(activity, 2);
+        JsonObject doc = stored().get(0);
         TextView navRight = activity.findViewById(R.id.base_nav_right_text);
         navRight.performClick();
         navRight.performClick();
@@ -357,7 +359,15 @@ public class CloudDocumentsTest extends AppTest {
         activity.findViewById(R.id.ll_edit_action_delete).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> stored().isEmpty());
+        waitFor(() -> stored().isEmpty() && activity.findViewById(R.id.tv_nodata).isShown());
+
+        // A document made later shows when the list reloads.
+        synchronized (backend) {
+            backend.db.getAsJsonArray("cloud_docs").add(doc);
+        }
+        f.onUserVisible();
+        list(activity, 1);
+        assertTrue(activity.findViewById(R.id.rv_main).isShown());
     }
 
     @Test
