@@ -345,12 +345,30 @@ public class EditorTest extends EditorBase {
         clickInDialog(R.id.rl_action_sheet_move_qian);
         assertEquals("数据", wb().getSheetName(0));
         assertEquals("Sheet1", wb().getSheetName(1));
+        type(0, 1, "moved");
+        assertEquals("moved", manager().getSelectSheetModel().getCells()[1][0].getValue());
         sheetMenu(0);
         clickInDialog(R.id.rl_delete);
         confirm();
         assertEquals(1, wb().getNumberOfSheets());
         assertEquals("Sheet1", wb().getSheetName(0));
         assertEquals("first", cell(0, 0).getStringCellValue());
+    }
+
+    @Test
+    public void theSelectionStaysOnItsSheetWhenOthersMoveOrGo() throws Exception {
+        open(workbook("selection.xlsx", new String[]{"first"}));
+        click(R.id.rl_icon_box);
+        waitFor(() -> manager().getSelectSheetPoisition() == 1);
+        click(R.id.rl_icon_box);
+        waitFor(() -> manager().getSelectSheetPoisition() == 2);
+        editor.loadSheetContent(1);
+        assertTrue(manager().moveFrontSheet(2));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+        assertTrue(manager().moveBackSheet(1));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+        assertTrue(manager().deleteSheet(0));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
     }
 
     @Test

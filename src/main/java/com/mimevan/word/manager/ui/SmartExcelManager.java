@@ -736,14 +736,21 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     // 删除工作表
     public boolean deleteSheet(int position) {
         // The last remaining sheet can never be deleted. The workbook and the model list are
-        // trimmed at the same index to keep them aligned.
+        // trimmed at the same index to keep them aligned, and the later models' positions move
+        // down by one.
         if (getWorkBook().getNumberOfSheets() > 1 && position >= 0 && position < getWorkBook().getNumberOfSheets()) {
             getWorkBook().removeSheetAt(position);
             getSheetModels().remove(position);
+            for (int i = position; i < getSheetModels().size(); i++) {
+                getSheetModels().get(i).setPosition(i);
+            }
             // When the deleted sheet was selected, the selection moves to the previous sheet.
-            // Deleting sheet 0 keeps the selection at 0, which is now the former sheet 1.
+            // Deleting sheet 0 keeps the selection at 0, which is now the former sheet 1. A
+            // selection after the deleted sheet moves down with its sheet.
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = Math.max(position - 1, 0);
+            } else if (selectSheetPoisition > position) {
+                selectSheetPoisition--;
             }
             isNeedSave = true;
             return true;
@@ -755,15 +762,20 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     public boolean moveFrontSheet(int position) {
         if (allowMoveFrontSheet(position)) {
             SmartTableSheetModel model = getSheetModel(position);
-            // The workbook sheet and its model are moved together, so the list order keeps
-            // matching the workbook order. The selection follows the moved sheet.
+            // The workbook sheet and its model are moved together, so the list order and the
+            // model positions keep matching the workbook order. The selection follows its sheet,
+            // whichever of the two it is on.
             getWorkBook().setSheetOrder(model.getName(), position - 1);
 
             SmartTableSheetModel frontModel = getSheetModels().get(position - 1);
             getSheetModels().set(position - 1, model);
             getSheetModels().set(position, frontModel);
+            model.setPosition(position - 1);
+            frontModel.setPosition(position);
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = position - 1;
+            } else if (selectSheetPoisition == position - 1) {
+                selectSheetPoisition = position;
             }
             isNeedSave = true;
             return true;
@@ -782,8 +794,12 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             SmartTableSheetModel frontModel = getSheetModels().get(position + 1);
             getSheetModels().set(position + 1, model);
             getSheetModels().set(position, frontModel);
+            model.setPosition(position + 1);
+            frontModel.setPosition(position);
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = position + 1;
+            } else if (selectSheetPoisition == position + 1) {
+                selectSheetPoisition = position;
             }
             isNeedSave = true;
             return true;
