@@ -22,6 +22,9 @@ import java.io.File;
 
 import m.query.main.MQManager;
 
+import org.apache.poi.hssf.usermodel.HSSFChart;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -369,6 +372,23 @@ public class EditorTest extends EditorBase {
         assertEquals("Sheet2", manager().getSelectSheetModel().getName());
         assertTrue(manager().deleteSheet(0));
         assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+    }
+
+    @Test
+    public void readsTheChartOfASheetThatIsNotSelected() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            wb.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("name");
+            HSSFSheet data = wb.createSheet("Sheet2");
+            data.createRow(0).createCell(0).setCellValue(7);
+            java.lang.reflect.Constructor<HSSFChart> chart = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, org.apache.poi.hssf.record.chart.ChartRecord.class);
+            chart.setAccessible(true);
+            chart.newInstance(null, null).createBarChart(wb, data);
+            wb.write(out);
+        }
+        open(file);
+        assertNotNull(manager().getSheetModel(1).getChartData());
+        assertEquals("7", manager().getSheetModel(1).getCells()[0][0].getValue());
     }
 
     @Test

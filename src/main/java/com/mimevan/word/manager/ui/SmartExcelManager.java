@@ -1318,16 +1318,18 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     firstRow = cellRange.getFirstRow();
                     lastRow = cellRange.getLastRow();
 
-                    // The series range is clamped to the rows and columns built above. Zero values
-                    // are skipped, and each kept value is labelled with its row index.
+                    // The series range is clamped to the rows and columns built above, and its
+                    // values are read from this chart's own sheet. Zero values are skipped, and each
+                    // kept value is labelled with its row index.
                     for (int col = Math.max(firstCol, 0); col <= lastCol; col++) {
                         for (int row = Math.max(firstRow, 0); row <= lastRow && row < cell.length; row++) {
                             if (cell[row] == null || col >= cell[row].length) {
                                 continue;
                             }
                             SmartTableCellModel cellModel = cell[row][col];
-                            if (cellModel != null && getCell(cellModel) != null) {
-                                double v = getCell(cellModel).getNumericCellValue();
+                            Cell chartCell = cellModel == null || sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(col);
+                            if (chartCell != null) {
+                                double v = chartCell.getNumericCellValue();
                                 if (v != 0) {
                                     value.add(v);
                                     s.add(row + "");
