@@ -52,6 +52,14 @@ public class EditorTest extends EditorBase {
         assertEquals("hello", cell(1, 0).getStringCellValue());
         assertEquals("3", manager().getSelectSheetModel().getCells()[2][0].getValue());
         assertTrue(manager().isNeedSave());
+        // Enter typed inside the text commits all of it.
+        tap(2, 0);
+        click(R.id.rl_edit_go);
+        EditText text = editor.findViewById(R.id.et_excel);
+        text.setText("abcdef");
+        text.getText().insert(3, "\n");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("abcdef", cell(2, 0).getStringCellValue());
     }
 
     /** Opens the cell menu from the tool bar and clicks one of its rows. */

@@ -361,9 +361,9 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                         }
 
                         if(isReturn) {
-                            // Everything from the insertion point onward is dropped: Enter typed
-                            // at position 3 of "abcdef" leaves "abc".
-                            String sub = s.toString().substring(0, start);
+                            // Only the line break is taken out: Enter typed at position 3 of
+                            // "abcdef" keeps "abcdef".
+                            String sub = s.toString().substring(0, start) + s.toString().substring(start + count);
                             et_excel.text(sub);
                             et_excel.toView(EditText.class).setSelection(et_excel.text().length());
                             //关闭编辑，打开下一个
