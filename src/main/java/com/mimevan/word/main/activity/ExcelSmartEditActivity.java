@@ -485,9 +485,11 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         });
 
         rl_edit_fontsize.click(element -> {
-            // Expects a selected cell; the dialog starts at that one cell's font size, even when
-            // several cells are selected.
-            new YPSelectFontSizeDialog($, smartExcelManager.getSelectCellModel().getFontSize()).show();
+            // Needs a selected cell, else nothing opens; the dialog starts at that one cell's font
+            // size, even when several cells are selected.
+            if(smartExcelManager.getSelectCellModel() != null) {
+                new YPSelectFontSizeDialog($, smartExcelManager.getSelectCellModel().getFontSize()).show();
+            }
         });
 
         rl_edit_color.click(element -> {
