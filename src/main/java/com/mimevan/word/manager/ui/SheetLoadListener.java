@@ -4,7 +4,7 @@ import m.query.utils.ThreadUtils;
 
 /**
  * Reads the selected sheet on a worker thread, then loads its content and runs updateFormula
- * before reporting success.
+ * before reporting success. A failed read is reported as an error instead.
  */
 class SheetLoadListener implements ThreadUtils.MQThreadListener {
     final SmartExcelManager manager;
@@ -17,8 +17,12 @@ class SheetLoadListener implements ThreadUtils.MQThreadListener {
 
     @Override
     public void onFinish(Object result) {
-        // This runs even when the read in run() threw, because that exception is only printed.
         manager.getSmartTable().getIsNotifying().set(false);
+        // run() hands back the exception when the read threw.
+        if (result != null) {
+            manager.callBackError(callback);
+            return;
+        }
 
         manager.loadSheetContent(manager.getSelectSheetPoisition());
 
@@ -34,6 +38,7 @@ class SheetLoadListener implements ThreadUtils.MQThreadListener {
         catch (Exception e)
         {
             e.printStackTrace();
+            return e;
         }
 
         return null;

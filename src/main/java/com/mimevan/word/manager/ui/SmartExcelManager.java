@@ -1863,12 +1863,17 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
 
     public void reloadSheetModel(final g8.a_2 callback) {
         // The notifying flag stays set while the sheet is re-read on the worker thread. It is
-        // cleared before the table is rebuilt from the new model.
+        // cleared before the table is rebuilt from the new model; a failed read is reported as an
+        // error and rebuilds nothing.
         getSmartTable().getIsNotifying().set(true);
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
             @Override
             public void onFinish(Object result) {
                 getSmartTable().getIsNotifying().set(false);
+                if (result != null) {
+                    callBackError(callback);
+                    return;
+                }
                 loadSheetContent(getSelectSheetPoisition());
                 callBackSuccess(callback);
             }
@@ -1879,6 +1884,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     readExcelCellToSheetModel(getSelectSheetModel());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
@@ -1892,6 +1898,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             @Override
             public void onFinish(Object result) {
                 getSmartTable().getIsNotifying().set(false);
+                if (result != null) {
+                    callBackError(callback);
+                    return;
+                }
                 callBackSuccess(callback);
             }
 
@@ -1901,6 +1911,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     readExcelCellToSheetModel(getSelectSheetModel());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
