@@ -257,10 +257,20 @@ public class FilesTest extends EditorBase {
         String id = cloudDoc("打开云表格").get("id").getAsString();
         editor.compelFinish();
         controller.destroy();
-        start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class).putExtra("EXTRA_CLOUD_SPREAD_WORK_BOOK_ID", id);
+        start(open);
         assertTrue(manager().isCloud());
         assertEquals("stored", cell(0, 0).getStringCellValue());
         assertEquals("打开云表格.xlsx", ((android.widget.TextView) editor.findViewById(R.id.tv_name)).getText().toString());
+        // Opened again with the server out of reach: the stored copy opens and stays open.
+        editor.compelFinish();
+        controller.destroy();
+        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        start(open);
+        Thread.sleep(500);
+        idle();
+        assertFalse(editor.isFinishing());
+        assertEquals("stored", cell(0, 0).getStringCellValue());
     }
 
     static String cellOf(JsonObject doc) {

@@ -19,13 +19,14 @@ class SmartExcelManagerCloudLoadCallback implements g8.a_2
     @Override
     public void onResult(f8.a_2 result) {
 
+        // o() is false only for the network reply that follows a cached reply (manager.a_2.api).
+        // The cached reply is the one loaded, so this later one, success or failure, is dropped.
+        if(!result.o()) {
+            return;
+        }
+
         if(result.q())
         {
-            // When q() holds but o() does not, this returns without answering callback.
-            if(!result.o()) {
-                return;
-            }
-
             CloudSpreadWorkBookModel model = result.n(CloudSpreadWorkBookModel.class);
 
             String fileUrl = model.getFileurl();
