@@ -254,10 +254,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     // This runs before the workbook is written, so its result is included in the
                     // saved file.
                     getCellManager().x1().R0();
-                    OutputStream outputStream = new FileOutputStream(fileFullName);
-                    getWorkBook().write(outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(fileFullName)) {
+                        getWorkBook().write(outputStream);
+                        outputStream.flush();
+                    }
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -837,8 +837,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      */
     public Workbook getWorkBook() {
         if (workbook == null) {
-            try {
-                FileInputStream is = new FileInputStream(getFileFullName());
+            try (FileInputStream is = new FileInputStream(getFileFullName())) {
                 //不同的文件类型，实例化不同的对象
                 if (getFileFullName().toLowerCase().endsWith("xls")) {
                     //  Excel 2003
@@ -1943,7 +1942,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     // 以原始比例截取表格中有内容的区域
     public Bitmap shotTable() {
         float configZoom = getSmartTable().getConfig().K();
-        float matrixZoom = getSmartTable().getConfig().K();
+        float matrixZoom = getSmartTable().getMatrixHelper().I();
         int translateX = getSmartTable().getMatrixHelper().G();
         int translateY = getSmartTable().getMatrixHelper().H();
         // The table is drawn at zoom 1 with no scroll offset so the bitmap has the original scale.
