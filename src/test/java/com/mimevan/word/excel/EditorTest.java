@@ -22,6 +22,9 @@ import java.io.File;
 
 import m.query.main.MQManager;
 
+import org.apache.poi.hssf.usermodel.HSSFChart;
+import org.apache.poi.hssf.usermodel.HSSFSheet;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +52,14 @@ public class EditorTest extends EditorBase {
         assertEquals("hello", cell(1, 0).getStringCellValue());
         assertEquals("3", manager().getSelectSheetModel().getCells()[2][0].getValue());
         assertTrue(manager().isNeedSave());
+        // Enter typed inside the text commits all of it.
+        tap(2, 0);
+        click(R.id.rl_edit_go);
+        EditText text = editor.findViewById(R.id.et_excel);
+        text.setText("abcdef");
+        text.getText().insert(3, "\n");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("abcdef", cell(2, 0).getStringCellValue());
     }
 
     /** Opens the cell menu from the tool bar and clicks one of its rows. */
@@ -345,12 +356,47 @@ public class EditorTest extends EditorBase {
         clickInDialog(R.id.rl_action_sheet_move_qian);
         assertEquals("数据", wb().getSheetName(0));
         assertEquals("Sheet1", wb().getSheetName(1));
+        type(0, 1, "moved");
+        assertEquals("moved", manager().getSelectSheetModel().getCells()[1][0].getValue());
         sheetMenu(0);
         clickInDialog(R.id.rl_delete);
         confirm();
         assertEquals(1, wb().getNumberOfSheets());
         assertEquals("Sheet1", wb().getSheetName(0));
         assertEquals("first", cell(0, 0).getStringCellValue());
+    }
+
+    @Test
+    public void theSelectionStaysOnItsSheetWhenOthersMoveOrGo() throws Exception {
+        open(workbook("selection.xlsx", new String[]{"first"}));
+        click(R.id.rl_icon_box);
+        waitFor(() -> manager().getSelectSheetPoisition() == 1);
+        click(R.id.rl_icon_box);
+        waitFor(() -> manager().getSelectSheetPoisition() == 2);
+        editor.loadSheetContent(1);
+        assertTrue(manager().moveFrontSheet(2));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+        assertTrue(manager().moveBackSheet(1));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+        assertTrue(manager().deleteSheet(0));
+        assertEquals("Sheet2", manager().getSelectSheetModel().getName());
+    }
+
+    @Test
+    public void readsTheChartOfASheetThatIsNotSelected() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.xls");
+        try (HSSFWorkbook wb = new HSSFWorkbook(); java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            wb.createSheet("Sheet1").createRow(0).createCell(0).setCellValue("name");
+            HSSFSheet data = wb.createSheet("Sheet2");
+            data.createRow(0).createCell(0).setCellValue(7);
+            java.lang.reflect.Constructor<HSSFChart> chart = HSSFChart.class.getDeclaredConstructor(HSSFSheet.class, org.apache.poi.hssf.record.chart.ChartRecord.class);
+            chart.setAccessible(true);
+            chart.newInstance(null, null).createBarChart(wb, data);
+            wb.write(out);
+        }
+        open(file);
+        assertNotNull(manager().getSheetModel(1).getChartData());
+        assertEquals("7", manager().getSheetModel(1).getCells()[0][0].getValue());
     }
 
     @Test

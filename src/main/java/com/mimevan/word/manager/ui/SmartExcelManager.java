@@ -254,10 +254,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     // This runs before the workbook is written, so its result is included in the
                     // saved file.
                     getCellManager().x1().R0();
-                    OutputStream outputStream = new FileOutputStream(fileFullName);
-                    getWorkBook().write(outputStream);
-                    outputStream.flush();
-                    outputStream.close();
+                    try (OutputStream outputStream = new FileOutputStream(fileFullName)) {
+                        getWorkBook().write(outputStream);
+                        outputStream.flush();
+                    }
                     return true;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -736,14 +736,21 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     // 删除工作表
     public boolean deleteSheet(int position) {
         // The last remaining sheet can never be deleted. The workbook and the model list are
-        // trimmed at the same index to keep them aligned.
+        // trimmed at the same index to keep them aligned, and the later models' positions move
+        // down by one.
         if (getWorkBook().getNumberOfSheets() > 1 && position >= 0 && position < getWorkBook().getNumberOfSheets()) {
             getWorkBook().removeSheetAt(position);
             getSheetModels().remove(position);
+            for (int i = position; i < getSheetModels().size(); i++) {
+                getSheetModels().get(i).setPosition(i);
+            }
             // When the deleted sheet was selected, the selection moves to the previous sheet.
-            // Deleting sheet 0 keeps the selection at 0, which is now the former sheet 1.
+            // Deleting sheet 0 keeps the selection at 0, which is now the former sheet 1. A
+            // selection after the deleted sheet moves down with its sheet.
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = Math.max(position - 1, 0);
+            } else if (selectSheetPoisition > position) {
+                selectSheetPoisition--;
             }
             isNeedSave = true;
             return true;
@@ -755,15 +762,20 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     public boolean moveFrontSheet(int position) {
         if (allowMoveFrontSheet(position)) {
             SmartTableSheetModel model = getSheetModel(position);
-            // The workbook sheet and its model are moved together, so the list order keeps
-            // matching the workbook order. The selection follows the moved sheet.
+            // The workbook sheet and its model are moved together, so the list order and the
+            // model positions keep matching the workbook order. The selection follows its sheet,
+            // whichever of the two it is on.
             getWorkBook().setSheetOrder(model.getName(), position - 1);
 
             SmartTableSheetModel frontModel = getSheetModels().get(position - 1);
             getSheetModels().set(position - 1, model);
             getSheetModels().set(position, frontModel);
+            model.setPosition(position - 1);
+            frontModel.setPosition(position);
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = position - 1;
+            } else if (selectSheetPoisition == position - 1) {
+                selectSheetPoisition = position;
             }
             isNeedSave = true;
             return true;
@@ -782,8 +794,12 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             SmartTableSheetModel frontModel = getSheetModels().get(position + 1);
             getSheetModels().set(position + 1, model);
             getSheetModels().set(position, frontModel);
+            model.setPosition(position + 1);
+            frontModel.setPosition(position);
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = position + 1;
+            } else if (selectSheetPoisition == position + 1) {
+                selectSheetPoisition = position;
             }
             isNeedSave = true;
             return true;
@@ -821,8 +837,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      */
     public Workbook getWorkBook() {
         if (workbook == null) {
-            try {
-                FileInputStream is = new FileInputStream(getFileFullName());
+            try (FileInputStream is = new FileInputStream(getFileFullName())) {
                 //不同的文件类型，实例化不同的对象
                 if (getFileFullName().toLowerCase().endsWith("xls")) {
                     //  Excel 2003
@@ -1302,16 +1317,18 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     firstRow = cellRange.getFirstRow();
                     lastRow = cellRange.getLastRow();
 
-                    // The series range is clamped to the rows and columns built above. Zero values
-                    // are skipped, and each kept value is labelled with its row index.
+                    // The series range is clamped to the rows and columns built above, and its
+                    // values are read from this chart's own sheet. Zero values are skipped, and each
+                    // kept value is labelled with its row index.
                     for (int col = Math.max(firstCol, 0); col <= lastCol; col++) {
                         for (int row = Math.max(firstRow, 0); row <= lastRow && row < cell.length; row++) {
                             if (cell[row] == null || col >= cell[row].length) {
                                 continue;
                             }
                             SmartTableCellModel cellModel = cell[row][col];
-                            if (cellModel != null && getCell(cellModel) != null) {
-                                double v = getCell(cellModel).getNumericCellValue();
+                            Cell chartCell = cellModel == null || sheet.getRow(row) == null ? null : sheet.getRow(row).getCell(col);
+                            if (chartCell != null) {
+                                double v = chartCell.getNumericCellValue();
                                 if (v != 0) {
                                     value.add(v);
                                     s.add(row + "");
@@ -1845,12 +1862,17 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
 
     public void reloadSheetModel(final g8.a_2 callback) {
         // The notifying flag stays set while the sheet is re-read on the worker thread. It is
-        // cleared before the table is rebuilt from the new model.
+        // cleared before the table is rebuilt from the new model; a failed read is reported as an
+        // error and rebuilds nothing.
         getSmartTable().getIsNotifying().set(true);
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
             @Override
             public void onFinish(Object result) {
                 getSmartTable().getIsNotifying().set(false);
+                if (result != null) {
+                    callBackError(callback);
+                    return;
+                }
                 loadSheetContent(getSelectSheetPoisition());
                 callBackSuccess(callback);
             }
@@ -1861,6 +1883,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     readExcelCellToSheetModel(getSelectSheetModel());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
@@ -1874,6 +1897,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             @Override
             public void onFinish(Object result) {
                 getSmartTable().getIsNotifying().set(false);
+                if (result != null) {
+                    callBackError(callback);
+                    return;
+                }
                 callBackSuccess(callback);
             }
 
@@ -1883,6 +1910,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
                     readExcelCellToSheetModel(getSelectSheetModel());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return e;
                 }
                 return null;
             }
@@ -1914,7 +1942,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     // 以原始比例截取表格中有内容的区域
     public Bitmap shotTable() {
         float configZoom = getSmartTable().getConfig().K();
-        float matrixZoom = getSmartTable().getConfig().K();
+        float matrixZoom = getSmartTable().getMatrixHelper().I();
         int translateX = getSmartTable().getMatrixHelper().G();
         int translateY = getSmartTable().getMatrixHelper().H();
         // The table is drawn at zoom 1 with no scroll offset so the bitmap has the original scale.
