@@ -38,7 +38,7 @@ public class StartLauncher {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start();
-        com.mimevan.word.manager.a_2.apiUrl = backend.url();
+        com.mimevan.word.manager.BaseManager.apiUrl = backend.url();
         Activity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
 
         // Until the config load has come back and the calls it set off have settled (no new
@@ -50,7 +50,7 @@ public class StartLauncher {
             if (backend.requests.size() != seen) {
                 seen = backend.requests.size();
                 quietSince = System.currentTimeMillis();
-            } else if (new e8.a_2(null).d() != null && System.currentTimeMillis() - quietSince > 500) {
+            } else if (new e8.AppConfigManager(null).getCachedConfig() != null && System.currentTimeMillis() - quietSince > 500) {
                 break;
             }
             Thread.sleep(20);

@@ -21,7 +21,7 @@ import m.query.utils.ThreadUtils;
  * and the web-office address of a document. Replies that may be cached are kept per user in the
  * app's props.
  */
-public class a_2 extends com.mimevan.word.manager.a_2 {
+public class a_2 extends com.mimevan.word.manager.BaseManager {
     public a_2(MQManager $) {
         super($);
     }
@@ -31,7 +31,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     }
 
     String cacheKey(String name) {
-        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         return "cloud_spread_" + name + "_" + (user == null ? "0" : user.getId());
     }
 
@@ -40,17 +40,17 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         api("cloud/use", null, true, null, false, null, null);
     }
 
-    public void W0(CloudSpreadWorkBookCreateModel model, g8.a_2 callback) {
+    public void W0(CloudSpreadWorkBookCreateModel model, g8.ManagerCallback callback) {
         api("cloud/create", model.toBody(), true, CloudSpreadWorkBookCreateResultModel.class, false, null, callback);
     }
 
-    public void X0(List<String> ids, g8.a_2 callback) {
+    public void X0(List<String> ids, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("ids", String.join(",", ids));
         api("cloud/delete", params, true, null, false, null, callback);
     }
 
-    public void Y0(String name, String type, g8.a_2 callback) {
+    public void Y0(String name, String type, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("type", type);
@@ -58,37 +58,37 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** The free quota; with cache, the stored reply comes first. */
-    public void Z0(boolean cache, g8.a_2 callback) {
+    public void Z0(boolean cache, g8.ManagerCallback callback) {
         api("cloud/free", null, false, ExcelFreeResultModel.class, false, cache ? cacheKey("free") : null, callback);
     }
 
     /** One page of documents, newest first; with cache, the stored first page comes first. */
-    public void a1(int page, int pageSize, boolean cache, g8.a_2 callback) {
+    public void a1(int page, int pageSize, boolean cache, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pageSize));
         api("cloud/list", params, false, CloudSpreadWorkBookModel.class, true, cache && page == 1 ? cacheKey("list") : null, callback);
     }
 
-    public void b1(String id, boolean cache, g8.a_2 callback) {
+    public void b1(String id, boolean cache, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         api("cloud/info", params, false, CloudSpreadWorkBookModel.class, false, cache ? cacheKey("info_" + id) : null, callback);
     }
 
     /** Fetches the text at the URL (a document's JSON form); m() holds it. */
-    public void c1(String url, g8.a_2 callback) {
+    public void c1(String url, g8.ManagerCallback callback) {
         http(url.startsWith(apiUrl) ? url.substring(apiUrl.length()) : url, null, false, callback);
     }
 
-    public void d1(String id, g8.a_2 callback) {
+    public void d1(String id, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         api("cloud/wps_url", params, false, WPSUrlModel.class, false, null, callback);
     }
 
     /** Renames a document. */
-    public void f1(String id, String name, String type, g8.a_2 callback) {
+    public void f1(String id, String name, String type, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("name", name);
@@ -97,14 +97,14 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Uploads the file over the document whose cloud path is "<id>_<userId>". */
-    public void f1(String cloudPath, String filePath, g8.a_2 callback) {
+    public void f1(String cloudPath, String filePath, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", cloudPath.split("_")[0]);
         upload("cloud/upload", filePath, params, null, callback);
     }
 
     /** Uploads the file as a new document; l() is its CloudSpreadWorkBookModel. */
-    public void g1(String filePath, String name, g8.a_2 callback) {
+    public void g1(String filePath, String name, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         upload("cloud/upload_new", filePath, params, CloudSpreadWorkBookModel.class, callback);
@@ -114,7 +114,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
      * Uploads the file over the document, saved at saveTime. r() means the cloud copy was saved
      * after lastSaveTime; 0 overwrites it all the same.
      */
-    public void g1(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.a_2 callback) {
+    public void g1(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", cloudId);
         params.put("type", type);
@@ -124,7 +124,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Replaces the JSON form of a document. */
-    public void h1(String id, String jsonData, g8.a_2 callback) {
+    public void h1(String id, String jsonData, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("jsondata", jsonData);
@@ -132,14 +132,14 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Drops the cached list and quota, so the next loads come from the server. */
-    public void i1(g8.a_2 callback) {
+    public void i1(g8.ManagerCallback callback) {
         $.prop(cacheKey("list"), (Object) null);
         $.prop(cacheKey("free"), (Object) null);
         callBackSuccess(callback);
     }
 
     /** Reads the file as Base64 off the main thread, then posts it with the params as "file". */
-    void upload(String path, String filePath, Map<String, String> params, Class cls, g8.a_2 callback) {
+    void upload(String path, String filePath, Map<String, String> params, Class cls, g8.ManagerCallback callback) {
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
             @Override
             public Object run() {

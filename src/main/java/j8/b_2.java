@@ -11,7 +11,7 @@ import m.query.main.MQManager;
  * The agent's commission account (the older version's WalletAction): profile, records,
  * customers and withdrawals.
  */
-public class b_2 extends com.mimevan.word.manager.a_2 {
+public class b_2 extends com.mimevan.word.manager.BaseManager {
     private b_2(MQManager $) {
         super($);
     }
@@ -21,7 +21,7 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
     }
 
     // 获取用户信息
-    public void U0(g8.a_2 callback) {
+    public void U0(g8.ManagerCallback callback) {
         // Profile is always fetched fresh; nothing is read from local storage first.
         api("commission/info", null, false, CommissionInfoModel.class, false, null, callback);
     }
@@ -29,12 +29,12 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
     /**
      * The products and the commission each pays.
      */
-    public void Q0(g8.a_2 callback) {
+    public void Q0(g8.ManagerCallback callback) {
         api("commission/list", null, false, CommissionItemModel.class, true, null, callback);
     }
 
     // 获取明细记录
-    public void S0(int page, int pageSize, g8.a_2 callback) {
+    public void S0(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
@@ -44,7 +44,7 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
     /**
      * The agent's customers of level 1 or 2.
      */
-    public void loadCustomers(int level, int page, int pageSize, g8.a_2 callback) {
+    public void loadCustomers(int level, int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("level", String.valueOf(level));
         params.put("page", String.valueOf(page));
@@ -55,7 +55,7 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
     /**
      * 转账
      */
-    public void T0(String money, String remark, g8.a_2 callback) {
+    public void T0(String money, String remark, g8.ManagerCallback callback) {
         // Money is sent as the caller's string, unchanged, alongside the remark.
         HashMap<String, String> params = new HashMap<>();
         params.put("remark", remark);

@@ -9,7 +9,7 @@ import m.query.main.MQManager;
 /**
  * The works the user has published.
  */
-public class e_2 extends com.mimevan.word.manager.a_2 {
+public class e_2 extends com.mimevan.word.manager.BaseManager {
     e_2(MQManager $) {
         super($);
     }
@@ -18,7 +18,7 @@ public class e_2 extends com.mimevan.word.manager.a_2 {
         return new e_2($);
     }
 
-    public void P0(int page, int pageSize, g8.a_2 callback) {
+    public void P0(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));

@@ -15,7 +15,7 @@ import m.query.main.MQManager;
 /**
  * The workbook history.
  */
-public class f_2 extends com.mimevan.word.manager.a_2 {
+public class f_2 extends com.mimevan.word.manager.BaseManager {
     public f_2(MQManager $) {
         super($);
     }
@@ -37,7 +37,7 @@ public class f_2 extends com.mimevan.word.manager.a_2 {
 
     /** The smart editor's recent workbooks of this device and the signed-in user, last opened first. */
     public List<SmartWorkBookInfoModel> M0() {
-        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         String[] userIds = user == null ? new String[]{"0"} : new String[]{"0", user.getId()};
         List<SmartWorkBookInfoModel> list = new ArrayList<>();
         for (SmartWorkBookHistoryModel row : SmartWorkBookHistoryModel.get(userIds)) {
@@ -60,7 +60,7 @@ public class f_2 extends com.mimevan.word.manager.a_2 {
      * cloud copy changed), else null.
      */
     public String O0(CloudSpreadWorkBookModel model) {
-        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         if (user == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class f_2 extends com.mimevan.word.manager.a_2 {
     }
 
     String userId() {
-        UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         return user == null ? "0" : user.getId();
     }
 }

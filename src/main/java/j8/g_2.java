@@ -12,7 +12,7 @@ import m.query.main.MQManager;
 /**
  * Shares workbooks: a local file to QQ or WeChat, a cloud workbook as its link.
  */
-public class g_2 extends com.mimevan.word.manager.a_2 {
+public class g_2 extends com.mimevan.word.manager.BaseManager {
     public g_2(MQManager $) {
         super($);
     }
@@ -44,7 +44,7 @@ public class g_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Shares the cloud workbook's name and link through the system's share sheet. */
-    public void M0(CloudSpreadWorkBookModel model, g8.a_2 callback) {
+    public void M0(CloudSpreadWorkBookModel model, g8.ManagerCallback callback) {
         if (model == null || $.util().str().isBlank(model.getFileurl())) {
             callBackError(callback, "分享失败，文件不存在");
             return;

@@ -8,7 +8,7 @@ import m.query.main.MQManager;
 /**
  * Feedback: sends what the user wrote.
  */
-public class k_2 extends com.mimevan.word.manager.a_2 {
+public class k_2 extends com.mimevan.word.manager.BaseManager {
     public k_2(MQManager $) {
         super($);
     }
@@ -17,7 +17,7 @@ public class k_2 extends com.mimevan.word.manager.a_2 {
         return new k_2($);
     }
 
-    public void K0(String content, g8.a_2 callback) {
+    public void K0(String content, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
         api("feedback/add", params, true, null, false, null, callback);

@@ -25,7 +25,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 /**
  * Workbooks of the older JSON form (SpreadWorkBookModel): written out as XLS or XLSX files.
  */
-public class m_2 extends com.mimevan.word.manager.a_2 {
+public class m_2 extends com.mimevan.word.manager.BaseManager {
     public m_2(MQManager $) {
         super($);
     }
@@ -68,7 +68,7 @@ public class m_2 extends com.mimevan.word.manager.a_2 {
      * Writes the model to its path (Z0) on a worker thread, then records the save in the
      * workbook's history row, created for the current user when there is none.
      */
-    public void X0(SpreadWorkBookModel model, g8.a_2 callback) {
+    public void X0(SpreadWorkBookModel model, g8.ManagerCallback callback) {
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
             @Override
             public Object run() {
@@ -83,7 +83,7 @@ public class m_2 extends com.mimevan.word.manager.a_2 {
                 }
                 SpreadWorkBookHistoryModel row = model.getSpreadWorkBookHistoryModel();
                 if (row == null) {
-                    UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+                    UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
                     row = new SpreadWorkBookHistoryModel();
                     row.setUserId(user == null ? "0" : user.getId());
                     row.setPath(model.getPath());
@@ -96,10 +96,10 @@ public class m_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Shares a cloud workbook: its detail (link) from the server, then j8.g_2.M0. */
-    public void a1(SpreadWorkBookModel model, g8.a_2 callback) {
+    public void a1(SpreadWorkBookModel model, g8.ManagerCallback callback) {
         a_2.e1($).b1(model.getCloudId(), false, result -> {
-            if (result.q()) {
-                g_2.K0($).M0(result.n(CloudSpreadWorkBookModel.class), callback);
+            if (result.succeeded()) {
+                g_2.K0($).M0(result.dataAs(CloudSpreadWorkBookModel.class), callback);
             } else {
                 callBack(callback, result);
             }
@@ -107,7 +107,7 @@ public class m_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Hands a local file to the system share sheet under the title. */
-    public void b1(String path, String title, String name, g8.a_2 callback) {
+    public void b1(String path, String title, String name, g8.ManagerCallback callback) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/octet-stream");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

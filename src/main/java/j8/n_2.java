@@ -18,7 +18,7 @@ import m.query.main.MQManager;
  * The signed-in user's profile: avatar, nickname, bound phone and email, password, counts, and
  * deleting the account. After a change the callers read the user again through p().l.
  */
-public class n_2 extends com.mimevan.word.manager.a_2 {
+public class n_2 extends com.mimevan.word.manager.BaseManager {
     public n_2(MQManager $) {
         super($);
     }
@@ -31,7 +31,7 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
      * Changes the given fields; a null field stays as it is. A password is set with the first
      * phone or email bound.
      */
-    public void U0(String avatar, String nickname, String mobile, String email, String password, String rePassword, g8.a_2 callback) {
+    public void U0(String avatar, String nickname, String mobile, String email, String password, String rePassword, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("avatar", avatar);
         params.put("nickname", nickname);
@@ -45,11 +45,11 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
     /**
      * The user's counts: collections and works.
      */
-    public void P0(g8.a_2 callback) {
+    public void P0(g8.ManagerCallback callback) {
         api("user/data", null, false, UserDataModel.class, false, null, callback);
     }
 
-    public void changePassword(String oldPassword, String newPassword, String rePassword, g8.a_2 callback) {
+    public void changePassword(String oldPassword, String newPassword, String rePassword, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("old_password", oldPassword);
         params.put("password", newPassword);
@@ -57,14 +57,14 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
         api("user/password", params, true, null, false, null, callback);
     }
 
-    public void deleteAccount(g8.a_2 callback) {
+    public void deleteAccount(g8.ManagerCallback callback) {
         deleteAccount(null, callback);
     }
 
     /**
      * An account with a phone or email bound is deleted only with its password.
      */
-    public void deleteAccount(String password, g8.a_2 callback) {
+    public void deleteAccount(String password, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("password", password);
         api("user/delete", params, true, null, false, null, callback);
@@ -73,7 +73,7 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
     /**
      * Uploads the image as a JPEG (ImageUploader shrinks it), then makes it the avatar.
      */
-    public void uploadAvatar(Uri uri, final g8.a_2 callback) {
+    public void uploadAvatar(Uri uri, final g8.ManagerCallback callback) {
         Bitmap bitmap = null;
         try (InputStream in = $.getContext().getContentResolver().openInputStream(uri)) {
             bitmap = BitmapFactory.decodeStream(in);
@@ -84,8 +84,8 @@ public class n_2 extends com.mimevan.word.manager.a_2 {
             return;
         }
         ImageUploader.create($).uploadImage(bitmap, Bitmap.CompressFormat.JPEG, result -> {
-            if (result.q()) {
-                U0(result.n(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
+            if (result.succeeded()) {
+                U0(result.dataAs(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
             } else {
                 callBack(callback, result);
             }

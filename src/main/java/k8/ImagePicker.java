@@ -19,7 +19,7 @@ import m.query.main.MQManager;
  * Picks an image with the system's picker (and the camera when asked). The result's data is the
  * Uri of the image; with crop, of its centred square saved in the cache.
  */
-public class ImagePicker extends com.mimevan.word.manager.a_2 {
+public class ImagePicker extends com.mimevan.word.manager.BaseManager {
     static final int REQUEST_PICK = 3001;
 
     public static class Config {
@@ -58,7 +58,7 @@ public class ImagePicker extends com.mimevan.word.manager.a_2 {
         return new ImagePicker($);
     }
 
-    public void pick(final Config config, final g8.a_2 callback) {
+    public void pick(final Config config, final g8.ManagerCallback callback) {
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, config.maxCount > 1);
         Intent chooser = Intent.createChooser(pick, "选择图片");

@@ -12,7 +12,7 @@ import m.query.utils.ThreadUtils;
 /**
  * Pays an order with Alipay: the server signs the order, the Alipay SDK takes the payment.
  */
-public class b_2 extends com.mimevan.word.manager.a_2 {
+public class b_2 extends com.mimevan.word.manager.BaseManager {
     /**
      * state 1 paid, 0 failed, -1 cancelled.
      */
@@ -32,7 +32,7 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
 
     public void L0(final c_2 listener) {
         http("pay/alipay", Collections.singletonMap("orderid", orderId), true, result -> {
-            ResponseApiModel response = result.q() ? ResponseApiModel.create($, result.m().toString()) : null;
+            ResponseApiModel response = result.succeeded() ? ResponseApiModel.create($, result.data().toString()) : null;
             if (response == null || !response.isSuccess()) {
                 listener.onFinish(0, null);
                 return;

@@ -15,7 +15,7 @@ import m.query.main.MQManager;
  * Pays an order with WeChat Pay: the server gives the prepay parameters, WeChat takes the payment
  * and reports back through the app's WXPayEntryActivity, which hands the answer to the listener.
  */
-public class b_2 extends com.mimevan.word.manager.a_2 {
+public class b_2 extends com.mimevan.word.manager.BaseManager {
     public interface b_3 {
         void onSuccess();
 
@@ -58,7 +58,7 @@ public class b_2 extends com.mimevan.word.manager.a_2 {
 
     public void L0(String orderId) {
         http("pay/wechat", Collections.singletonMap("orderid", orderId), true, result -> {
-            ResponseApiModel response = result.q() ? ResponseApiModel.create($, result.m().toString()) : null;
+            ResponseApiModel response = result.succeeded() ? ResponseApiModel.create($, result.data().toString()) : null;
             JSONObject json = response != null && response.isSuccess() ? $.util().json().parse(response.getData()) : null;
             if (json == null) {
                 N0(-1);

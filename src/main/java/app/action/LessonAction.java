@@ -7,7 +7,7 @@ import m.query.main.MQManager;
 /**
  * Lessons: the manager behind b_2.r($).h().
  */
-public class LessonAction extends com.mimevan.word.manager.a_2 {
+public class LessonAction extends com.mimevan.word.manager.BaseManager {
     public LessonAction(MQManager $) {
         super($);
     }
@@ -18,7 +18,7 @@ public class LessonAction extends com.mimevan.word.manager.a_2 {
      * nothing local is read, so the network result is the first delivery. The reply is stored
      * for the next load either way.
      */
-    public void a(String code, boolean useCache, g8.a_2 callback) {
-        new i8.a_2($).load("lesson/detail", code, useCache, LessonModel.class, callback);
+    public void a(String code, boolean useCache, g8.ManagerCallback callback) {
+        new i8.ArticleManager($).load("lesson/detail", code, useCache, LessonModel.class, callback);
     }
 }

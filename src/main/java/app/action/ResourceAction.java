@@ -10,21 +10,21 @@ import m.query.main.MQManager;
 /**
  * Resources ("秘籍") and templates: the manager behind b_2.r($).j().
  */
-public class ResourceAction extends com.mimevan.word.manager.a_2 {
+public class ResourceAction extends com.mimevan.word.manager.BaseManager {
     public ResourceAction(MQManager $) {
         super($);
     }
 
-    public void a(String code, boolean useCache, g8.a_2 callback) {
+    public void a(String code, boolean useCache, g8.ManagerCallback callback) {
         // Delegates to the article manager with ResourceModel as the result type; useCache is
         // passed through unchanged.
-        new i8.a_2($).load("resource/detail", code, useCache, ResourceModel.class, callback);
+        new i8.ArticleManager($).load("resource/detail", code, useCache, ResourceModel.class, callback);
     }
 
     /**
      * The resources the user has bought, newest first.
      */
-    public void b(int page, int pageSize, g8.a_2 callback) {
+    public void b(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));

@@ -32,7 +32,7 @@ public abstract class AppTest {
                 backend = Backend.start();
             }
         }
-        com.mimevan.word.manager.a_2.apiUrl = backend.url();
+        com.mimevan.word.manager.BaseManager.apiUrl = backend.url();
     }
 
     /** Idles the main looper while background HTTP runs, until done holds (about 10 s at most). */

@@ -4,7 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.StrictMode;
 
-import b8.b_2;
+import b8.AppConstants;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
@@ -50,7 +50,7 @@ public class MainApplication extends MQApplication {
 
         vmp();
 
-        b_2.a();
+        AppConstants.init();
 
         t_2.F0(this);
         t_2.G0(new w_2.a_2().b().a());

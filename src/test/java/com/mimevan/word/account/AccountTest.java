@@ -14,7 +14,7 @@ import com.google.gson.JsonObject;
 import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.LoginActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import m.query.main.MQManager;
 
@@ -30,13 +30,13 @@ abstract class AccountTest extends AppTest {
         waitFor(login::isFinishing);
     }
 
-    static b_2 app(Activity activity) {
-        return b_2.r(new MQManager(activity));
+    static ManagerLocator app(Activity activity) {
+        return ManagerLocator.forContext(new MQManager(activity));
     }
 
     /** The stand-in's record of the signed-in user. */
     static JsonObject serverUser(Activity activity) {
-        return backend.findUser("uid", app(activity).p().t().getId());
+        return backend.findUser("uid", app(activity).userSession().loggedInUser().getId());
     }
 
     /** Starts the screen that from last started, which must be of type cls. */

@@ -29,7 +29,7 @@ public class ContactTest extends AccountTest {
     @Before
     public void loadConfig() {
         boolean[] done = {false};
-        new e8.a_2(new m.query.main.MQManager(RuntimeEnvironment.getApplication())).r(true, r -> done[0] = true);
+        new e8.AppConfigManager(new m.query.main.MQManager(RuntimeEnvironment.getApplication())).reloadConfig(true, r -> done[0] = true);
         waitFor(() -> done[0]);
     }
 
@@ -49,7 +49,7 @@ public class ContactTest extends AccountTest {
         JsonArray stored = backend.db.getAsJsonArray("feedbacks");
         JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals("希望增加深色模式", last.get("content").getAsString());
-        assertEquals(app(feedback).p().t().getId(), last.get("uid").getAsString());
+        assertEquals(app(feedback).userSession().loggedInUser().getId(), last.get("uid").getAsString());
     }
 
     @Test

@@ -13,7 +13,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.activity.LoginActivity;
 import com.mimevan.word.main.activity.SettingActivity;
 import com.mimevan.word.manager.app.AppPropManager;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.UserAuthModel;
 
@@ -33,14 +33,14 @@ public class LoginTest extends AccountTest {
         assertEquals(View.GONE, settings.findViewById(R.id.ll_user).getVisibility());
 
         // The gate every members-only action passes: it opens the login screen when signed out.
-        assertFalse(app(settings).p().S());
+        assertFalse(app(settings).userSession().requireLogin());
         LoginActivity login = next(settings, LoginActivity.class);
         click(login, R.id.btn_login_wechat);
         waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(app(settings).p().S());
-        assertEquals("本机用户", app(settings).p().t().getNickName());
+        assertTrue(app(settings).userSession().requireLogin());
+        assertEquals("本机用户", app(settings).userSession().loggedInUser().getNickName());
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("user/auth/third") && r.contains("third_party=Wechat")));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_user).getVisibility());
@@ -50,29 +50,29 @@ public class LoginTest extends AccountTest {
     public void tokenPastItsExpiryIsRenewedBeforeUse() {
         signIn();
         MQManager $ = new MQManager(RuntimeEnvironment.getApplication());
-        AuthResultModel auth = b_2.r($).p().n0();
+        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
         String old = auth.getUserAuth().getToken();
         // The token ran out a minute ago.
         auth.getUserAuth().setExpires(auth.getUserAuth().getExpires() - auth.getUserAuth().getExpiresIn() - 60);
         new AppPropManager($).setAuthResult(auth);
 
         String[] token = {null};
-        b_2.r($).p().T(result -> token[0] = ((UserAuthModel) result.m()).getToken());
+        ManagerLocator.forContext($).userSession().loadValidAuth(result -> token[0] = ((UserAuthModel) result.data()).getToken());
         waitFor(() -> token[0] != null);
         assertNotEquals(old, token[0]);
-        assertEquals(token[0], b_2.r($).p().n0().getUserAuth().getToken());
+        assertEquals(token[0], ManagerLocator.forContext($).userSession().getAuthResult().getUserAuth().getToken());
     }
 
     @Test
     public void failedSignInKeepsTheScreenOpen() throws Exception {
         // Nothing listens on port 1: the auth call fails as with no network.
-        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        com.mimevan.word.manager.BaseManager.apiUrl = "http://127.0.0.1:1/";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.btn_login_wechat);
         waitFor(() -> "网络连接失败，请检查网络后再试！".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(login.isFinishing());
-        assertFalse(app(login).p().s());
+        assertFalse(app(login).userSession().isUserLoggedIn());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class LoginTest extends AccountTest {
 
         click(settings, R.id.rl_action_logout);
         confirm();
-        assertFalse(app(settings).p().s());
+        assertFalse(app(settings).userSession().isUserLoggedIn());
         assertEquals(View.GONE, settings.findViewById(R.id.ll_user).getVisibility());
     }
 }

@@ -53,7 +53,7 @@ public class MyTabTest extends AccountTest {
     @Test
     public void countsShowTheUsersCollectionsAndWorks() {
         signIn();
-        String uid = app(home).p().t().getId();
+        String uid = app(home).userSession().loggedInUser().getId();
         synchronized (backend) {
             JsonArray collected = new JsonArray();
             collected.add("101");
@@ -85,10 +85,10 @@ public class MyTabTest extends AccountTest {
         signIn();
         backend.db.getAsJsonArray("users").remove(serverUser(home));
         my().updateUserInfo();
-        waitFor(() -> !app(home).p().s());
+        waitFor(() -> !app(home).userSession().isUserLoggedIn());
 
         assertEquals("点击登录/注册", text(home, R.id.tv_user_name));
         assertEquals("0", text(home, R.id.tv_my_gold));
-        assertFalse(app(home).p().s());
+        assertFalse(app(home).userSession().isUserLoggedIn());
     }
 }

@@ -38,13 +38,13 @@ public class SettingsTest extends AccountTest {
 
     @Test
     public void videoCacheSwitchIsStored() {
-        boolean was = app(settings).b().O();
+        boolean was = app(settings).props().isVideoCacheEnabled();
         click(settings, R.id.rl_action_switch_cache);
         ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
         String choice = was ? "关闭" : "打开";
         clickText(sheet, choice);
 
-        assertEquals(!was, app(settings).b().O());
+        assertEquals(!was, app(settings).props().isVideoCacheEnabled());
         assertEquals(was ? "已关闭" : "已开启", text(settings, R.id.tv_switch_cache));
     }
 

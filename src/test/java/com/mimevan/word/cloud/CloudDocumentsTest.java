@@ -35,7 +35,7 @@ import com.mimevan.word.main.activity.MainTabActivity;
 import com.mimevan.word.main.activity.OfficeCreateActivity;
 import com.mimevan.word.main.activity.OfficeEditActivity;
 import com.mimevan.word.main.fragment.ExcelCloudFragment;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
 import java.io.File;
@@ -71,10 +71,10 @@ public class CloudDocumentsTest extends AppTest {
         model.setUnionid("cloud-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("云文档测试");
         boolean[] done = {false};
-        b_2.r($).p().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = b_2.r($).p().t().getId();
-        token = b_2.r($).p().n0().getUserAuth().getToken();
+        uid = ManagerLocator.forContext($).userSession().loggedInUser().getId();
+        token = ManagerLocator.forContext($).userSession().getAuthResult().getUserAuth().getToken();
         synchronized (backend) {
             backend.db.getAsJsonArray("cloud_docs").forEach(d -> d.getAsJsonObject().addProperty("uid", d.getAsJsonObject().get("uid").getAsString().equals(uid) ? "0" : d.getAsJsonObject().get("uid").getAsString()));
             for (int i = 0; i < docs.length; i += 2) {
@@ -176,7 +176,7 @@ public class CloudDocumentsTest extends AppTest {
     static void pageReady(WebView web) throws Exception {
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading.isShowing());
-        Object page = shadowOf(web).getJavascriptInterface(b8.b_2.a);
+        Object page = shadowOf(web).getJavascriptInterface(b8.AppConstants.JS_BRIDGE_NAME);
         java.lang.reflect.Method ready = page.getClass().getMethod("onLoadFinish");
         ready.setAccessible(true);
         ready.invoke(page);

@@ -3,7 +3,7 @@ package com.mimevan.word.content;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mimevan.word.AppTest;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
 import m.query.main.MQManager;
@@ -24,16 +24,16 @@ public abstract class ContentTest extends AppTest {
         model.setThird_party("wechat");
         model.setUnionid("content-" + (++users) + "-" + System.nanoTime());
         boolean[] done = {false};
-        b_2.r(app()).p().login(model, result -> done[0] = true);
+        ManagerLocator.forContext(app()).userSession().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = b_2.r(app()).p().t().getId();
+        uid = ManagerLocator.forContext(app()).userSession().loggedInUser().getId();
         synchronized (backend) {
             backend.findUser("uid", uid).addProperty("coin", coins);
         }
     }
 
     protected void signOut() {
-        b_2.r(app()).p().j();
+        ManagerLocator.forContext(app()).userSession().logout();
     }
 
     /** The user's list under a section of the stand-in's state (collections, unlocks, history). */

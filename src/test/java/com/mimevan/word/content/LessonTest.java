@@ -25,7 +25,7 @@ import com.google.gson.JsonObject;
 import com.mimevan.word.main.fragment.LessonListFragment;
 import com.mimevan.word.main.fragment.LessonOutlineFragment;
 import com.mimevan.word.main.widget.MQVideoPlayer;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ArticleModel;
 
 import java.net.URL;
@@ -98,8 +98,8 @@ public class LessonTest extends ContentTest {
             backend.findUser("uid", uid).addProperty("vip", true);
             backend.db.getAsJsonObject("config").addProperty("is_show_ad", "1");
         }
-        b_2.r(app()).p().l(r -> done[0] = true);
-        b_2.r(app()).a().r(true, r -> done[1] = true);
+        ManagerLocator.forContext(app()).userSession().reloadUser(r -> done[0] = true);
+        ManagerLocator.forContext(app()).appConfig().reloadConfig(true, r -> done[1] = true);
         waitFor(() -> done[0] && done[1]);
         backend.db.getAsJsonObject("config").addProperty("is_show_ad", "0");
 

@@ -20,7 +20,7 @@ import com.bin.david.form.core.SmartTable;
 import com.mimevan.word.AppTest;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.manager.ui.SmartExcelManager;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
@@ -69,7 +69,7 @@ public abstract class EditorBase extends AppTest {
         model.setUnionid("excel-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("表格测试");
         boolean[] done = {false};
-        b_2.r($).p().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
     }
 

@@ -16,7 +16,7 @@ import android.widget.EditText;
 import com.mimevan.word.R;
 import com.mimevan.word.main.activity.ArticleDetailActivity;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import java.io.File;
 
@@ -103,7 +103,7 @@ public class EditorTest extends EditorBase {
     @Test
     public void aHandedOverFileAsksASignedOutUserToSignIn() throws Exception {
         File file = workbook("signedout.xlsx", new String[]{"x"});
-        b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().j();
+        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().logout();
         controller = Robolectric.buildActivity(ExcelSmartEditActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class)).setup();
         editor = controller.get();

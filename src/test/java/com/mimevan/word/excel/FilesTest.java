@@ -26,7 +26,7 @@ import com.mimevan.word.main.activity.ExcelSmartSaveAsActivity;
 import com.mimevan.word.main.activity.ExcelSmartSaveAsCloudActivity;
 import com.mimevan.word.main.activity.ExcelSmartSaveAsMobileActivity;
 import com.mimevan.word.main.activity.ExcelSmartToImageActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
 import java.io.ByteArrayInputStream;
@@ -217,7 +217,7 @@ public class FilesTest extends EditorBase {
 
     /** The signed-in user's cloud document of that name, as the stand-in holds it. */
     static JsonObject cloudDoc(String name) {
-        String uid = b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().t().getId();
+        String uid = ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().loggedInUser().getId();
         synchronized (backend) {
             for (JsonElement d : backend.db.getAsJsonArray("cloud_docs")) {
                 JsonObject doc = d.getAsJsonObject();
@@ -292,7 +292,7 @@ public class FilesTest extends EditorBase {
         // Opened again with the server out of reach: the stored copy opens and stays open.
         editor.compelFinish();
         controller.destroy();
-        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        com.mimevan.word.manager.BaseManager.apiUrl = "http://127.0.0.1:1/";
         start(open);
         Thread.sleep(500);
         idle();
@@ -510,7 +510,7 @@ public class FilesTest extends EditorBase {
             JsonObject doc = new JsonObject();
             id = String.valueOf(90000 + users);
             doc.addProperty("id", id);
-            doc.addProperty("uid", b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().t().getId());
+            doc.addProperty("uid", ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().loggedInUser().getId());
             doc.addProperty("name", "只在云端");
             doc.addProperty("type", "XLSX");
             doc.addProperty("lasttime", 1765000000L);

@@ -25,7 +25,7 @@ import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.activity.LoginActivity;
 import com.mimevan.word.main.activity.OfficeEditActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
 import java.io.File;
@@ -93,7 +93,7 @@ public class RecentFilesTest extends AppTest {
         String older = workbook("older", 1000);
         workbook("newer", 2000);
         SmartWorkBookHistoryModel cloud = new SmartWorkBookHistoryModel();
-        cloud.setUserId(b_2.r(new MQManager(login)).p().t().getId());
+        cloud.setUserId(ManagerLocator.forContext(new MQManager(login)).userSession().loggedInUser().getId());
         cloud.setPath("42_" + cloud.getUserId());
         cloud.setName("云表格");
         cloud.setType("XLSX");

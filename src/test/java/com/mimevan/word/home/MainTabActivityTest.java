@@ -46,7 +46,7 @@ public class MainTabActivityTest extends AppTest {
     public void freshConfig() throws Exception {
         savedConfig = backend.db.getAsJsonObject("config").deepCopy();
         // The app keeps the loaded config for the process; each test starts the app anew.
-        Field cached = e8.a_2.class.getDeclaredField("appConfig");
+        Field cached = e8.AppConfigManager.class.getDeclaredField("appConfig");
         cached.setAccessible(true);
         cached.set(null, null);
     }
@@ -62,7 +62,7 @@ public class MainTabActivityTest extends AppTest {
 
     MainTabActivity start() {
         MainTabActivity activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-        waitFor(() -> new e8.a_2(null).d() != null);
+        waitFor(() -> new e8.AppConfigManager(null).getCachedConfig() != null);
         return activity;
     }
 

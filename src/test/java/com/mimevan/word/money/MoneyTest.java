@@ -41,7 +41,7 @@ import com.mimevan.word.main.activity.CommissionLogActivity;
 import com.mimevan.word.main.activity.MyCreatorActivity;
 import com.mimevan.word.main.activity.MyOrderActivity;
 import com.mimevan.word.main.activity.PurchaseVipActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.ThirdAuthModel;
 import com.mimevan.word.wxapi.WXPayEntryActivity;
 
@@ -81,9 +81,9 @@ public class MoneyTest extends AppTest {
         model.setUnionid("money-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("钱包测试");
         boolean[] done = {false};
-        b_2.r($).p().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = b_2.r($).p().t().getId();
+        uid = ManagerLocator.forContext($).userSession().loggedInUser().getId();
         synchronized (backend) {
             JsonObject user = backend.findUser("uid", uid);
             for (int i = 0; i < fields.length; i += 2) {
@@ -103,7 +103,7 @@ public class MoneyTest extends AppTest {
     JsonObject signInAgent(double balance) {
         JsonObject user = signIn("agent", true, "balance", balance, "commission_fee", 150, "agent_time", "2026-01-01");
         boolean[] done = {false};
-        b_2.r(new MQManager(RuntimeEnvironment.getApplication())).p().l(result -> done[0] = true);
+        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().reloadUser(result -> done[0] = true);
         waitFor(() -> done[0]);
         return user;
     }
@@ -245,7 +245,7 @@ public class MoneyTest extends AppTest {
         assertEquals("未支付", ((TextView) row(orders, R.id.rv_main, 0).findViewById(R.id.tv_status)).getText().toString());
 
         // A pull to refresh that fails with no network still ends the refresh.
-        com.mimevan.word.manager.a_2.apiUrl = "http://127.0.0.1:1/";
+        com.mimevan.word.manager.BaseManager.apiUrl = "http://127.0.0.1:1/";
         MQRefreshLayout pull = orders.findViewById(R.id.rl_main);
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         pull.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 2000, 0));

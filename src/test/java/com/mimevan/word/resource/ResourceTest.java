@@ -25,7 +25,7 @@ import com.mimevan.word.main.activity.MyResourceActivity;
 import com.mimevan.word.main.activity.OfficeEditActivity;
 import com.mimevan.word.main.activity.ResourceActivity;
 import com.mimevan.word.main.fragment.CategoryListFragment;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
 import java.time.Duration;
@@ -52,10 +52,10 @@ public class ResourceTest extends AppTest {
         model.setThird_party("wechat");
         model.setUnionid("resource-test-" + (++users) + "-" + System.nanoTime());
         boolean[] done = {false};
-        b_2.r($).p().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
         synchronized (backend) {
-            user = backend.findUser("uid", b_2.r($).p().t().getId());
+            user = backend.findUser("uid", ManagerLocator.forContext($).userSession().loggedInUser().getId());
             user.addProperty("coin", coins);
         }
     }

@@ -2,7 +2,7 @@ package com.mimevan.word.main.activity;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 
 import m.query.annotation.MQBindElement;
@@ -24,7 +24,7 @@ public class AboutActivity extends BaseMainActivity {
     @MQBindElement(R.id.rl_action_zhuce)
     ProElement rl_action_zhuce;
 
-    e8.a_2 appManager;
+    e8.AppConfigManager appManager;
 
     /**
      * Starts this screen through the BaseMainActivity that $ resolves to.
@@ -41,10 +41,10 @@ public class AboutActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        appManager = b_2.r($).a();
+        appManager = ManagerLocator.forContext($).appConfig();
 
         showNavBar("关于我们", true);
-        AppConfigModel appConfigModel = appManager.d();
+        AppConfigModel appConfigModel = appManager.getCachedConfig();
         tv_version.text("V" + $.appVersion());
 
         // The config may be null. In that case the QQ and email texts stay unset and the email row
@@ -62,15 +62,15 @@ public class AboutActivity extends BaseMainActivity {
 
         // These three rows get handlers whether or not the config loaded.
         rl_action_connect_qqkefu.click(e -> {
-            b_2.r($).e().m();
+            ManagerLocator.forContext($).customerService().openServiceScreen();
         });
 
         rl_action_zhuce.click(e -> {
-            b_2.r($).a().E();
+            ManagerLocator.forContext($).appConfig().openUserAgreement();
         });
 
         rl_action_yinsi.click(e -> {
-            b_2.r($).a().Q();
+            ManagerLocator.forContext($).appConfig().openPrivacyPolicy();
         });
 
     }

@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ArticleModel;
 
-import i8.d_2;
+import i8.AdManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -43,8 +43,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
     @MQBindElement(R.id.rl_main) ProElement rlMain;
 
     ArticleModel model;
-    d_2 gdManager;
-    i8.b_2 collectionManager;
+    AdManager gdManager;
+    i8.CollectionManager collectionManager;
 
     private static final String KEY_ID = "KEY_ID";
 
@@ -120,7 +120,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         // and counters update but the page keeps its current HTML.
         if(isWebCache) {
             wvArticleDetail.webResponsive();
-            wvArticleDetail.webJSInterface(b_2.r($).g(), b8.b_2.a);
+            wvArticleDetail.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
             wvArticleDetail.webLoadHtml(displayHtml);
         }
 
@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             public void onClick(MQElement element) {
 
                 // Stops when p().S() is false, before any request or tracking.
-                if(!b_2.r($).p().S()) {
+                if(!ManagerLocator.forContext($).userSession().requireLogin()) {
                     return;
                 }
 
@@ -140,40 +140,40 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 // run either way, so the icon always matches the model.
                 if(!model.isCollected()) {
                     $.openLoading();
-                    b_2.r($).n().m0(
+                    ManagerLocator.forContext($).stats().recordEvent(
                             "301",
                             "点击攻略页面收藏"
                     );
 
-                    collectionManager.u0(model, new g8.a_2() {
+                    collectionManager.addToCollection(model, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
-                            if(result.q()) {
+                        public void onResult(f8.ManagerResult result) {
+                            if(result.succeeded()) {
                                 model.setCollected(true);
                             }
 
                             updateCollect();
                             $.closeLoading();
-                            $.toast(result.l());
+                            $.toast(result.messageOrData());
                         }
                     });
                 } else {
-                    b_2.r($).n().m0(
+                    ManagerLocator.forContext($).stats().recordEvent(
                             "303",
                             "点击攻略页面移除收藏"
                     );
 
                     $.openLoading();
-                    collectionManager.v(model.getId(), new g8.a_2() {
+                    collectionManager.removeFromCollection(model.getId(), new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
-                            if(result.q()) {
+                        public void onResult(f8.ManagerResult result) {
+                            if(result.succeeded()) {
                                 model.setCollected(false);
                             }
                             updateCollect();
                             $.closeLoading();
 
-                            $.toast(result.l());
+                            $.toast(result.messageOrData());
                         }
                     });
                 }
@@ -184,15 +184,15 @@ public class ArticleDetailActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement element) {
 
-                b_2.r($).n().m0(
+                ManagerLocator.forContext($).stats().recordEvent(
                         "302",
                         "点击攻略页面分享"
                 );
 
-                b_2.r($).i().l0(model, new g8.a_2() {
+                ManagerLocator.forContext($).sharing().shareArticle(model, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        $.toast(result.l());
+                    public void onResult(f8.ManagerResult result) {
+                        $.toast(result.messageOrData());
                     }
                 });
             }
@@ -205,18 +205,18 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        gdManager = b_2.r($).f();
-        collectionManager = b_2.r($).d();
+        gdManager = ManagerLocator.forContext($).ads();
+        collectionManager = ManagerLocator.forContext($).collections();
         showNavBar("详情", true);
 
-        b_2.r($).n().n(
+        ManagerLocator.forContext($).stats().recordEventStart(
                 "300",
                 "进入攻略页面"
         );
 
-        b_2.r($).c().H(getId());
+        ManagerLocator.forContext($).articles().recordHit(getId());
 
-        gdManager.G();
+        gdManager.showAd();
 
         load(true);
     }
@@ -232,21 +232,21 @@ public class ArticleDetailActivity extends BaseMainActivity {
             openLoading();
         }
 
-        b_2.r($).c()
-                .a(getId(), true, new g8.a_2() {
+        ManagerLocator.forContext($).articles()
+                .loadArticle(getId(), true, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         if (isWebCache) {
                             $.closeLoading();
                         }
 
-                        if (result.q()) {
+                        if (result.succeeded()) {
                             rlMain.visible(View.VISIBLE);
 
-                            model = result.n(ArticleModel.class);
-                            inView(result.o());
+                            model = result.dataAs(ArticleModel.class);
+                            inView(result.isFirstDelivery());
                         } else {
-                            $.toast(result.l());
+                            $.toast(result.messageOrData());
                             // On failure there is no model to show, so the screen closes.
                             finish();
                         }
@@ -267,7 +267,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             ivCollection.image(R.mipmap.icon_star_collect);
         }
 
-        b_2.r($).c().a(getId(), true, null);
+        ManagerLocator.forContext($).articles().loadArticle(getId(), true, null);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         super.onDestroy();
 
         // Pairs with the n().n call in onInit, using the same code and label.
-        b_2.r($).n().B0(
+        ManagerLocator.forContext($).stats().recordEventEnd(
                 "300",
                 "进入攻略页面"
         );

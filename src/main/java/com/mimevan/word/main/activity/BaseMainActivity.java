@@ -17,14 +17,14 @@ import android.view.KeyEvent;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.view.CustomLoadingView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.ExcelFreeResultModel;
 import com.mimevan.word.model.response.UserModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import java.util.Calendar;
 import java.util.List;
@@ -89,15 +89,15 @@ public abstract class BaseMainActivity extends BaseActivity {
             return;
         }
 
-        b_2 manager = b_2.r($);
-        e8.a_2 asyncManager = manager.a();
-        final l_2 userAuthManager = manager.p();
+        ManagerLocator manager = ManagerLocator.forContext($);
+        e8.AppConfigManager asyncManager = manager.appConfig();
+        final UserAuthManager userAuthManager = manager.userSession();
 
-        asyncManager.t0(new a_2() {
+        asyncManager.loadConfig(new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
 
                     //完全免费
                     if (appConfigModel.getOpenExcelCount() == 0) {
@@ -105,7 +105,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                         return;
                     }
 
-                    if (!userAuthManager.s()) { //未登录
+                    if (!userAuthManager.isUserLoggedIn()) { //未登录
                         $.confirm("登录后即可免费编辑Excel文件，是否去登录？", new MQAlert.MQOnClickListener() {
                             @Override
                             public void onClick() {
@@ -125,7 +125,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                         return;
                     }
 
-                    UserModel userModel = userAuthManager.t();
+                    UserModel userModel = userAuthManager.loggedInUser();
 
                     // Either VIP flag skips the free-use request.
                     if (userModel.isNvip() || userModel.isVip()) {
@@ -134,14 +134,14 @@ public abstract class BaseMainActivity extends BaseActivity {
                     }
 
                     $.openLoading();
-                    j8.a_2.e1($).Z0(false, new a_2() {
+                    j8.a_2.e1($).Z0(false, new ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
+                        public void onResult(f8.ManagerResult result) {
                             // The loading view is closed before any outcome is handled, so it
                             // never stays open over the dialogs or the toast.
                             $.closeLoading();
-                            if (result.q()) {
-                                ExcelFreeResultModel freeResultModel = result.n(ExcelFreeResultModel.class);
+                            if (result.succeeded()) {
+                                ExcelFreeResultModel freeResultModel = result.dataAs(ExcelFreeResultModel.class);
                                 if (freeResultModel.isFree()) {
                                     runnable.run();
                                 } else {
@@ -183,7 +183,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         });
     }
 
-    public void gainStoragePermissions(final a_2 asyncManagerListener) {
+    public void gainStoragePermissions(final ManagerCallback asyncManagerListener) {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         boolean needRequest = false;
@@ -198,24 +198,24 @@ public abstract class BaseMainActivity extends BaseActivity {
         }
 
         if (needRequest) {
-            b_2.r($).a().h(permissions, new a_2() {
+            ManagerLocator.forContext($).appConfig().requestPermissions(permissions, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     asyncManagerListener.onResult(result);
                 }
             });
         } else {
             // When nothing is denied, a result is built locally so the listener is called in both
             // branches.
-            f8.a_2 result = new f8.a_2();
-            result.s(1);
-            result.t("用户已经同意获取存储权限");
+            f8.ManagerResult result = new f8.ManagerResult();
+            result.setCode(1);
+            result.setMessage("用户已经同意获取存储权限");
             asyncManagerListener.onResult(result);
         }
 
     }
 
-    public void gainStorageAndTakePhotoPermissions(final a_2 asyncManagerListener) {
+    public void gainStorageAndTakePhotoPermissions(final ManagerCallback asyncManagerListener) {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         boolean needRequest = false;
@@ -229,16 +229,16 @@ public abstract class BaseMainActivity extends BaseActivity {
         }
 
         if (needRequest) {
-            b_2.r($).a().h(permissions, new a_2() {
+            ManagerLocator.forContext($).appConfig().requestPermissions(permissions, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     asyncManagerListener.onResult(result);
                 }
             });
         } else {
-            f8.a_2 result = new f8.a_2();
-            result.s(1);
-            result.t("用户已经同意获取存储权限");
+            f8.ManagerResult result = new f8.ManagerResult();
+            result.setCode(1);
+            result.setMessage("用户已经同意获取存储权限");
             asyncManagerListener.onResult(result);
         }
     }
@@ -339,9 +339,9 @@ public abstract class BaseMainActivity extends BaseActivity {
             return;
         }
 
-        b_2 manager = b_2.r($);
+        ManagerLocator manager = ManagerLocator.forContext($);
 
-        if (manager.b().f()) { //已经跳转去商店评分
+        if (manager.props().isAppStoreRated()) { //已经跳转去商店评分
            return;
         }
 
@@ -356,7 +356,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 goAppStoreRating();
-                b_2.r($).b().B(true);
+                ManagerLocator.forContext($).props().setAppStoreRated(true);
             }
         });
 
@@ -366,7 +366,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                 // Declining restarts the three-call cycle, so at least three more calls are needed
                 // before the dialog can show again.
                 count = 0;
-                b_2.r($).b().B(false);
+                ManagerLocator.forContext($).props().setAppStoreRated(false);
             }
         });
         builder.show();
@@ -418,7 +418,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             builder.setNeutralButton("去评分", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    b_2.r($).b().B(true);
+                    ManagerLocator.forContext($).props().setAppStoreRated(true);
                     goAppStoreRating();
                     finish();
                 }
@@ -443,9 +443,9 @@ public abstract class BaseMainActivity extends BaseActivity {
      * 跳转到该应用在应用商店/应用详情
      */
     public void goAppStoreRating() {
-        b_2 manager = b_2.r($);
-        l_2 userAuthManager = manager.p();
-        if(userAuthManager.s()) {
+        ManagerLocator manager = ManagerLocator.forContext($);
+        UserAuthManager userAuthManager = manager.userSession();
+        if(userAuthManager.isUserLoggedIn()) {
             // A timestamp is stored only when userAuthManager.s() is true. Otherwise it is
             // cleared, and the next onResume shows no reward or failure alert.
             appRatingCalendar = $.util().date().now();
@@ -515,11 +515,11 @@ public abstract class BaseMainActivity extends BaseActivity {
         isPressBackReviewFinishApp = b;
         if (isPressBackReviewFinishApp) {
 
-            b_2 manager = b_2.r($);
+            ManagerLocator manager = ManagerLocator.forContext($);
 
             // When this flag is already set, review mode is turned into press-twice mode, so the
             // exit dialog asking for a rating is not offered again.
-            if (manager.b().f()) { //已经跳转去商店评分
+            if (manager.props().isAppStoreRated()) { //已经跳转去商店评分
                 isPressBackTwiceFinishApp = true;
                 isPressBackReviewFinishApp = false;
             }
@@ -540,11 +540,11 @@ public abstract class BaseMainActivity extends BaseActivity {
             clearAppStoreRating();
 
             if (diff / 1000 >= APP_STORE_RATING_WAIT_TIME) { //在商店页面停留足够久才奖励学习币
-                b_2.r($).l().F(new a_2() {
+                ManagerLocator.forContext($).tasks().claimRatingReward(new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        if (result.q()) {
-                            b_2.r($).b().B(true);
+                    public void onResult(f8.ManagerResult result) {
+                        if (result.succeeded()) {
+                            ManagerLocator.forContext($).props().setAppStoreRated(true);
 
                             $.alert("恭喜您评分成功，谢谢您的宝贵建议，首评学习币已奉上，请您查收！");
                             if (onAppStoreRatingListener != null) {

@@ -12,7 +12,7 @@ import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.CoinChangeModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ import m.query.main.MQManager;
  * failure in either of the two requests closes the screen.
  */
 public class CoinChangeActivity extends BaseMainActivity {
-    m_2 walletManager;
+    WalletManager walletManager;
 
     @MQBindElement(R.id.rl_main)
     ProElement rl_main;
@@ -71,8 +71,8 @@ public class CoinChangeActivity extends BaseMainActivity {
     public static void openChange(BaseActivity activity) {
         MQManager $ = new MQManager(activity);
 
-        if(com.mimevan.word.manager.b_2.r(MQManager.instence(activity)).p().S()) {
-            if(!com.mimevan.word.manager.b_2.r($).p().t().isSupreForeverVip()) {
+        if(com.mimevan.word.manager.ManagerLocator.forContext(MQManager.instence(activity)).userSession().requireLogin()) {
+            if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isSupreForeverVip()) {
                 activity.startActivityAnimate(CoinChangeActivity.class);
             }
             else {
@@ -85,27 +85,27 @@ public class CoinChangeActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This is paired with the call in onInit, which uses the same code "600" and label.
-        com.mimevan.word.manager.b_2.r($)
-                .n()
-                .B0("600", "进入学习币兑换页面");
+        com.mimevan.word.manager.ManagerLocator.forContext($)
+                .stats()
+                .recordEventEnd("600", "进入学习币兑换页面");
     }
 
     @Override
     protected void onInit() {
 
-        com.mimevan.word.manager.b_2.r($)
-                .n()
-                .n("600", "进入学习币兑换页面");
+        com.mimevan.word.manager.ManagerLocator.forContext($)
+                .stats()
+                .recordEventStart("600", "进入学习币兑换页面");
 
         showNavBar("兑换VIP", true);
         showNavBarRightButton(R.mipmap.nav_icon_service_dark, element -> {
-            com.mimevan.word.manager.b_2.r($).e().m();
+            com.mimevan.word.manager.ManagerLocator.forContext($).customerService().openServiceScreen();
         });
 
         // The container is hidden here and shown only after the exchange list has loaded, so the
         // page is never shown half built.
         rl_main.visible(View.GONE);
-        walletManager = com.mimevan.word.manager.b_2.r($).q();
+        walletManager = com.mimevan.word.manager.ManagerLocator.forContext($).wallet();
 
 
         givUser.toGoldInfoView().showUserInfo();
@@ -128,18 +128,18 @@ public class CoinChangeActivity extends BaseMainActivity {
         // One loading indicator serves both requests, and each callback closes it. Whichever
         // request finishes first hides it.
         $.openLoading();
-        walletManager.o0(new g8.a_2() {
+        walletManager.loadVipPlans(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
-                if(result.q()) {
+                if(result.succeeded()) {
                     // This is an unchecked raw List, and its elements are assumed to be
                     // CoinChangeModel.
-                    List<CoinChangeModel> list = result.n(List.class);
+                    List<CoinChangeModel> list = result.dataAs(List.class);
 
                     List<CoinChangeModel> removeList = new ArrayList<>();
 
-                    UserModel userModel = com.mimevan.word.manager.b_2.r($).p().t();
+                    UserModel userModel = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
                     // For nvip users who are also normal forever VIPs, entries whose action
                     // contains "normal" are dropped. A null action would throw here.
                     if(userModel != null && userModel.isNvip() && userModel.isNormalForeverVip()) {
@@ -190,20 +190,20 @@ public class CoinChangeActivity extends BaseMainActivity {
                 }
                 else {
                     // A failed load shows the server message and closes the screen.
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     finish();
                 }
             }
         });
 
 
-        walletManager.q0(new g8.a_2() {
+        walletManager.loadScoreExchanges(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
-                if(result.q()) {
+                if(result.succeeded()) {
                     coinChangeAdapter = new CoinChangeAdapter($, false);
-                    coinChangeAdapter.setDataSource(result.n(List.class));
+                    coinChangeAdapter.setDataSource(result.dataAs(List.class));
                     rvChangeDownloadScore.toView(RecyclerView.class).setAdapter(coinChangeAdapter);
 
                     LinearLayoutManager layoutManager = new LinearLayoutManager($.getContext());
@@ -211,7 +211,7 @@ public class CoinChangeActivity extends BaseMainActivity {
                     rvChangeDownloadScore.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                 }
                 else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     finish();
                 }
             }

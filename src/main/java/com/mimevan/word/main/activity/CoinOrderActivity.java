@@ -104,29 +104,29 @@ public class CoinOrderActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // This is paired with the call in onInit, which uses the same code "5001" and label.
-        com.mimevan.word.manager.b_2.r($)
-                .n()
-                .B0("5001","进入订单支付页面");
+        com.mimevan.word.manager.ManagerLocator.forContext($)
+                .stats()
+                .recordEventEnd("5001","进入订单支付页面");
     }
 
     @Override
     protected void onInit() {
-        com.mimevan.word.manager.b_2.r($)
-                .n()
-                .n("5001","进入订单支付页面");
+        com.mimevan.word.manager.ManagerLocator.forContext($)
+                .stats()
+                .recordEventStart("5001","进入订单支付页面");
 
         showNavBar("订单支付", true);
 
         // The loading indicator is closed before the result is checked, so it hides on both
         // success and failure.
         $.openLoading();
-        com.mimevan.word.manager.b_2.r($).q().G0(getOrderId(), new g8.a_2() {
+        com.mimevan.word.manager.ManagerLocator.forContext($).wallet().loadOrder(getOrderId(), new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 $.closeLoading();
-                if(result.q()) {
-                    OrderModel orderModel = result.n(OrderModel.class);
+                if(result.succeeded()) {
+                    OrderModel orderModel = result.dataAs(OrderModel.class);
 
 
 
@@ -148,9 +148,9 @@ public class CoinOrderActivity extends BaseMainActivity {
                     tvCopyOrderid.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            com.mimevan.word.manager.b_2.r($)
-                                    .n()
-                                    .m0("707","点击复制充值凭证");
+                            com.mimevan.word.manager.ManagerLocator.forContext($)
+                                    .stats()
+                                    .recordEvent("707","点击复制充值凭证");
                             ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                             ClipData mClipData = ClipData.newPlainText("Label", orderModel.getOrderid());
                             cm.setPrimaryClip(mClipData);
@@ -177,7 +177,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                                             finish();
                                             // finish() does not stop this method, so the "5002"
                                             // event is still logged after it.
-                                            com.mimevan.word.manager.b_2.r($).n().m0("5002","订单支付宝支付成功");
+                                            com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("5002","订单支付宝支付成功");
                                         } else if (code == 0) {
                                             $.toast("支付失败，请重试");
                                         } else if (code == -1) {
@@ -212,7 +212,7 @@ public class CoinOrderActivity extends BaseMainActivity {
 
                                     @Override
                                     public void onSuccess() {
-                                        com.mimevan.word.manager.b_2.r($).n().m0("5003","订单微信支付成功");
+                                        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("5003","订单微信支付成功");
                                         // "order_pay_success" fires 500 ms after success, while
                                         // the toast and finish() run at once. The event therefore
                                         // arrives after this screen has started closing.
@@ -236,10 +236,10 @@ public class CoinOrderActivity extends BaseMainActivity {
                     tvServiceCustomerQQ.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            com.mimevan.word.manager.b_2.r($)
-                                    .n()
-                                    .m0("708","点击学习币充值页面联系客服");
-                            com.mimevan.word.manager.b_2.r($).e().m();
+                            com.mimevan.word.manager.ManagerLocator.forContext($)
+                                    .stats()
+                                    .recordEvent("708","点击学习币充值页面联系客服");
+                            com.mimevan.word.manager.ManagerLocator.forContext($).customerService().openServiceScreen();
                         }
                     });
 
@@ -247,14 +247,14 @@ public class CoinOrderActivity extends BaseMainActivity {
                     tv_offline_alipay.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            com.mimevan.word.manager.b_2.r($).e().m();
+                            com.mimevan.word.manager.ManagerLocator.forContext($).customerService().openServiceScreen();
                         }
                     });
                 }
                 else {
                     // If the order cannot be loaded, the message is shown and the page closes,
                     // since there is nothing to pay.
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     finish();
                 }
             }

@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.CoinRechargeAdapter;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ import m.query.manager.MQEventManager;
 
 public class CoinRechargeActivity extends BaseMainActivity {
 
-    m_2 walletManager;
+    WalletManager walletManager;
 
     @MQBindElement(R.id.giv_user)
     ProElement givUser;
@@ -37,7 +37,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
         // The page id and label must match the pageStart call in onInit, so both ends of the visit
         // are counted under the same page.
-        b_2.r($).n().B0("700","进入充值页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("700","进入充值页面");
     }
 
     @Override
@@ -47,24 +47,24 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        b_2.r($).n().n("700","进入充值页面");
+        ManagerLocator.forContext($).stats().recordEventStart("700","进入充值页面");
         showNavBar("学习币充值", true);
 
-        walletManager = b_2.r($).q();
+        walletManager = ManagerLocator.forContext($).wallet();
         givUser.toGoldInfoView().hideButtonRecharge();
 
         // The spinner is closed in the callback on both branches. Any new early return must close
         // it too.
         $.openLoading();
-        walletManager.loadGoods(new g8.a_2() {
+        walletManager.loadGoods(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 apiResult) {
+            public void onResult(f8.ManagerResult apiResult) {
                 $.closeLoading();
                 // The adapter and the three-column grid are only built after a successful load. A
                 // failed load closes the page instead.
-                if(apiResult.q()) {
+                if(apiResult.succeeded()) {
                     coinRechargeAdapter = new CoinRechargeAdapter($);
-                    coinRechargeAdapter.setDataSource(apiResult.n(List.class));
+                    coinRechargeAdapter.setDataSource(apiResult.dataAs(List.class));
                     rvRechargeGold.toView(RecyclerView.class).setAdapter(coinRechargeAdapter);
                     GridLayoutManager gridLayoutManager = new GridLayoutManager($.getContext(), 3);
                     rvRechargeGold.toView(RecyclerView.class).setLayoutManager(gridLayoutManager);
@@ -74,7 +74,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
 
                 }
                 else {
-                    $.toast(apiResult.l());
+                    $.toast(apiResult.messageOrData());
                     finish();
                 }
             }

@@ -7,10 +7,10 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.CoinTaskAdapter;
 import com.mimevan.word.main.view.GoldInfoView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import i8.TaskManager;
-import i8.l_2;
+import i8.UserAuthManager;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     CoinTaskAdapter newUserTaskAdapter;
 
     TaskManager taskManager;
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
 
     public static void open(BaseActivity baseActivity) {
         baseActivity.startActivityAnimate(CoinTaskActivity.class);
@@ -45,7 +45,7 @@ public class CoinTaskActivity extends BaseMainActivity {
         super.onDestroy();
 
         // The id and label must match the pageStart call in onInit.
-        b_2.r($).n().B0("500","点击收藏页面内容");
+        ManagerLocator.forContext($).stats().recordEventEnd("500","点击收藏页面内容");
     }
 
     @Override
@@ -55,12 +55,12 @@ public class CoinTaskActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        b_2.r($).n().n("500","点击收藏页面内容");
+        ManagerLocator.forContext($).stats().recordEventStart("500","点击收藏页面内容");
 
         showNavBar("做任务，赢学习币", true);
 
-        userAuthManager = b_2.r($).p();
-        taskManager = b_2.r($).l();
+        userAuthManager = ManagerLocator.forContext($).userSession();
+        taskManager = ManagerLocator.forContext($).tasks();
 
         // The spinner is opened once, but two requests run: the day tasks here and the new-user
         // tasks from updateNewUserTask. Each callback closes it, so it hides when the first of the
@@ -76,24 +76,24 @@ public class CoinTaskActivity extends BaseMainActivity {
      * Every call builds a new adapter for the day tasks. Any failure closes the page.
      */
     public void updateDayTask() {
-        taskManager.loadDayTasks(new g8.a_2() {
+        taskManager.loadDayTasks(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 apiResult) {
+            public void onResult(f8.ManagerResult apiResult) {
                 closeLoading();
 
                 // If loading the day tasks fails, a toast is shown and the page closes. No empty
                 // state is shown.
-                if(apiResult.q()) {
+                if(apiResult.succeeded()) {
 
                     dayTaskAdapter = new CoinTaskAdapter($);
-                    dayTaskAdapter.setDataSource(apiResult.n(List.class));
+                    dayTaskAdapter.setDataSource(apiResult.dataAs(List.class));
                     rvDayTask.toView(RecyclerView.class).setAdapter(dayTaskAdapter);
                     LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
                     rvDayTask.toView(RecyclerView.class).setLayoutManager(linearLayoutManager);
                     rvDayTask.toView(RecyclerView.class).setNestedScrollingEnabled(false);
                 }
                 else {
-                    $.toast(apiResult.l());
+                    $.toast(apiResult.messageOrData());
                     finish();
                 }
             }
@@ -112,13 +112,13 @@ public class CoinTaskActivity extends BaseMainActivity {
      * rather than showing an empty list. Any failure closes the page.
      */
     public void updateNewUserTask() {
-        taskManager.loadNewUserTasks(new g8.a_2() {
+        taskManager.loadNewUserTasks(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 apiResult) {
+            public void onResult(f8.ManagerResult apiResult) {
                 // This also runs when the method is called later without an open spinner.
                 $.closeLoading();
-                if(apiResult.q()) {
-                    List taskModels = apiResult.n(List.class);
+                if(apiResult.succeeded()) {
+                    List taskModels = apiResult.dataAs(List.class);
                     if(taskModels != null && taskModels.size() > 0) {
                         llNewTask.visible($.VISIBLE);
                         newUserTaskAdapter = new CoinTaskAdapter($);
@@ -134,7 +134,7 @@ public class CoinTaskActivity extends BaseMainActivity {
                     }
                 }
                 else {
-                    $.toast(apiResult.l());
+                    $.toast(apiResult.messageOrData());
                     finish();
                 }
             }

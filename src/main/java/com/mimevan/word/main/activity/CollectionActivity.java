@@ -7,7 +7,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.ArtcileListAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.CollectionModel;
 
 
@@ -35,7 +35,7 @@ public class CollectionActivity extends BaseMainActivity {
      */
     int pagesize = 10;
 
-    i8.b_2 collectionManager;
+    i8.CollectionManager collectionManager;
 
     public static void open(BaseActivity baseActivity) {
         baseActivity.startActivityAnimate(CollectionActivity.class);
@@ -45,7 +45,7 @@ public class CollectionActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        b_2.r($).n().B0("400","进入收藏页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("400","进入收藏页面");
     }
 
     @Override
@@ -55,9 +55,9 @@ public class CollectionActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        collectionManager = b_2.r($).d();
+        collectionManager = ManagerLocator.forContext($).collections();
 
-        b_2.r($).n().n("400","进入收藏页面");
+        ManagerLocator.forContext($).stats().recordEventStart("400","进入收藏页面");
         showNavBar("收藏", true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -97,14 +97,14 @@ public class CollectionActivity extends BaseMainActivity {
             $.openLoading();
         }
 
-        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new g8.a_2() {
+        collectionManager.loadCollections(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 apiResult) {
+            public void onResult(f8.ManagerResult apiResult) {
                 if(refresh) {
                     $.closeLoading();
                 }
-                if(apiResult.q()) {
-                    List<CollectionModel> list = apiResult.n(List.class);
+                if(apiResult.succeeded()) {
+                    List<CollectionModel> list = apiResult.dataAs(List.class);
                     // The empty view is only decided on a refresh. If a load-more returns nothing,
                     // the current list stays visible.
                     if(refresh) {

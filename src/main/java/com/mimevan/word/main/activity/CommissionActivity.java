@@ -9,8 +9,8 @@ import com.mimevan.word.model.response.CommissionInfoModel;
 import com.mimevan.word.model.response.OrderModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.l_2;
-import i8.m_2;
+import i8.UserAuthManager;
+import i8.WalletManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -24,9 +24,9 @@ public class CommissionActivity extends BaseMainActivity {
 
     @MQBindElement(R.id.pic)
     ProElement pic;
-    m_2 walletManager;
+    WalletManager walletManager;
     j8.b_2 commissionManager;
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
 
     @MQBindElement(R.id.ll_info)
     ProElement ll_info;
@@ -78,8 +78,8 @@ public class CommissionActivity extends BaseMainActivity {
         ll_info.visible(View.GONE);
 
         // The managers are fetched once here, and onResume relies on them being set.
-        walletManager = com.mimevan.word.manager.b_2.r($).q();
-        userAuthManager = com.mimevan.word.manager.b_2.r($).p();
+        walletManager = com.mimevan.word.manager.ManagerLocator.forContext($).wallet();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
 
         commissionManager = j8.b_2.V0($);
     }
@@ -97,7 +97,7 @@ public class CommissionActivity extends BaseMainActivity {
     protected void onResume() {
         super.onResume();
 
-        final UserModel userInfo = userAuthManager.t();
+        final UserModel userInfo = userAuthManager.loggedInUser();
 
         // A null user is treated like a non-agent and gets the join panel.
         if(userInfo!=null && userInfo.isAgent()){
@@ -152,11 +152,11 @@ public class CommissionActivity extends BaseMainActivity {
 
             // The figures are filled only when result.q() is true. Otherwise the labels keep their
             // earlier text.
-            commissionManager.U0(new g8.a_2() {
+            commissionManager.U0(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
-                    if(result.q()){
-                        CommissionInfoModel commissionInfo = result.n(CommissionInfoModel.class);
+                public void onResult(f8.ManagerResult result) {
+                    if(result.succeeded()){
+                        CommissionInfoModel commissionInfo = result.dataAs(CommissionInfoModel.class);
                         tv_agent_time.text(commissionInfo.getAgentStrTime());
                         tv_balance.text(commissionInfo.getBalanceRealStr());
 
@@ -183,11 +183,11 @@ public class CommissionActivity extends BaseMainActivity {
 
             // If result.q() is false, the whole screen closes, because the join panel has nothing
             // to show without this response.
-            walletManager.A(new g8.a_2() {
+            walletManager.loadAgentOffer(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
-                    if(result.q()){
-                        CoinChangeModel coinChange = result.n(CoinChangeModel.class);
+                public void onResult(f8.ManagerResult result) {
+                    if(result.succeeded()){
+                        CoinChangeModel coinChange = result.dataAs(CoinChangeModel.class);
                         pic.loadImage(coinChange.getImage());
 
                         // The handler captures coinChange from this response, so the action sent
@@ -196,24 +196,24 @@ public class CommissionActivity extends BaseMainActivity {
                             @Override
                             public void onClick(MQElement $) {
                                 // The tap goes no further here when userAuthManager.S() is false.
-                                if(userAuthManager.S()){
+                                if(userAuthManager.requireLogin()){
                                     // The outer $ is reached through CommissionActivity.this
                                     // because the listener parameter named $ shadows it.
                                     CommissionActivity.this.$.openLoading();
-                                    walletManager.d0(coinChange.getAction(), new g8.a_2() {
+                                    walletManager.createOrder(coinChange.getAction(), new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.a_2 result) {
+                                        public void onResult(f8.ManagerResult result) {
                                             // Loading is closed before the branch, so it is
                                             // dismissed on both outcomes.
                                             CommissionActivity.this.$.closeLoading();
-                                            if(result.q()){
-                                                OrderModel order = result.n(OrderModel.class);
+                                            if(result.succeeded()){
+                                                OrderModel order = result.dataAs(OrderModel.class);
                                                 // Opens the order screen with the order id from the
                                                 // d0 response.
                                                 CoinOrderActivity.open(CommissionActivity.this.$.getActivity(BaseActivity.class),
                                                         order.getOrderid());
                                             }else{
-                                                CommissionActivity.this.$.toast(result.l());
+                                                CommissionActivity.this.$.toast(result.messageOrData());
                                             }
                                         }
                                     });

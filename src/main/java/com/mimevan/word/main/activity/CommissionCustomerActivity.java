@@ -45,11 +45,11 @@ public class CommissionCustomerActivity extends BaseMainActivity {
 
         // Tabs are set only when both result.o() and result.q() are true. Otherwise the tab bar
         // stays empty.
-        commissionManager.U0(new g8.a_2() {
+        commissionManager.U0(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.o() && result.q()){
-                    CommissionInfoModel commissionInfo = result.n(CommissionInfoModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if(result.isFirstDelivery() && result.succeeded()){
+                    CommissionInfoModel commissionInfo = result.dataAs(CommissionInfoModel.class);
                     MQTabBarLayout.MQTabBarItem item1 = new MQTabBarLayout.MQTabBarItem("一级客户（"+commissionInfo.getCustomers1()+"）", 0, 0, commission1CustomerFragment);
                     MQTabBarLayout.MQTabBarItem item2 = new MQTabBarLayout.MQTabBarItem("二级客户（"+commissionInfo.getCustomers2()+"）", 0, 0, commission2CustomerFragment);
 

@@ -43,12 +43,12 @@ public class CommissionErcodeActivity extends BaseMainActivity {
         commissionManager = j8.b_2.V0($);
 
 
-        commissionManager.U0(new g8.a_2() {
+        commissionManager.U0(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 // If q() is false, the screen closes.
-                if(result.q()){
-                    CommissionInfoModel commissionInfo = result.n(CommissionInfoModel.class);
+                if(result.succeeded()){
+                    CommissionInfoModel commissionInfo = result.dataAs(CommissionInfoModel.class);
                     pic.loadImageFadeIn(commissionInfo.getErcode());
 
                     pic.longClick(new MQElement.MQOnLongClickListener() {

@@ -6,8 +6,8 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.response.CommissionInfoModel;
 
-import g8.a_2;
-import i8.l_2;
+import g8.ManagerCallback;
+import i8.UserAuthManager;
 import j8.b_2;
 
 import m.query.annotation.MQBindElement;
@@ -45,7 +45,7 @@ public class CommissionGetActivity extends BaseMainActivity {
     @MQBindElement(R.id.tv_money)
     ProElement tv_money;
 
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
 
     b_2 commissionManager;
 
@@ -64,15 +64,15 @@ public class CommissionGetActivity extends BaseMainActivity {
         // activity stays open.
         this.showNavBar("佣金提现", true);
 
-        userAuthManager = com.mimevan.word.manager.b_2.r($).p();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
 
         commissionManager = b_2.V0($);
 
-        commissionManager.U0(new a_2() {
+        commissionManager.U0(new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
-                    CommissionInfoModel commissionInfoModel = result.n(CommissionInfoModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
+                    CommissionInfoModel commissionInfoModel = result.dataAs(CommissionInfoModel.class);
 
                     tv_money.text(commissionInfoModel.getBalanceRealStr() + "元");
 
@@ -184,18 +184,18 @@ public class CommissionGetActivity extends BaseMainActivity {
 
                         // The loading dialog is closed first in the callback, on both outcomes.
                         $.openLoading();
-                        commissionManager.T0(et_get_money_str, content, new a_2() {
+                        commissionManager.T0(et_get_money_str, content, new ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
+                            public void onResult(f8.ManagerResult result) {
 
                                 $.closeLoading();
 
                                 // On this branch the screen closes only when the alert is
                                 // dismissed. Otherwise it stays open with the entered values
                                 // intact for another try.
-                                if(result.q()) {
+                                if(result.succeeded()) {
 
-                                    $.alert(result.l(), new MQAlert.MQOnClickListener() {
+                                    $.alert(result.messageOrData(), new MQAlert.MQOnClickListener() {
                                         @Override
                                         public void onClick() {
                                             finish();
@@ -203,7 +203,7 @@ public class CommissionGetActivity extends BaseMainActivity {
                                     });
 
                                 } else {
-                                    $.alert(result.l());
+                                    $.alert(result.messageOrData());
                                 }
 
                             }

@@ -4,7 +4,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.response.CommissionInfoModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 import j8.b_2;
 
 import m.query.annotation.MQBindElement;
@@ -39,11 +39,11 @@ public class CommissionLinkActivity extends BaseMainActivity {
 
         commissionManager = b_2.V0($);
 
-        commissionManager.U0(new a_2() {
+        commissionManager.U0(new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    CommissionInfoModel commissionInfoModel = result.n(CommissionInfoModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    CommissionInfoModel commissionInfoModel = result.dataAs(CommissionInfoModel.class);
 
                     // The text view and the clipboard both use the same model value, so what is
                     // copied is what is shown.

@@ -8,7 +8,7 @@ import com.mimevan.word.main.adapter.CommissionListAdapater;
 
 import java.util.List;
 
-import g8.a_2;
+import g8.ManagerCallback;
 import j8.b_2;
 
 import m.query.annotation.MQBindElement;
@@ -45,11 +45,11 @@ public class CommissionListActivity extends BaseMainActivity {
 
         CommissionListAdapater commissionListAdapater = new CommissionListAdapater($);
 
-        commissionManager.Q0(new a_2() {
+        commissionManager.Q0(new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
-                    commissionListAdapater.setDataSource(result.n(List.class));
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
+                    commissionListAdapater.setDataSource(result.dataAs(List.class));
                     rv_list.toRecycleView().setAdapter(commissionListAdapater);
 
                 } else {

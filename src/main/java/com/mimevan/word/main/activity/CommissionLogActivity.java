@@ -10,7 +10,7 @@ import com.mimevan.word.main.widget.JPHeaderView;
 
 import java.util.List;
 
-import g8.a_2;
+import g8.ManagerCallback;
 import j8.b_2;
 
 import m.query.annotation.MQBindElement;
@@ -51,15 +51,15 @@ public class CommissionLogActivity extends BaseMainActivity {
 
         // Page and page size are read from refreshManager, so it must be created before the first
         // load call.
-        commissionManager.S0(refreshManager.getPage(), refreshManager.getPageSize(), new a_2() {
+        commissionManager.S0(refreshManager.getPage(), refreshManager.getPageSize(), new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 if (refresh)
                     $.closeLoading();
 
-                if (result.q()) {
-                    List commissionLogModelList = result.n(List.class);
+                if (result.succeeded()) {
+                    List commissionLogModelList = result.dataAs(List.class);
 
                     refreshManager.loadData(refresh, commissionLogModelList);
                 } else {

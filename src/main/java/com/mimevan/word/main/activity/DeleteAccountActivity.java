@@ -3,7 +3,7 @@ package com.mimevan.word.main.activity;
 import android.content.Intent;
 
 import com.mimevan.word.R;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
 import j8.n_2;
@@ -35,7 +35,7 @@ public class DeleteAccountActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("注销账号", true);
 
-        UserModel userModel = b_2.r($).p().t();
+        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
         String account = $.util().str().isNotBlank(userModel.getMobile()) ? userModel.getMobile() : userModel.getEmail();
         tv_account.text("注销后账号 " + account + " 的数据将被删除且无法恢复，请输入登录密码确认");
 
@@ -43,13 +43,13 @@ public class DeleteAccountActivity extends BaseMainActivity {
             openLoading();
             n_2.S0($).deleteAccount(et_password.text(), result -> {
                 closeLoading();
-                if (result.q()) {
-                    b_2.r($).p().j();
+                if (result.succeeded()) {
+                    ManagerLocator.forContext($).userSession().logout();
                     $.toast("账号已注销");
                     startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             });
         }, () -> {

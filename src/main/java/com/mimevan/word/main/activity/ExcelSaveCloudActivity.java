@@ -51,7 +51,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
      * is false.
      */
     public static void open(MQManager $, SpreadWorkBookModel tempSpreadWorkBookModel) {
-        if(!com.mimevan.word.manager.b_2.r($).p().S()) {
+        if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
             return;
         }
 
@@ -123,7 +123,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
 
                 // Each option captures its own loop value. Picking one replaces the type that the
                 // save request sends.
-                for(String type:b8.c_2.a) {
+                for(String type:b8.FileTypes.EXCEL_TYPES) {
                     builder.addSheet(type, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -154,13 +154,13 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
             cloudSpreadWorkBookCreateModel.setSize(a8.b_2.e(cloudSpreadWorkBookCreateModel.getJsondata()));
 
             cloudSpreadManager.Y0(cloudSpreadWorkBookCreateModel.getName(),
-                    cloudSpreadWorkBookCreateModel.getType(), new g8.a_2() {
+                    cloudSpreadWorkBookCreateModel.getType(), new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
+                        public void onResult(f8.ManagerResult result) {
                             // A failed existence check closes the loading indicator and shows
                             // its message.
-                            if(result.q()) {
-                                CloudSpreadWorkBookExistModel cloudSpreadWorkBookExistModel = result.n(
+                            if(result.succeeded()) {
+                                CloudSpreadWorkBookExistModel cloudSpreadWorkBookExistModel = result.dataAs(
                                         CloudSpreadWorkBookExistModel.class);
                                 if(cloudSpreadWorkBookExistModel.isExist()) {
 
@@ -209,7 +209,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
                                 }
                             } else {
                                 $.closeLoading();
-                                $.toast(result.l());
+                                $.toast(result.messageOrData());
                             }
                         }
                     });
@@ -219,24 +219,24 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     private void create(CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel) {
         $.openLoading();
 
-        cloudSpreadManager.W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
+        cloudSpreadManager.W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
-                if(result.q()) {
+                if(result.succeeded()) {
                     // On success this screen closes, the cloud list opens, and
                     // ExcelSaveCloudFinish fires with the new id. ExcelSaveLocationActivity
                     // listens for that event.
                     finish();
                     ExcelCloudActivity.open($);
-                    CloudSpreadWorkBookCreateResultModel model = result.n(
+                    CloudSpreadWorkBookCreateResultModel model = result.dataAs(
                             CloudSpreadWorkBookCreateResultModel.class);
                     $.fireEvent("ExcelSaveCloudFinish", model.getId());
 
-                    com.mimevan.word.manager.b_2.r($).n().m0("4010", "云表格保存成功");
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4010", "云表格保存成功");
                 } else {
                     // On failure the screen stays open and result.l() is shown as a toast.
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });
@@ -245,18 +245,18 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     private void update(String id, String jsonData) {
         $.openLoading();
 
-        cloudSpreadManager.h1(id, jsonData, new g8.a_2() {
+        cloudSpreadManager.h1(id, jsonData, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
-                if(result.q()) {
+                if(result.succeeded()) {
                     finish();
                     ExcelCloudActivity.open($);
                     // Fires the same event as create() but with the existing id, so listeners get
                     // an id on both paths.
                     $.fireEvent("ExcelSaveCloudFinish", id);
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });

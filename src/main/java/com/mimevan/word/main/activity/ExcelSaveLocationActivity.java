@@ -14,7 +14,7 @@ import com.mimevan.word.model.response.UserModel;
 
 import java.io.File;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -41,11 +41,11 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
      * then cleared.
      */
     static SpreadWorkBookModel tempSpreadWorkBookModel;
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
     @MQBindElement(R.id.rl_action_save_mobile)
     ProElement rl_action_save_mobile;
 
-    e8.a_2 appManager;
+    e8.AppConfigManager appManager;
 
     /**
      * Free bytes on the data partition are block size times available blocks, for example 4096 ×
@@ -76,8 +76,8 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
         showNavBar("选择保存位置", true);
 
         cloudSpreadManager = j8.a_2.e1($);
-        userAuthManager = com.mimevan.word.manager.b_2.r($).p();
-        appManager = com.mimevan.word.manager.b_2.r($).a();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
+        appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
         Environment.getDataDirectory().getAbsolutePath();
         String availableInternalMemorySize = getAvailableInternalMemorySize(this);
@@ -94,13 +94,13 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
 
 
         rl_action_save_mobile.click(element -> {
-            com.mimevan.word.manager.b_2.r($).n().m0("4007", "保存本地表格");
+            com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4007", "保存本地表格");
 
             ExcelSaveMobileActivity.open($, spreadWorkBookModel);
         });
 
         rl_action_save_cloud.click(element -> {
-            com.mimevan.word.manager.b_2.r($).n().m0("4008", "保存云表格");
+            com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4008", "保存云表格");
 
             ExcelSaveCloudActivity.open($, spreadWorkBookModel);
         });
@@ -130,19 +130,19 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
 
         // The cloud row text depends on login state, VIP status and config. Any failed request
         // clears it.
-        appManager.t0(new g8.a_2() {
+        appManager.loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
-                    AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
+                    AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
 
-                    if(userAuthManager.s()) {
-                        UserModel userModel = userAuthManager.t();
-                        cloudSpreadManager.Z0(false, new g8.a_2() {
+                    if(userAuthManager.isUserLoggedIn()) {
+                        UserModel userModel = userAuthManager.loggedInUser();
+                        cloudSpreadManager.Z0(false, new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if(result.q()) {
-                                    ExcelFreeResultModel model = result.n(ExcelFreeResultModel.class);
+                            public void onResult(f8.ManagerResult result) {
+                                if(result.succeeded()) {
+                                    ExcelFreeResultModel model = result.dataAs(ExcelFreeResultModel.class);
                                     if(userModel.isVip()) {
                                         // A VIP user sees remaining space only when configured
                                         // space is above zero. Otherwise the text is left as it

@@ -211,7 +211,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                     }
                 }).setTitle("请选择保存类型");
 
-                for(String item : b8.c_2.a) {
+                for(String item : b8.FileTypes.EXCEL_TYPES) {
                     dialogBuilder.addSheet(item, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -289,14 +289,14 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
         spreadWorkBookModel.setName(filename);
         spreadWorkBookModel.setPath(file_full_name);
         spreadWorkBookModel.setType(filetype);
-        spreadSheetManager.X0(spreadWorkBookModel, new g8.a_2() {
+        spreadSheetManager.X0(spreadWorkBookModel, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
                 // On success, listeners are notified and the screen closes. On failure, the
                 // message is shown and the screen stays open so the user can retry.
-                if(result.q()) {
-                    com.mimevan.word.manager.b_2.r($).n().m0("4009", "本地表格保存成功");
+                if(result.succeeded()) {
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4009", "本地表格保存成功");
 
                     $.fireEvent("ExcelSaveFinish");
                     $.fireEvent("ExcelSaveFinishToNotifyOpenWorkBook");
@@ -313,7 +313,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                     $.fireEvent("ExcelOtherSaveFinishToUpdatePath", bundle);
                     finish();
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });

@@ -47,12 +47,12 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
                 MQElement btn_create_new = $.element(headerView).find(R.id.btn_create_new);
 
                 btn_create_new.click(e->{
-                    com.mimevan.word.manager.b_2.r($).n().m0("4000", "点击新建表格");
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4000", "点击新建表格");
                     ExcelSmartEditActivity.open($);
                 });
 
                 btn_local.click(e->{
-                    com.mimevan.word.manager.b_2.r($).n().m0("4001", "点击本地表格");
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4001", "点击本地表格");
                     browseFiles();
                 });
             }
@@ -74,7 +74,7 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
         new com.leon.lfilepickerlibrary.a_2()
                 .d(this)
                 .e(true)
-                .f(b8.c_2.a)
+                .f(b8.FileTypes.EXCEL_TYPES)
                 .j($.dirSDCard())
                 .l("选择Excel文件")
                 .g(1)

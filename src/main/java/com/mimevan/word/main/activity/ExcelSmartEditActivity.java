@@ -158,7 +158,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     ProElement rl_edit_menu;
     SmartTable<SmartTableCellModel> table;
     SmartExcelManager smartExcelManager;
-    e8.a_2 appManager;
+    e8.AppConfigManager appManager;
     com.mimevan.word.manager.ui.a_2 guideVideoManager;
     MQElement guide_view;
     private AlertDialog saveAlertDialog;
@@ -172,7 +172,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         // $.px(5.0F).
         rl_top_box.padding(0, $.statusHeight() + $.px(5.0F), 0, 0);
         smartExcelManager = SmartExcelManager.instance($);
-        appManager = com.mimevan.word.manager.b_2.r($).a();
+        appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
         table = (SmartTable<SmartTableCellModel>) findViewById(R.id.table);
         table.setOnScaleGestureListener(new m2.a_2.g_2() {
@@ -421,27 +421,27 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         rl_edit_align_left.click(element -> {
             // Applies to every selected cell. The callback refreshes the icons and the undo and
             // save state from the current selection.
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new g8.a_2() {
+            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
                 }
             });
 
         });
         rl_edit_align_center.click(element -> {
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new g8.a_2() {
+            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
                 }
             });
 
         });
         rl_edit_align_right.click(element -> {
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new g8.a_2() {
+            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
                 }
             });
@@ -450,26 +450,26 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         rl_edit_bold.click(element -> {
             // Toggles on the whole selection: if every cell is bold, all become normal; a mixed
             // selection becomes all bold. Italic and underline below follow the same rule.
-            smartExcelManager.getCellManager().A2(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new g8.a_2() {
+            smartExcelManager.getCellManager().A2(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleFontBold(smartExcelManager.getSelectCellModels(), true);
                 }
             });
         });
 
         rl_edit_italic.click(element -> {
-            smartExcelManager.getCellManager().E2(smartExcelManager.getSelectCellModels(), !isTextItalic(smartExcelManager.getSelectCellModels()), new g8.a_2() {
+            smartExcelManager.getCellManager().E2(smartExcelManager.getSelectCellModels(), !isTextItalic(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleTextIatlic(smartExcelManager.getSelectCellModels(), true);
                 }
             });
         });
         rl_edit_underline.click(element -> {
-            smartExcelManager.getCellManager().F2(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new g8.a_2() {
+            smartExcelManager.getCellManager().F2(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateStyleTextUnderline(smartExcelManager.getSelectCellModels(), true);
                 }
             });
@@ -501,11 +501,11 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         rl_icon_box.click(element -> {
             // On success the new sheet is selected by its position and the workbook is marked as
             // needing a save.
-            smartExcelManager.createSheet(new g8.a_2() {
+            smartExcelManager.createSheet(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
-                    if(result.q()) {
-                        SmartTableSheetModel sheet = result.n(SmartTableSheetModel.class);
+                public void onResult(f8.ManagerResult result) {
+                    if(result.succeeded()) {
+                        SmartTableSheetModel sheet = result.dataAs(SmartTableSheetModel.class);
                         onSelectSheet(sheet.getPosition());
                         updateNeedSave();
                     }else {
@@ -644,17 +644,17 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             cancelEditor();
         }else {
             $.openLoading();
-            smartExcelManager.undo(new g8.a_2() {
+            smartExcelManager.undo(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
-                    if(result.q()) {
-                        SmartTableActionModel sheet = result.n(SmartTableActionModel.class);
+                    if(result.succeeded()) {
+                        SmartTableActionModel sheet = result.dataAs(SmartTableActionModel.class);
                         // Passing the action lets updateDo switch to the sheet it changed.
                         updateDo(sheet);
                         updateNeedSave();
                     }else {
-                        $.alert(result.l());
+                        $.alert(result.messageOrData());
                     }
                 }
             });
@@ -667,16 +667,16 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             cancelEditor();
         }else {
             $.openLoading();
-            smartExcelManager.redo(new g8.a_2() {
+            smartExcelManager.redo(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
-                    if(result.q()) {
-                        SmartTableActionModel sheet = result.n(SmartTableActionModel.class);
+                    if(result.succeeded()) {
+                        SmartTableActionModel sheet = result.dataAs(SmartTableActionModel.class);
                         updateDo(sheet);
                         updateNeedSave();
                     }else {
-                        $.alert(result.l());
+                        $.alert(result.messageOrData());
                     }
                 }
             });
@@ -695,18 +695,18 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 $.openLoading();
                 isSaveing = true;
             }
-            smartExcelManager.save(new g8.a_2() {
+            smartExcelManager.save(new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
                     isSaveing = false;
 
                     // Either of the first two result checks shows a toast with the result's
                     // message. Only the remaining case refreshes the save button.
-                    if(result.p()) {
-                        $.toast(result.l());
-                    }else if(result.r()) {
-                        $.toast(result.l());
+                    if(result.failed()) {
+                        $.toast(result.messageOrData());
+                    }else if(result.warned()) {
+                        $.toast(result.messageOrData());
                     }else {
                         updateNeedSave();//更新保存状态
                     }
@@ -819,7 +819,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                     @Override
                     public void run() {
                         j8.a_2.e1($).V0();
-                        com.mimevan.word.manager.b_2.r($).n().m0("4012", "其他应用打开");
+                        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4012", "其他应用打开");
                         String path = a8.b_2.g($.getContext(), uri);
 
                         loadExcel(path);
@@ -841,15 +841,15 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
     private void loadCloud(String cloudId) {
         $.openLoading();
-        smartExcelManager.loadCloud(cloudId, new g8.a_2() {
+        smartExcelManager.loadCloud(cloudId, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
                 // When the value checked here is null, the screen closes with a re-login message,
                 // even if the load succeeded.
-                if(com.mimevan.word.manager.b_2.r($).p().t() != null) {
-                    if (result.q()) {
-                        List<SmartTableSheetModel> sheets = result.n(List.class);
+                if(com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser() != null) {
+                    if (result.succeeded()) {
+                        List<SmartTableSheetModel> sheets = result.dataAs(List.class);
                         initSheet(sheets);
                     } else {
                         $.toast("云表格打开失败");
@@ -869,13 +869,13 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
     private void loadExcel(String fullFileName, boolean isCreate, String fullFileTitle) {
         $.openLoading();
-        smartExcelManager.loadExcel(fullFileName, isCreate, fullFileTitle, new g8.a_2() {
+        smartExcelManager.loadExcel(fullFileName, isCreate, fullFileTitle, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
                 // Any failure closes the screen after the toast.
-                if (result.q()) {
-                    List<SmartTableSheetModel> sheets = result.n(List.class);
+                if (result.succeeded()) {
+                    List<SmartTableSheetModel> sheets = result.dataAs(List.class);
                     initSheet(sheets);
                 } else {
                     $.toast("打开失败，文件不存在");
@@ -1079,9 +1079,9 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             // Text and background colors are remembered only after they are applied. A border
             // color is remembered at once, and the border dialog then applies it.
             if(dialogId == COLOR_PICKER_ID_TEXT_COLOR) {
-                smartExcelManager.getCellManager().D2(cells, color, new g8.a_2() {
+                smartExcelManager.getCellManager().D2(cells, color, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         updateDoAndSave();
                         $.prop("APP_PROP_LAST_TEXT_COLOR", color);
                     }
@@ -1089,9 +1089,9 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             }
 
             if(dialogId == COLOR_PICKER_ID_BACKGROUND_COLOR) {
-                smartExcelManager.getCellManager().q2(cells, color, new g8.a_2() {
+                smartExcelManager.getCellManager().q2(cells, color, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         $.prop("APP_PROP_LAST_BACKGROUND_COLOR", color);
                         updateDoAndSave();
                     }
@@ -1142,15 +1142,15 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
     public static void open(MQManager $) {
 
-        com.mimevan.word.manager.b_2.r($).a().t0(new g8.a_2() {
+        com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 // If the config request fails or returns nothing, both defaults stay true, so the
                 // check runs.
                 boolean check = true;
                 boolean addusercount = true;
-                if(result.q()) {
-                    AppConfigModel model = result.n(AppConfigModel.class);
+                if(result.succeeded()) {
+                    AppConfigModel model = result.dataAs(AppConfigModel.class);
                     if(model != null) {
                         //表格设置中，不是免费开放，那么就需要检测（收费）
                         check = !model.isFreeCreateExcel();
@@ -1193,7 +1193,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     }
 
     static void openNoCheck(MQManager $, boolean isCreate, String fullFileName, String fullFileTitle) {
-        com.mimevan.word.manager.b_2.r($).n().m0("4005", "打开云表格");
+        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4005", "打开云表格");
         Intent intent = new Intent($.getContext(), ExcelSmartEditActivity.class);
         // If an instance already exists in the task, it is brought to the front instead of a new
         // one being created. Those extras then arrive as a new intent, not through onInit.
@@ -1202,7 +1202,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         intent.putExtra(EXTRA_CREATE, isCreate);
         intent.putExtra(EXTRA_FULL_FILE_TITLE, fullFileTitle);
         j8.a_2.e1($).V0();
-        com.mimevan.word.manager.b_2.r($).n().m0("4004", "打开本地表格");
+        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4004", "打开本地表格");
         $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
     public static void openCloudId(MQManager $, String cloudId) {
@@ -1447,7 +1447,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         new com.leon.lfilepickerlibrary.a_2()
                 .d($.getActivity())
                 .e(true)
-                .f(b8.c_2.a)
+                .f(b8.FileTypes.EXCEL_TYPES)
                 .j($.dirSDCard())
                 .l("选择Excel文件")
                 .g(1)

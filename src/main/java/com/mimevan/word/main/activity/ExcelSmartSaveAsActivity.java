@@ -7,14 +7,14 @@ import android.text.format.Formatter;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.ExcelFreeResultModel;
 import com.mimevan.word.model.response.UserModel;
 
 import java.io.File;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -26,8 +26,8 @@ import m.query.manager.MQEventManager;
  */
 public class ExcelSmartSaveAsActivity extends BaseMainActivity {
     j8.a_2 cloudSpreadManager;
-    l_2 userAuthManager;
-    e8.a_2 appManager;
+    UserAuthManager userAuthManager;
+    e8.AppConfigManager appManager;
 
     @MQBindElement(R.id.tv_use_able_length)
     ProElement tv_use_able_length;
@@ -71,8 +71,8 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
         showNavBar("选择保存位置", true);
 
         cloudSpreadManager = j8.a_2.e1($);
-        userAuthManager = b_2.r($).p();
-        appManager = b_2.r($).a();
+        userAuthManager = ManagerLocator.forContext($).userSession();
+        appManager = ManagerLocator.forContext($).appConfig();
 
         Environment.getDataDirectory().getAbsolutePath();
         String _length = getAvailableInternalMemorySize(this);
@@ -81,13 +81,13 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
         tv_use_able_length.text("");
 
         rl_action_save_mobile.click(e->{
-            b_2.r($).n().m0("4007", "保存本地表格");
+            ManagerLocator.forContext($).stats().recordEvent("4007", "保存本地表格");
 
             ExcelSmartSaveAsMobileActivity.open($);
         });
 
         rl_action_save_cloud.click(e->{
-            b_2.r($).n().m0("4008", "保存云表格");
+            ManagerLocator.forContext($).stats().recordEvent("4008", "保存云表格");
             ExcelSmartSaveAsCloudActivity.open($);
         });
 
@@ -114,20 +114,20 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
 
         // The cloud hint needs the app config first. Only for a logged-in user does it then need a
         // second request for that user's remaining quota.
-        appManager.t0(new g8.a_2() {
+        appManager.loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
-                    AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
+                    AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
 
-                    if(userAuthManager.s()) { // 已登录
-                        UserModel userModel = userAuthManager.t();
+                    if(userAuthManager.isUserLoggedIn()) { // 已登录
+                        UserModel userModel = userAuthManager.loggedInUser();
 
-                        cloudSpreadManager.Z0(false, new g8.a_2() {
+                        cloudSpreadManager.Z0(false, new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if(result.q()) {
-                                    ExcelFreeResultModel excelFreeResultModel = result.n(ExcelFreeResultModel.class);
+                            public void onResult(f8.ManagerResult result) {
+                                if(result.succeeded()) {
+                                    ExcelFreeResultModel excelFreeResultModel = result.dataAs(ExcelFreeResultModel.class);
 
                                     // VIP users see remaining cloud space, but only when the
                                     // config grants a space greater than zero.

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.ExcelCloudFragment;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.manager.ui.SmartExcelManager;
 import com.mimevan.word.model.response.CloudSpreadWorkBookExistModel;
 
@@ -52,7 +52,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
      * The screen is started only when S() is true; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
-        if(b_2.r($).p().S()){
+        if(ManagerLocator.forContext($).userSession().requireLogin()){
             $.getActivity(BaseMainActivity.class).startActivityAnimate(ExcelSmartSaveAsCloudActivity.class);
         }
     }
@@ -112,11 +112,11 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
             $.openLoading();
 
             // The existence check uses the same name and type that create() uploads.
-            cloudSpreadManager.Y0(name, type, new g8.a_2() {
+            cloudSpreadManager.Y0(name, type, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
-                    if(result.q()) {
-                        CloudSpreadWorkBookExistModel cloudSpreadWorkBookExistModel = result.n(CloudSpreadWorkBookExistModel.class);
+                public void onResult(f8.ManagerResult result) {
+                    if(result.succeeded()) {
+                        CloudSpreadWorkBookExistModel cloudSpreadWorkBookExistModel = result.dataAs(CloudSpreadWorkBookExistModel.class);
 
                         if(cloudSpreadWorkBookExistModel.isExist()) {// 文件已存在
                             // Loading must close before the dialog, because the dialog waits on
@@ -158,7 +158,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
                     else {
                         // A failed check hides loading and shows its message.
                         $.closeLoading();
-                        $.toast(result.l());
+                        $.toast(result.messageOrData());
                     }
                 }
             });
@@ -172,20 +172,20 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
      */
     private void create() {
         $.openLoading();
-        smartExcelManager.saveAsCloud(name, type, new g8.a_2() {
+        smartExcelManager.saveAsCloud(name, type, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 $.closeLoading();
 
-                if(result.q()) {
+                if(result.succeeded()) {
                     finish();
 
                     $.fireEvent("ExcelSmartSaveAsCloudFinish");
-                    b_2.r($).n().m0("4010", "云表格保存成功");
+                    ManagerLocator.forContext($).stats().recordEvent("4010", "云表格保存成功");
 
                 }else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });
@@ -193,15 +193,15 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
 
     private void update(String id) {
         $.openLoading();
-        smartExcelManager.saveOverCloud(id, new g8.a_2() {
+        smartExcelManager.saveOverCloud(id, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
-                if(result.q()) {
+                if(result.succeeded()) {
                     finish();
                     $.fireEvent("ExcelSmartSaveAsCloudFinish");
                 }else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });

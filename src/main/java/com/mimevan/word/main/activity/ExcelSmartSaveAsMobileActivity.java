@@ -161,7 +161,7 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
 
         rl_action_file_type.click(e->{
             MQActionSheetDialog.DialogBuilder dialogBuilder = MQActionSheetDialog.createBuilder($).setTitle("请选择保存类型");
-            for(String item : b8.c_2.a) {
+            for(String item : b8.FileTypes.EXCEL_TYPES) {
                 dialogBuilder.addSheet(item, v -> {
                     filetype = item;
                     tv_save_file_type.text(item);
@@ -224,17 +224,17 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
      */
     void save(String file) {
         $.openLoading();
-        smartExcelManager.saveAsMobild(file, new g8.a_2() {
+        smartExcelManager.saveAsMobild(file, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 $.closeLoading();
 
-                if(result.q()) {
+                if(result.succeeded()) {
                     $.fireEvent("ExcelSmartSaveAsMobileFinish");
                     finish();
                 }else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });

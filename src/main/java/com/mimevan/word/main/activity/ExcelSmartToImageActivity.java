@@ -159,9 +159,9 @@ public class ExcelSmartToImageActivity extends BaseMainActivity {
         btn_share.click((MQElement e) -> {
             // Shares getImg(), so a recycled bitmap is reloaded from the cache first. The result
             // callback does nothing.
-            com.mimevan.word.manager.b_2.r($).i().K(getImg(), new g8.a_2() {
+            com.mimevan.word.manager.ManagerLocator.forContext($).sharing().shareImage(getImg(), new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
 
                 }
             });

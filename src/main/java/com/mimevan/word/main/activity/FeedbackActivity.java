@@ -33,19 +33,19 @@ public class FeedbackActivity extends BaseMainActivity {
 
             openLoading();
 
-            k_2.L0($).K0(et_content.text(), new g8.a_2() {
+            k_2.L0($).K0(et_content.text(), new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 retInfo) {
+                public void onResult(f8.ManagerResult retInfo) {
                     closeLoading();
                     // When q() is true the screen closes with a thank-you toast. Otherwise l() is
                     // shown and the form stays open.
-                    if (retInfo.q()) {
+                    if (retInfo.succeeded()) {
 
                         finish();
 
                         $.toast("意见反馈成功，谢谢您的支持！");
                     } else {
-                        $.toast(retInfo.l());
+                        $.toast(retInfo.messageOrData());
                     }
                 }
             });

@@ -40,11 +40,11 @@ public class FirstActivity extends BaseMainActivity {
      * first slide is passed as the "model" extra.
      */
     public static void open(final MQManager $) {
-        com.mimevan.word.manager.b_2.r($).k().I0(new g8.a_2() {
+        com.mimevan.word.manager.ManagerLocator.forContext($).sliders().loadStartSliders(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 retInfo) {
-                if (retInfo.q() && retInfo.o()) {
-                    List<SliderModel> sliderModels = retInfo.n(List.class);
+            public void onResult(f8.ManagerResult retInfo) {
+                if (retInfo.succeeded() && retInfo.isFirstDelivery()) {
+                    List<SliderModel> sliderModels = retInfo.dataAs(List.class);
                     if (sliderModels != null && sliderModels.size() > 0) {
                         SliderModel slide = sliderModels.get(0);
                         Intent intent = new Intent($.getContext(), FirstActivity.class);
@@ -67,7 +67,7 @@ public class FirstActivity extends BaseMainActivity {
 
         // finish() does not return, so the rest of onInit still runs after it.
         if (sliderModel.getUrl().equals("vip")) { // 如果已经是vip了，就不看加油广告了
-            if (com.mimevan.word.manager.b_2.r($).p().s() && com.mimevan.word.manager.b_2.r($).p().t().isVip()) {
+            if (com.mimevan.word.manager.ManagerLocator.forContext($).userSession().isUserLoggedIn() && com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isVip()) {
                 finish();
             }
 
@@ -76,7 +76,7 @@ public class FirstActivity extends BaseMainActivity {
         pic.loadImageFadeIn(sliderModel.getImage());
 
         pic.click((MQElement e) -> {
-            com.mimevan.word.manager.b_2.r($).k().g0(sliderModel);
+            com.mimevan.word.manager.ManagerLocator.forContext($).sliders().openSlider(sliderModel);
         });
 
         tv_tiaguo.click((MQElement e) -> {

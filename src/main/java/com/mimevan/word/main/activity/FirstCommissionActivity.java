@@ -35,7 +35,7 @@ public class FirstCommissionActivity extends BaseMainActivity {
         // Pushes the box down by the status bar height.
         rl_box.marginTop($.statusHeight());
 
-        String url = com.mimevan.word.manager.b_2.r($).a().d().getCommissionHomeImage();
+        String url = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig().getCommissionHomeImage();
 
         pic.loadImageFadeIn(url);
 

@@ -19,7 +19,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     @MQBindElement(R.id.iv_share)
     ProElement iv_share;
 
-    i8.b_2 collectionManager;
+    i8.CollectionManager collectionManager;
 
     @MQBindElement(R.id.iv_collection)
     ProElement iv_collection;
@@ -55,7 +55,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             String html = $.assetsFile("detail.html").replace("{CONTENT}", model.getContent());
 
             wvArticleDetail.webResponsive();
-            wvArticleDetail.webJSInterface(com.mimevan.word.manager.b_2.r($).g(), b8.b_2.a);
+            wvArticleDetail.webJSInterface(com.mimevan.word.manager.ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
             wvArticleDetail.webLoadHtml(html);
 
             iv_collection.image(model.isCollected() ? R.mipmap.icon_jiqiao_collection_yes:R.mipmap.icon_jiqiao_collection);
@@ -89,7 +89,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
 
-        collectionManager = com.mimevan.word.manager.b_2.r($).d();
+        collectionManager = com.mimevan.word.manager.ManagerLocator.forContext($).collections();
 
         showNavBar("技巧");
 
@@ -108,18 +108,18 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
         } else {
             openLoading();
             // On failure l() is shown and the page closes.
-            com.mimevan.word.manager.b_2.r($).c().a(getId(), true, new g8.a_2() {
+            com.mimevan.word.manager.ManagerLocator.forContext($).articles().loadArticle(getId(), true, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 retInfo) {
+                public void onResult(f8.ManagerResult retInfo) {
                     $.closeLoading();
-                    if (retInfo.q()) {
+                    if (retInfo.succeeded()) {
                         $.closeLoading();
-                        model = retInfo.n(ArticleModel.class);
+                        model = retInfo.dataAs(ArticleModel.class);
 
                         dataIn();
 
                     } else {
-                        $.toast(retInfo.l());
+                        $.toast(retInfo.messageOrData());
                         finish();
                     }
                 }
@@ -131,9 +131,9 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             public void onClick(MQElement element) {
                 // Taps are ignored until a model is present.
                 if (model!=null) {
-                    com.mimevan.word.manager.b_2.r($).i().l0(model, new g8.a_2() {
+                    com.mimevan.word.manager.ManagerLocator.forContext($).sharing().shareArticle(model, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 retInfo) {
+                        public void onResult(f8.ManagerResult retInfo) {
 
                         }
                     });
@@ -148,12 +148,12 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 // tap.
                 final ArticleModel curr = model;
 
-                com.mimevan.word.manager.b_2.r($).n().m0("301", "点击攻略页面收藏");
+                com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("301", "点击攻略页面收藏");
 
-                collectionManager.u0(curr, new g8.a_2() {
+                collectionManager.addToCollection(curr, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 retInfo) {
-                        if (retInfo.q()) {
+                    public void onResult(f8.ManagerResult retInfo) {
+                        if (retInfo.succeeded()) {
                             // The model and icon switch to collected only when q() is true.
                             // Nothing here switches them back.
                             curr.setCollected(true);

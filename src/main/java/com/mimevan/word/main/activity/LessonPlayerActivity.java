@@ -18,7 +18,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.LessonDetailFragment;
 import com.mimevan.word.main.fragment.LessonOutlineFragment;
 import com.mimevan.word.main.widget.MQVideoPlayer;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.realm.LessonPlayHistoryModel;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.LessonItemModel;
@@ -26,7 +26,7 @@ import com.mimevan.word.model.response.LessonModel;
 import com.mimevan.word.model.response.LessonSessionModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.d_2;
+import i8.AdManager;
 
 import java.util.List;
 
@@ -185,7 +185,7 @@ public class LessonPlayerActivity extends BaseMainActivity
             // position to 0, 0.
             String videoUrl = lessonModel.getSessions().get(0).getItems().get(0).getVideoUrl();
 
-            if (b_2.r($).b().O())
+            if (ManagerLocator.forContext($).props().isVideoCacheEnabled())
             {
                 videoUrl = MainApplication.getProxy($.getContext()).j(videoUrl);
 
@@ -208,7 +208,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 }
 
 
-                b_2.r($).n().m0("1011", "课程页面播放课程");
+                ManagerLocator.forContext($).stats().recordEvent("1011", "课程页面播放课程");
             }
         });
 
@@ -302,22 +302,22 @@ public class LessonPlayerActivity extends BaseMainActivity
             isLoadAll = true;
         }
 
-        b_2.r($).h().a(getId(), isLoadAll, new g8.a_2() {
+        ManagerLocator.forContext($).lessons().a(getId(), isLoadAll, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 r) {
+            public void onResult(f8.ManagerResult r) {
                 if (loading)
                     $.closeLoading();
 
                 // On failure the message is shown and the activity closes.
-                if (r.q()) {
+                if (r.succeeded()) {
 
-                    lessonModel = r.n(LessonModel.class);
+                    lessonModel = r.dataAs(LessonModel.class);
                     ll_share.click(e -> {
                         // A lesson that is both share-free and needs buying goes to the share-free
                         // screen, but only when p().S() passes. Any other lesson goes through the
                         // ordinary share call.
                         if (lessonModel.isShareFree() && lessonModel.isNeedBuy()) {
-                            if (b_2.r($).p().S()) {
+                            if (ManagerLocator.forContext($).userSession().requireLogin()) {
                                 LessonShareFreeActivity.open($, lessonModel.getIdInt());
                                 // When the share screen returns, onResume reloads and picks up
                                 // the new unlock state.
@@ -325,9 +325,9 @@ public class LessonPlayerActivity extends BaseMainActivity
                             }
                         }
                         else {
-                            b_2.r($).i().l0(lessonModel, new g8.a_2() {
+                            ManagerLocator.forContext($).sharing().shareArticle(lessonModel, new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 r) {
+                                public void onResult(f8.ManagerResult r) {
 
                                 }
                             });
@@ -339,15 +339,15 @@ public class LessonPlayerActivity extends BaseMainActivity
                         public void onClick(MQElement element) {
                             if (!lessonModel.isCollected())
                             {
-                                b_2.r($).n().m0("104", "点击视频页面收藏");
+                                ManagerLocator.forContext($).stats().recordEvent("104", "点击视频页面收藏");
 
                                 $.openLoading();
-                                collectionManager.u0(lessonModel, new g8.a_2() {
+                                collectionManager.addToCollection(lessonModel, new g8.ManagerCallback() {
                                     @Override
-                                    public void onResult(f8.a_2 r) {
+                                    public void onResult(f8.ManagerResult r) {
                                         // On failure the flag stays as it was, but the icon is
                                         // still refreshed and the server message is still shown.
-                                        if (r.q())
+                                        if (r.succeeded())
                                         {
                                             lessonModel.setCollected(true);
                                         }
@@ -355,19 +355,19 @@ public class LessonPlayerActivity extends BaseMainActivity
                                         updateCollect();
 
                                         $.closeLoading();
-                                        $.toast(r.l());
+                                        $.toast(r.messageOrData());
                                     }
                                 });
                             }
                             else
                             {
-                                b_2.r($).n().m0("109", "点击视频页面移除收藏");
+                                ManagerLocator.forContext($).stats().recordEvent("109", "点击视频页面移除收藏");
 
                                 $.openLoading();
-                                collectionManager.v(lessonModel.getId(), new g8.a_2() {
+                                collectionManager.removeFromCollection(lessonModel.getId(), new g8.ManagerCallback() {
                                     @Override
-                                    public void onResult(f8.a_2 r) {
-                                        if (r.q())
+                                    public void onResult(f8.ManagerResult r) {
+                                        if (r.succeeded())
                                         {
                                             lessonModel.setCollected(false);
                                         }
@@ -375,7 +375,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                                         updateCollect();
 
                                         $.closeLoading();
-                                        $.toast(r.l());
+                                        $.toast(r.messageOrData());
                                     }
                                 });
 
@@ -389,10 +389,10 @@ public class LessonPlayerActivity extends BaseMainActivity
 
                     // When r.o() is set, the player, ads and fragments are set up. Otherwise only
                     // the outline fragment gets the new model.
-                    if (r.o()) {
+                    if (r.isFirstDelivery()) {
                         initVideoPlayer();
 
-                        if (!gdManager.W())
+                        if (!gdManager.isAdShown())
                         {
                             openAd();
                         }
@@ -400,7 +400,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                         {
                             // The ad container is hidden only when the lesson is owned and the app
                             // is not in review mode. A missing config counts as not in review.
-                            AppConfigModel appConfig = b_2.r($).a().d();
+                            AppConfigModel appConfig = ManagerLocator.forContext($).appConfig().getCachedConfig();
                             // 审核
                             if (appConfig == null || !appConfig.isReview())
                                 rlGDContainerBox.visible(View.GONE);
@@ -415,7 +415,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     updateNeedBuy();
                 }
                 else {
-                    $.toast(r.l());
+                    $.toast(r.messageOrData());
                     LessonPlayerActivity.this.finish();
                 }
             }
@@ -468,7 +468,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 llVip.click(new MQElement.MQOnClickListener() {
                     @Override
                     public void onClick(MQElement element) {
-                        b_2.r($).n().m0("102", "点击视频页面VIP充值");
+                        ManagerLocator.forContext($).stats().recordEvent("102", "点击视频页面VIP充值");
 
                         VipActivity.open($);
                     }
@@ -476,7 +476,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 btn_unlock.click(new MQElement.MQOnClickListener() {
                     @Override
                     public void onClick(MQElement element) {
-                        b_2.r($).n().m0("103", "点击视频页面解锁");
+                        ManagerLocator.forContext($).stats().recordEvent("103", "点击视频页面解锁");
 
                         if (lessonModel.isNeedBuy()) {
                             $.confirm("确定要消耗" + lessonModel.getConsumeCoin() + "学习币解锁课程吗？", new MQAlert.MQOnClickListener() {
@@ -485,26 +485,26 @@ public class LessonPlayerActivity extends BaseMainActivity
 
                                     // Nothing is sent unless p().S() passes. The loading overlay
                                     // is opened only in that case and is closed after any result.
-                                    if (b_2.r($).p().S()) {
+                                    if (ManagerLocator.forContext($).userSession().requireLogin()) {
                                         $.openLoading();
-                                        b_2.r($).q().i0(lessonModel.getId(), new g8.a_2() {
+                                        ManagerLocator.forContext($).wallet().spendCoins(lessonModel.getId(), new g8.ManagerCallback() {
                                             @Override
-                                            public void onResult(f8.a_2 r) {
-                                                if (r.q()) {
+                                            public void onResult(f8.ManagerResult r) {
+                                                if (r.succeeded()) {
 
-                                                    b_2.r($).n().m0("108", "成功消耗资源币解锁课程");
+                                                    ManagerLocator.forContext($).stats().recordEvent("108", "成功消耗资源币解锁课程");
 
                                                     // 重新加载
                                                     loadData(false);
 
-                                                    $.toast(r.l());
+                                                    $.toast(r.messageOrData());
                                                 }
-                                                else if (r.r())
+                                                else if (r.warned())
                                                 {
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder($.getContext());
                                                     builder.setCancelable(false);
-                                                    builder.setTitle("友情提示：").setMessage(r.l());
+                                                    builder.setTitle("友情提示：").setMessage(r.messageOrData());
 
                                                     builder.setNeutralButton("去开通VIP", new DialogInterface.OnClickListener() {
                                                         @Override
@@ -623,13 +623,13 @@ public class LessonPlayerActivity extends BaseMainActivity
     }
 
     MQVideoPlayer videoPlayer;
-    i8.b_2 collectionManager;
-    d_2 gdManager;
+    i8.CollectionManager collectionManager;
+    AdManager gdManager;
 
     @Override
     protected void onInit()
     {
-        collectionManager = b_2.r($).d();
+        collectionManager = ManagerLocator.forContext($).collections();
 
         ImmersionBar.with(this)
                 .barColor(R.color.colorBlackCun)
@@ -640,18 +640,18 @@ public class LessonPlayerActivity extends BaseMainActivity
 
         videoPlayer = playerMain.toView(MQVideoPlayer.class);
 
-        b_2.r($).n().n("100", "进入视频页面");
+        ManagerLocator.forContext($).stats().recordEventStart("100", "进入视频页面");
 
 
-        this.gdManager = b_2.r($).f();
+        this.gdManager = ManagerLocator.forContext($).ads();
 
         // Makes the first onResume load the data with a loading indicator. Later resumes reload
         // only after setResumeReload(true).
         isResumeReload = true;
 
-        ll_service.click(e -> b_2.r($).e().m());
+        ll_service.click(e -> ManagerLocator.forContext($).customerService().openServiceScreen());
 
-        AppConfigModel appConfig = b_2.r($).a().d();
+        AppConfigModel appConfig = ManagerLocator.forContext($).appConfig().getCachedConfig();
         // 审核
         ll_share.visible(appConfig == null || appConfig.isReview() ? View.GONE : View.VISIBLE);
     }
@@ -683,7 +683,7 @@ public class LessonPlayerActivity extends BaseMainActivity
         // Releases all Jzvd players when the activity is destroyed.
         Jzvd.releaseAllVideos();
 
-        b_2.r($).n().B0("100", "进入视频页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("100", "进入视频页面");
     }
 
 
@@ -744,10 +744,10 @@ public class LessonPlayerActivity extends BaseMainActivity
         // buying, or in review mode.
         rlGDContainerBox.visible(View.GONE);
 
-        AppConfigModel appConfig = b_2.r($).a().d();
+        AppConfigModel appConfig = ManagerLocator.forContext($).appConfig().getCachedConfig();
         // 审核）强行播放广告
         if (lessonModel.isNeedBuy() || (appConfig != null && appConfig.isReview())) {
-            gdManager.G();
+            gdManager.showAd();
         }
     }
 
@@ -756,11 +756,11 @@ public class LessonPlayerActivity extends BaseMainActivity
      * or the app is in review mode with ads on, the ad path runs before playback.
      */
     public void play(int session, int item) {
-        AppConfigModel appConfig = b_2.r($).a().d();
+        AppConfigModel appConfig = ManagerLocator.forContext($).appConfig().getCachedConfig();
 
         if (lessonModel.isNeedBuy()
         && (appConfig != null && appConfig.isShowAd())) {
-            UserModel user = b_2.r($).p().t();
+            UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
             if (user != null && user.isVip())
                 play(session, item, 0);
             else
@@ -849,7 +849,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 // When b().O() is set, the URL goes through the application proxy, just as in
                 // initVideoPlayer.
                 String videoUrl = lessonItemModel.getVideoUrl();
-                if (b_2.r($).b().O())
+                if (ManagerLocator.forContext($).props().isVideoCacheEnabled())
                 {
                     videoUrl = MainApplication.getProxy($.getContext()).j(videoUrl);
                 }
@@ -858,7 +858,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 videoPlayer.seekToInAdvance = seekPosition;
                 videoPlayer.startVideo();
 
-                b_2.r($).c().H(getId());
+                ManagerLocator.forContext($).articles().recordHit(getId());
 
                 LessonPlayHistoryModel playHistoryModel = lessonModel.getPlayHistoryModel();
                 // Saves the position 1-based, which is the form initFragments reads back.

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ShareInfoModel;
 
 import m.query.annotation.MQBindElement;
@@ -44,7 +44,7 @@ public class LessonShareFreeActivity extends BaseMainActivity {
         showNavBar("分享免费解锁", true);
         btnShare.click(element -> {
             if (model != null) {
-                b_2.r($).i().share(model, result -> $.toast(result.l()));
+                ManagerLocator.forContext($).sharing().share(model, result -> $.toast(result.messageOrData()));
             }
         });
     }
@@ -56,12 +56,12 @@ public class LessonShareFreeActivity extends BaseMainActivity {
     }
 
     void load() {
-        b_2.r($).i().shareFree(getIntent().getIntExtra("id", 0), result -> {
-            if (!result.q()) {
-                $.toast(result.l());
+        ManagerLocator.forContext($).sharing().shareFree(getIntent().getIntExtra("id", 0), result -> {
+            if (!result.succeeded()) {
+                $.toast(result.messageOrData());
                 return;
             }
-            model = result.n(ShareInfoModel.class);
+            model = result.dataAs(ShareInfoModel.class);
             ivStep.loadImage(model.getStepImage());
             tvClick.text(model.isFinish() ? "已解锁，返回即可观看" : "已有" + model.getShareClick() + "位好友查看");
         });

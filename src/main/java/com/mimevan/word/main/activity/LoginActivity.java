@@ -3,7 +3,7 @@ package com.mimevan.word.main.activity;
 import android.app.Activity;
 
 import com.mimevan.word.R;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.ThirdAuthModel;
 
 import java.util.HashMap;
@@ -74,14 +74,14 @@ public class LoginActivity extends BaseMainActivity {
         model.setAvatar(db.getUserIcon());
 
         openLoading();
-        b_2.r($).p().login(model, result -> {
+        ManagerLocator.forContext($).userSession().login(model, result -> {
             closeLoading();
-            if (result.q()) {
+            if (result.succeeded()) {
                 $.toast("登录成功");
                 setResult(Activity.RESULT_OK);
                 finish();
             } else {
-                $.toast(result.l());
+                $.toast(result.messageOrData());
             }
         });
     }

@@ -14,7 +14,7 @@ import com.mimevan.word.main.fragment.TabHomeFragment;
 import com.mimevan.word.main.fragment.TabHomeMainFragment;
 import com.mimevan.word.main.fragment.TabHomeMainV1Fragment;
 import com.mimevan.word.main.fragment.TabMyFragment;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.UserModel;
 
@@ -59,13 +59,13 @@ public class MainTabActivity extends BaseMainActivity {
         // The overlay is closed first thing in the callback, whatever the result. On failure
         // nothing else happens.
         $.openLoading();
-        b_2.r($).a().t0(new g8.a_2() {
+        ManagerLocator.forContext($).appConfig().loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 $.closeLoading();
-                if (result.q()) {
-                    AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+                if (result.succeeded()) {
+                    AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
 
                     // Consent comes first: agreeing is remembered and the start goes on, refusing
                     // closes the app.
@@ -85,7 +85,7 @@ public class MainTabActivity extends BaseMainActivity {
 
                     if(appConfigModel.commissionEnable()) {
                         //抽成
-                        UserModel userModel = b_2.r($).p().t();
+                        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
                         // Opens when there is no user model or the user is not an agent.
                         if(userModel == null || !userModel.isAgent()) {
                             FirstCommissionActivity.open($);
@@ -100,7 +100,7 @@ public class MainTabActivity extends BaseMainActivity {
                     // Only states 1 and 2 show the update dialog, and it cannot be cancelled.
                     // After state 2, dismissing it finishes this activity. Any other value shows
                     // nothing.
-                    int state = b_2.r($).a().p(appConfigModel);
+                    int state = ManagerLocator.forContext($).appConfig().checkUpdateStatus(appConfigModel);
                     if(state == 1 || state == 2){
                         Dialog dialog = new UpdateVersionDialog($);
                         dialog.setCancelable(false);
@@ -121,7 +121,7 @@ public class MainTabActivity extends BaseMainActivity {
         });
 
 
-        b_2.r($).n().s0();
+        ManagerLocator.forContext($).stats().recordVisit();
         f_2.P0($).K0();
     }
 

@@ -60,8 +60,8 @@ public class MyCreatorActivity extends BaseMainActivity{
                 closeLoading();
             }
 
-            if(result.q()) {
-                refreshManager.loadData(reset, result.n(List.class));
+            if(result.succeeded()) {
+                refreshManager.loadData(reset, result.dataAs(List.class));
             }
             else {
                 refreshManager.error(reset);

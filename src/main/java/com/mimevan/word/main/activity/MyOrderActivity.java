@@ -52,15 +52,15 @@ public class MyOrderActivity extends BaseMainActivity{
             openLoading();
         }
 
-        i_2.P0($).O0(refreshManager.getPage(), refreshManager.getPageSize(), new g8.a_2() {
+        i_2.P0($).O0(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 if(showLoading) {
                     closeLoading();
                 }
 
-                if(result.q()) {
-                    refreshManager.loadData(reset, result.n(List.class));
+                if(result.succeeded()) {
+                    refreshManager.loadData(reset, result.dataAs(List.class));
                 } else {
                     refreshManager.error(reset);
                 }

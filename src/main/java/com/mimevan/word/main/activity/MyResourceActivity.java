@@ -6,7 +6,7 @@ import android.view.View;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.MyResourceAdapter;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ResourceOrderModel;
 
 import java.util.List;
@@ -49,19 +49,19 @@ public class MyResourceActivity extends BaseMainActivity{
         if(loading) {
             $.openLoading();
         }
-        b_2.r($).j().b(refreshManager.getPage(), refreshManager.getPageSize(), new g8.a_2() {
+        ManagerLocator.forContext($).resources().b(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
                 if(loading) {
                     $.closeLoading();
                 }
 
 
-                if(result.q()) {
+                if(result.succeeded()) {
                     rlMyResource.visible(View.VISIBLE);
                     tvNodata.visible(View.GONE);
-                    List<ResourceOrderModel> data = result.n(List.class);
+                    List<ResourceOrderModel> data = result.dataAs(List.class);
                     // An empty or null first page shows the no-data message. The data is still
                     // passed to loadData below.
                     if(refresh && (data == null || data.size() == 0)) {
@@ -77,7 +77,7 @@ public class MyResourceActivity extends BaseMainActivity{
                     if(refresh) {
                         tvNodata.visible(View.VISIBLE);
                         rlMyResource.visible(View.GONE);
-                        tvNodata.text(result.l());
+                        tvNodata.text(result.messageOrData());
                     }
                     else {
                         refreshManager.error(refresh);
@@ -93,13 +93,13 @@ public class MyResourceActivity extends BaseMainActivity{
         super.onDestroy();
 
         // Uses the same code and text as the call in onInit; keep the two matched.
-        b_2.r($).n().B0("900", "进入我的秘籍页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("900", "进入我的秘籍页面");
     }
 
     @Override
     protected void onInit() {
 
-        b_2.r($).n().n("900", "进入我的秘籍页面");
+        ManagerLocator.forContext($).stats().recordEventStart("900", "进入我的秘籍页面");
 
 
         showNavBar("我的秘籍", true);
@@ -125,7 +125,7 @@ public class MyResourceActivity extends BaseMainActivity{
             public void onItemClick(int position, ResourceOrderModel data) {
 
 
-                b_2.r($).n().m0("901", "点击我的秘籍内容");
+                ManagerLocator.forContext($).stats().recordEvent("901", "点击我的秘籍内容");
                 ResourceActivity.open(MyResourceActivity.this, data.getPostId());
 
             }

@@ -8,8 +8,8 @@ import android.webkit.WebViewClient;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.app.impls.c_2;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.app.impls.WebJsBridge;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserAuthModel;
 
 import m.query.annotation.MQBindElement;
@@ -64,7 +64,7 @@ public class OfficeCreateActivity extends BaseMainActivity {
         String wpsType = getIntent().getStringExtra(EXTRA_OFFICE_TYPE);
 
         // The page reports readiness through this interface; only then is the web layout shown
-        webLayout.getWebViewElement().webJSInterface(new c_2($) {
+        webLayout.getWebViewElement().webJSInterface(new WebJsBridge($) {
             @JavascriptInterface
             public void onLoadFinish() {
 
@@ -79,23 +79,23 @@ public class OfficeCreateActivity extends BaseMainActivity {
                 });
 
             }
-        }, b8.b_2.a);
+        }, b8.AppConstants.JS_BRIDGE_NAME);
 
         // The page loads only after this request succeeds, with the token and type in the query
         // string. On failure the message is shown, the overlay closed and the activity finished.
-        b_2.r($).p().T(new g8.a_2() {
+        ManagerLocator.forContext($).userSession().loadValidAuth(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
 
-                if(result.q()) {
-                    UserAuthModel userAuthModel = result.n(UserAuthModel.class);
+                if(result.succeeded()) {
+                    UserAuthModel userAuthModel = result.dataAs(UserAuthModel.class);
                     String token = userAuthModel.getToken();
 
                     wlMain.webLoadUrl("https://www.office-docs.example/office?token=" + token + "&wps=" + wpsType);
 
                 }
                 else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     $.closeLoading();
                     finish();
                 }

@@ -116,18 +116,18 @@ public class OfficeEditActivity extends BaseMainActivity {
             public void onFinish(Object result) {
                 if (result != null) {
                     cloudSpreadWorkBookCreateModel.setFile((String) result);
-                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
+                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 response) {
-                            if (response.q()) {
-                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = response.n(CloudSpreadWorkBookCreateResultModel.class);
+                        public void onResult(f8.ManagerResult response) {
+                            if (response.succeeded()) {
+                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = response.dataAs(CloudSpreadWorkBookCreateResultModel.class);
                                 String cloud_id = cloudSpreadWorkBookCreateResultModel.getId();
                                 // This goes back through openCloudId, so the free-use check runs
                                 // again for the new workbook.
                                 openCloudId($, cloud_id);
                                 $.closeLoading();
                             } else {
-                                $.toast(response.l());
+                                $.toast(response.messageOrData());
                                 $.closeLoading();
                             }
                             if (runnable != null) {
@@ -192,7 +192,7 @@ public class OfficeEditActivity extends BaseMainActivity {
             getIntent().getStringExtra(EXTRA_CLOUD_SPREAD_WORK_BOOK_ID);
             // The page calls these methods off the UI thread, so each one posts its work to the
             // main thread.
-            webLayout.getWebViewElement().webJSInterface(new com.mimevan.word.manager.app.impls.c_2($) {
+            webLayout.getWebViewElement().webJSInterface(new com.mimevan.word.manager.app.impls.WebJsBridge($) {
                 @JavascriptInterface
                 public void onLoadFinish() {
                     $.util().thread().runMainThread(new Runnable() {
@@ -230,23 +230,23 @@ public class OfficeEditActivity extends BaseMainActivity {
                         }
                     });
                 }
-            }, b8.b_2.a);
+            }, b8.AppConstants.JS_BRIDGE_NAME);
 
             // The id and token go into the query as they are. Only wpsurl is encoded, since it is
             // itself a URL. On failure the activity closes before any page loads.
-            j8.a_2.e1($).d1(cloud_id, new g8.a_2() {
+            j8.a_2.e1($).d1(cloud_id, new g8.ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 response) {
-                    if (response.q()) {
-                        WPSUrlModel wpsUrlModel = response.n(WPSUrlModel.class);
+                public void onResult(f8.ManagerResult response) {
+                    if (response.succeeded()) {
+                        WPSUrlModel wpsUrlModel = response.dataAs(WPSUrlModel.class);
                         String wpsurl = wpsUrlModel.getWpsUrl();
-                        AuthResultModel authResultModel = com.mimevan.word.manager.b_2.r($).p().n0();
+                        AuthResultModel authResultModel = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().getAuthResult();
                         String url = "https://www.office-host.example/office/index/app?id=" + cloud_id + "&token=" + authResultModel.getUserAuth().getToken() + "&wpsurl=" + $.util().url().encode(wpsurl);
                         $.util().log().debug(OfficeEditActivity.class, wpsurl);
                         wlMain.webLoadUrl(url);
                     } else {
                         $.closeLoading();
-                        $.toast(response.l());
+                        $.toast(response.messageOrData());
                         finish();
                     }
                 }
@@ -259,11 +259,11 @@ public class OfficeEditActivity extends BaseMainActivity {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                     $.openLoading();
-                    j8.a_2.e1($).b1(cloud_id, false, new g8.a_2() {
+                    j8.a_2.e1($).b1(cloud_id, false, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 response) {
-                            if (response.q()) {
-                                CloudSpreadWorkBookModel cloudSpreadWorkBookModel = response.n(CloudSpreadWorkBookModel.class);
+                        public void onResult(f8.ManagerResult response) {
+                            if (response.succeeded()) {
+                                CloudSpreadWorkBookModel cloudSpreadWorkBookModel = response.dataAs(CloudSpreadWorkBookModel.class);
                                 String cache_dir = $.dirCache() + "/export_pdf";
                                 String cache_name = cloudSpreadWorkBookModel.getName() + ".pdf";
                                 File cache_dir_file = new File(cache_dir);
@@ -360,7 +360,7 @@ public class OfficeEditActivity extends BaseMainActivity {
                     @Override
                     public void run() {
                         j8.a_2.e1($).V0();
-                        com.mimevan.word.manager.b_2.r($).n().m0("4012", "其他应用打开");
+                        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4012", "其他应用打开");
                         String cache_file_full_name = a8.b_2.g($.getContext(), uri);
                         File file = new File(cache_file_full_name);
                         String cache_name = a8.b_2.f(file.getName());

@@ -32,7 +32,7 @@ public class PSMainActivity extends BaseMainActivity {
     private List<Fragment> mFragments = new ArrayList<>();
     private List<CategoryModel> mCategorys;
 
-    i8.a_2 articleManager;
+    i8.ArticleManager articleManager;
 
     public static void open(MQManager $) {
         $.getActivity(BaseActivity.class).startActivityAnimate(PSMainActivity.class);
@@ -59,14 +59,14 @@ public class PSMainActivity extends BaseMainActivity {
      */
     void loadCategorys() {
         $.openLoading();
-        articleManager.b0("27", new g8.a_2() {
+        articleManager.loadChildCategories("27", new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 response) {
+            public void onResult(f8.ManagerResult response) {
                 // Loading is dismissed before the result is checked, so both branches leave it
                 // closed.
                 $.closeLoading();
-                if (response.q()) {
-                    mCategorys = response.n(List.class);
+                if (response.succeeded()) {
+                    mCategorys = response.dataAs(List.class);
                     List<String> titles = new ArrayList<>();
                     for (CategoryModel categoryModel : mCategorys) {
                         titles.add(categoryModel.getName());
@@ -81,7 +81,7 @@ public class PSMainActivity extends BaseMainActivity {
                     // The tab strip is attached only after the pager has its fragments.
                     tlMain.toView(SlidingTabLayout.class).setViewPager(vpMain.toView(ViewPager.class));
                 } else {
-                    $.toast(response.l());
+                    $.toast(response.messageOrData());
                 }
             }
         });
@@ -90,7 +90,7 @@ public class PSMainActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         // This must be set before loadCategorys runs, because loadCategorys uses it.
-        articleManager = com.mimevan.word.manager.b_2.r($).c();
+        articleManager = com.mimevan.word.manager.ManagerLocator.forContext($).articles();
 
         showNavBar("PS教程", true);
         loadCategorys();

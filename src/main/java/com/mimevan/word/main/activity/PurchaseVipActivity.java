@@ -16,14 +16,14 @@ import com.mimevan.word.main.dialog.VipTequanFangqiDialog;
 import com.mimevan.word.main.view.GoldInfoView;
 import com.mimevan.word.main.widget.AngleImageView;
 import com.mimevan.word.main.widget.MQVideoPlayer;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.CoinChangeModel;
 import com.mimevan.word.model.response.OrderModel;
 import com.mimevan.word.model.response.VipOrderRemindModel;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import j8.i_2;
 
@@ -100,7 +100,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
     ProElement player_main_click;
 
     VipAdapter vipAdapter;
-    m_2 walletManager;
+    WalletManager walletManager;
 
     VipUserCommentAdapter vipUserCommentAdapter;
 
@@ -121,8 +121,8 @@ public class PurchaseVipActivity extends BaseMainActivity {
      * VIPs get a toast instead, and a failed check does nothing.
      */
     public static void open(MQManager $) {
-        if (b_2.r($).p().S()) {
-            if (!b_2.r($).p().t().isForeverVip()) {
+        if (ManagerLocator.forContext($).userSession().requireLogin()) {
+            if (!ManagerLocator.forContext($).userSession().loggedInUser().isForeverVip()) {
                 $.getActivity(BaseActivity.class).startActivityAnimate(PurchaseVipActivity.class);
             } else {
                 $.toast("您已开通最高权限，无需再次开通");
@@ -150,14 +150,14 @@ public class PurchaseVipActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("开通VIP特权", true);
         showNavBarRightButton(R.mipmap.nav_icon_service_dark, v -> {
-            b_2.r($).e().m();
+            ManagerLocator.forContext($).customerService().openServiceScreen();
         });
 
         iv_angle.toView(AngleImageView.class).initRoundAngle($.px(6), $.px(6), $.px(6), $.px(6));
 
         sl_img_box.visible(View.GONE);
 
-        walletManager = b_2.r($).q();
+        walletManager = ManagerLocator.forContext($).wallet();
 
         givUser.toGoldInfoView().showUserInfo();
 
@@ -209,17 +209,17 @@ public class PurchaseVipActivity extends BaseMainActivity {
 
         // On failure the screen shows the error and closes without the dialog, since there is
         // nothing to buy.
-        walletManager.o0(new g8.a_2() {
+        walletManager.loadVipPlans(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 a2) {
+            public void onResult(f8.ManagerResult a2) {
                 if ($.getActivity().isFinishing()) return;
 
                 $.closeLoading();
 
-                if (a2.q()) {
+                if (a2.succeeded()) {
                     vipAdapter = new VipAdapter($, true);
 
-                    List<CoinChangeModel> vips = a2.n(List.class);
+                    List<CoinChangeModel> vips = a2.dataAs(List.class);
 
                     vipAdapter.setDataSource(vips);
 
@@ -257,11 +257,11 @@ public class PurchaseVipActivity extends BaseMainActivity {
                         // On success the overlay stays open while control passes to the payment
                         // flow; it is closed here only on failure.
                         $.openLoading();
-                        walletManager.g(vipAdapter.getSelectModel().getAction(), new g8.a_2() {
+                        walletManager.createVipOrder(vipAdapter.getSelectModel().getAction(), new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 a2) {
-                                if (a2.q()) {
-                                    OrderModel orderModel = a2.n(OrderModel.class);
+                            public void onResult(f8.ManagerResult a2) {
+                                if (a2.succeeded()) {
+                                    OrderModel orderModel = a2.dataAs(OrderModel.class);
                                     String orderid = orderModel.getOrderid();
 
                                     // payType is read when the order comes back, so the option
@@ -275,7 +275,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
                                     }
                                 } else {
                                     $.closeLoading();
-                                    $.toast(a2.l());
+                                    $.toast(a2.messageOrData());
                                 }
                             }
                         });
@@ -283,7 +283,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
 
                     rl_main.visible(View.VISIBLE);
                 } else {
-                    $.toast(a2.l());
+                    $.toast(a2.messageOrData());
                     PurchaseVipActivity.super.finish();
                 }
             }
@@ -328,9 +328,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
                     $.openLoading();
                     // The result of this call is not checked; the screen closes without the dialog
                     // either way.
-                    b_2.r($).p().l(new g8.a_2() {
+                    ManagerLocator.forContext($).userSession().reloadUser(new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 a2) {
+                        public void onResult(f8.ManagerResult a2) {
                             $.closeLoading();
                             $.toast("支付成功");
                             PurchaseVipActivity.super.finish();
@@ -356,9 +356,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
             @Override
             public void onSuccess() {
                 $.openLoading();
-                b_2.r($).p().l(new g8.a_2() {
+                ManagerLocator.forContext($).userSession().reloadUser(new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 a2) {
+                    public void onResult(f8.ManagerResult a2) {
                         $.closeLoading();
                         $.toast("支付成功");
                         PurchaseVipActivity.super.finish();
@@ -402,11 +402,11 @@ public class PurchaseVipActivity extends BaseMainActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
             rv_comments.toRecycleView().setLayoutManager(linearLayoutManager);
         }
-        i_2.P0($).S0(new g8.a_2() {
+        i_2.P0($).S0(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 a2) {
-                if (a2.q()) {
-                    List userCommentModels = a2.n(List.class);
+            public void onResult(f8.ManagerResult a2) {
+                if (a2.succeeded()) {
+                    List userCommentModels = a2.dataAs(List.class);
 
                     // The comment box stays hidden for a failed call, a null list or an empty
                     // list.
@@ -509,13 +509,13 @@ public class PurchaseVipActivity extends BaseMainActivity {
      * 获取需要提示的远程订单数据
      */
     void updateRemindOrder() {
-        i_2.P0($).R0(new g8.a_2() {
+        i_2.P0($).R0(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 a2) {
+            public void onResult(f8.ManagerResult a2) {
                 // Replaces the whole list; a failed fetch keeps the old list and schedules
                 // nothing.
-                if (a2.q()) {
-                    orderRemindModels = a2.n(List.class);
+                if (a2.succeeded()) {
+                    orderRemindModels = a2.dataAs(List.class);
                     playRemindOrder();
                 }
             }
@@ -529,10 +529,10 @@ public class PurchaseVipActivity extends BaseMainActivity {
         // The video area stays hidden unless the config returns a non-blank URL that starts with
         // "http".
         video_surface_box.visible(View.GONE);
-        b_2.r($).a().r(true, new g8.a_2() {
+        ManagerLocator.forContext($).appConfig().reloadConfig(true, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 a2) {
-                AppConfigModel appConfigModel = a2.n(AppConfigModel.class);
+            public void onResult(f8.ManagerResult a2) {
+                AppConfigModel appConfigModel = a2.dataAs(AppConfigModel.class);
                 String vipVideoUrl = appConfigModel.getVipOrderVideoUrl();
                 if ($.util().str().isNotBlank(vipVideoUrl) && vipVideoUrl.indexOf("http") == 0) {
                     videoPlayer = player_main.toView(MQVideoPlayer.class);

@@ -16,7 +16,7 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
 import com.mimevan.word.model.response.ResourceModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.d_2;
+import i8.AdManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -93,7 +93,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if(!com.mimevan.word.manager.b_2.r($).p().S()) {
+                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
                     return;
                 }
                 VipActivity.open($);
@@ -124,7 +124,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvUserNickname.text(model.getAuthor().getName());
         }
 
-        com.mimevan.word.manager.b_2.r($).a().d();
+        com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
         //展示下载数
         tvDownloadCount.text(model.getHitsStr() + "人下载");
 
@@ -153,7 +153,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvKtVip.text("开通超级VIP后免费下载 >");
             bindVipEvent();
         } else {
-            UserModel user = com.mimevan.word.manager.b_2.r($).p().t();
+            UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
             if(user != null && user.isVip()) {
                 if(model.isNeedConsumeResource()) {
                     // fromHtml renders the markup, so a VIP price of 5 and a normal price of 10
@@ -181,7 +181,7 @@ public class ResourceActivity extends BaseMainActivity {
             String html = $.assetsFile("detail.html")
                     .replace("{CONTENT}", model.getContent());
             wvResourceDetail.webResponsive();
-            wvResourceDetail.webJSInterface(com.mimevan.word.manager.b_2.r($).g(), b8.b_2.a);
+            wvResourceDetail.webJSInterface(com.mimevan.word.manager.ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
             wvResourceDetail.webLoadHtml(html);
         }
     }
@@ -194,18 +194,18 @@ public class ResourceActivity extends BaseMainActivity {
         rlDownload.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                com.mimevan.word.manager.b_2.r($).n().m0("203", "点击秘籍页面下载");
-                AppConfigModel appConfig = com.mimevan.word.manager.b_2.r($).a().d();
+                com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("203", "点击秘籍页面下载");
+                AppConfigModel appConfig = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
 
                 // Purchase and download both stop here when S() returns false. The 203 event above
                 // is logged even then.
-                if(!com.mimevan.word.manager.b_2.r($).p().S()) {
+                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
                     return;
                 }
 
                 if(model.isNeedConsumeResource()) {
                     //消耗学习币
-                    boolean isVip = com.mimevan.word.manager.b_2.r($).p().t().isVip();
+                    boolean isVip = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isVip();
                     $.confirm("需要消耗" + model.getExtend().getFinalConsumeCoin()
                                     + "个学习币，确定要购买吗？",
                             new MQAlert.MQOnClickListener() {
@@ -216,18 +216,18 @@ public class ResourceActivity extends BaseMainActivity {
                                     // closes when the reload answers. autoDownload is false, so
                                     // the user has to tap again to download. On failure the
                                     // overlay is closed right here.
-                                    com.mimevan.word.manager.b_2.r($).q().i0(model.getId(),
-                                            new g8.a_2() {
+                                    com.mimevan.word.manager.ManagerLocator.forContext($).wallet().spendCoins(model.getId(),
+                                            new g8.ManagerCallback() {
                                                 @Override
-                                                public void onResult(f8.a_2 irResult) {
-                                                    if(irResult.q()) {
-                                                        com.mimevan.word.manager.b_2.r($).n().m0("204", "成功消耗资源币下载秘籍");
+                                                public void onResult(f8.ManagerResult irResult) {
+                                                    if(irResult.succeeded()) {
+                                                        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("204", "成功消耗资源币下载秘籍");
 
                                                         //重新加载数据
                                                         loadData(true, false);
                                                     } else {
                                                         $.closeLoading();
-                                                        $.toast(irResult.l());
+                                                        $.toast(irResult.messageOrData());
                                                     }
                                                 }
                                             }
@@ -254,37 +254,37 @@ public class ResourceActivity extends BaseMainActivity {
                 updateCollect();
 
                 if(!model.isCollected()) {
-                    com.mimevan.word.manager.b_2.r($).n().m0("201", "点击秘籍页面收藏");
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("201", "点击秘籍页面收藏");
 
                     $.openLoading();
-                    collectionManager.u0(model,
-                            new g8.a_2() {
+                    collectionManager.addToCollection(model,
+                            new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 irResult) {
+                                public void onResult(f8.ManagerResult irResult) {
                                     // The flag flips only on success. The toast shows the result
                                     // message either way.
-                                    if(irResult.q()) {
+                                    if(irResult.succeeded()) {
                                         model.setCollected(true);
                                     }
                                     updateCollect();
                                     $.closeLoading();
-                                    $.toast(irResult.l());
+                                    $.toast(irResult.messageOrData());
                                 }
                             });
                 } else {
-                    com.mimevan.word.manager.b_2.r($).n().m0("205", "点击秘籍页面移除收藏");
+                    com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("205", "点击秘籍页面移除收藏");
 
                     $.openLoading();
-                    collectionManager.v(model.getId(),
-                            new g8.a_2() {
+                    collectionManager.removeFromCollection(model.getId(),
+                            new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 irResult) {
-                                    if(irResult.q()) {
+                                public void onResult(f8.ManagerResult irResult) {
+                                    if(irResult.succeeded()) {
                                         model.setCollected(false);
                                     }
                                     updateCollect();
                                     $.closeLoading();
-                                    $.toast(irResult.l());
+                                    $.toast(irResult.messageOrData());
                                 }
                             });
                 }
@@ -294,12 +294,12 @@ public class ResourceActivity extends BaseMainActivity {
         llShare.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                com.mimevan.word.manager.b_2.r($).n().m0("202", "点击秘籍页面分享");
-                com.mimevan.word.manager.b_2.r($).i().l0(model,
-                        new g8.a_2() {
+                com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("202", "点击秘籍页面分享");
+                com.mimevan.word.manager.ManagerLocator.forContext($).sharing().shareArticle(model,
+                        new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 irResult) {
-                                $.toast(irResult.l());
+                            public void onResult(f8.ManagerResult irResult) {
+                                $.toast(irResult.messageOrData());
                             }
                         });
             }
@@ -323,28 +323,28 @@ public class ResourceActivity extends BaseMainActivity {
         // second overlay.
         isLoad = true;
 
-        com.mimevan.word.manager.b_2.r($).j().a(getId(),
+        com.mimevan.word.manager.ManagerLocator.forContext($).resources().a(getId(),
                 true,
-                new g8.a_2() {
+                new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 irResult) {
+                    public void onResult(f8.ManagerResult irResult) {
                         if(loadingUI) {
                             $.closeLoading();
                         }
-                        if(irResult.q()) {
+                        if(irResult.succeeded()) {
                             // The whole model is replaced, and set$ attaches the current manager
                             // to the new object. inView receives irResult.o() as showDetail.
-                            model = irResult.n(ResourceModel.class);
+                            model = irResult.dataAs(ResourceModel.class);
                             model.set$($);
                             //加载详情页面
-                            inView(irResult.o());
+                            inView(irResult.isFirstDelivery());
 
                             if(autoDownload) {
                                 download();
                             }
                         } else {
                             // A failed lookup shows the message and then closes the screen.
-                            $.toast(irResult.l());
+                            $.toast(irResult.messageOrData());
                             finish();
                         }
                     }
@@ -367,12 +367,12 @@ public class ResourceActivity extends BaseMainActivity {
 
     FileDownloadListener fileDownloadListener;
 
-    i8.b_2 collectionManager;
-    d_2 gdManager;
+    i8.CollectionManager collectionManager;
+    AdManager gdManager;
 
     @Override
     protected void onInit() {
-        gdManager = com.mimevan.word.manager.b_2.r($).f();
+        gdManager = com.mimevan.word.manager.ManagerLocator.forContext($).ads();
 
         // From Android P on, processes of one app cannot share a WebView data directory. Processes
         // other than the main one therefore get a suffix named after the process. The suffix must
@@ -386,10 +386,10 @@ public class ResourceActivity extends BaseMainActivity {
         }
 
 
-        collectionManager = com.mimevan.word.manager.b_2.r($).d();
+        collectionManager = com.mimevan.word.manager.ManagerLocator.forContext($).collections();
         showNavBar($.stringResId(R.string.resource_detail_title), true);
-        com.mimevan.word.manager.b_2.r($).n().n("200", "进入秘籍页面");
-        gdManager.G();
+        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEventStart("200", "进入秘籍页面");
+        gdManager.showAd();
     }
 
     /**
@@ -427,16 +427,16 @@ public class ResourceActivity extends BaseMainActivity {
                 // before calling create.
                 if(o != null) {
                     cloudSpreadWorkBookCreateModel.setFile((String)o);
-                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
+                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 irResult) {
-                            if(irResult.q()) {
+                        public void onResult(f8.ManagerResult irResult) {
+                            if(irResult.succeeded()) {
 
-                                CloudSpreadWorkBookCreateResultModel model = irResult.n(CloudSpreadWorkBookCreateResultModel.class);
+                                CloudSpreadWorkBookCreateResultModel model = irResult.dataAs(CloudSpreadWorkBookCreateResultModel.class);
                                 //打开esheet
                                 OfficeEditActivity.openCloudId($, model.getId());
                             } else {
-                                $.toast(irResult.l());
+                                $.toast(irResult.messageOrData());
                             }
 
                             $.closeLoading();
@@ -471,8 +471,8 @@ public class ResourceActivity extends BaseMainActivity {
 
             File file = new File(cache_file_full_name);
             if(file.exists()) {
-                com.mimevan.word.manager.b_2.r($).n().m0("4011", "打开模板");
-                com.mimevan.word.manager.b_2.r($).c().H(getId());
+                com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4011", "打开模板");
+                com.mimevan.word.manager.ManagerLocator.forContext($).articles().recordHit(getId());
 
                 $.openLoading();
                 create(cache_file_full_name);
@@ -496,8 +496,8 @@ public class ResourceActivity extends BaseMainActivity {
 
                     @Override
                     protected void completed(BaseDownloadTask task) {
-                        com.mimevan.word.manager.b_2.r($).c().H(getId());
-                        com.mimevan.word.manager.b_2.r($).n().m0("4011", "打开模板");
+                        com.mimevan.word.manager.ManagerLocator.forContext($).articles().recordHit(getId());
+                        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4011", "打开模板");
                         create(cache_file_full_name);
                     }
 
@@ -526,7 +526,7 @@ public class ResourceActivity extends BaseMainActivity {
             // false.
             $.clipboardText(url);
             //下载资源
-            com.mimevan.word.manager.b_2.r($).c().H(getId());
+            com.mimevan.word.manager.ManagerLocator.forContext($).articles().recordHit(getId());
             $.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说",
                     new MQAlert.MQOnClickListener() {
                         @Override
@@ -553,6 +553,6 @@ public class ResourceActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Logs against the same "200" key that onInit used when the screen was entered.
-        com.mimevan.word.manager.b_2.r($).n().B0("200", "进入秘籍页面");
+        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEventEnd("200", "进入秘籍页面");
     }
 }

@@ -30,16 +30,16 @@ public class ServiceCustomerActivity  extends BaseMainActivity {
     @MQBindElement(R.id.tv_weixin)
     ProElement tv_weixin;
 
-    i8.c_2 customerServiceManager;
+    i8.CustomerServiceManager customerServiceManager;
 
     @Override
     protected void onInit() {
         showNavBar("联系客服", true);
 
-        customerServiceManager = com.mimevan.word.manager.b_2.r($).e();
+        customerServiceManager = com.mimevan.word.manager.ManagerLocator.forContext($).customerService();
         // The config from d() is used without a null check, so it must already be loaded before
         // this screen opens.
-        AppConfigModel app = com.mimevan.word.manager.b_2.r($).a().d();
+        AppConfigModel app = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
 
         tv_qq.text(app.getServiceQQ());
         tv_weixin.text(app.getServiceWechat());
@@ -47,14 +47,14 @@ public class ServiceCustomerActivity  extends BaseMainActivity {
         rl_action_connect_qqkefu.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                customerServiceManager.h0();
+                customerServiceManager.openQqService();
             }
         });
 
         rl_action_weixin.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                customerServiceManager.k();
+                customerServiceManager.openWechatService();
             }
         });
     }

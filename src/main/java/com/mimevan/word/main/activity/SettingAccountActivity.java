@@ -8,10 +8,10 @@ import android.widget.EditText;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 import j8.n_2;
 
 import m.query.annotation.MQBindElement;
@@ -56,7 +56,7 @@ public class SettingAccountActivity extends BaseMainActivity {
      * opens.
      */
     public static void open(MQManager $, int type) {
-        if(b_2.r($).p().s()) {
+        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
             Intent intent = new Intent($.getContext(), SettingAccountActivity.class);
             intent.putExtra("type", type);
             $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
@@ -69,7 +69,7 @@ public class SettingAccountActivity extends BaseMainActivity {
         // A missing extra falls back to Phone.
         type = intent.getIntExtra("type", Phone);
 
-        UserModel userModel = b_2.r($).p().t();
+        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
 
         // A password is only asked for when the account has neither email nor mobile bound yet
         if($.util().str().isBlank(userModel.getEmail()) && $.util().str().isBlank(userModel.getMobile())) {
@@ -85,20 +85,20 @@ public class SettingAccountActivity extends BaseMainActivity {
         // Both save handlers share this listener. On failure the loading indicator closes and the
         // screen stays open for another try. On success the follow-up call finishes the screen
         // without looking at result2.
-        a_2 linstener = new a_2() {
+        ManagerCallback linstener = new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
-                    b_2.r($).p().l(new a_2() {
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
+                    ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result2) {
+                        public void onResult(f8.ManagerResult result2) {
                             closeLoading();
                             finish();
                             $.toast("保存成功");
                         }
                     });
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
 
                     closeLoading();
                 }

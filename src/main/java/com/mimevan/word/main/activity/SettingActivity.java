@@ -5,11 +5,11 @@ import android.view.View;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.dialog.UpdateVersionDialog;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.UserModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.dialog.MQActionSheetDialog;
@@ -101,14 +101,14 @@ public class SettingActivity extends BaseMainActivity {
             // a new one.
             actionSheetDialog = MQActionSheetDialog.createBuilder($)
                     .addSheet("打开", (view)->{
-                        b_2.r($).b().P(true);
+                        ManagerLocator.forContext($).props().setVideoCacheEnabled(true);
                         // Each choice stores the flag first, then redraws the label from the
                         // stored value.
                         updateEnableCache();
                         actionSheetDialog.dismiss();
                     })
                     .addSheet("关闭", (view)->{
-                        b_2.r($).b().P(false);
+                        ManagerLocator.forContext($).props().setVideoCacheEnabled(false);
                         updateEnableCache();
                         actionSheetDialog.dismiss();
                     })
@@ -123,16 +123,16 @@ public class SettingActivity extends BaseMainActivity {
 
         rl_action_check_version.click((element)->{
             openLoading();
-            b_2.r($).a().r(true, new a_2() {
+            ManagerLocator.forContext($).appConfig().reloadConfig(true, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     // Loading closes before the result is checked, so it also closes on failure.
                     closeLoading();
-                    if(result.q()) {
-                        AppConfigModel appConfigModel = result.n(AppConfigModel.class);
+                    if(result.succeeded()) {
+                        AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
                         // Any nonzero value opens the update dialog; only zero counts as already
                         // up to date.
-                        if (b_2.r($).a().p(appConfigModel) != 0) {
+                        if (ManagerLocator.forContext($).appConfig().checkUpdateStatus(appConfigModel) != 0) {
                             UpdateVersionDialog updateVersionDialog = new UpdateVersionDialog($.getContext());
                             // With setCancelable(false), back press and outside taps do not close
                             // the update dialog.
@@ -167,7 +167,7 @@ public class SettingActivity extends BaseMainActivity {
      */
     void updateEnableCache() {
 
-        if(b_2.r($).b().O()) {
+        if(ManagerLocator.forContext($).props().isVideoCacheEnabled()) {
             tv_switch_cache.text("已开启");
             tv_switch_cache.textColor($.util().color().parse("#dd9c2b"));
         } else {
@@ -182,12 +182,12 @@ public class SettingActivity extends BaseMainActivity {
      */
     void updateUser() {
 
-        if(b_2.r($).p().s()) {
+        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
 
             ll_user.visible(View.VISIBLE);
             ll_user_setting.visible(View.VISIBLE);
 
-            UserModel userModel = b_2.r($).p().t();
+            UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
 
             // The avatar loads only when a user model is present, even though s() returned true.
             if(userModel != null) loadAvatar(iv_avatar, userModel.getAvatar());
@@ -202,12 +202,12 @@ public class SettingActivity extends BaseMainActivity {
 
             rl_action_logout.click((element)-> {
                 // The event is logged on every tap, before the user answers the dialog.
-                b_2.r($).n().m0("22", "点击我的页面接错账号绑定");
+                ManagerLocator.forContext($).stats().recordEvent("22", "点击我的页面接错账号绑定");
 
                 $.confirm("退出后将无法使用部分功能，确定要退出吗？", new MQAlert.MQOnClickListener() {
                     @Override
                     public void onClick() {
-                        b_2.r($).p().j();
+                        ManagerLocator.forContext($).userSession().logout();
                         // Redraws right after logout so the account section hides and its rows
                         // stop responding.
                         updateUser();

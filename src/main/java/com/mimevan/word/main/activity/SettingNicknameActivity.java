@@ -6,10 +6,10 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 import j8.n_2;
 
 import m.query.annotation.MQBindElement;
@@ -29,7 +29,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
 
     public static void open(MQManager $) {
         // Opens only when b_2.r($).p().S() is true; otherwise nothing happens.
-        if(b_2.r($).p().S()) {
+        if(ManagerLocator.forContext($).userSession().requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
         }
     }
@@ -53,15 +53,15 @@ public class SettingNicknameActivity extends BaseMainActivity {
                 } else {
                     openLoading();
 
-                    n_2.S0($).U0(null, name, null, null, null, null, new a_2() {
+                    n_2.S0($).U0(null, name, null, null, null, null, new ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
-                            if(result.q()) {
+                        public void onResult(f8.ManagerResult result) {
+                            if(result.succeeded()) {
                                 // The follow-up call runs before the screen closes. result2 is not
                                 // checked, so the success toast shows whatever it holds.
-                                b_2.r($).p().l(new a_2() {
+                                ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
                                     @Override
-                                    public void onResult(f8.a_2 result2) {
+                                    public void onResult(f8.ManagerResult result2) {
                                         closeLoading();
 
                                         finish();
@@ -69,7 +69,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
                                     }
                                 });
                             } else {
-                                $.toast(result.l());
+                                $.toast(result.messageOrData());
 
                                 closeLoading();
                             }
@@ -103,7 +103,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
             updateClear();
         });
 
-        UserModel user = b_2.r($).p().t();
+        UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
 
         et_name.text(user.getNickName());
 

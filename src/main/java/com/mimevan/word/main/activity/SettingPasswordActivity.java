@@ -6,12 +6,12 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 
-import g8.a_2;
+import g8.ManagerCallback;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import j8.n_2;
 
@@ -41,8 +41,8 @@ public class SettingPasswordActivity extends BaseMainActivity {
      * Opens only when s() is true; otherwise the call does nothing and shows no message.
      */
     public static void open(MQManager $) {
-        l_2 userAuthManager = b_2.r($).p();
-        if(userAuthManager.s()) {
+        UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();
+        if(userAuthManager.isUserLoggedIn()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingPasswordActivity.class);
         }
     }
@@ -63,10 +63,10 @@ public class SettingPasswordActivity extends BaseMainActivity {
                 // All three field values are sent as typed, including empty ones. No match or
                 // length check happens here, so validation rests on changePassword, and its
                 // failure message is shown as a toast.
-                n_2.S0($).changePassword(oldPassword, newPassword, rePassword, new a_2() {
+                n_2.S0($).changePassword(oldPassword, newPassword, rePassword, new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        if(result.q()) {
+                    public void onResult(f8.ManagerResult result) {
+                        if(result.succeeded()) {
                             closeLoading();
                             $.toast("密码修改成功，下次登录生效");
 
@@ -74,7 +74,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
                             // fields kept.
                             finish();
                         } else {
-                            $.toast(result.l());
+                            $.toast(result.messageOrData());
                             closeLoading();
                         }
                     }

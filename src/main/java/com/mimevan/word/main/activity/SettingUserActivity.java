@@ -5,13 +5,13 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
 
-import g8.a_2;
+import g8.ManagerCallback;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import j8.n_2;
 
@@ -25,7 +25,7 @@ import m.query.module.alert.MQAlert;
  */
 public class SettingUserActivity extends BaseMainActivity {
 
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
 
     @MQBindElement(R.id.rl_action_avatar)
     ProElement rl_action_avatar;
@@ -64,8 +64,8 @@ public class SettingUserActivity extends BaseMainActivity {
      * Gated on S() (which opens the login screen), not s() as in SettingPasswordActivity.open.
      */
     public static void open(MQManager $) {
-        l_2 userAuthManager = b_2.r($).p();
-        if(userAuthManager.S()) {
+        UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();
+        if(userAuthManager.requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingUserActivity.class);
         }
     }
@@ -76,7 +76,7 @@ public class SettingUserActivity extends BaseMainActivity {
      * check, so a user must be cached whenever this runs.
      */
     void loadUser() {
-        UserModel userModel = b_2.r($).p().t();
+        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
 
         String email = userModel.getEmail();
         String mobile = userModel.getMobile();
@@ -126,7 +126,7 @@ public class SettingUserActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("账号与安全", true);
 
-        userAuthManager = b_2.r($).p();
+        userAuthManager = ManagerLocator.forContext($).userSession();
 
         loadUser();
 
@@ -149,7 +149,7 @@ public class SettingUserActivity extends BaseMainActivity {
 
         // A null user makes this tap do nothing.
         rl_action_delete_user.click(element->{
-            UserModel userModel = userAuthManager.t();
+            UserModel userModel = userAuthManager.loggedInUser();
             if(userModel != null) {
                 // With neither phone nor email bound, deletion runs here after a confirm dialog;
                 // any other account goes to DeleteAccountActivity.
@@ -162,20 +162,20 @@ public class SettingUserActivity extends BaseMainActivity {
                         public void onClick() {
                             $.openLoading();
 
-                            n_2.S0($).deleteAccount(new a_2() {
+                            n_2.S0($).deleteAccount(new ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 result) {
+                                public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
-                                    if(result.q()) {
+                                    if(result.succeeded()) {
                                         // Local logout happens only after the server reports
                                         // success. On failure the user stays logged in and sees
                                         // the message.
-                                        b_2.r($).p().j();
+                                        ManagerLocator.forContext($).userSession().logout();
 
                                         finish();
                                     } else {
-                                        $.toast(result.l());
+                                        $.toast(result.messageOrData());
                                     }
                                 }
                             });
@@ -218,14 +218,14 @@ public class SettingUserActivity extends BaseMainActivity {
         config.setShowCamera(true);
         config.setEditable(true);
 
-        k8.ImagePicker.of($).pick(config, new a_2() {
+        k8.ImagePicker.of($).pick(config, new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    Uri uri = result.n(Uri.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    Uri uri = result.dataAs(Uri.class);
                     uploadAvatarFromBitmap(uri);
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             }
         });
@@ -238,21 +238,21 @@ public class SettingUserActivity extends BaseMainActivity {
         if(uri != null) {
             openLoading();
 
-            n_2.S0($).uploadAvatar(uri, new a_2() {
+            n_2.S0($).uploadAvatar(uri, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
-                    if(result.q()) {
+                public void onResult(f8.ManagerResult result) {
+                    if(result.succeeded()) {
                         // The cached user is refreshed before loadUser so the new avatar is read.
                         // Loading closes and rows reload whatever the refresh returns.
-                        b_2.r($).p().l(new a_2() {
+                        ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
+                            public void onResult(f8.ManagerResult result) {
                                 closeLoading();
                                 loadUser();
                             }
                         });
                     } else {
-                        $.toast(result.l());
+                        $.toast(result.messageOrData());
                         closeLoading();
                     }
                 }

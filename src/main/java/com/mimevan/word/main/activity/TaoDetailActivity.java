@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ArticleModel;
 
 import m.query.annotation.MQBindElement;
@@ -97,7 +97,7 @@ public class TaoDetailActivity extends BaseMainActivity {
         wvTaoDetail.webResponsive();
         // The bridge is registered before the HTML loads, so page scripts can reach it when they
         // first run.
-        wvTaoDetail.webJSInterface(b_2.r($).g(), b8.b_2.a);
+        wvTaoDetail.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
         wvTaoDetail.webLoadHtml(html);
 
         tvOldPrice.toTextView().setPaintFlags(tvOldPrice.toTextView().getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -131,19 +131,19 @@ public class TaoDetailActivity extends BaseMainActivity {
         $.openLoading();
         String id = getId();
 
-        b_2.r($).c().a(id, true, new g8.a_2() {
+        ManagerLocator.forContext($).articles().loadArticle(id, true, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if(result.q()) {
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
                     // History is recorded only for a successful load.
-                    b_2.r($).c().H(id);
+                    ManagerLocator.forContext($).articles().recordHit(id);
                     $.closeLoading();
-                    model = result.n(ArticleModel.class);
+                    model = result.dataAs(ArticleModel.class);
                     model.set$($);
 
                     inView();
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     finish();
                 }
             }

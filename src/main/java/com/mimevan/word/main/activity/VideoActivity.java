@@ -12,7 +12,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.VTextFragment;
 import com.mimevan.word.main.fragment.VVideoFragment;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.VideoModel;
 
 import j8.VideoService;
@@ -62,7 +62,7 @@ public class VideoActivity extends BaseMainActivity {
     VVideoFragment vVideoFragment;
     VideoModel model;
 
-    i8.b_2 collectionManager;
+    i8.CollectionManager collectionManager;
 
     /**
      * Set just before leaving for the share or login screen. onResume then reloads once, so the
@@ -107,7 +107,7 @@ public class VideoActivity extends BaseMainActivity {
         // Does nothing until the first load has set the model.
         if (model == null) return;
 
-        if (b_2.r($).p().s()) {
+        if (ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
             boolean task = model.isShareFree();
             // The share-to-unlock button and its message are added only when the model is
             // share-free. Both branches return the builder, so the VIP button is chained onto
@@ -118,11 +118,11 @@ public class VideoActivity extends BaseMainActivity {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             $.openLoading();
-                            VideoService.instance($).unlockVideo(getId(), new g8.a_2() {
+                            VideoService.instance($).unlockVideo(getId(), new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 result) {
-                                    if (result.q()) {
-                                        b_2.r($).n().m0("3001", "成功购买小技巧");
+                                public void onResult(f8.ManagerResult result) {
+                                    if (result.succeeded()) {
+                                        ManagerLocator.forContext($).stats().recordEvent("3001", "成功购买小技巧");
 
                                         // The loading shown here stays open and is closed by
                                         // load's callback. Only the failure branch closes it
@@ -130,7 +130,7 @@ public class VideoActivity extends BaseMainActivity {
                                         load(true);
                                     } else {
                                         $.closeLoading();
-                                        $.toast(result.l());
+                                        $.toast(result.messageOrData());
                                     }
                                 }
                             });
@@ -139,7 +139,7 @@ public class VideoActivity extends BaseMainActivity {
             (task ? builder.setMessage("您可以消耗" + model.getConsumeCoin() + "学习币或者开通超级VIP特权或者分享到朋友圈被朋友查看即可解锁这个小技巧！").setNegativeButton( "分享免费解锁" , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    b_2.r($).n().m0("3003", "点击技巧视频页面分享免费解锁");
+                    ManagerLocator.forContext($).stats().recordEvent("3003", "点击技巧视频页面分享免费解锁");
                     JiqiaoVideoShareFreeActivity.open($, model.getIdInt());
                     // When the share screen returns, onResume reloads and picks up the new unlock
                     // state.
@@ -149,7 +149,7 @@ public class VideoActivity extends BaseMainActivity {
                 .setNeutralButton("开通超级VIP特权", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        b_2.r($).n().m0("3008", "点击技巧视频页面兑换VIP");
+                        ManagerLocator.forContext($).stats().recordEvent("3008", "点击技巧视频页面兑换VIP");
                         CoinChangeActivity.open(VideoActivity.this);
                     }
                 })
@@ -160,7 +160,7 @@ public class VideoActivity extends BaseMainActivity {
                 public void onClick() {
                     // Set before checkLogin so that coming back from login reloads the video.
                     resumeLoad = true;
-                    b_2.r($).p().S();
+                    ManagerLocator.forContext($).userSession().requireLogin();
                 }
             }, new MQAlert.MQOnClickListener() {
                 @Override
@@ -179,9 +179,9 @@ public class VideoActivity extends BaseMainActivity {
     void load(boolean showLoading) {
         if (showLoading)
             $.openLoading();
-        VideoService.instance($).loadVideo(getId(), new g8.a_2() {
+        VideoService.instance($).loadVideo(getId(), new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
 
                 // These locals shadow the fields of the same name for the rest of the callback.
@@ -189,10 +189,10 @@ public class VideoActivity extends BaseMainActivity {
                 MQManager $ = VideoActivity.this.$;
                 rl_main.visible(View.VISIBLE);
 
-                if (result.q()) {
+                if (result.succeeded()) {
                     $.closeLoading();
 
-                    model = result.n(VideoModel.class);
+                    model = result.dataAs(VideoModel.class);
 
                     // Tab content can only be scrolled when the video is unlocked.
                     tab_bar_main.toView(HeaderTabLayout.class).setTabContentScroll(model.isUnLock());
@@ -201,10 +201,10 @@ public class VideoActivity extends BaseMainActivity {
                     // The fragments stay null until the tab bar reports its items. The text
                     // fragment is filled only for a complete result.
                     if (vVideoFragment != null) {
-                        vVideoFragment.setArticle(model, result.o());
+                        vVideoFragment.setArticle(model, result.isFirstDelivery());
                     }
 
-                    if (result.o()) {
+                    if (result.isFirstDelivery()) {
                         if (vTextFragment != null) {
                             vTextFragment.setArticle(model);
                         }
@@ -218,11 +218,11 @@ public class VideoActivity extends BaseMainActivity {
                     ll_share.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            b_2.r($).n().m0("3002", "点击技巧视频页面分享");
-                            b_2.r($).i().l0(model, new g8.a_2() {
+                            ManagerLocator.forContext($).stats().recordEvent("3002", "点击技巧视频页面分享");
+                            ManagerLocator.forContext($).sharing().shareArticle(model, new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 result) {
-                                    $.toast(result.l());
+                                public void onResult(f8.ManagerResult result) {
+                                    $.toast(result.messageOrData());
                                 }
                             });
                         }
@@ -232,16 +232,16 @@ public class VideoActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             // Collecting or removing happens only when checkLogin returns true.
-                            if (b_2.r($).p().S()) {
+                            if (ManagerLocator.forContext($).userSession().requireLogin()) {
                                 if (!model.isCollected()) {
                                     $.openLoading();
 
-                                    b_2.r($).n().m0("3004", "点击技巧视频页面收藏");
+                                    ManagerLocator.forContext($).stats().recordEvent("3004", "点击技巧视频页面收藏");
 
-                                    collectionManager.u0(model, new g8.a_2() {
+                                    collectionManager.addToCollection(model, new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.a_2 result) {
-                                            if (result.q()) {
+                                        public void onResult(f8.ManagerResult result) {
+                                            if (result.succeeded()) {
                                                 // The local flag changes only on success, but
                                                 // updateCollect runs either way so the icon and
                                                 // label match the model.
@@ -251,24 +251,24 @@ public class VideoActivity extends BaseMainActivity {
                                             updateCollect();
 
                                             $.closeLoading();
-                                            $.toast(result.l());
+                                            $.toast(result.messageOrData());
                                         }
                                     });
                                 } else {
-                                    b_2.r($).n().m0("3005", "点击技巧视频页面取消收藏");
+                                    ManagerLocator.forContext($).stats().recordEvent("3005", "点击技巧视频页面取消收藏");
 
                                     $.openLoading();
-                                    collectionManager.v(model.getId(), new g8.a_2() {
+                                    collectionManager.removeFromCollection(model.getId(), new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.a_2 result) {
-                                            if (result.q()) {
+                                        public void onResult(f8.ManagerResult result) {
+                                            if (result.succeeded()) {
                                                 model.setCollected(false);
                                             }
 
                                             updateCollect();
 
                                             $.closeLoading();
-                                            $.toast(result.l());
+                                            $.toast(result.messageOrData());
                                         }
                                     });
                                 }
@@ -276,7 +276,7 @@ public class VideoActivity extends BaseMainActivity {
                         }
                     });
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                     finish();
                 }
             }
@@ -286,10 +286,10 @@ public class VideoActivity extends BaseMainActivity {
     @Override
     protected void onInit() {
         // Paired with trackExit in onDestroy, which uses the same code.
-        b_2.r($).n().n("3000", "进入技巧视频页面");
+        ManagerLocator.forContext($).stats().recordEventStart("3000", "进入技巧视频页面");
 
 
-        collectionManager = b_2.r($).d();
+        collectionManager = ManagerLocator.forContext($).collections();
 
         mImmersionBar.barColorInt($.util().color().parse("#000")).statusBarDarkFont(false).init();
         // Places rl_main below the status bar, plus 10 dp converted to pixels.
@@ -318,7 +318,7 @@ public class VideoActivity extends BaseMainActivity {
                 // Closed by load's callback, which is why load is called with false.
                 openLoading();
 
-                b_2.r($).c().H(getId());
+                ManagerLocator.forContext($).articles().recordHit(getId());
 
                 load(false);
             }
@@ -364,6 +364,6 @@ public class VideoActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        b_2.r($).n().B0("3000", "进入技巧视频页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("3000", "进入技巧视频页面");
     }
 }

@@ -8,13 +8,13 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.VipAdapter;
 import com.mimevan.word.main.view.GoldInfoView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.CoinChangeModel;
 import com.mimevan.word.model.response.OrderModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,15 +53,15 @@ public class VipActivity extends BaseMainActivity {
 
     VipAdapter vipAdapter;
 
-    m_2 walletManager;
+    WalletManager walletManager;
 
     /**
      * Does nothing when no one is logged in. A user for whom isSupreForeverVip() is true gets a
      * toast instead of the purchase screen, which is PurchaseVipActivity rather than this class.
      */
     public static void open(MQManager $) {
-        if(b_2.r($).p().s()) {
-            if(!b_2.r($).p().t().isSupreForeverVip()) {
+        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
+            if(!ManagerLocator.forContext($).userSession().loggedInUser().isSupreForeverVip()) {
                 $.getActivity(BaseActivity.class).startActivityAnimate(PurchaseVipActivity.class);
 
                 return;
@@ -76,18 +76,18 @@ public class VipActivity extends BaseMainActivity {
         super.onDestroy();
         // Closes the statistics event opened in onInit, so the id and label must match the onEvent
         // call exactly.
-        b_2.r($).n().B0("5000","进入购买VIP页面");
+        ManagerLocator.forContext($).stats().recordEventEnd("5000","进入购买VIP页面");
     }
 
     @Override
     protected void onInit() {
-        b_2.r($).n().n("5000","进入购买VIP页面");
+        ManagerLocator.forContext($).stats().recordEventStart("5000","进入购买VIP页面");
         showNavBar("开通VIP特权", true);
         showNavBarRightButton(R.mipmap.nav_icon_service_dark, (MQElement view) -> {
-            b_2.r($).e().m();
+            ManagerLocator.forContext($).customerService().openServiceScreen();
         });
 
-        walletManager = b_2.r($).q();
+        walletManager = ManagerLocator.forContext($).wallet();
 
         givUser.toGoldInfoView().showUserInfo();
 
@@ -130,25 +130,25 @@ public class VipActivity extends BaseMainActivity {
         rl_main.visible(View.GONE);
         $.openLoading();
 
-        walletManager.o0(new g8.a_2() {
+        walletManager.loadVipPlans(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 if($.getActivity().isFinishing()) {
                     return;
                 }
 
                 $.closeLoading();
 
-                if(result.q()) {
+                if(result.succeeded()) {
                     vipAdapter = new VipAdapter($, true);
 
-                    List<CoinChangeModel> coinChangeModels = result.n(List.class);
+                    List<CoinChangeModel> coinChangeModels = result.dataAs(List.class);
 
                     boolean isWangSuOpened = false;
 
                     List<CoinChangeModel> filteredNormals = new ArrayList<>();
 
-                    UserModel user = b_2.r($).p().t();
+                    UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
 
                     // Only a user who is both isNvip() and isNormalForeverVip() loses the plans
                     // whose action contains "normal".
@@ -214,15 +214,15 @@ public class VipActivity extends BaseMainActivity {
 
                         // Reads the selection when the button is tapped, so the last tapped plan
                         // is the one bought.
-                        walletManager.d0(vipAdapter.getSelectModel().getAction(), new g8.a_2() {
+                        walletManager.createOrder(vipAdapter.getSelectModel().getAction(), new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
+                            public void onResult(f8.ManagerResult result) {
                                 $.closeLoading();
 
-                                if(result.q()) {
-                                    CoinOrderActivity.open($.getActivity(BaseActivity.class), result.n(OrderModel.class).getOrderid());
+                                if(result.succeeded()) {
+                                    CoinOrderActivity.open($.getActivity(BaseActivity.class), result.dataAs(OrderModel.class).getOrderid());
                                 } else {
-                                    $.toast(result.l());
+                                    $.toast(result.messageOrData());
                                 }
                             }
                         });
@@ -232,7 +232,7 @@ public class VipActivity extends BaseMainActivity {
                 } else {
                     // Without plans there is nothing to show, so the screen closes after the
                     // message.
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
 
                     finish();
                 }

@@ -9,7 +9,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.LessonDetailFragment;
 import com.mimevan.word.main.fragment.LessonOutlineFragment;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.realm.LessonPlayHistoryModel;
 import com.mimevan.word.model.response.LessonModel;
 
@@ -97,18 +97,18 @@ public class WeLessonActivity extends BaseMainActivity {
 
     void load(boolean useCache) {
         $.openLoading();
-        b_2.r($).h().a(getId(), useCache, result -> {
+        ManagerLocator.forContext($).lessons().a(getId(), useCache, result -> {
             $.closeLoading();
-            if (result.q()) {
-                lessonModel = result.n(LessonModel.class);
+            if (result.succeeded()) {
+                lessonModel = result.dataAs(LessonModel.class);
                 if (lessonDetailFragment != null) {
                     lessonDetailFragment.setLesson(lessonModel);
                 }
                 if (lessonOutlineFragment != null) {
                     lessonOutlineFragment.setLesson(lessonModel);
                 }
-            } else if (result.o()) {
-                $.toast(result.l());
+            } else if (result.isFirstDelivery()) {
+                $.toast(result.messageOrData());
                 finish();
             }
         });
@@ -138,17 +138,17 @@ public class WeLessonActivity extends BaseMainActivity {
 
     /** Spends the course's coins on it; too few coins offer VIP instead. */
     void unlock() {
-        if (lessonModel == null || !b_2.r($).p().S()) {
+        if (lessonModel == null || !ManagerLocator.forContext($).userSession().requireLogin()) {
             return;
         }
         $.confirm("确定要消耗" + lessonModel.getConsumeCoin() + "学习币解锁课程吗？", () -> {
             $.openLoading();
-            b_2.r($).q().i0(lessonModel.getId(), result -> {
+            ManagerLocator.forContext($).wallet().spendCoins(lessonModel.getId(), result -> {
                 $.closeLoading();
-                $.toast(result.l());
-                if (result.q()) {
+                $.toast(result.messageOrData());
+                if (result.succeeded()) {
                     load(false);
-                } else if (result.r()) {
+                } else if (result.warned()) {
                     VipActivity.open($);
                 }
             });

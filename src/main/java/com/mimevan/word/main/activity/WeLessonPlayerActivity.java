@@ -13,7 +13,7 @@ import com.mimevan.word.main.dialog.SelectWeLessonItemDialog;
 import com.mimevan.word.main.fragment.WeLessonTextFragment;
 import com.mimevan.word.main.fragment.WeLessonVideoFragment;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.realm.LessonPlayHistoryModel;
 import com.mimevan.word.model.response.LessonItemModel;
 import com.mimevan.word.model.response.LessonModel;
@@ -122,7 +122,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
             public void onSetItemsFinish(CommonTabLayout tabLayout) {
                 // The intent id is null when the activity was opened with a model. dataIn records
                 // again with the model's id.
-                b_2.r($).c().H(getId());
+                ManagerLocator.forContext($).articles().recordHit(getId());
 
                 lessonModel = getModel();
 
@@ -206,23 +206,23 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
             isInit = true;
         }
 
-        b_2.r($).h().a(id, isCache, new g8.a_2() {
+        ManagerLocator.forContext($).lessons().a(id, isCache, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 if(isShowLoading) {
                     $.closeLoading();
 
                     rl_main.visible(View.VISIBLE);
                 }
 
-                if(result.q()) {
-                    lessonModel = result.n(LessonModel.class);
+                if(result.succeeded()) {
+                    lessonModel = result.dataAs(LessonModel.class);
 
                     // dataIn acts only when isCache is true. A fresh, non-cache result replaces
                     // lessonModel but updates no view.
-                    dataIn(result.o());
+                    dataIn(result.isFirstDelivery());
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
 
                     finish();
                 }
@@ -328,7 +328,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
                     lessonPlayHistoryModel.saveIsWeLesson(true);
                 }
 
-                b_2.r($).c().H(lessonModel.getId());
+                ManagerLocator.forContext($).articles().recordHit(lessonModel.getId());
 
                 if(weLessonVideoFragment != null) {
                     weLessonVideoFragment.setLessonItem(getLessonItemModel());

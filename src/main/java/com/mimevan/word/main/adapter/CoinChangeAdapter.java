@@ -5,7 +5,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.CoinChangeActivity;
 import com.mimevan.word.model.response.CoinChangeModel;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import m.query.main.MQElement;
 import m.query.main.MQManager;
@@ -32,7 +32,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
         }
     }
 
-    m_2 walletManager;
+    WalletManager walletManager;
     /**
      * Set once at construction and applies to every row.
      */
@@ -41,7 +41,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
         super(activity);
 
         this.isChangeVip =isChangeVip;
-        walletManager=com.mimevan.word.manager.b_2.r($).q();
+        walletManager=com.mimevan.word.manager.ManagerLocator.forContext($).wallet();
     }
 
     @Override
@@ -67,11 +67,11 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                         @Override
                         public void run() {
                             $.openLoading();
-                            walletManager.exchangeVip(coinChangeModel.getId(), new g8.a_2() {
+                            walletManager.exchangeVip(coinChangeModel.getId(), new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 r) {
+                                public void onResult(f8.ManagerResult r) {
                                     $.closeLoading();
-                                    if(r.q()) {
+                                    if(r.succeeded()) {
                                         // Gold info is reloaded only when the host activity is a
                                         // CoinChangeActivity; anywhere else, success only shows
                                         // the toast.
@@ -81,7 +81,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                                         }
                                     }
                                     // The server message is shown for both success and failure.
-                                    $.toast(r.l());
+                                    $.toast(r.messageOrData());
                                 }
                             });
                         }
@@ -99,17 +99,17 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                         @Override
                         public void run() {
                             $.openLoading();
-                            walletManager.exchangeCoin(coinChangeModel.getId(), new g8.a_2() {
+                            walletManager.exchangeCoin(coinChangeModel.getId(), new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 r) {
+                                public void onResult(f8.ManagerResult r) {
                                     $.closeLoading();
-                                    if(r.q()) {
+                                    if(r.succeeded()) {
                                         if($.getActivity() instanceof CoinChangeActivity) {
                                             CoinChangeActivity activity = $.getActivity(CoinChangeActivity.class);
                                             activity.reloadGoldInfo();
                                         }
                                     }
-                                    $.toast(r.l());
+                                    $.toast(r.messageOrData());
                                 }
                             });
                         }

@@ -51,18 +51,18 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 $.openLoading();
 
                 // Loading stays open until the recharge call answers.
-                com.mimevan.word.manager.b_2.r($).q().recharge(taskModel.getId(), new g8.a_2() {
+                com.mimevan.word.manager.ManagerLocator.forContext($).wallet().recharge(taskModel.getId(), new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 r) {
+                    public void onResult(f8.ManagerResult r) {
                         $.closeLoading();
                         // The result is read as OrderModel only on success, and its order id opens
                         // the order screen.
-                        if(r.q()) {
-                            OrderModel coinOrder=r.n(OrderModel.class);
+                        if(r.succeeded()) {
+                            OrderModel coinOrder=r.dataAs(OrderModel.class);
                             CoinOrderActivity.open($.getActivity(BaseActivity.class), coinOrder.getOrderid());
                         }
                         else
-                            $.toast(r.l());
+                            $.toast(r.messageOrData());
                     }
                 });
             }

@@ -4,7 +4,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.BaseMainActivity;
 import com.mimevan.word.main.activity.CoinTaskActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.TaskModel;
 
 import m.query.annotation.MQBindElement;
@@ -66,15 +66,15 @@ public class CoinTaskAdapter extends MQRecyclerViewAdapter<CoinTaskAdapter.CoinT
                 });
                 activity.goAppStoreRating();
             } else if ("share".equals(model.getAction())) {
-                b_2.r($).i().c0(result -> {
-                    if (result.q()) {
-                        b_2.r($).l().finish(model.getAction(), claimed -> {
-                            if (claimed.q()) {
+                ManagerLocator.forContext($).sharing().shareApp(result -> {
+                    if (result.succeeded()) {
+                        ManagerLocator.forContext($).tasks().finish(model.getAction(), claimed -> {
+                            if (claimed.succeeded()) {
                                 activity.updateUserGold();
                                 activity.updateDayTask();
                                 activity.updateNewUserTask();
                             } else {
-                                $.toast(claimed.l());
+                                $.toast(claimed.messageOrData());
                             }
                         });
                     }

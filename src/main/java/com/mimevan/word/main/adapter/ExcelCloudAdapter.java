@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CheckBox;
 
-import b8.c_2;
+import b8.FileTypes;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
@@ -19,7 +19,7 @@ import com.mimevan.word.main.dialog.RenameDialog;
 import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import j8.f_2;
 import j8.g_2;
@@ -78,13 +78,13 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
         // The type is tested against each collection in this order and the first match wins; an
         // unmatched type gets the cloud icon.
-        if(c_2.g.contains(data.getType())) {
+        if(FileTypes.CLOUD_EXCEL_TYPES.contains(data.getType())) {
             holder.iv_icon.image(R.mipmap.icon_file_type_excel);
-        } else if(c_2.h.contains(data.getType())) {
+        } else if(FileTypes.CLOUD_WORD_TYPES.contains(data.getType())) {
             holder.iv_icon.image(R.mipmap.icon_file_type_worrd);
-        } else if(c_2.i.contains(data.getType())) {
+        } else if(FileTypes.CLOUD_PPT_TYPES.contains(data.getType())) {
             holder.iv_icon.image(R.mipmap.icon_file_type_ppt);
-        } else if(c_2.j.contains(data.getType())) {
+        } else if(FileTypes.CLOUD_PDF_TYPES.contains(data.getType())) {
             holder.iv_icon.image(R.mipmap.icon_file_type_pdf);
         } else {
             holder.iv_icon.image(R.mipmap.icon_file_location_type_cloud);
@@ -164,15 +164,15 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
                             $.openLoading();
 
-                            j8.a_2.e1($).f1(id, name, data.getType(), new a_2() {
+                            j8.a_2.e1($).f1(id, name, data.getType(), new ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 result) {
+                                public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
                                     // When p() is true, only the message from l() is shown and the
                                     // local name stays as it was.
-                                    if(result.p()) {
-                                        $.toast(result.l());
+                                    if(result.failed()) {
+                                        $.toast(result.messageOrData());
                                     } else {
                                         data.setName(name);
                                         notifyDataSetChanged();
@@ -200,7 +200,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
     }
 
     public void open(CloudSpreadWorkBookModel model) {
-        com.mimevan.word.manager.b_2.r($).n().m0("4006", "打开历史表格");
+        com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
 
         String id = model.getId();
 
@@ -385,11 +385,11 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             @Override
             public void run() {
                 $.openLoading();
-                g_2.K0($).M0(data, new a_2() {
+                g_2.K0($).M0(data, new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        if(result.p()) {
-                            $.toast(result.l());
+                    public void onResult(f8.ManagerResult result) {
+                        if(result.failed()) {
+                            $.toast(result.messageOrData());
                         }
 
                         $.closeLoading();
@@ -451,12 +451,12 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             clearUpdate();
         } else {
             $.openLoading();
-            j8.a_2.e1($).X0(remoteIds, new a_2() {
+            j8.a_2.e1($).X0(remoteIds, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
-                    if(!result.q()) {
-                        $.toast(result.l());
+                    if(!result.succeeded()) {
+                        $.toast(result.messageOrData());
                     }
 
                     // clearUpdate runs whatever the result, so selection and listeners are reset
@@ -523,12 +523,12 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             clearUpdate();
         } else {
             $.openLoading();
-            j8.a_2.e1($).X0(remoteIds, new a_2() {
+            j8.a_2.e1($).X0(remoteIds, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
-                    if(!result.q()) {
-                        $.toast(result.l());
+                    if(!result.succeeded()) {
+                        $.toast(result.messageOrData());
                     }
                     clearUpdate();
                 }

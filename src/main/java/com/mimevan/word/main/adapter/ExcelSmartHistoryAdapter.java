@@ -80,10 +80,10 @@ public class ExcelSmartHistoryAdapter extends HistoryAdapter<SmartWorkBookInfoMo
             $.openLoading();
             j8.a_2.e1($).b1(model.getCloudId(), false, result -> {
                 $.closeLoading();
-                if (result.q()) {
-                    shareManager.M0(result.n(CloudSpreadWorkBookModel.class), null);
+                if (result.succeeded()) {
+                    shareManager.M0(result.dataAs(CloudSpreadWorkBookModel.class), null);
                 } else {
-                    $.toast(result.l());
+                    $.toast(result.messageOrData());
                 }
             });
             return;

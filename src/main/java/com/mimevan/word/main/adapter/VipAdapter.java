@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.CoinChangeModel;
 
-import i8.m_2;
+import i8.WalletManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -20,7 +20,7 @@ import m.query.main.optimize.MQRecyclerViewAdapter;
  * first plan is selected until setSelect is called.
  */
 public class VipAdapter extends MQRecyclerViewAdapter<VipAdapter.VipViewHolder, CoinChangeModel> {
-    m_2 walletManager;
+    WalletManager walletManager;
     int select;
 
     public VipAdapter(MQManager mqManager, boolean isAll) {
@@ -28,7 +28,7 @@ public class VipAdapter extends MQRecyclerViewAdapter<VipAdapter.VipViewHolder, 
 
         // The isAll argument is not read here; only the manager passed to super and this lookup
         // use the constructor inputs.
-        walletManager = b_2.r($).q();
+        walletManager = ManagerLocator.forContext($).wallet();
     }
 
     @Override

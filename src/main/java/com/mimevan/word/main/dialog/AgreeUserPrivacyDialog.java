@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -68,7 +68,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         // 80 status bar and a px(120) of 360 give 1560.
         wv_privacy.height($.displaySize().getHeight() - $.statusHeight() - $.px(120.0f));
 
-        e8.a_2 agreementManager = b_2.r($).a();
+        e8.AppConfigManager agreementManager = ManagerLocator.forContext($).appConfig();
 
         iv_back.click(element -> {
             ll_home.visible(0);
@@ -80,7 +80,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
             ll_privacy.visible(0);
 
             // Content is loaded on every tap, so reopening a panel reloads it.
-            wv_privacy.webLoadHtml(agreementManager.R());
+            wv_privacy.webLoadHtml(agreementManager.userAgreementHtml());
         });
 
         tv_privacy.click((element)->{
@@ -88,7 +88,7 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
             ll_home.visible(8);
             ll_privacy.visible(0);
 
-            wv_privacy.webLoadHtml(agreementManager.C0());
+            wv_privacy.webLoadHtml(agreementManager.privacyPolicyHtml());
         });
 
         btn_no_agree.click((element)->{

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 
 import m.query.annotation.MQBindElement;
@@ -41,11 +41,11 @@ public class UpdateVersionDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e8.a_2 appManager = b_2.r($).a();
-        AppConfigModel appConfig = appManager.d();
+        e8.AppConfigManager appManager = ManagerLocator.forContext($).appConfig();
+        AppConfigModel appConfig = appManager.getCachedConfig();
 
         tv_version.text("最新版本：" + appConfig.getCurrentVersion() + "\n当前版本：" + $.appVersion());
-        btn_cancel.text(appManager.p(appConfig) == 2 ? "退出" : "以后再说");
+        btn_cancel.text(appManager.checkUpdateStatus(appConfig) == 2 ? "退出" : "以后再说");
 
         btn_cancel.click(element -> dismiss());
         btn_update.click(element -> {

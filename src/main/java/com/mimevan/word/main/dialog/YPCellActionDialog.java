@@ -8,7 +8,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -104,9 +104,9 @@ public class YPCellActionDialog extends YPActionDialog {
             if(smartExcelManager.getCellManager().E1() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().b2(smartExcelManager.getSelectCellModels(), new a_2() {
+                smartExcelManager.getCellManager().b2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         updateUI();
                     }
                 });
@@ -119,9 +119,9 @@ public class YPCellActionDialog extends YPActionDialog {
             if(smartExcelManager.getCellManager().E1() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().c2(smartExcelManager.getSelectCellModels(), new a_2() {
+                smartExcelManager.getCellManager().c2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         updateUI();
                     }
                 });
@@ -134,9 +134,9 @@ public class YPCellActionDialog extends YPActionDialog {
             if(smartExcelManager.getCellManager().E1() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().d2(smartExcelManager.getSelectCellModels(), new a_2() {
+                smartExcelManager.getCellManager().d2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         updateUI();
                     }
                 });
@@ -149,9 +149,9 @@ public class YPCellActionDialog extends YPActionDialog {
             if(smartExcelManager.getCellManager().E1() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().e2(smartExcelManager.getSelectCellModels(), new a_2() {
+                smartExcelManager.getCellManager().e2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         updateUI();
                     }
                 });
@@ -176,9 +176,9 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_split.click(element -> {
             dismiss();
             // k2 receives no cell list, unlike the other cell-manager calls here.
-            smartExcelManager.getCellManager().k2(new a_2() {
+            smartExcelManager.getCellManager().k2(new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -194,9 +194,9 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_reset_size.click(element -> {
             dismiss();
 
-            smartExcelManager.getCellManager().l2(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().l2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -235,12 +235,12 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_autosum.click(element -> {
             dismiss();
 
-            smartExcelManager.getCellManager().a1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().a1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     // When q() is false, the editor opens on the first selected cell with "=SUM()"
                     // prefilled. The selection must hold at least one cell, or get(0) throws.
-                    if(result.q()) {
+                    if(result.succeeded()) {
                         updateNeedSaveAnDo();
                     }else{
                         getExcelSmartEditActivity().openEditor((SmartTableCellModel) smartExcelManager.getSelectCellModels().get(0), "=SUM()");

@@ -6,7 +6,7 @@ import com.lihang.ShadowLayout;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -78,9 +78,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         // reports back.
         rl_action_top_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().x2(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().x2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -88,9 +88,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_bottom_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().r2(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().r2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -98,9 +98,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_left_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().s2(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().s2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -108,9 +108,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_right_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().t2(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().t2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -118,9 +118,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_clear.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(),new a_2() {
+            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -128,9 +128,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_all_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().p2(smartExcelManager.getSelectCellModels(),new a_2() {
+            smartExcelManager.getCellManager().p2(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -138,9 +138,9 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_wai_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().G2(smartExcelManager.getSelectCellModels(),new a_2() {
+            smartExcelManager.getCellManager().G2(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -51,9 +51,9 @@ public class YPCellClearActionDialog extends YPActionDialog {
 
         rl_action_clear_all.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().f1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().f1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -69,9 +69,9 @@ public class YPCellClearActionDialog extends YPActionDialog {
 
         rl_action_clear_style.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().i1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().i1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });
@@ -80,9 +80,9 @@ public class YPCellClearActionDialog extends YPActionDialog {
         // This is the same cell-manager call as the clear action in YPCellBorderActionDialog.
         rl_action_clear_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
                 }
             });

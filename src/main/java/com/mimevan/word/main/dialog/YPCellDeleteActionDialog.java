@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -46,9 +46,9 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
         // activity directly instead of calling updateNeedSaveAnDo.
         rl_action_delete_row.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().n1(smartExcelManager.getSelectCellModels(),true, new a_2() {
+            smartExcelManager.getCellManager().n1(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     getExcelSmartEditActivity().updateNeedSave();
                     getExcelSmartEditActivity().updateDo();
                 }
@@ -59,9 +59,9 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
             dismiss();
             // Same shape as the row action, with the same true argument. Only the cell-manager
             // method differs.
-            smartExcelManager.getCellManager().l1(smartExcelManager.getSelectCellModels(),true, new a_2() {
+            smartExcelManager.getCellManager().l1(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     getExcelSmartEditActivity().updateNeedSave();
                     getExcelSmartEditActivity().updateDo();
                 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -46,9 +46,9 @@ public class YPCellInsertActionDialog extends YPActionDialog {
             // result callback.
             dismiss();
 
-            smartExcelManager.getCellManager().Q1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().Q1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 ajaxResult) {
+                public void onResult(f8.ManagerResult ajaxResult) {
                     // The save and undo/redo state are refreshed only once the insert reports its
                     // result.
                     getExcelSmartEditActivity().updateNeedSave();
@@ -60,9 +60,9 @@ public class YPCellInsertActionDialog extends YPActionDialog {
         rl_action_insert_column.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().N1(smartExcelManager.getSelectCellModels(), new a_2() {
+            smartExcelManager.getCellManager().N1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 ajaxResult) {
+                public void onResult(f8.ManagerResult ajaxResult) {
                     getExcelSmartEditActivity().updateNeedSave();
                     getExcelSmartEditActivity().updateDo();
                 }

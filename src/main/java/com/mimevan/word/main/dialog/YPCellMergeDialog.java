@@ -8,7 +8,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import java.util.List;
 
@@ -138,9 +138,9 @@ public class YPCellMergeDialog extends YPActionDialog {
                     $.confirm("合并单元格时，只保留起始单元格的值，是否继续？", new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
-                            smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new a_2() {
+                            smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
                                 @Override
-                                public void onResult(f8.a_2 ajaxResult) {
+                                public void onResult(f8.ManagerResult ajaxResult) {
                                     updateNeedSaveAnDo();
                                 }
                             });
@@ -156,9 +156,9 @@ public class YPCellMergeDialog extends YPActionDialog {
                         }
                     });
                 } else {
-                    smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new a_2() {
+                    smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 ajaxResult) {
+                        public void onResult(f8.ManagerResult ajaxResult) {
                             updateNeedSaveAnDo();
                         }
                     });

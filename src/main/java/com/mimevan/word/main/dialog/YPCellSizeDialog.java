@@ -8,7 +8,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -86,9 +86,9 @@ public class YPCellSizeDialog extends YPActionDialog {
                 float rowHeight = Float.parseFloat(et_row_height.text());
                 float columnWidth = Float.parseFloat(et_column_width.text());
 
-                smartExcelManager.getCellManager().y2(smartExcelManager.getSelectCellModels(), columnWidth, rowHeight, new a_2() {
+                smartExcelManager.getCellManager().y2(smartExcelManager.getSelectCellModels(), columnWidth, rowHeight, new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 ajaxResult) {
+                    public void onResult(f8.ManagerResult ajaxResult) {
                         updateNeedSaveAnDo();
                     }
                 });

@@ -9,7 +9,7 @@ import com.mimevan.word.main.activity.ExcelSmartToImageActivity;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import j8.f_2;
 import j8.g_2;
@@ -132,9 +132,9 @@ public class YPFileActionDialog extends YPActionDialog {
                         cloudIds.add(smartWorkBookInfoModel.getCloudId());
 
                         $.openLoading();
-                        j8.a_2.e1($).X0(cloudIds, new a_2() {
+                        j8.a_2.e1($).X0(cloudIds, new ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 ajaxResult) {
+                            public void onResult(f8.ManagerResult ajaxResult) {
                                 $.closeLoading();
                                 j8.a_2.e1($).i1(null);
                                 getExcelSmartEditActivity().compelFinish();

@@ -8,7 +8,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.adapter.FontSizeAdapter;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -74,9 +74,9 @@ public class YPSelectFontSizeDialog extends YPActionDialog {
             public void onItemClick(int position, Integer item) {
                 // Applies the picked size to every selected cell. The activity records and saves
                 // the change only in the callback, once B2 reports a result.
-                smartExcelManager.getCellManager().B2(smartExcelManager.getSelectCellModels(), item, new a_2() {
+                smartExcelManager.getCellManager().B2(smartExcelManager.getSelectCellModels(), item, new ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 r) {
+                    public void onResult(f8.ManagerResult r) {
                         $.getActivity(ExcelSmartEditActivity.class).updateDoAndSave();
                     }
                 });

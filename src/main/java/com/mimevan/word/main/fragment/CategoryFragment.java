@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 
 import com.flyco.tablayout.SlidingTabLayout;
 import com.mimevan.word.R;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.CategoryModel;
 
 import java.util.ArrayList;
@@ -25,12 +25,12 @@ public class CategoryFragment extends BaseFragment {
 
     @Override
     public void onInit(final MQElement root) {
-        b_2.r($).c().b0("0", result -> {
-            if (!result.q() || getView() == null) {
-                $.toast(result.l());
+        ManagerLocator.forContext($).articles().loadChildCategories("0", result -> {
+            if (!result.succeeded() || getView() == null) {
+                $.toast(result.messageOrData());
                 return;
             }
-            List<CategoryModel> categories = result.n(List.class);
+            List<CategoryModel> categories = result.dataAs(List.class);
             List<Fragment> fragments = new ArrayList<>();
             List<String> titles = new ArrayList<>();
             for (CategoryModel category : categories) {

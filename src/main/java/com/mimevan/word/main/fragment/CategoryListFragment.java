@@ -8,7 +8,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.ArtcileListAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,7 +128,7 @@ public class CategoryListFragment extends BaseFragment {
         if (showLoading) {
             $.openLoading();
         }
-        b_2.r($).c().loadArticles(String.valueOf(categoryId), "-1", refresh ? 1 : refreshManager.getPage(), refreshManager.getPageSize(), result -> {
+        ManagerLocator.forContext($).articles().loadArticles(String.valueOf(categoryId), "-1", refresh ? 1 : refreshManager.getPage(), refreshManager.getPageSize(), result -> {
             if (showLoading) {
                 $.closeLoading();
             }
@@ -136,11 +136,11 @@ public class CategoryListFragment extends BaseFragment {
             if (categoryId != getCategoryId() || refreshManager == null) {
                 return;
             }
-            if (result.q()) {
-                List list = result.n(List.class);
+            if (result.succeeded()) {
+                List list = result.dataAs(List.class);
                 refreshManager.loadData(refresh, list);
             } else {
-                $.toast(result.l());
+                $.toast(result.messageOrData());
                 refreshManager.error(refresh);
             }
         });

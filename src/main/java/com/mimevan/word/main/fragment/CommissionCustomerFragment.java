@@ -40,10 +40,10 @@ public class CommissionCustomerFragment extends BaseFragment {
         rvList.toRecycleView().setLayoutManager(new LinearLayoutManager($.getContext()));
         rvList.toRecycleView().setAdapter(adapter);
         j8.b_2.V0($).loadCustomers(getArguments().getInt("level"), getArguments().getInt("page"), 100, result -> {
-            if (result.q()) {
-                adapter.setDataSource(result.n(List.class));
+            if (result.succeeded()) {
+                adapter.setDataSource(result.dataAs(List.class));
             } else {
-                $.toast(result.l());
+                $.toast(result.messageOrData());
             }
         });
     }

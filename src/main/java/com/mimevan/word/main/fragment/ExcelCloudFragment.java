@@ -14,7 +14,7 @@ import com.mimevan.word.main.dialog.OfficeCreateDialog;
 import com.mimevan.word.main.view.HomeBannerView;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 import com.mimevan.word.model.response.ExcelFreeResultModel;
@@ -36,8 +36,8 @@ import m.query.widget.refresh.MQRefreshLayout;
 public class ExcelCloudFragment extends BaseTabFragment {
     j8.m_2 spreadSheetManager;
     j8.a_2 cloudSpreadManager;
-    e8.a_2 appManager;
-    i8.l_2 userAuthManager;
+    e8.AppConfigManager appManager;
+    i8.UserAuthManager userAuthManager;
 
     @MQBindElement(R.id.rl_main)
     ProElement rl_main;
@@ -84,7 +84,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         int bannerHeight = (int) ((float)$.displaySize().getWidth() / 1080 * 160 );
         banner.toView(HomeBannerView.class).load(bannerHeight, false);
 
-        if(userAuthManager.s()) {
+        if(userAuthManager.isUserLoggedIn()) {
             loadSpace();
             load(loading, refresh);
             ll_cloud_main.visible(View.VISIBLE);
@@ -117,22 +117,22 @@ public class ExcelCloudFragment extends BaseTabFragment {
      * quota. A failed config request leaves the header as it is.
      */
     private void loadSpace() {
-        appManager.t0(new g8.a_2() {
+        appManager.loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 appConfigResult) {
-                if(appConfigResult.q()) {
-                    AppConfigModel appModel = appConfigResult.n(AppConfigModel.class);
+            public void onResult(f8.ManagerResult appConfigResult) {
+                if(appConfigResult.succeeded()) {
+                    AppConfigModel appModel = appConfigResult.dataAs(AppConfigModel.class);
 
                     // Login is checked again because this callback runs after an asynchronous
                     // request.
-                    if (userAuthManager.s()) {
-                        UserModel userModel = userAuthManager.t();
+                    if (userAuthManager.isUserLoggedIn()) {
+                        UserModel userModel = userAuthManager.loggedInUser();
 
-                        cloudSpreadManager.Z0(true, new g8.a_2() {
+                        cloudSpreadManager.Z0(true, new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if(result.q()) {
-                                    ExcelFreeResultModel  freeResultModel = result.n(ExcelFreeResultModel.class);
+                            public void onResult(f8.ManagerResult result) {
+                                if(result.succeeded()) {
+                                    ExcelFreeResultModel  freeResultModel = result.dataAs(ExcelFreeResultModel.class);
                                     // VIP users are shown only the space quota; slot counts apply
                                     // to non-VIP users.
                                     if(userModel.isVip()) {
@@ -205,18 +205,18 @@ public class ExcelCloudFragment extends BaseTabFragment {
     void load(boolean loading, boolean refresh) {
         if (loading) $.openLoading();
 
-        cloudSpreadManager.a1(refreshManager.getPage(), refreshManager.getPageSize(), true, new g8.a_2() {
+        cloudSpreadManager.a1(refreshManager.getPage(), refreshManager.getPageSize(), true, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 if(loading) {
                     $.closeLoading();
                 }
 
-                if (result.q()) {
+                if (result.succeeded()) {
 
                     // A null or empty result shows the placeholder instead of the list, but is
                     // still passed to the refresh manager with the same `refresh` flag.
-                    List<CloudSpreadWorkBookModel> list = result.n(List.class);
+                    List<CloudSpreadWorkBookModel> list = result.dataAs(List.class);
                     if (list == null || list.size() <= 0) {
                         tv_nodata.visible(View.VISIBLE);
                         rl_main.visible(View.GONE);
@@ -251,8 +251,8 @@ public class ExcelCloudFragment extends BaseTabFragment {
     public void onInit(MQElement view) {
         spreadSheetManager = j8.m_2.W0($);
         cloudSpreadManager = j8.a_2.e1($);
-        appManager = b_2.r($).a();
-        userAuthManager = b_2.r($).p();
+        appManager = ManagerLocator.forContext($).appConfig();
+        userAuthManager = ManagerLocator.forContext($).userSession();
 
 
         /* 加载RecycleView */
@@ -374,7 +374,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         ll_edit_action_share.click(v -> refreshManager.getAdapter().shareFile());
 
 
-        btn_login.click(v -> userAuthManager.S());
+        btn_login.click(v -> userAuthManager.requireLogin());
 
         btn_create.click(e -> {
             new OfficeCreateDialog($).show();

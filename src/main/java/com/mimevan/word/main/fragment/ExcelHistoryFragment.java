@@ -11,13 +11,13 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.adapter.ExcelHistoryAdapter;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
-import i8.g_2;
+import i8.ShareManager;
 
 import j8.m_2;
 
@@ -53,7 +53,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
     ProElement ll_edit_action_share;
 
     ExcelHistoryAdapter excelHistoryAdapter;
-    g_2 shareManager;
+    ShareManager shareManager;
     m_2 spreadSheetManager;
 
     @Override
@@ -65,7 +65,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // Both managers are fetched once per init. load() runs again on every visibility change
         // but only builds the adapter the first time.
-        shareManager = b_2.r($).i();
+        shareManager = ManagerLocator.forContext($).sharing();
         spreadSheetManager = m_2.W0($);
 
         load();
@@ -128,7 +128,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
                     excelHistoryAdapter.actionChecked(model);
                 }
                 else {
-                    b_2.r($).n().m0("4006", "打开历史表格");
+                    ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
                     SpreadWorkBookModel spreadModel = model.toSpreadWorkBookModel();
 
                     // Cloud workbooks are opened by cloud id, and all others by their local file
@@ -272,9 +272,9 @@ public class ExcelHistoryFragment extends BaseTabFragment {
             // are shared directly from their path without any overlay.
             $.openLoading();
 
-            spreadSheetManager.a1(spreadWorkBookModel, new a_2() {
+            spreadSheetManager.a1(spreadWorkBookModel, new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
                 }
             });

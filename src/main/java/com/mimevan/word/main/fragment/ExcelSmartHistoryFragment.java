@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
 
-import b8.c_2;
+import b8.FileTypes;
 
 import com.leon.lfilepickerlibrary.a_2;
 import com.mimevan.word.R;
@@ -13,7 +13,7 @@ import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 import com.mimevan.word.main.adapter.ExcelSmartHistoryAdapter;
 import com.mimevan.word.main.view.HomeBannerView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 
 import j8.f_2;
@@ -65,7 +65,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
     /**
      * Fully qualified because j8.g_2 is already imported under the same simple name.
      */
-    i8.g_2 shareManager;
+    i8.ShareManager shareManager;
 
     @Override
     public int onLayout() {
@@ -74,7 +74,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        shareManager = b_2.r($).i();
+        shareManager = ManagerLocator.forContext($).sharing();
         excelHistoryManager = f_2.P0($);
         excelShareManager = g_2.K0($);
         load();
@@ -138,7 +138,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
                     excelSmartHistoryAdapter.actionChecked(model);
                 }
                 else {
-                    b_2.r($).n().m0("4006", "打开历史表格");
+                    ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
                     if(model.isCloud()) {
                         String cloudId = model.getCloudId();
 
@@ -208,12 +208,12 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
         });
 
         btn_create.click(element -> {
-            b_2.r($).n().m0("4000", "点击新建表格");
+            ManagerLocator.forContext($).stats().recordEvent("4000", "点击新建表格");
             ExcelSmartEditActivity.open($);
         });
 
         btn_open.click(element -> {
-            b_2.r($).n().m0("4001", "点击本地表格");
+            ManagerLocator.forContext($).stats().recordEvent("4001", "点击本地表格");
             browseFiles();
         });
     }
@@ -230,7 +230,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
         new a_2()
                 .k(this)//上下文
                 .e(true)
-                .f(c_2.a)
+                .f(FileTypes.EXCEL_TYPES)
                 .j($.dirSDCard())//起始目录
                 .l("选择Excel文件")//标题
                 .g(1)//只可以选多少个文件

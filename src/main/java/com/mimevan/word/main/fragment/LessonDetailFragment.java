@@ -11,7 +11,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.VipActivity;
 import com.mimevan.word.main.activity.WeLessonActivity;
 import com.mimevan.word.main.adapter.RecomendAdapter;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.LessonModel;
 import com.mimevan.word.model.response.SliderModel;
 
@@ -65,9 +65,9 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
 
     RecomendAdapter recomendAdapter;
 
-    i8.b_2 collectionManager;
-    i8.h_2 sliderManager;
-    i8.l_2 userAuthManager;
+    i8.CollectionManager collectionManager;
+    i8.SliderManager sliderManager;
+    i8.UserAuthManager userAuthManager;
 
     LessonModel lessonModel;
 
@@ -89,7 +89,7 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
             wvContent.webResponsive();
             // The JS interface is registered before the HTML loads, so the page's scripts can
             // reach it from the start.
-            wvContent.webJSInterface(b_2.r($).g(), b8.b_2.a);
+            wvContent.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
             wvContent.webLoadHtml(html);
 
             updateCollect();
@@ -124,31 +124,31 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
                     // succeeds. Either way the icon is refreshed, the loading dialog closed and
                     // the server message shown.
                     if (!lessonModel.isCollected()) {
-                        b_2.r($).n().m0("104", "点击视频页面收藏");
+                        ManagerLocator.forContext($).stats().recordEvent("104", "点击视频页面收藏");
                         $.openLoading();
-                        collectionManager.u0(lessonModel, new g8.a_2() {
+                        collectionManager.addToCollection(lessonModel, new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if (result.q()) {
+                            public void onResult(f8.ManagerResult result) {
+                                if (result.succeeded()) {
                                     lessonModel.setCollected(true);
                                 }
                                 updateCollect();
                                 $.closeLoading();
-                                $.toast(result.l());
+                                $.toast(result.messageOrData());
                             }
                         });
                     } else {
-                        b_2.r($).n().m0("109", "点击视频页面移除收藏");
+                        ManagerLocator.forContext($).stats().recordEvent("109", "点击视频页面移除收藏");
                         $.openLoading();
-                        collectionManager.v(lessonModel.getId(), new g8.a_2() {
+                        collectionManager.removeFromCollection(lessonModel.getId(), new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if (result.q()) {
+                            public void onResult(f8.ManagerResult result) {
+                                if (result.succeeded()) {
                                     lessonModel.setCollected(false);
                                 }
                                 updateCollect();
                                 $.closeLoading();
-                                $.toast(result.l());
+                                $.toast(result.messageOrData());
                             }
                         });
                     }
@@ -158,11 +158,11 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
             ivShare.click(new MQElement.MQOnClickListener() {
                 @Override
                 public void onClick(MQElement element) {
-                    b_2.r($).n().m0("105", "点击视频页面分享");
-                    b_2.r($).i().l0(lessonModel, new g8.a_2() {
+                    ManagerLocator.forContext($).stats().recordEvent("105", "点击视频页面分享");
+                    ManagerLocator.forContext($).sharing().shareArticle(lessonModel, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
-                            $.toast(result.l());
+                        public void onResult(f8.ManagerResult result) {
+                            $.toast(result.messageOrData());
                         }
                     });
                 }
@@ -211,16 +211,16 @@ public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
     @Override
     public void onInit(MQElement ctrlView) {
         // The managers must be set before dataInViews, whose click handlers use collectionManager.
-        sliderManager = b_2.r($).k();
-        userAuthManager = b_2.r($).p();
-        collectionManager = b_2.r($).d();
+        sliderManager = ManagerLocator.forContext($).sliders();
+        userAuthManager = ManagerLocator.forContext($).userSession();
+        collectionManager = ManagerLocator.forContext($).collections();
         dataInViews();
 
-        sliderManager.q(new g8.a_2() {
+        sliderManager.loadSliders(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    List<SliderModel> sliderModels = result.n(List.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    List<SliderModel> sliderModels = result.dataAs(List.class);
                     // The sliders may load before the lesson is set. A null lesson still shows the
                     // banner, and a later dataInViews hides it again for a free lesson. Only the
                     // first slider's image is used.

@@ -7,7 +7,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.ArtcileListBigAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 
 import java.util.List;
@@ -28,7 +28,7 @@ public class LessonListFragment extends BaseFragment {
     ProElement rvList;
 
     MQRefreshManager<ArtcileListBigAdapter> refreshManager;
-    i8.a_2 articleManager;
+    i8.ArticleManager articleManager;
 
     int pagesize = 10;
 
@@ -38,13 +38,13 @@ public class LessonListFragment extends BaseFragment {
      */
     void load(boolean loading, boolean isRefresh) {
         if(loading) $.openLoading();
-        articleManager.loadArticles("151", "-1", refreshManager.getPage(), pagesize, new g8.a_2() {
+        articleManager.loadArticles("151", "-1", refreshManager.getPage(), pagesize, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
+            public void onResult(f8.ManagerResult result) {
                 if(loading) $.closeLoading();
 
-                if(result.q()){
-                    List articleModels = result.n(List.class);
+                if(result.succeeded()){
+                    List articleModels = result.dataAs(List.class);
                     // 请求成功, 加载数据
                     refreshManager.loadData(isRefresh, articleModels);
                 }else{
@@ -62,7 +62,7 @@ public class LessonListFragment extends BaseFragment {
 
     @Override
     public void onInit(MQElement ctrlView) {
-        articleManager = b_2.r($).c();
+        articleManager = ManagerLocator.forContext($).articles();
 
         LinearLayoutManager manager = new LinearLayoutManager($.getContext());
         rvList.toRecycleView().setLayoutManager(manager);

@@ -9,7 +9,7 @@ import com.lzy.widget.a_2;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.LessonSessionAdapter;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.LessonModel;
 
 import m.query.annotation.MQBindElement;
@@ -70,7 +70,7 @@ public class LessonOutlineFragment extends BaseFragment implements a_2.a_3 {
     public void onInit(MQElement ctrlView) {
         dataInViews();
 
-        b_2.r($).n().m0("101", "进入视频页面目录");
+        ManagerLocator.forContext($).stats().recordEvent("101", "进入视频页面目录");
     }
 
     public void setLesson(LessonModel lessonModel) {

@@ -20,15 +20,15 @@ import com.mimevan.word.main.activity.MyOrderActivity;
 import com.mimevan.word.main.activity.SettingActivity;
 import com.mimevan.word.main.activity.SettingUserActivity;
 import com.mimevan.word.main.activity.VipActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.SliderModel;
 import com.mimevan.word.model.response.UserDataModel;
 import com.mimevan.word.model.response.UserModel;
 
-import g8.a_2;
+import g8.ManagerCallback;
 
-import i8.h_2;
-import i8.l_2;
+import i8.SliderManager;
+import i8.UserAuthManager;
 
 import j8.n_2;
 
@@ -147,7 +147,7 @@ public class MyV1Fragment extends BaseTabFragment {
      * Assigned in onInit before init() runs; every gated click handler and updateUserInfo
      * dereference it.
      */
-    l_2 userAuthManager;
+    UserAuthManager userAuthManager;
 
     void init() {
         // Prefixes the version with V, for example "V2.3" when appVersion returns "2.3".
@@ -156,37 +156,37 @@ public class MyV1Fragment extends BaseTabFragment {
         // The gated entries below open their screen only when userAuthManager.S() returns true;
         // otherwise the click does nothing here.
         ll_header_action_gold.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 CoinRechargeActivity.open(getBaseActivity());
             }
         });
 
         rl_action_coin_recharge.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 CoinRechargeActivity.open(getBaseActivity());
             }
         });
 
         ll_header_action_collection.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 CollectionActivity.open(getBaseActivity());
             }
         });
 
         rl_action_task.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 CoinTaskActivity.open(getBaseActivity());
             }
         });
 
         rl_action_coin_change.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 CoinChangeActivity.openChange(getBaseActivity());
             }
         });
 
         rl_action_myorder.click(element -> {
-            if(userAuthManager.S()) {
+            if(userAuthManager.requireLogin()) {
                 MyOrderActivity.open($);
             }
         });
@@ -194,7 +194,7 @@ public class MyV1Fragment extends BaseTabFragment {
         // Unlike the gated entries, history opens without the S() check, after m0 is called with a
         // fixed id and label.
         rl_action_history.click(element -> {
-            b_2.r($).n().m0("19", "点击我的页面观看历史");
+            ManagerLocator.forContext($).stats().recordEvent("19", "点击我的页面观看历史");
             LessonPlayHistoryActivity.open(getBaseActivity());
         });
 
@@ -202,9 +202,9 @@ public class MyV1Fragment extends BaseTabFragment {
 
         rl_action_share_app.click(element -> {
             // The share result is ignored; the callback body is empty.
-            b_2.r($).i().c0(new a_2() {
+            ManagerLocator.forContext($).sharing().shareApp(new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
 
                 }
             });
@@ -221,7 +221,7 @@ public class MyV1Fragment extends BaseTabFragment {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            // When the z0() string contains this marker the intent is pinned to one store package;
            // otherwise any app handling market links may answer.
-           if(b_2.r($).a().z0().contains("智汇云"))
+           if(ManagerLocator.forContext($).appConfig().getChannelName().contains("智汇云"))
             intent.setPackage("com.huawei.appmarket");
            getBaseActivity().startActivityAnimate(intent);
 
@@ -232,7 +232,7 @@ public class MyV1Fragment extends BaseTabFragment {
         rl_action_about.click(element -> AboutActivity.open($));
 
         ll_header_action_creator.click(element -> {
-                if(userAuthManager.S())
+                if(userAuthManager.requireLogin())
                     MyCreatorActivity.open($);
         });
 
@@ -248,7 +248,7 @@ public class MyV1Fragment extends BaseTabFragment {
     public void onInit(MQElement element) {
         // Must be set before the q() call below even though the field is declared after this
         // method.
-        sliderManager = b_2.r($).k();
+        sliderManager = ManagerLocator.forContext($).sliders();
 
         // The header grows by the status bar height and the info box is padded by the same amount,
         // so content clears the status bar. With a 200 px dimen and a 60 px status bar the box is
@@ -257,21 +257,21 @@ public class MyV1Fragment extends BaseTabFragment {
         ll_header_info_box.paddingTop($.statusHeight());
 
         // Must be assigned before init() and updateUserInfo(), which use it at once.
-        userAuthManager = b_2.r($).p();
+        userAuthManager = ManagerLocator.forContext($).userSession();
 
         init();
         updateUserInfo();
 
-        sliderManager.q(new a_2() {
+        sliderManager.loadSliders(new ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    List list = result.n(List.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    List list = result.dataAs(List.class);
                     // Only the second slider item is used, so at least two are required; with zero
                     // or one nothing is shown. The item is cast to SliderModel.
                     if (list != null && list.size() > 1) {
 
-                        UserModel model = userAuthManager.t();
+                        UserModel model = userAuthManager.loggedInUser();
                         // The banner shows when t() returns null or isVip() is false, even if the
                         // user has isNvip().
                         if(model==null||!model.isVip()) {
@@ -286,7 +286,7 @@ public class MyV1Fragment extends BaseTabFragment {
         });
     }
 
-    h_2 sliderManager;
+    SliderManager sliderManager;
 
     @Override
     public int onLayout() {
@@ -301,27 +301,27 @@ public class MyV1Fragment extends BaseTabFragment {
         // without touching views.
         if(tvUserName == null) return;
 
-        if (userAuthManager.s()) {
+        if (userAuthManager.isUserLoggedIn()) {
             // Cached user data is drawn at once; the two requests below update counts and user
             // fields when they return.
             userDataInView();
             n_2.S0($).P0(result -> {
                 // The fragment may have been unbound while the request ran.
                 if (tvUserName == null) return;
-                if (result.q()) {
-                    UserDataModel userDataModel = result.n(UserDataModel.class);
+                if (result.succeeded()) {
+                    UserDataModel userDataModel = result.dataAs(UserDataModel.class);
                     tv_my_collect.text("" + userDataModel.getCollectNum());
                     tv_my_post.text("" + userDataModel.getPostNum());
                 }
             });
-            userAuthManager.l(new a_2() {
+            userAuthManager.reloadUser(new ManagerCallback() {
                 @Override
-                public void onResult(f8.a_2 result) {
+                public void onResult(f8.ManagerResult result) {
                     if (tvUserName == null) return;
-                    if (result.q()) {
+                    if (result.succeeded()) {
                         userDataInView();
-                    } else if (result.p()) {
-                        $.toast(result.l());
+                    } else if (result.failed()) {
+                        $.toast(result.messageOrData());
                     } else {
                         vistor();
                     }
@@ -339,7 +339,7 @@ public class MyV1Fragment extends BaseTabFragment {
     void userDataInView() {
         llVip.visible(View.VISIBLE);
 
-        UserModel userModel = userAuthManager.t();
+        UserModel userModel = userAuthManager.loggedInUser();
         if (userModel == null) return;
 
         ivAvatar.loadImageFadeIn(userModel.getAvatar(), true);

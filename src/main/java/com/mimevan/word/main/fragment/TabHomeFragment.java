@@ -1,7 +1,7 @@
 package com.mimevan.word.main.fragment;
 
 import com.mimevan.word.R;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 
 import m.query.main.MQElement;
 
@@ -14,7 +14,7 @@ public class TabHomeFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         updateUI();
-        b_2.r($).n().m0("1013", "用户进入选课");
+        ManagerLocator.forContext($).stats().recordEvent("1013", "用户进入选课");
 
         getChildFragmentManager().beginTransaction()
                 .replace(R.id.fl_main, new LessonListFragment())

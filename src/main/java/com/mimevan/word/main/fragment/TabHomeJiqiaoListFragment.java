@@ -31,7 +31,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
     @MQBindElement(R.id.tl_jiqiao_main)
     ProElement tl_jiqiao_main;
 
-    i8.a_2 articleManager;
+    i8.ArticleManager articleManager;
 
     private List<CategoryModel> mCategorys;
 
@@ -46,14 +46,14 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
      */
     void loadCategorys() {
         $.openLoading();
-        articleManager.loadCategoryList("87,67,157", "list_order desc", new g8.a_2() {
+        articleManager.loadCategoryList("87,67,157", "list_order desc", new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.a_2 ret) {
+            public void onResult(f8.ManagerResult ret) {
                 $.closeLoading();
 
-                if(ret.q()) {
-                    mCategorys = ret.n(List.class);
+                if(ret.succeeded()) {
+                    mCategorys = ret.dataAs(List.class);
 
                     List<String> titles = new ArrayList<>();
                     for(CategoryModel categoryModel : mCategorys) {
@@ -67,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
                 }
                 else {
                     $
-                            .toast(ret.l());
+                            .toast(ret.messageOrData());
                 }
             }
         });
@@ -75,7 +75,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = com.mimevan.word.manager.b_2.r($).c();
+        articleManager = com.mimevan.word.manager.ManagerLocator.forContext($).articles();
 
         loadCategorys();
 

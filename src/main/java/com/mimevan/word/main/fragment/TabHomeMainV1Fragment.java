@@ -9,7 +9,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.OfficeEditActivity;
 import com.mimevan.word.main.dialog.OfficeCreateDialog;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.request.CloudSpreadWorkBookCreateModel;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.CategoryModel;
@@ -47,7 +47,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         return R.layout.fragment_tab_home_main_v1;
     }
 
-    i8.a_2 articleManager;
+    i8.ArticleManager articleManager;
 
     /**
      * The same constant must be passed to the file picker and checked in onActivityResult, or
@@ -57,7 +57,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        articleManager = b_2.r($).c();
+        articleManager = ManagerLocator.forContext($).articles();
 
         ll_main_box.marginTop($.statusHeight());
 
@@ -74,13 +74,13 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
         // The tab bar and the create button are set up only inside this callback. Until the config
         // request returns, the page has no tabs and tapping create does nothing.
-        b_2.r($).a().t0(new g8.a_2() {
+        ManagerLocator.forContext($).appConfig().loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 ret) {
+            public void onResult(f8.ManagerResult ret) {
                 // Reset before each result so that a failed config request hides the template tab.
                 enableExcelTemplete = false;
-                if(ret.q()) {
-                    AppConfigModel appConfigModel = ret.n(AppConfigModel.class);
+                if(ret.succeeded()) {
+                    AppConfigModel appConfigModel = ret.dataAs(AppConfigModel.class);
 
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
@@ -263,11 +263,11 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 if(result != null) {
                                     cloudSpreadWorkBookCreateModel.setFile((String) result);
 
-                                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.a_2() {
+                                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.a_2 ret) {
-                                            if(ret.q()) {
-                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.n(CloudSpreadWorkBookCreateResultModel.class);
+                                        public void onResult(f8.ManagerResult ret) {
+                                            if(ret.succeeded()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.dataAs(CloudSpreadWorkBookCreateResultModel.class);
 
                                                 String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
 
@@ -275,7 +275,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                             }
                                             else {
                                                 $
-                                                        .toast(ret.l());
+                                                        .toast(ret.messageOrData());
                                             }
 
                                             // The loading indicator stays until the upload
@@ -312,10 +312,10 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
      * Integer.parseInt.
      */
     void loadCates(final MQElement ll_cate_box, String cates) {
-        articleManager.loadCateFilters(cates, new g8.a_2() {
+        articleManager.loadCateFilters(cates, new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.a_2 ret) {
+            public void onResult(f8.ManagerResult ret) {
 
                 // Clears the previous type's items so that switching types does not pile up
                 // filters.
@@ -349,8 +349,8 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 // request fails.
                 ll_cate_box.add(cateAllItem);
 
-                if(ret.q()) {
-                    List<CategoryModel> categoryModels = ret.n(List.class);
+                if(ret.succeeded()) {
+                    List<CategoryModel> categoryModels = ret.dataAs(List.class);
                     for (CategoryModel categoryModel : categoryModels) {
                         MQElement cateItem = $.layoutInflateResId(R.layout.view_muban_filter_item);
                         cateItem.find(R.id.tv_type).text(categoryModel.getName());
@@ -403,15 +403,15 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
     void browseFiles() {
         // Storage permission is requested first. If it is refused, the user is asked to enable it
         // instead of the picker opening.
-        getBaseActivity().gainStoragePermissions(new g8.a_2() {
+        getBaseActivity().gainStoragePermissions(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 ret) {
-                if(ret.q()) {
+            public void onResult(f8.ManagerResult ret) {
+                if(ret.succeeded()) {
                     // The picker result comes back to onActivityResult, which checks
                     // REQUESTCODE_FROM_FRAGMENT.
                     new a_2().k(TabHomeMainV1Fragment.this)
                             .e(true)
-                            .f(b8.c_2.k)
+                            .f(b8.FileTypes.CLOUD_TYPES)
                             .j($.dirSDCard())
                             .l("选择文件")
                             .g(1)

@@ -2,7 +2,7 @@ package com.mimevan.word.main.fragment;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.ArticleModel;
 
 import m.query.annotation.MQBindElement;
@@ -16,7 +16,7 @@ public class VTextFragment extends BaseFragment {
     @Override
     public void onInit(MQElement element) {
         wv_lesson_detail_content.webResponsive();
-        wv_lesson_detail_content.webJSInterface(b_2.r($).g(), b8.b_2.a);
+        wv_lesson_detail_content.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
 
         // Renders an article that was set before the view existed.
         setArticle(model);

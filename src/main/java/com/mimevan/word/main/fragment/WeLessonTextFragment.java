@@ -2,7 +2,7 @@ package com.mimevan.word.main.fragment;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.LessonItemModel;
 
 import m.query.annotation.MQBindElement;
@@ -23,7 +23,7 @@ public class WeLessonTextFragment extends BaseFragment {
     @Override
     public void onInit(MQElement element) {
         wv_welesson_text.webResponsive();
-        wv_welesson_text.webJSInterface(b_2.r($).g(), b8.b_2.a);
+        wv_welesson_text.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
 
         setLessonItem(model);
     }

@@ -7,7 +7,7 @@ import com.mimevan.word.main.MainApplication;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.WeLessonPlayerActivity;
 import com.mimevan.word.main.widget.MQVideoPlayer;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.LessonItemModel;
 
 import m.query.annotation.MQBindElement;
@@ -55,7 +55,7 @@ public class WeLessonVideoFragment extends BaseTabFragment {
         videoPlayer.setHasNext(activity.hasNext());
         videoPlayer.setHasPrevious(activity.hasPrevious());
         String url = model.getVideoUrl();
-        if (b_2.r($).b().O()) {
+        if (ManagerLocator.forContext($).props().isVideoCacheEnabled()) {
             url = MainApplication.getProxy($.getContext()).j(url);
         }
         videoPlayer.setUp(url, model.getName(), 0);

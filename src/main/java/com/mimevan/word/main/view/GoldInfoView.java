@@ -11,7 +11,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.main.activity.BaseActivity;
 import com.mimevan.word.main.activity.CoinChangeActivity;
 import com.mimevan.word.main.activity.CoinRechargeActivity;
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AuthResultModel;
 import com.mimevan.word.model.response.UserModel;
 
@@ -37,7 +37,7 @@ public class GoldInfoView extends LinearLayout {
         findViewById(R.id.tv_gold_reload).setOnClickListener(v -> reload());
         findViewById(R.id.tv_gold_recharge).setOnClickListener(v -> CoinRechargeActivity.open($.getActivity(BaseActivity.class)));
         findViewById(R.id.tv_gold_change).setOnClickListener(v -> CoinChangeActivity.openChange($.getActivity(BaseActivity.class)));
-        show(b_2.r($).p().n0());
+        show(ManagerLocator.forContext($).userSession().getAuthResult());
     }
 
     @Override
@@ -66,15 +66,15 @@ public class GoldInfoView extends LinearLayout {
      * Reads the user again from the server; signed out, it shows the empty card at once.
      */
     public void reload() {
-        if (!b_2.r($).p().s()) {
+        if (!ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
             loaded();
             return;
         }
-        b_2.r($).p().l(result -> loaded());
+        ManagerLocator.forContext($).userSession().reloadUser(result -> loaded());
     }
 
     void loaded() {
-        AuthResultModel auth = b_2.r($).p().n0();
+        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
         show(auth);
         if (onLoadListener != null) {
             onLoadListener.onLoad(auth);

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.SliderModel;
 
 import java.util.List;
@@ -38,9 +38,9 @@ public class HomeBannerView extends ViewPager {
         if (sliders != null && !reload) {
             return;
         }
-        b_2.r($).k().q(result -> {
-            if (result.q()) {
-                show(result.n(List.class));
+        ManagerLocator.forContext($).sliders().loadSliders(result -> {
+            if (result.succeeded()) {
+                show(result.dataAs(List.class));
             }
         });
     }
@@ -66,7 +66,7 @@ public class HomeBannerView extends ViewPager {
                 image.setScaleType(ImageView.ScaleType.CENTER_CROP);
                 container.addView(image);
                 $.element(image).loadImage(slider.getImage());
-                image.setOnClickListener(v -> b_2.r($).k().g0(slider));
+                image.setOnClickListener(v -> ManagerLocator.forContext($).sliders().openSlider(slider));
                 return image;
             }
 

@@ -7,7 +7,7 @@ import m.query.main.MQManager;
 /**
  * Flags and values kept in the app's props. Longs and models are stored as text.
  */
-public class AppPropManager extends com.mimevan.word.manager.a_2 {
+public class AppPropManager extends com.mimevan.word.manager.BaseManager {
 
     public AppPropManager(MQManager $) {
         super($);
@@ -24,7 +24,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
         return prop;
     }
 
-    public boolean f() {
+    public boolean isAppStoreRated() {
         Boolean val = $.prop("APP_PROP_APP_STORE_RATING", Boolean.class);
         return val == null ? false: val;
     }
@@ -43,7 +43,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
         return authResult;
     }
 
-    public boolean O() {
+    public boolean isVideoCacheEnabled() {
         Boolean val = $.prop("APP_PROP_ENABLE_CACHE", Boolean.class);
         return val == null ? true: val;
     }
@@ -58,7 +58,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public long A0(){
+    public long getOpenTime(){
         String val = $.prop(appendUserId("APP_PROP_OPEN_TIME", false), String.class);
         return val == null ? 0: Long.parseLong(val);
     }
@@ -70,7 +70,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void B(boolean val){
+    public void setAppStoreRated(boolean val){
         $.prop("APP_PROP_APP_STORE_RATING", val);
     }
 
@@ -78,7 +78,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
         $.prop(appendUserId("APP_PROP_CURRENT_AUTH_RESULT", false), $.util().json().stringify(authResultModel));
     }
 
-    public void P(boolean val) {
+    public void setVideoCacheEnabled(boolean val) {
         $.prop("APP_PROP_ENABLE_CACHE", val);
     }
 
@@ -87,7 +87,7 @@ public class AppPropManager extends com.mimevan.word.manager.a_2 {
     }
 
     public void recordOpenTime(){
-        if(A0() == 0){
+        if(getOpenTime() == 0){
             $.prop(appendUserId("APP_PROP_OPEN_TIME", false), "" + $.util().date().time());
         }
     }

@@ -7,7 +7,7 @@ import m.query.main.MQManager;
 /**
  * Uploads an image as a base64 data URL; the result's data is the UploadResultModel with its URL.
  */
-public class ImageUploader extends com.mimevan.word.manager.a_2 {
+public class ImageUploader extends com.mimevan.word.manager.BaseManager {
     public ImageUploader(MQManager $) {
         super($);
     }
@@ -16,7 +16,7 @@ public class ImageUploader extends com.mimevan.word.manager.a_2 {
         return new ImageUploader($);
     }
 
-    public void uploadImage(Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.a_2 callback){
+    public void uploadImage(Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.ManagerCallback callback){
         $.util().thread().run(new UploadTask(this, bitmap, imageFormat, callback));
     }
 }

@@ -7,13 +7,13 @@ import m.query.main.MQManager;
 /**
  * Statistics events (Baidu Mobile Stat).
  */
-public class StatManager extends com.mimevan.word.manager.a_2 {
+public class StatManager extends com.mimevan.word.manager.BaseManager {
     public StatManager(MQManager $) {
         super($);
     }
 
 
-    public void s0(){
+    public void recordVisit(){
         AppPropManager appPropManager = new AppPropManager($);
         appPropManager.recordOpenTime();
 
@@ -28,29 +28,29 @@ public class StatManager extends com.mimevan.word.manager.a_2 {
             }
 
             // 首页访问事件
-            m0("2", "进入首页");
+            recordEvent("2", "进入首页");
             // 老用户访问首屏事件
-            m0("4", "老用户进入首页");
+            recordEvent("4", "老用户进入首页");
         } else {
             // 首页访问事件
-            m0("2", "进入首页");
+            recordEvent("2", "进入首页");
             // 新用户访问首屏事件
-            m0("3", "新用户进入首页");
+            recordEvent("3", "新用户进入首页");
         }
 
 
         appPropManager.setOpenAppDate(now);
     }
 
-    public void m0(String eventId, String title){
+    public void recordEvent(String eventId, String title){
         StatService.onEvent($.getContext(), eventId, title);
     }
 
-    public void n(String eventId, String title){
+    public void recordEventStart(String eventId, String title){
         StatService.onEventStart($.getContext(), eventId, title);
     }
 
-    public void B0(String eventId, String title){
+    public void recordEventEnd(String eventId, String title){
         StatService.onEventEnd($.getContext(), eventId, title);
     }
 }

@@ -1,6 +1,6 @@
 package com.mimevan.word.manager.app;
 
-class UploadCallback implements g8.a_2 {
+class UploadCallback implements g8.ManagerCallback {
     final UploadTask task;
 
     UploadCallback(UploadTask task) {
@@ -8,7 +8,7 @@ class UploadCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 httpResult) {
-        task.uploader.callBack(task.callback, httpResult);
+    public void onResult(f8.ManagerResult result) {
+        task.uploader.callBack(task.callback, result);
     }
 }

@@ -18,10 +18,10 @@ class UploadTask implements ThreadUtils.MQThreadListener {
     final UploadTask uploadTask = this;
     final Bitmap.CompressFormat imageFormat;
     final Bitmap bitmap;
-    final g8.a_2 callback;
+    final g8.ManagerCallback callback;
     final ImageUploader uploader;
 
-    UploadTask(ImageUploader imageUploader, Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.a_2 callback) {
+    UploadTask(ImageUploader imageUploader, Bitmap bitmap, Bitmap.CompressFormat imageFormat, g8.ManagerCallback callback) {
         this.bitmap = bitmap;
         this.uploader = imageUploader;
         this.imageFormat = imageFormat;

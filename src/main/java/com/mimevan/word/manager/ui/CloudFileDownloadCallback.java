@@ -6,7 +6,7 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
  * Handles the fileUrl download. If it fails, the workbook is fetched again from its JSON data
  * before the load gives up.
  */
-class CloudFileDownloadCallback implements g8.a_2 {
+class CloudFileDownloadCallback implements g8.ManagerCallback {
     final SmartExcelManagerCloudLoadCallback loadCallback;
     final CloudSpreadWorkBookModel model;
 
@@ -16,10 +16,10 @@ class CloudFileDownloadCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 fileResult) {
-        if(fileResult.q())
+    public void onResult(f8.ManagerResult fileResult) {
+        if(fileResult.succeeded())
         {
-            String localFile = fileResult.n(String.class);
+            String localFile = fileResult.dataAs(String.class);
             // The n(String) value is the local file, loaded with true as a fresh download.
             loadCallback.manager.loadCloudForCache(model, localFile, true, loadCallback.callback);
         }

@@ -4,7 +4,7 @@ package com.mimevan.word.manager.ui;
  * Second attempt after a failed fileUrl download. Its failure is final and passes the l() text to
  * the original callback.
  */
-class CloudFileFallbackCallback implements g8.a_2 {
+class CloudFileFallbackCallback implements g8.ManagerCallback {
     final CloudFileDownloadCallback downloadCallback;
 
     CloudFileFallbackCallback(CloudFileDownloadCallback downloadCallback) {
@@ -12,15 +12,15 @@ class CloudFileFallbackCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 res) {
-        if(res.q())
+    public void onResult(f8.ManagerResult res) {
+        if(res.succeeded())
         {
-            String localFile = res.n(String.class);
+            String localFile = res.dataAs(String.class);
             downloadCallback.loadCallback.manager.loadCloudForCache(downloadCallback.model, localFile, true, downloadCallback.loadCallback.callback);
         }
         else
         {
-            downloadCallback.loadCallback.manager.callBackError(downloadCallback.loadCallback.callback, res.l());
+            downloadCallback.loadCallback.manager.callBackError(downloadCallback.loadCallback.callback, res.messageOrData());
         }
     }
 }

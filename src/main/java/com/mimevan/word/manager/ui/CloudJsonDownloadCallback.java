@@ -6,7 +6,7 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
  * Handles the jsonData download when fileUrl was blank. Unlike the fileUrl path, a failure here
  * has no fallback.
  */
-class CloudJsonDownloadCallback implements g8.a_2 {
+class CloudJsonDownloadCallback implements g8.ManagerCallback {
     final SmartExcelManagerCloudLoadCallback loadCallback;
     final CloudSpreadWorkBookModel model;
 
@@ -16,15 +16,15 @@ class CloudJsonDownloadCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 res) {
-        if(res.q())
+    public void onResult(f8.ManagerResult res) {
+        if(res.succeeded())
         {
-            String localFile = res.n(String.class);
+            String localFile = res.dataAs(String.class);
             loadCallback.manager.loadCloudForCache(model, localFile, true, loadCallback.callback);
         }
         else
         {
-            loadCallback.manager.callBackError(loadCallback.callback, res.l());
+            loadCallback.manager.callBackError(loadCallback.callback, res.messageOrData());
         }
     }
 }

@@ -7,13 +7,13 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
  * Converts the downloaded m() value into a SpreadWorkBookModel, then passes it to Z0 under
  * fileName on a worker thread.
  */
-class DownloadCallback implements g8.a_2 {
+class DownloadCallback implements g8.ManagerCallback {
     final SmartExcelManager manager;
     final CloudSpreadWorkBookModel model;
     final String fileName;
-    final g8.a_2 callback;
+    final g8.ManagerCallback callback;
 
-    DownloadCallback(SmartExcelManager manager, CloudSpreadWorkBookModel model, String fileName, g8.a_2 callback) {
+    DownloadCallback(SmartExcelManager manager, CloudSpreadWorkBookModel model, String fileName, g8.ManagerCallback callback) {
         this.manager = manager;
         this.model = model;
         this.fileName = fileName;
@@ -21,12 +21,12 @@ class DownloadCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 result) {
-        if(result.q())
+    public void onResult(f8.ManagerResult result) {
+        if(result.succeeded())
         {
             //model to spreadmodel
             SpreadWorkBookModel wordBookModel =
-                    model.toSpreadWorkBookModel(result.m().toString());
+                    model.toSpreadWorkBookModel(result.data().toString());
 
             // Only Z0 runs on the worker thread. The conversion above stays on the callback's
             // thread.
@@ -34,7 +34,7 @@ class DownloadCallback implements g8.a_2 {
         }
         else
         {
-            manager.callBackError(callback, result.l());
+            manager.callBackError(callback, result.messageOrData());
         }
     }
 }

@@ -5,19 +5,19 @@ import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 /**
  * The incoming result is not inspected. Every outcome goes on to the g1 cloud update.
  */
-class SaveCallback implements g8.a_2 {
+class SaveCallback implements g8.ManagerCallback {
     final SmartExcelManager manager;
     final String fileName;
-    final g8.a_2 callback;
+    final g8.ManagerCallback callback;
 
-    SaveCallback(SmartExcelManager manager, String fileName, g8.a_2 callback) {
+    SaveCallback(SmartExcelManager manager, String fileName, g8.ManagerCallback callback) {
         this.manager = manager;
         this.fileName = fileName;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(f8.a_2 result) {
+    public void onResult(f8.ManagerResult result) {
         SmartWorkBookInfoModel workBookInfo = manager.getSmartWorkBookInfo();
         // lastTime is read before updateSaveTime, so g1 gets the previous save time alongside the
         // new saveTime.

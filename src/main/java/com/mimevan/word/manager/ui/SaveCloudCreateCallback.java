@@ -7,7 +7,7 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
  * Finishes a new cloud save. It builds the local cloud model from the id and name returned by W0,
  * then reports success.
  */
-class SaveCloudCreateCallback implements g8.a_2 {
+class SaveCloudCreateCallback implements g8.ManagerCallback {
     final SaveCloudThreadListener listener;
 
     SaveCloudCreateCallback(SaveCloudThreadListener listener) {
@@ -15,11 +15,11 @@ class SaveCloudCreateCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 result) {
-        if(result.q())
+    public void onResult(f8.ManagerResult result) {
+        if(result.succeeded())
         {
             CloudSpreadWorkBookCreateResultModel resultModel =
-                    result.n(CloudSpreadWorkBookCreateResultModel.class);
+                    result.dataAs(CloudSpreadWorkBookCreateResultModel.class);
 
             CloudSpreadWorkBookModel model =
                     new CloudSpreadWorkBookModel(listener.parent.manager.$);
@@ -41,7 +41,7 @@ class SaveCloudCreateCallback implements g8.a_2 {
         }
         else
         {
-            listener.parent.manager.callSaveCloudFail(listener.parent.filePath, result.l(), listener.parent.flag, listener.parent.callback);
+            listener.parent.manager.callSaveCloudFail(listener.parent.filePath, result.messageOrData(), listener.parent.flag, listener.parent.callback);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.mimevan.word.manager.ui;
 
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 
-class SaveCloudUpdateCallback implements g8.a_2 {
+class SaveCloudUpdateCallback implements g8.ManagerCallback {
     final SaveCallback saveCallback;
     final SmartWorkBookInfoModel workBookInfo;
 
@@ -12,26 +12,26 @@ class SaveCloudUpdateCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 result) {
+    public void onResult(f8.ManagerResult result) {
 
         // There are three outcomes. q() calls b1 and succeeds, r() asks the user to confirm with
         // the l() message, and anything else fails.
-        if(result.q())
+        if(result.succeeded())
         {
             saveCallback.manager.cloudSpreadManager.b1(workBookInfo.getCloudId(), true,null);
 
             //callback
             saveCallback.manager.callBackSuccess(saveCallback.callback);
         }
-        else if(result.r())
+        else if(result.warned())
         {
             // The save waits on this dialog. The callback is answered only from one of the two
             // listeners.
-            saveCallback.manager.$.confirm(result.l(), new SaveConfirmOkListener(this), new SaveConfirmCancelListener(this));
+            saveCallback.manager.$.confirm(result.messageOrData(), new SaveConfirmOkListener(this), new SaveConfirmCancelListener(this));
         }
         else
         {
-            saveCallback.manager.callBackError(saveCallback.callback, result.l());
+            saveCallback.manager.callBackError(saveCallback.callback, result.messageOrData());
         }
     }
 }

@@ -4,7 +4,7 @@ package com.mimevan.word.manager.ui;
  * Result of the confirmed retry. There is no second confirm prompt, so any failure goes straight
  * to callBackError.
  */
-class SaveConfirmRetryCallback implements g8.a_2 {
+class SaveConfirmRetryCallback implements g8.ManagerCallback {
     final SaveConfirmOkListener okListener;
 
     SaveConfirmRetryCallback(SaveConfirmOkListener okListener) {
@@ -12,8 +12,8 @@ class SaveConfirmRetryCallback implements g8.a_2 {
     }
 
     @Override
-    public void onResult(f8.a_2 res) {
-        if(res.q())
+    public void onResult(f8.ManagerResult res) {
+        if(res.succeeded())
         {
             okListener.updateCallback.saveCallback.manager.cloudSpreadManager.b1(okListener.updateCallback.workBookInfo.getCloudId(),true,null);
 
@@ -21,7 +21,7 @@ class SaveConfirmRetryCallback implements g8.a_2 {
         }
         else
         {
-            okListener.updateCallback.saveCallback.manager.callBackError(okListener.updateCallback.saveCallback.callback, res.l());
+            okListener.updateCallback.saveCallback.manager.callBackError(okListener.updateCallback.saveCallback.callback, res.messageOrData());
         }
     }
 }

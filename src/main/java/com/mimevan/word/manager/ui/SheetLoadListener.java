@@ -8,9 +8,9 @@ import m.query.utils.ThreadUtils;
  */
 class SheetLoadListener implements ThreadUtils.MQThreadListener {
     final SmartExcelManager manager;
-    final g8.a_2 callback;
+    final g8.ManagerCallback callback;
 
-    SheetLoadListener(SmartExcelManager manager, g8.a_2 callback) {
+    SheetLoadListener(SmartExcelManager manager, g8.ManagerCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }

@@ -27,7 +27,7 @@ import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 import com.mimevan.word.model.response.UserModel;
 
-import i8.l_2;
+import i8.UserAuthManager;
 
 import j8.f_2;
 import j8.m_2;
@@ -60,14 +60,14 @@ import org.apache.poi.ss.util.CellRangeAddress;
 import org.apache.poi.ss.util.CellRangeAddressBase;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
-public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
+public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     public static final String NEW_FILE_NAME = "工作簿";
     String fileType;
-    private c8.c_2 callback;
+    private c8.SmartExcelCallback callback;
     j8.a_2 cloudSpreadManager;
     f_2 excelHistoryManager;
     m_2 spreadSheetManager;
-    private l_2 userAuthManager;
+    private UserAuthManager userAuthManager;
     protected SmartTable<SmartTableCellModel> smartTable;
     private String fileFullName;
     private String fileName;
@@ -145,7 +145,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             staticSmartExcelManager.$ = manager;
         }
         staticSmartExcelManager.smartExcelActionManager = b_2.K0(manager);
-        staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.b_2.r(manager).p();
+        staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext(manager).userSession();
         staticSmartExcelManager.cloudSpreadManager = j8.a_2.e1(manager);
         staticSmartExcelManager.spreadSheetManager = m_2.W0(manager);
         staticSmartExcelManager.excelHistoryManager = f_2.P0(manager);
@@ -208,7 +208,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      * The cache file is deleted, and the workbook marked unsaved, only when a path is given. The
      * cloud flag is always reset to the given value.
      */
-    final void callSaveCloudFail(String cacheFileFullName, String cause, boolean isCloud, g8.a_2 callback) {
+    final void callSaveCloudFail(String cacheFileFullName, String cause, boolean isCloud, g8.ManagerCallback callback) {
         if (cacheFileFullName != null) {
             File file = new File(cacheFileFullName);
             if (file.exists()) {
@@ -225,7 +225,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      * files, because a cloud save writes to a cache file. The created flag is cleared only after a
      * successful save, so later saves take the normal path.
      */
-    private void save(String fileFullName, g8.a_2 callback) {
+    private void save(String fileFullName, g8.ManagerCallback callback) {
         $.util().thread().run(new m.query.utils.ThreadUtils.MQThreadListener() {
             @Override
             public void onFinish(Object result) {
@@ -272,7 +272,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      * save. A new workbook has no path, so it opens save-as and reports a warning instead of
      * saving.
      */
-    public void save(final g8.a_2 callback) {
+    public void save(final g8.ManagerCallback callback) {
         if (getWorkBook() != null && isNeedSave()) {
             if (isCreateExcel()) {
                 saveAs();
@@ -280,10 +280,10 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             } else if (isCloud()) {
                 saveCloud(callback);
             } else {
-                save(getFileFullName(), new g8.a_2() {
+                save(getFileFullName(), new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        if (result.q()) {
+                    public void onResult(f8.ManagerResult result) {
+                        if (result.succeeded()) {
                             updateSaveTime();
                             updateFileSize();
                         }
@@ -338,7 +338,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             model.setSize(fileSize);
             model.setUserId("0");
             if (isCloud()) {
-                UserModel userModel = userAuthManager.t();
+                UserModel userModel = userAuthManager.loggedInUser();
                 if (userModel == null) {
                     return null;
                 }
@@ -446,12 +446,12 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         return fileFullName;
     }
 
-    final void downloadFileByCloudJsonData(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel, final g8.a_2 callback) {
+    final void downloadFileByCloudJsonData(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel, final g8.ManagerCallback callback) {
         final String downloadPath = createRandomCachePath();
         cloudSpreadManager.c1(cloudSpreadWorkBookModel.getJsonData(), new DownloadCallback(this, cloudSpreadWorkBookModel, downloadPath, callback));
     }
 
-    final void loadCloudForCache(CloudSpreadWorkBookModel model, String filePath, boolean reader, g8.a_2 callback) {
+    final void loadCloudForCache(CloudSpreadWorkBookModel model, String filePath, boolean reader, g8.ManagerCallback callback) {
         setCloudInfo(model, filePath, reader);
         loadExcel(filePath, false, null, callback);
     }
@@ -461,7 +461,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      * getCloudPath returns as the cloud path. The local copy lives at filePath.
      */
     final void setCloudInfo(CloudSpreadWorkBookModel model, String filePath, boolean reader) {
-        UserModel userModel = userAuthManager.t();
+        UserModel userModel = userAuthManager.loggedInUser();
         if (userModel != null) {
             String userId = userModel.getId();
             File file = new File(filePath);
@@ -481,7 +481,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void saveAsCloud(String name, String shareUserList, final g8.a_2 callback) {
+    public void saveAsCloud(String name, String shareUserList, final g8.ManagerCallback callback) {
         final String downloadPath = createRandomCachePath();
 
         final boolean isCloud = isCloud();
@@ -489,19 +489,19 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         // The cache file must not become the local file path. The previous flag is kept in isCloud
         // so that a failure can restore it.
         setCloud(true);
-        save(downloadPath, new g8.a_2() {
+        save(downloadPath, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
-                    cloudSpreadManager.g1(downloadPath, name, new g8.a_2() {
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    cloudSpreadManager.g1(downloadPath, name, new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.a_2 result) {
-                            if (result.q()) {
-                                CloudSpreadWorkBookModel workBookModel = (CloudSpreadWorkBookModel) result.l();
+                        public void onResult(f8.ManagerResult result) {
+                            if (result.succeeded()) {
+                                CloudSpreadWorkBookModel workBookModel = (CloudSpreadWorkBookModel) result.messageOrData();
                                 setCloudInfo(workBookModel, downloadPath, true);
                                 callBackSuccessResult(callback, workBookModel);
                             } else {
-                                callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
+                                callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
                             }
                         }
                     });
@@ -512,7 +512,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         });
     }
 
-    public void saveAsMobild(String path, final g8.a_2 callback) {
+    public void saveAsMobild(String path, final g8.ManagerCallback callback) {
         // A type other than the workbook's own (the save-as screen offers XLSX and XLS) gets a
         // copy of the workbook in that format.
         if (path.toLowerCase().endsWith(".xls") != (getWorkBook() instanceof HSSFWorkbook)) {
@@ -522,16 +522,16 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         // Clearing the cloud flag first makes the private save() call setLocalFileInfo(path), so
         // the chosen path becomes the current file. On failure the previous flag is restored.
         setCloud(false);
-        save(path, new g8.a_2() {
+        save(path, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (result.q()) {
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
                     openTime = $.util().date().time();
                     updateSaveTime();
-                    callBackSuccess(callback, result.l());
+                    callBackSuccess(callback, result.messageOrData());
                 } else {
                     setCloud(isCloud);
-                    callBackError(callback, result.l());
+                    callBackError(callback, result.messageOrData());
                 }
             }
         });
@@ -596,7 +596,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         return $.dirCache() + "/" + $.util().encrypt().md5($.util().date().timeInMillis() + "") + ".data";
     }
 
-    private void saveCloud(final g8.a_2 callback) {
+    private void saveCloud(final g8.ManagerCallback callback) {
         // The cache path is copied before the save starts, so the upload and the recorded cache
         // path both use the file that was actually written.
         final String cacheFileFullName = this.cacheFileFullName;
@@ -608,32 +608,32 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      * name): written to a cache file, uploaded whatever the cloud copy holds, then opened as that
      * cloud workbook.
      */
-    public void saveOverCloud(final String id, final g8.a_2 callback) {
+    public void saveOverCloud(final String id, final g8.ManagerCallback callback) {
         final String downloadPath = createRandomCachePath();
         final boolean isCloud = isCloud();
         setCloud(true);
-        save(downloadPath, new g8.a_2() {
+        save(downloadPath, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.a_2 result) {
-                if (!result.q()) {
+            public void onResult(f8.ManagerResult result) {
+                if (!result.succeeded()) {
                     callSaveCloudFail(downloadPath, "保存失败", isCloud, callback);
                     return;
                 }
-                cloudSpreadManager.g1(id, downloadPath, fileType, $.util().date().time(), 0, new g8.a_2() {
+                cloudSpreadManager.g1(id, downloadPath, fileType, $.util().date().time(), 0, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
-                        if (!result.q()) {
-                            callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
+                    public void onResult(f8.ManagerResult result) {
+                        if (!result.succeeded()) {
+                            callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
                             return;
                         }
-                        cloudSpreadManager.b1(id, false, new g8.a_2() {
+                        cloudSpreadManager.b1(id, false, new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.a_2 result) {
-                                if (result.q()) {
-                                    setCloudInfo(result.n(CloudSpreadWorkBookModel.class), downloadPath, true);
+                            public void onResult(f8.ManagerResult result) {
+                                if (result.succeeded()) {
+                                    setCloudInfo(result.dataAs(CloudSpreadWorkBookModel.class), downloadPath, true);
                                     callBackSuccess(callback);
                                 } else {
-                                    callSaveCloudFail(downloadPath, result.l(), isCloud, callback);
+                                    callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
                                 }
                             }
                         });
@@ -686,7 +686,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
     }
 
     //新增
-    public void createSheet(final g8.a_2 callback) {
+    public void createSheet(final g8.ManagerCallback callback) {
         // Returns an error when no sheets are loaded. The name is the first free "Sheet" + n
         // starting at 1: for example, with Sheet1 and Sheet3 present, the new sheet is Sheet2.
         $.util().thread().run(new m.query.utils.ThreadUtils.MQThreadListener() {
@@ -909,7 +909,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
      */
     public List<SmartTableSheetModel> createExcel() {
         this.fileName = NEW_FILE_NAME;
-        fileType = b8.c_2.a[0];
+        fileType = b8.FileTypes.EXCEL_TYPES[0];
         if (fileType.equals("XLSX")) {
             workbook = new XSSFWorkbook();
         }
@@ -944,7 +944,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         return fileFullName;
     }
 
-    final void downloadFile(String cloudPath, final g8.a_2 callback) {
+    final void downloadFile(String cloudPath, final g8.ManagerCallback callback) {
         final String downloadPath = createRandomCachePath();
         // The time parameter makes each request URL unique. The callback gets the local path on
         // completion, and an error on error or warn.
@@ -1800,11 +1800,11 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void loadCloud(String id, final g8.a_2 callback) {
+    public void loadCloud(String id, final g8.ManagerCallback callback) {
         cloudSpreadManager.b1(id, true, new SmartExcelManagerCloudLoadCallback(this, callback));
     }
 
-    public void loadExcel(final String path, boolean isCreateExcel, String newFileName, final g8.a_2 callback) {
+    public void loadExcel(final String path, boolean isCreateExcel, String newFileName, final g8.ManagerCallback callback) {
         this.openTime = $.util().date().time();
         this.isCreateExcel = isCreateExcel;
         // Cloud files already got their info in setCloudInfo. A new file takes the given name, or
@@ -1860,7 +1860,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         });
     }
 
-    public void reloadSheetModel(final g8.a_2 callback) {
+    public void reloadSheetModel(final g8.ManagerCallback callback) {
         // The notifying flag stays set while the sheet is re-read on the worker thread. It is
         // cleared before the table is rebuilt from the new model; a failed read is reported as an
         // error and rebuilds nothing.
@@ -1890,7 +1890,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         });
     }
 
-    public void reloadSheetModelNoUpdate(final g8.a_2 callback) {
+    public void reloadSheetModelNoUpdate(final g8.ManagerCallback callback) {
         // Same as reloadSheetModel, but the table content is not rebuilt afterwards.
         getSmartTable().getIsNotifying().set(true);
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
@@ -2039,7 +2039,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         return isNeedSave;
     }
 
-    public void undo(final g8.a_2 callback) {
+    public void undo(final g8.ManagerCallback callback) {
         // Overlapping undo or redo is rejected. isDoing is cleared on every path, including when
         // nothing is left to undo.
         if (isDoing()) {
@@ -2048,9 +2048,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             setDoing(true);
             final SmartTableActionModel actionModel = smartExcelActionManager.M0();
             if (actionModel != null) {
-                smartExcelDoActionManager.L0(actionModel, true, new g8.a_2() {
+                smartExcelDoActionManager.L0(actionModel, true, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         setDoing(false);
                         callBackSuccessResult(callback, actionModel);
                     }
@@ -2062,7 +2062,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void redo(final g8.a_2 callback) {
+    public void redo(final g8.ManagerCallback callback) {
         if (isDoing()) {
             callBackError(callback, "你的手速也太快了吧，上一个操作还没执行完呢！");
         } else {
@@ -2070,9 +2070,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.a_2 {
             setDoing(true);
             final SmartTableActionModel actionModel = smartExcelActionManager.L0();
             if (actionModel != null) {
-                smartExcelDoActionManager.L0(actionModel, false, new g8.a_2() {
+                smartExcelDoActionManager.L0(actionModel, false, new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.a_2 result) {
+                    public void onResult(f8.ManagerResult result) {
                         setDoing(false);
                         callBackSuccessResult(callback, actionModel);
                     }

@@ -6,28 +6,28 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
  * Loads a cloud workbook from the first source that applies: the local copy from O0, then fileUrl,
  * then jsonData.
  */
-class SmartExcelManagerCloudLoadCallback implements g8.a_2
+class SmartExcelManagerCloudLoadCallback implements g8.ManagerCallback
 {
-    final g8.a_2 callback;
+    final g8.ManagerCallback callback;
     final SmartExcelManager manager;
 
-    SmartExcelManagerCloudLoadCallback(SmartExcelManager manager, g8.a_2 callback) {
+    SmartExcelManagerCloudLoadCallback(SmartExcelManager manager, g8.ManagerCallback callback) {
         this.manager = manager;
         this.callback = callback;
     }
 
     @Override
-    public void onResult(f8.a_2 result) {
+    public void onResult(f8.ManagerResult result) {
 
         // o() is false only for the network reply that follows a cached reply (manager.a_2.api).
         // The cached reply is the one loaded, so this later one, success or failure, is dropped.
-        if(!result.o()) {
+        if(!result.isFirstDelivery()) {
             return;
         }
 
-        if(result.q())
+        if(result.succeeded())
         {
-            CloudSpreadWorkBookModel model = result.n(CloudSpreadWorkBookModel.class);
+            CloudSpreadWorkBookModel model = result.dataAs(CloudSpreadWorkBookModel.class);
 
             String fileUrl = model.getFileurl();
             String jsonData = model.getJsonData();

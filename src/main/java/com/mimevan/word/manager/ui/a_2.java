@@ -9,7 +9,7 @@ import m.query.main.MQManager;
  * The editor's beginner guide: a fixed series of steps, each a caption shown under the guide's
  * player, walked forwards and back.
  */
-public class a_2 extends com.mimevan.word.manager.a_2 {
+public class a_2 extends com.mimevan.word.manager.BaseManager {
     static final String[] STEPS = {
             "双击单元格即可输入内容，输入完成点击键盘上的确定",
             "选中单元格后，用底部工具栏设置对齐、加粗、斜体、下划线、字号和颜色",

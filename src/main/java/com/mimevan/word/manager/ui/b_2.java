@@ -10,7 +10,7 @@ import m.query.main.MQManager;
 /**
  * The editor's undo and redo stacks. A new edit empties the redo stack.
  */
-public class b_2 extends com.mimevan.word.manager.a_2 {
+public class b_2 extends com.mimevan.word.manager.BaseManager {
     private final Deque<SmartTableActionModel> undoActions = new ArrayDeque<>();
     private final Deque<SmartTableActionModel> redoActions = new ArrayDeque<>();
 

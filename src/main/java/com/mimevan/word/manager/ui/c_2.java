@@ -49,7 +49,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * workbook as it was for undo, marks the file as needing a save, reads the sheet again and redraws
  * it with the selection kept.
  */
-public class c_2 extends com.mimevan.word.manager.a_2 {
+public class c_2 extends com.mimevan.word.manager.BaseManager {
     /** The copied block, shared by every editor. */
     static List<Copied> clipboard;
     /** The copied block's first row and column. */
@@ -128,7 +128,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Records, changes each cell's POI cell, and redraws. */
-    void change(List<SmartTableCellModel> cells, Consumer<Cell> change, g8.a_2 callback) {
+    void change(List<SmartTableCellModel> cells, Consumer<Cell> change, g8.ManagerCallback callback) {
         record(cells);
         for (SmartTableCellModel cell : cells) {
             change.accept(m().createCell(cell));
@@ -138,7 +138,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Gives each cell a copy of its style changed as asked; cells of one style share the copy. */
-    void restyle(List<SmartTableCellModel> cells, Consumer<CellStyle> change, g8.a_2 callback) {
+    void restyle(List<SmartTableCellModel> cells, Consumer<CellStyle> change, g8.ManagerCallback callback) {
         Map<Short, CellStyle> styles = new HashMap<>();
         change(cells, cell -> {
             CellStyle style = styles.get(cell.getCellStyle().getIndex());
@@ -153,7 +153,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Gives each cell a copy of its font changed as asked. */
-    void refont(List<SmartTableCellModel> cells, Consumer<Font> change, g8.a_2 callback) {
+    void refont(List<SmartTableCellModel> cells, Consumer<Font> change, g8.ManagerCallback callback) {
         restyle(cells, style -> {
             Font old = wb().getFontAt(style.getFontIndex());
             Font font = wb().createFont();
@@ -233,7 +233,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Commits the edit; returns the cell below the edited one, selected when autoNext. */
-    public List<SmartTableCellModel> Z1(boolean autoNext, g8.a_2 callback) {
+    public List<SmartTableCellModel> Z1(boolean autoNext, g8.ManagerCallback callback) {
         SmartTableCellModel current = m().getSelectCellModel();
         commit(edited());
         List<SmartTableCellModel> next = new ArrayList<>();
@@ -341,7 +341,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Merges the block; blocks it overlaps are split and its other values dropped. */
-    public void U1(int firstRow, int lastRow, int firstColumn, int lastColumn, g8.a_2 callback) {
+    public void U1(int firstRow, int lastRow, int firstColumn, int lastColumn, g8.ManagerCallback callback) {
         record(new ArrayList<>());
         CellRangeAddress merged = new CellRangeAddress(firstRow, lastRow, firstColumn, lastColumn);
         for (int i = sheet().getNumMergedRegions() - 1; i >= 0; i--) {
@@ -366,7 +366,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Splits the merged block of the selected cell. */
-    public void k2(g8.a_2 callback) {
+    public void k2(g8.ManagerCallback callback) {
         SmartTableCellModel cell = m().getSelectCellModel();
         for (int i = 0; i < sheet().getNumMergedRegions(); i++) {
             if (sheet().getMergedRegion(i).isInRange(cell.getRowIndex(), cell.getColumnIndex())) {
@@ -415,7 +415,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
 
     // ---- clear
 
-    public void f1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void f1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         change(cells, cell -> cell.getRow().removeCell(cell), callback);
     }
 
@@ -423,11 +423,11 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
         change(cells, Cell::setBlank, null);
     }
 
-    public void i1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void i1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         change(cells, cell -> cell.setCellStyle(wb().getCellStyleAt(0)), callback);
     }
 
-    public void g1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void g1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         restyle(cells, style -> {
             style.setBorderTop(BorderStyle.NONE);
             style.setBorderBottom(BorderStyle.NONE);
@@ -479,7 +479,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Pastes the copied block at the selection's first cell. */
-    void paste(List<SmartTableCellModel> cells, boolean value, boolean formula, boolean style, g8.a_2 callback) {
+    void paste(List<SmartTableCellModel> cells, boolean value, boolean formula, boolean style, g8.ManagerCallback callback) {
         if (clipboard == null) {
             callBackError(callback, "没有要粘贴的内容");
             return;
@@ -522,19 +522,19 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
         callBackSuccess(callback);
     }
 
-    public void b2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void b2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, true, true, true, callback);
     }
 
-    public void c2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void c2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, true, false, false, callback);
     }
 
-    public void d2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void d2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, false, true, false, callback);
     }
 
-    public void e2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void e2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, false, false, true, callback);
     }
 
@@ -549,7 +549,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Inserts as many rows as are selected above the selection. */
-    public void Q1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void Q1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         if (b[0] <= sheet().getLastRowNum()) {
@@ -560,7 +560,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Inserts as many columns as are selected left of the selection. */
-    public void N1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void N1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         if (b[2] <= lastColumn()) {
@@ -571,7 +571,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Deletes the selected rows; the rows below move up. */
-    public void n1(List<SmartTableCellModel> cells, boolean record, g8.a_2 callback) {
+    public void n1(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         for (int r = b[0]; r <= b[1]; r++) {
@@ -593,7 +593,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Deletes the selected columns; the columns to the right move left. */
-    public void l1(List<SmartTableCellModel> cells, boolean record, g8.a_2 callback) {
+    public void l1(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         int last = lastColumn();
@@ -618,7 +618,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Sets the width (characters) of the selected columns and the height (points) of the rows. */
-    public void y2(List<SmartTableCellModel> cells, float columnWidth, float rowHeight, g8.a_2 callback) {
+    public void y2(List<SmartTableCellModel> cells, float columnWidth, float rowHeight, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         for (int c = b[2]; c <= b[3]; c++) {
@@ -633,7 +633,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Fits the selected columns to their longest text and gives the rows the default height. */
-    public void l2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void l2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         record(cells);
         for (int c = b[2]; c <= b[3]; c++) {
@@ -669,7 +669,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
      * the sum of the numbers right above it, or else left of it. An error when there is nothing
      * to sum.
      */
-    public void a1(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void a1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         int row, column;
         String range;
@@ -710,29 +710,29 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
 
     // ---- style
 
-    public void o2(List<SmartTableCellModel> cells, Paint.Align align, g8.a_2 callback) {
+    public void o2(List<SmartTableCellModel> cells, Paint.Align align, g8.ManagerCallback callback) {
         HorizontalAlignment alignment = align == Paint.Align.LEFT ? HorizontalAlignment.LEFT
                 : align == Paint.Align.CENTER ? HorizontalAlignment.CENTER : HorizontalAlignment.RIGHT;
         restyle(cells, style -> style.setAlignment(alignment), callback);
     }
 
-    public void A2(List<SmartTableCellModel> cells, boolean bold, g8.a_2 callback) {
+    public void A2(List<SmartTableCellModel> cells, boolean bold, g8.ManagerCallback callback) {
         refont(cells, font -> font.setBold(bold), callback);
     }
 
-    public void E2(List<SmartTableCellModel> cells, boolean italic, g8.a_2 callback) {
+    public void E2(List<SmartTableCellModel> cells, boolean italic, g8.ManagerCallback callback) {
         refont(cells, font -> font.setItalic(italic), callback);
     }
 
-    public void F2(List<SmartTableCellModel> cells, boolean underline, g8.a_2 callback) {
+    public void F2(List<SmartTableCellModel> cells, boolean underline, g8.ManagerCallback callback) {
         refont(cells, font -> font.setUnderline(underline ? Font.U_SINGLE : Font.U_NONE), callback);
     }
 
-    public void B2(List<SmartTableCellModel> cells, Integer size, g8.a_2 callback) {
+    public void B2(List<SmartTableCellModel> cells, Integer size, g8.ManagerCallback callback) {
         refont(cells, font -> font.setFontHeightInPoints(size.shortValue()), callback);
     }
 
-    public void D2(List<SmartTableCellModel> cells, int color, g8.a_2 callback) {
+    public void D2(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
         Object c = color(color);
         refont(cells, font -> {
             if (c instanceof XSSFColor) {
@@ -743,7 +743,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
         }, callback);
     }
 
-    public void q2(List<SmartTableCellModel> cells, int color, g8.a_2 callback) {
+    public void q2(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
         Object c = color(color);
         restyle(cells, style -> {
             if (c instanceof XSSFColor) {
@@ -777,7 +777,7 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     }
 
     /** Draws the sides (top, bottom, left, right) asked for each cell, in the current colour and style. */
-    void border(List<SmartTableCellModel> cells, SideRule rule, g8.a_2 callback) {
+    void border(List<SmartTableCellModel> cells, SideRule rule, g8.ManagerCallback callback) {
         int[] b = bounds(cells);
         BorderStyle style = BorderStyle.valueOf(borderStyle);
         Object color = color(t1().getValue());
@@ -819,27 +819,27 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
         boolean[] sides(int row, int column, int[] b);
     }
 
-    public void x2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void x2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{r == b[0], false, false, false}, callback);
     }
 
-    public void r2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void r2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{false, r == b[1], false, false}, callback);
     }
 
-    public void s2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void s2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{false, false, c == b[2], false}, callback);
     }
 
-    public void t2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void t2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{false, false, false, c == b[3]}, callback);
     }
 
-    public void p2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void p2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{true, true, true, true}, callback);
     }
 
-    public void G2(List<SmartTableCellModel> cells, g8.a_2 callback) {
+    public void G2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         border(cells, (r, c, b) -> new boolean[]{r == b[0], r == b[1], c == b[2], c == b[3]}, callback);
     }
 }

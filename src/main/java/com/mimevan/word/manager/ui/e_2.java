@@ -17,7 +17,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * Applies an undo or redo: the workbook is swapped with the copy the edit holds (the current one
  * goes into the edit for the way back), and every sheet is read again.
  */
-public class e_2 extends com.mimevan.word.manager.a_2 {
+public class e_2 extends com.mimevan.word.manager.BaseManager {
     public e_2(MQManager $) {
         super($);
     }
@@ -37,7 +37,7 @@ public class e_2 extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void L0(SmartTableActionModel action, boolean isUndo, g8.a_2 callback) {
+    public void L0(SmartTableActionModel action, boolean isUndo, g8.ManagerCallback callback) {
         SmartExcelManager manager = SmartExcelManager.getShareManager();
         byte[] current = snapshot(manager.getWorkBook());
         try {

@@ -1,6 +1,6 @@
 package com.mimevan.word.model.realm;
 
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.response.UserModel;
 
@@ -263,7 +263,7 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
 
         t_2 realm = t_2.C0();
 
-        UserModel userModel = b_2.r(MQApplication.$).p().t();
+        UserModel userModel = ManagerLocator.forContext(MQApplication.$).userSession().loggedInUser();
 
         String[] userIds = new String[]{"0"};
 

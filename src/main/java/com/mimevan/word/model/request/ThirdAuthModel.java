@@ -1,6 +1,6 @@
 package com.mimevan.word.model.request;
 
-import com.mimevan.word.manager.b_2;
+import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.BaseModel;
 
 import java.util.HashMap;
@@ -74,9 +74,9 @@ public class ThirdAuthModel extends BaseModel {
         body.put("nickname", this.getNickname());
         body.put("avatar", this.getAvatar());
 
-        body.put("channel", b_2.r($()).a().z0());
+        body.put("channel", ManagerLocator.forContext($()).appConfig().getChannelName());
         body.put("app", "1");
-        long installTime = b_2.r($()).b().A0();
+        long installTime = ManagerLocator.forContext($()).props().getOpenTime();
         // A stored install time of 0 means none is recorded, so the current time is sent in its
         // place.
         body.put("install_time", "" + ( installTime == 0 ? $().util().date().time() : installTime));

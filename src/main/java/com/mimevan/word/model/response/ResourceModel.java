@@ -1,6 +1,6 @@
 package com.mimevan.word.model.response;
 
-import b8.c_2;
+import b8.FileTypes;
 
 import com.mimevan.word.model.realm.DownloadResourceModel;
 
@@ -69,7 +69,7 @@ public class ResourceModel extends ArticleModel {
                 String[] ss = file.split("\\.");
                 if(ss.length > 0) {
                     String last = ss[ss.length - 1];
-                    return c_2.f.contains(last.toUpperCase());
+                    return FileTypes.TEMPLATE_TYPES.contains(last.toUpperCase());
                 }
             }
         }

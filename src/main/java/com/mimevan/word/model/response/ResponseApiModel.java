@@ -59,7 +59,7 @@ public class ResponseApiModel extends BaseModel {
     /**
      * Code -1, and any code other than 1, goes to callBackError with the message.
      */
-    public void callResult(com.mimevan.word.manager.a_2 manager, Class c, g8.a_2 tag ) {
+    public void callResult(com.mimevan.word.manager.BaseManager manager, Class c, g8.ManagerCallback tag ) {
         if ( isSuccess() ) {
             manager.callBackSuccessResult(tag, getData(c));
         } else {
@@ -67,7 +67,7 @@ public class ResponseApiModel extends BaseModel {
         }
     }
 
-    public void callResultList(com.mimevan.word.manager.a_2 manager, Class c, g8.a_2 tag ) {
+    public void callResultList(com.mimevan.word.manager.BaseManager manager, Class c, g8.ManagerCallback tag ) {
         if ( isSuccess() ) {
             manager.callBackSuccessResult(tag, getDataList(c));
         } else {

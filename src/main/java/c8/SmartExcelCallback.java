@@ -3,5 +3,5 @@ package c8;
 /**
  * The type of SmartExcelManager's unused callback field.
  */
-public interface c_2 {
+public interface SmartExcelCallback {
 }

@@ -8,12 +8,12 @@ import m.query.main.MQManager;
 /**
  * Sliders: the banners and the start-up slides.
  */
-public class h_2 extends com.mimevan.word.manager.a_2 {
-    public h_2(MQManager $) {
+public class SliderManager extends com.mimevan.word.manager.BaseManager {
+    public SliderManager(MQManager $) {
         super($);
     }
 
-    public void q(g8.a_2 callback) {
+    public void loadSliders(g8.ManagerCallback callback) {
         api("slider/list", null, false, SliderModel.class, true, null, callback);
     }
 
@@ -21,19 +21,19 @@ public class h_2 extends com.mimevan.word.manager.a_2 {
      * Start-up slides: the stored copy first (o() true), then the server's, which is stored for
      * the next start.
      */
-    public void I0(g8.a_2 callback) {
+    public void loadStartSliders(g8.ManagerCallback callback) {
         api("slider/start", null, false, SliderModel.class, true, "APP_PROP_START_SLIDERS", callback);
     }
 
     /**
      * Opens what a slide links to: "vip" the VIP screen, a web address the browser.
      */
-    public void g0(SliderModel model) {
+    public void openSlider(SliderModel model) {
         String url = model.getUrl();
         if ("vip".equals(url)) {
             VipActivity.open($);
         } else {
-            new e8.a_2($).openExternalUrl(url);
+            new e8.AppConfigManager($).openExternalUrl(url);
         }
     }
 }

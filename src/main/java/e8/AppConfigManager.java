@@ -19,12 +19,12 @@ import m.query.main.MQManager;
  * App config (loaded once per process), update state, permissions, channel, and the agreement and
  * privacy pages.
  */
-public class a_2 extends com.mimevan.word.manager.a_2 {
+public class AppConfigManager extends com.mimevan.word.manager.BaseManager {
 
     static final String PRIVACY_URL = "https://www.vendor.example/portal/page/privacyby?by=ywd&v=104";
-    static final String USER_PRIVACY_URL = "https://www.vendor.example/portal/page/privacyby?by=ywd_user&v=104";
+    static final String USER_AGREEMENT_URL = "https://www.vendor.example/portal/page/privacyby?by=ywd_user&v=104";
 
-    public a_2(MQManager $) {
+    public AppConfigManager(MQManager $) {
         super($);
     }
 
@@ -36,7 +36,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public String z0() {
+    public String getChannelName() {
         String channel = (String) metaDataApplication("APPSTORE_CHANNEL");
 
         if (channel.equals("{APPSTORE_CHANNEL}")) {
@@ -50,9 +50,9 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
 
     private static AppConfigModel appConfig;
 
-    public void t0(final g8.a_2 callback) {
+    public void loadConfig(final g8.ManagerCallback callback) {
         if (appConfig == null) {
-            String channel = z0();
+            String channel = getChannelName();
             String version = $.appVersion();
 
             Map<String, String> params = new HashMap<>();
@@ -60,8 +60,8 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
             params.put("version", version);
             params.put("channel", channel);
             api("main/app/get_config", params, false, AppConfigModel.class, false, null, result -> {
-                if (result.q()) {
-                    appConfig = result.n(AppConfigModel.class);
+                if (result.succeeded()) {
+                    appConfig = result.dataAs(AppConfigModel.class);
                 }
                 callBack(callback, result);
             });
@@ -71,22 +71,22 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         }
     }
 
-    public void r(boolean ignoreCache, g8.a_2 callback) {
+    public void reloadConfig(boolean ignoreCache, g8.ManagerCallback callback) {
         if (ignoreCache) {
             appConfig = null;
         }
-        t0(callback);
+        loadConfig(callback);
     }
 
 
-    public AppConfigModel d() {
+    public AppConfigModel getCachedConfig() {
         return appConfig;
     }
 
     /**
      * 0 up to date, 1 a newer version exists, 2 this version is below the lowest supported one.
      */
-    public int p(AppConfigModel appConfig){
+    public int checkUpdateStatus(AppConfigModel appConfig){
         int state = 0;
         if(appConfig != null){
             String lowestVersion = appConfig.getMinVersion();
@@ -104,27 +104,27 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         return state;
     }
 
-    public void Q() {
+    public void openPrivacyPolicy() {
         openExternalUrl(PRIVACY_URL);
     }
 
-    public void E() {
-        openExternalUrl(USER_PRIVACY_URL);
+    public void openUserAgreement() {
+        openExternalUrl(USER_AGREEMENT_URL);
     }
 
     /**
      * The user agreement as a page that loads its address.
      */
-    public String R() {
-        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + USER_PRIVACY_URL + "\"></head></html>";
+    public String userAgreementHtml() {
+        return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + USER_AGREEMENT_URL + "\"></head></html>";
     }
 
-    public String C0() {
+    public String privacyPolicyHtml() {
         return "<html><head><meta http-equiv=\"refresh\" content=\"0;url=" + PRIVACY_URL + "\"></head></html>";
     }
 
     public void openExternalUrl(String url) {
-        $.util().log().debug(a_2.class, url);
+        $.util().log().debug(AppConfigManager.class, url);
 
         if($.util().str().isNotBlank(url)) {
             Intent intent = new Intent();
@@ -138,7 +138,7 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
     /**
      * Asks for the permissions from the current activity; success when all are granted.
      */
-    public void h(String[] permissions, g8.a_2 callback){
+    public void requestPermissions(String[] permissions, g8.ManagerCallback callback){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionsFragment fragment = new PermissionsFragment();
             fragment.permissions = permissions;
@@ -156,8 +156,8 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
      */
     public static class PermissionsFragment extends Fragment {
         String[] permissions;
-        a_2 manager;
-        g8.a_2 callback;
+        AppConfigManager manager;
+        g8.ManagerCallback callback;
 
         @Override
         public void onCreate(Bundle savedInstanceState) {
@@ -170,13 +170,13 @@ public class a_2 extends com.mimevan.word.manager.a_2 {
         }
 
         @Override
-        public void onRequestPermissionsResult(int i, String[] strings, int[] ints) {
-            if(i == 100){
+        public void onRequestPermissionsResult(int requestCode, String[] requestedPermissions, int[] grantResults) {
+            if(requestCode == 100){
                 getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
 
-                if(ints != null && ints.length > 0){
+                if(grantResults != null && grantResults.length > 0){
                     boolean granted = true;
-                    for(int res : ints){
+                    for(int res : grantResults){
                         if(res == PackageManager.PERMISSION_DENIED){
                             granted = false;
                             break;

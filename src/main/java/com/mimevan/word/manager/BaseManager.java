@@ -19,7 +19,7 @@ import m.query.utils.ThreadUtils;
  * Base of the managers: hands results to callbacks (a null callback is skipped) and calls the
  * app's HTTP API.
  */
-public class a_2 {
+public class BaseManager {
     /**
      * Base address of the API. The system property "word.api" points it elsewhere (the tests and
      * the start point it at the backend stand-in).
@@ -28,52 +28,52 @@ public class a_2 {
 
     public MQManager $;
 
-    public a_2(MQManager $) {
+    public BaseManager(MQManager $) {
         this.$ = $;
     }
 
-    public void callBack(g8.a_2 callback, f8.a_2 result) {
+    public void callBack(g8.ManagerCallback callback, f8.ManagerResult result) {
         if (callback != null) {
             callback.onResult(result);
         }
     }
 
-    f8.a_2 result(int code, String message, Object data) {
-        f8.a_2 result = new f8.a_2();
-        result.s(code);
-        result.t(message);
-        result.u(data);
+    f8.ManagerResult result(int code, String message, Object data) {
+        f8.ManagerResult result = new f8.ManagerResult();
+        result.setCode(code);
+        result.setMessage(message);
+        result.setData(data);
         return result;
     }
 
-    public void callBackSuccess(g8.a_2 callback) {
+    public void callBackSuccess(g8.ManagerCallback callback) {
         callBackSuccess(callback, null);
     }
 
     /**
      * A String is the message and the data at once; any other object is the data.
      */
-    public void callBackSuccess(g8.a_2 callback, Object obj) {
+    public void callBackSuccess(g8.ManagerCallback callback, Object obj) {
         callBack(callback, result(1, obj instanceof String ? (String) obj : null, obj));
     }
 
-    public void callBackSuccessResult(g8.a_2 callback, Object data) {
+    public void callBackSuccessResult(g8.ManagerCallback callback, Object data) {
         callBack(callback, result(1, null, data));
     }
 
-    public void callBackError(g8.a_2 callback) {
+    public void callBackError(g8.ManagerCallback callback) {
         callBackError(callback, "操作失败，请稍后再试！");
     }
 
-    public void callBackError(g8.a_2 callback, String message) {
+    public void callBackError(g8.ManagerCallback callback, String message) {
         callBack(callback, result(0, message, null));
     }
 
-    public void callBackWarning(g8.a_2 callback, String message) {
+    public void callBackWarning(g8.ManagerCallback callback, String message) {
         callBack(callback, result(-1, message, null));
     }
 
-    public void callBackNetworkError(g8.a_2 callback) {
+    public void callBackNetworkError(g8.ManagerCallback callback) {
         callBackError(callback, "网络连接失败，请检查网络后再试！");
     }
 
@@ -83,12 +83,12 @@ public class a_2 {
      * result's data is the reply text; a failed connection or a status other than 200 gives a
      * network error.
      */
-    public void http(final String path, Map<String, String> params, final boolean post, final g8.a_2 callback) {
+    public void http(final String path, Map<String, String> params, final boolean post, final g8.ManagerCallback callback) {
         final Map<String, String> all = new LinkedHashMap<>();
         if (params != null) {
             all.putAll(params);
         }
-        AuthResultModel auth = b_2.r($).p().n0();
+        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
         if (auth != null && auth.getUserAuth() != null && !all.containsKey("token")) {
             all.put("token", auth.getUserAuth().getToken());
         }
@@ -158,7 +158,7 @@ public class a_2 {
      * delivered first with o() true, then the network reply with o() false; success replies are
      * stored under the key.
      */
-    public void api(String path, Map<String, String> params, boolean post, final Class cls, final boolean list, final String cacheKey, final g8.a_2 callback) {
+    public void api(String path, Map<String, String> params, boolean post, final Class cls, final boolean list, final String cacheKey, final g8.ManagerCallback callback) {
         ResponseApiModel cached = cacheKey == null ? null : ResponseApiModel.createForCache($, cacheKey);
         if (cached != null && cached.isSuccess()) {
             deliver(cached, cls, list, true, callback);
@@ -166,12 +166,12 @@ public class a_2 {
         final boolean first = cached == null || !cached.isSuccess();
 
         http(path, params, post, result -> {
-            if (!result.q()) {
-                result.v(first);
+            if (!result.succeeded()) {
+                result.setFirstDelivery(first);
                 callBack(callback, result);
                 return;
             }
-            ResponseApiModel response = ResponseApiModel.create($, result.m().toString());
+            ResponseApiModel response = ResponseApiModel.create($, result.data().toString());
             if (response.isSuccess() && cacheKey != null) {
                 response.setCache(cacheKey);
             }
@@ -179,9 +179,9 @@ public class a_2 {
         });
     }
 
-    void deliver(ResponseApiModel response, Class cls, boolean list, boolean first, g8.a_2 callback) {
-        g8.a_2 marked = callback == null ? null : result -> {
-            result.v(first);
+    void deliver(ResponseApiModel response, Class cls, boolean list, boolean first, g8.ManagerCallback callback) {
+        g8.ManagerCallback marked = callback == null ? null : result -> {
+            result.setFirstDelivery(first);
             callback.onResult(result);
         };
         if (response.isWarning()) {

@@ -4,21 +4,21 @@ package f8;
  * The result a manager hands to its callback. Codes follow the server envelope
  * (model/response/ResponseApiModel): 1 success, 0 error, -1 warning.
  */
-public class a_2 {
+public class ManagerResult {
     int code;
     String message;
     Object data;
-    boolean first = true;
+    boolean firstDelivery = true;
 
-    public boolean q() {
+    public boolean succeeded() {
         return code == 1;
     }
 
-    public boolean p() {
+    public boolean failed() {
         return code == 0;
     }
 
-    public boolean r() {
+    public boolean warned() {
         return code == -1;
     }
 
@@ -26,16 +26,16 @@ public class a_2 {
      * True for the first delivery of a load: the cached copy when there is one, otherwise the
      * network reply.
      */
-    public boolean o() {
-        return first;
+    public boolean isFirstDelivery() {
+        return firstDelivery;
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T n(Class<T> c) {
+    public <T> T dataAs(Class<T> type) {
         return (T) data;
     }
 
-    public Object m() {
+    public Object data() {
         return data;
     }
 
@@ -43,23 +43,23 @@ public class a_2 {
      * The message; a result that carries no message gives its data.
      */
     @SuppressWarnings("unchecked")
-    public <T> T l() {
+    public <T> T messageOrData() {
         return (T) (message != null || data == null ? message : data);
     }
 
-    public void s(int code) {
+    public void setCode(int code) {
         this.code = code;
     }
 
-    public void t(String message) {
+    public void setMessage(String message) {
         this.message = message;
     }
 
-    public void u(Object data) {
+    public void setData(Object data) {
         this.data = data;
     }
 
-    public void v(boolean first) {
-        this.first = first;
+    public void setFirstDelivery(boolean firstDelivery) {
+        this.firstDelivery = firstDelivery;
     }
 }

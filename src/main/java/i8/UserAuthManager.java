@@ -14,8 +14,8 @@ import m.query.main.MQManager;
  * The signed-in user: the auth the server gave at login, kept in the app's props, with the user
  * and the token.
  */
-public class l_2 extends com.mimevan.word.manager.a_2 {
-    public l_2(MQManager $) {
+public class UserAuthManager extends com.mimevan.word.manager.BaseManager {
+    public UserAuthManager(MQManager $) {
         super($);
     }
 
@@ -26,41 +26,41 @@ public class l_2 extends com.mimevan.word.manager.a_2 {
     /**
      * The stored auth; null when signed out.
      */
-    public AuthResultModel n0() {
+    public AuthResultModel getAuthResult() {
         return props().getAuthResult();
     }
 
-    public boolean s() {
-        return t() != null;
+    public boolean isUserLoggedIn() {
+        return loggedInUser() != null;
     }
 
     /**
      * True when signed in; otherwise opens the login screen and gives false.
      */
-    public boolean S() {
-        if (s()) {
+    public boolean requireLogin() {
+        if (isUserLoggedIn()) {
             return true;
         }
         LoginActivity.open($.getActivity(BaseActivity.class));
         return false;
     }
 
-    public UserModel t() {
-        AuthResultModel auth = n0();
+    public UserModel loggedInUser() {
+        AuthResultModel auth = getAuthResult();
         return auth == null ? null : auth.getUser();
     }
 
-    public void j() {
+    public void logout() {
         props().clearAuthResult();
     }
 
     /**
      * Signs in with a third-party identity and stores the auth the server returns.
      */
-    public void login(ThirdAuthModel model, g8.a_2 callback) {
+    public void login(ThirdAuthModel model, g8.ManagerCallback callback) {
         api("user/auth/third", model.toBody(), true, AuthResultModel.class, false, null, result -> {
-            if (result.q()) {
-                props().setAuthResult(result.n(AuthResultModel.class));
+            if (result.succeeded()) {
+                props().setAuthResult(result.dataAs(AuthResultModel.class));
             }
             callBack(callback, result);
         });
@@ -70,14 +70,14 @@ public class l_2 extends com.mimevan.word.manager.a_2 {
      * Reads the user again and stores it. A warning means the sign-in is no longer valid: the
      * user is signed out.
      */
-    public void l(g8.a_2 callback) {
+    public void reloadUser(g8.ManagerCallback callback) {
         api("user/info", null, false, UserModel.class, false, null, result -> {
-            AuthResultModel auth = n0();
-            if (result.q() && auth != null) {
-                auth.setUser(result.n(UserModel.class));
+            AuthResultModel auth = getAuthResult();
+            if (result.succeeded() && auth != null) {
+                auth.setUser(result.dataAs(UserModel.class));
                 props().setAuthResult(auth);
-            } else if (result.r()) {
-                j();
+            } else if (result.warned()) {
+                logout();
             }
             callBack(callback, result);
         });
@@ -86,8 +86,8 @@ public class l_2 extends com.mimevan.word.manager.a_2 {
     /**
      * Gives a valid UserAuthModel, renewing the token first when it is due.
      */
-    public void T(g8.a_2 callback) {
-        AuthResultModel auth = n0();
+    public void loadValidAuth(g8.ManagerCallback callback) {
+        AuthResultModel auth = getAuthResult();
         if (auth == null) {
             callBackError(callback, "请先登录");
             return;
@@ -97,12 +97,12 @@ public class l_2 extends com.mimevan.word.manager.a_2 {
             return;
         }
         api("user/auth/refresh", null, true, UserAuthModel.class, false, null, result -> {
-            AuthResultModel current = n0();
-            if (result.q() && current != null) {
-                current.setUserAuth(result.n(UserAuthModel.class));
+            AuthResultModel current = getAuthResult();
+            if (result.succeeded() && current != null) {
+                current.setUserAuth(result.dataAs(UserAuthModel.class));
                 props().setAuthResult(current);
-            } else if (result.r()) {
-                j();
+            } else if (result.warned()) {
+                logout();
             }
             callBack(callback, result);
         });

@@ -14,12 +14,12 @@ import m.query.main.MQManager;
  * Customer service: the contact screen, and QQ and WeChat chats with the service accounts the
  * config names.
  */
-public class c_2 extends com.mimevan.word.manager.a_2 {
-    public c_2(MQManager $) {
+public class CustomerServiceManager extends com.mimevan.word.manager.BaseManager {
+    public CustomerServiceManager(MQManager $) {
         super($);
     }
 
-    public void m() {
+    public void openServiceScreen() {
         ServiceCustomerActivity.open($);
     }
 
@@ -37,8 +37,8 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     /**
      * QQ: the number is copied first, so it can be added by hand when QQ does not open.
      */
-    public void h0() {
-        AppConfigModel config = new e8.a_2($).d();
+    public void openQqService() {
+        AppConfigModel config = new e8.AppConfigManager($).getCachedConfig();
         if (config == null) {
             $.toast("无法连接到QQ，请重试！");
             return;
@@ -54,12 +54,12 @@ public class c_2 extends com.mimevan.word.manager.a_2 {
     /**
      * WeChat: the service account is copied and WeChat opened, where it can be searched for.
      */
-    public void k() {
+    public void openWechatService() {
         if (!installed("com.tencent.mm")) {
             $.alert("检测到您没有安装微信，无法联系微信客服。");
             return;
         }
-        AppConfigModel config = new e8.a_2($).d();
+        AppConfigModel config = new e8.AppConfigManager($).getCachedConfig();
         if (config != null) {
             $.clipboardText(config.getServiceWechat());
             $.toast("客服微信号已经复制，请在微信中添加");

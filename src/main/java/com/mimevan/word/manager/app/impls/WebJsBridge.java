@@ -22,10 +22,10 @@ import m.query.main.MQManager;
  * The JavaScript bridge the app's web pages call (registered under b8.b_2.a). Screens subclass it
  * with their own page callbacks.
  */
-public class c_2 {
+public class WebJsBridge {
     protected final MQManager $;
 
-    public c_2(MQManager $) {
+    public WebJsBridge(MQManager $) {
         this.$ = $;
     }
 
@@ -62,7 +62,7 @@ public class c_2 {
 
     @JavascriptInterface
     public void openUrlInApp(String url){
-        $.util().thread().runMainThread(() -> com.mimevan.word.manager.b_2.r($).a().openExternalUrl(url));
+        $.util().thread().runMainThread(() -> com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().openExternalUrl(url));
     }
 
     @JavascriptInterface
