@@ -18,7 +18,7 @@ public class LessonAction extends com.mimevan.word.manager.BaseManager {
      * nothing local is read, so the network result is the first delivery. The reply is stored
      * for the next load either way.
      */
-    public void a(String code, boolean useCache, g8.ManagerCallback callback) {
+    public void loadLessonDetail(String code, boolean useCache, g8.ManagerCallback callback) {
         new i8.ArticleManager($).load("lesson/detail", code, useCache, LessonModel.class, callback);
     }
 }

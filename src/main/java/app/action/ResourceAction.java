@@ -15,7 +15,7 @@ public class ResourceAction extends com.mimevan.word.manager.BaseManager {
         super($);
     }
 
-    public void a(String code, boolean useCache, g8.ManagerCallback callback) {
+    public void loadResourceDetail(String code, boolean useCache, g8.ManagerCallback callback) {
         // Delegates to the article manager with ResourceModel as the result type; useCache is
         // passed through unchanged.
         new i8.ArticleManager($).load("resource/detail", code, useCache, ResourceModel.class, callback);
@@ -24,7 +24,7 @@ public class ResourceAction extends com.mimevan.word.manager.BaseManager {
     /**
      * The resources the user has bought, newest first.
      */
-    public void b(int page, int pageSize, g8.ManagerCallback callback) {
+    public void loadResourceOrders(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));

@@ -25,6 +25,6 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
-        m8.b_2.N0(resp.errCode);
+        m8.WeChatPayManager.deliverPayResult(resp.errCode);
     }
 }

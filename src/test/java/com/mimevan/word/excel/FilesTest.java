@@ -466,7 +466,7 @@ public class FilesTest extends EditorBase {
         android.app.Dialog info = ShadowDialog.getLatestDialog();
         assertEquals("info.xlsx", ((android.widget.TextView) info.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("Excel 2007-2019 工作表", ((android.widget.TextView) info.findViewById(R.id.tv_type)).getText().toString());
-        assertEquals(a8.b_2.d(file.length()), ((android.widget.TextView) info.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals(a8.FileUtil.formatBytes(file.length()), ((android.widget.TextView) info.findViewById(R.id.tv_size)).getText().toString());
         assertEquals(file.getPath(), ((android.widget.TextView) info.findViewById(R.id.tv_location)).getText().toString());
     }
 

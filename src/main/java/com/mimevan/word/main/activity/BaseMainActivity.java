@@ -134,7 +134,7 @@ public abstract class BaseMainActivity extends BaseActivity {
                     }
 
                     $.openLoading();
-                    j8.a_2.e1($).Z0(false, new ManagerCallback() {
+                    j8.CloudWorkBookManager.newInstance($).loadFreeQuota(false, new ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result) {
                             // The loading view is closed before any outcome is handled, so it

@@ -163,12 +163,12 @@ public class CoinOrderActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             if(checkAliPayInstalled($.getContext())) {
-                                l8.b_2 aliPay = new l8.b_2($);
-                                aliPay.K0(orderModel.getOrderid());
+                                l8.AliPayManager aliPay = new l8.AliPayManager($);
+                                aliPay.setOrderId(orderModel.getOrderid());
 
-                                aliPay.L0(new l8.b_2.c_2() {
+                                aliPay.pay(new l8.AliPayManager.PayListener() {
                                     @Override
-                                    public void onFinish(int code, l8.a_2 message) {
+                                    public void onFinish(int code, l8.AliPayResult message) {
                                         // Result codes are 1 for success, 0 for failure and -1 for
                                         // cancel. Any other code is ignored without feedback.
                                         if (code == 1) {
@@ -196,10 +196,10 @@ public class CoinOrderActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             if(isWeixinAvilible($.getContext())) {
-                                m8.b_2 weixinPay = m8.b_2.K0($);
+                                m8.WeChatPayManager weixinPay = m8.WeChatPayManager.newInstance($);
                                 // The result listener is set through a static call before L0 is
                                 // invoked with the order id.
-                                m8.b_2.M0(new m8.b_2.b_3() {
+                                m8.WeChatPayManager.setPayListener(new m8.WeChatPayManager.PayListener() {
                                     @Override
                                     public void onCancel() {
                                         $.toast("取消支付");
@@ -226,7 +226,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                                         finish();
                                     }
                                 });
-                                weixinPay.L0(orderModel.getOrderid());
+                                weixinPay.pay(orderModel.getOrderid());
                             }else {
                                 $.toast("检测到您没有安装微信，无法使用微信付款。");
                             }

@@ -25,7 +25,7 @@ public class CommissionActivity extends BaseMainActivity {
     @MQBindElement(R.id.pic)
     ProElement pic;
     WalletManager walletManager;
-    j8.b_2 commissionManager;
+    j8.CommissionManager commissionManager;
     UserAuthManager userAuthManager;
 
     @MQBindElement(R.id.ll_info)
@@ -81,7 +81,7 @@ public class CommissionActivity extends BaseMainActivity {
         walletManager = com.mimevan.word.manager.ManagerLocator.forContext($).wallet();
         userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
 
-        commissionManager = j8.b_2.V0($);
+        commissionManager = j8.CommissionManager.newInstance($);
     }
 
     @Override
@@ -152,7 +152,7 @@ public class CommissionActivity extends BaseMainActivity {
 
             // The figures are filled only when result.q() is true. Otherwise the labels keep their
             // earlier text.
-            commissionManager.U0(new g8.ManagerCallback() {
+            commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     if(result.succeeded()){

@@ -21,7 +21,7 @@ public class CommissionCustomerActivity extends BaseMainActivity {
     CommissionCustomerFragment commission1CustomerFragment;
     CommissionCustomerFragment commission2CustomerFragment;
 
-    j8.b_2 commissionManager;
+    j8.CommissionManager commissionManager;
 
     public CommissionCustomerActivity() {
 
@@ -35,7 +35,7 @@ public class CommissionCustomerActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("我的客户", true);
 
-        commissionManager = j8.b_2.V0($);
+        commissionManager = j8.CommissionManager.newInstance($);
 
 
         // The fragments are created before the request, so the tab items can reference them when
@@ -45,7 +45,7 @@ public class CommissionCustomerActivity extends BaseMainActivity {
 
         // Tabs are set only when both result.o() and result.q() are true. Otherwise the tab bar
         // stays empty.
-        commissionManager.U0(new g8.ManagerCallback() {
+        commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(result.isFirstDelivery() && result.succeeded()){

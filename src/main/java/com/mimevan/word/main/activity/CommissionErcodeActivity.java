@@ -26,7 +26,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
     @MQBindElement(R.id.pic)
     ProElement pic;
 
-    j8.b_2 commissionManager;
+    j8.CommissionManager commissionManager;
 
     public CommissionErcodeActivity() {
 
@@ -40,10 +40,10 @@ public class CommissionErcodeActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("二维码推广", true);
 
-        commissionManager = j8.b_2.V0($);
+        commissionManager = j8.CommissionManager.newInstance($);
 
 
-        commissionManager.U0(new g8.ManagerCallback() {
+        commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 // If q() is false, the screen closes.

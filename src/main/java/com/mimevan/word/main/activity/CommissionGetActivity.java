@@ -8,7 +8,7 @@ import com.mimevan.word.model.response.CommissionInfoModel;
 
 import g8.ManagerCallback;
 import i8.UserAuthManager;
-import j8.b_2;
+import j8.CommissionManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -47,7 +47,7 @@ public class CommissionGetActivity extends BaseMainActivity {
 
     UserAuthManager userAuthManager;
 
-    b_2 commissionManager;
+    CommissionManager commissionManager;
 
     public static void open(MQManager $) {
         $.getActivity(BaseMainActivity.class).startActivityAnimate(CommissionGetActivity.class);
@@ -66,9 +66,9 @@ public class CommissionGetActivity extends BaseMainActivity {
 
         userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
 
-        commissionManager = b_2.V0($);
+        commissionManager = CommissionManager.newInstance($);
 
-        commissionManager.U0(new ManagerCallback() {
+        commissionManager.loadCommissionInfo(new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(result.succeeded()) {
@@ -184,7 +184,7 @@ public class CommissionGetActivity extends BaseMainActivity {
 
                         // The loading dialog is closed first in the callback, on both outcomes.
                         $.openLoading();
-                        commissionManager.T0(et_get_money_str, content, new ManagerCallback() {
+                        commissionManager.withdrawCommission(et_get_money_str, content, new ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
 

@@ -5,7 +5,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.response.CommissionInfoModel;
 
 import g8.ManagerCallback;
-import j8.b_2;
+import j8.CommissionManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -22,7 +22,7 @@ public class CommissionLinkActivity extends BaseMainActivity {
     @MQBindElement(R.id.tv_link)
     ProElement tv_link;
 
-    b_2 commissionManager;
+    CommissionManager commissionManager;
 
     public static void open(MQManager $) {
         $.getActivity(BaseMainActivity.class).startActivityAnimate(CommissionLinkActivity.class);
@@ -37,9 +37,9 @@ public class CommissionLinkActivity extends BaseMainActivity {
     protected void onInit() {
         this.showNavBar("链接推广", true);
 
-        commissionManager = b_2.V0($);
+        commissionManager = CommissionManager.newInstance($);
 
-        commissionManager.U0(new ManagerCallback() {
+        commissionManager.loadCommissionInfo(new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if (result.succeeded()) {

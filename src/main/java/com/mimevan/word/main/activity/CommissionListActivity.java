@@ -9,7 +9,7 @@ import com.mimevan.word.main.adapter.CommissionListAdapater;
 import java.util.List;
 
 import g8.ManagerCallback;
-import j8.b_2;
+import j8.CommissionManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -19,7 +19,7 @@ import m.query.main.MQManager;
  */
 public class CommissionListActivity extends BaseMainActivity {
 
-    b_2 commissionManager;
+    CommissionManager commissionManager;
 
     @MQBindElement(R.id.rv_list)
     ProElement rv_list;
@@ -37,7 +37,7 @@ public class CommissionListActivity extends BaseMainActivity {
     protected void onInit() {
         this.showNavBar("佣金列表", true);
 
-        commissionManager = b_2.V0($);
+        commissionManager = CommissionManager.newInstance($);
 
         // The layout manager is set up front, but the adapter is attached only after success, so
         // the list stays blank until then.
@@ -45,7 +45,7 @@ public class CommissionListActivity extends BaseMainActivity {
 
         CommissionListAdapater commissionListAdapater = new CommissionListAdapater($);
 
-        commissionManager.Q0(new ManagerCallback() {
+        commissionManager.loadCommissionList(new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(result.succeeded()) {

@@ -11,7 +11,7 @@ import com.mimevan.word.main.widget.JPHeaderView;
 import java.util.List;
 
 import g8.ManagerCallback;
-import j8.b_2;
+import j8.CommissionManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -23,7 +23,7 @@ import m.query.widget.refresh.MQRefreshLayout;
  */
 public class CommissionLogActivity extends BaseMainActivity {
 
-    b_2 commissionManager;
+    CommissionManager commissionManager;
 
     @MQBindElement(R.id.rl_list)
     ProElement rl_list;
@@ -51,7 +51,7 @@ public class CommissionLogActivity extends BaseMainActivity {
 
         // Page and page size are read from refreshManager, so it must be created before the first
         // load call.
-        commissionManager.S0(refreshManager.getPage(), refreshManager.getPageSize(), new ManagerCallback() {
+        commissionManager.loadCommissionLog(refreshManager.getPage(), refreshManager.getPageSize(), new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
 
@@ -74,7 +74,7 @@ public class CommissionLogActivity extends BaseMainActivity {
     protected void onInit() {
         this.showNavBar("佣金明细", true);
 
-        commissionManager = b_2.V0($);
+        commissionManager = CommissionManager.newInstance($);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
 

@@ -6,7 +6,7 @@ import com.mimevan.word.R;
 import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
-import j8.n_2;
+import j8.UserProfileManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -41,7 +41,7 @@ public class DeleteAccountActivity extends BaseMainActivity {
 
         btn_delete.click(e -> $.confirm("注销后账号无法恢复，确定要注销账号吗？", () -> {
             openLoading();
-            n_2.S0($).deleteAccount(et_password.text(), result -> {
+            UserProfileManager.newInstance($).deleteAccount(et_password.text(), result -> {
                 closeLoading();
                 if (result.succeeded()) {
                     ManagerLocator.forContext($).userSession().logout();

@@ -28,7 +28,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
 
     @MQBindElement(R.id.btn_save)
     ProElement btn_save;
-    j8.a_2 cloudSpreadManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
     SpreadWorkBookModel spreadWorkBookModel;
 
     ExcelCloudFragment fragment;
@@ -68,7 +68,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     protected void onInit() {
         showNavBar("保存到云表格", true);
 
-        cloudSpreadManager = j8.a_2.e1($);
+        cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
 
 
         fragment = new ExcelCloudFragment();
@@ -151,9 +151,9 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
             cloudSpreadWorkBookCreateModel.setDescription("");
             cloudSpreadWorkBookCreateModel.setJsondata(spreadWorkBookModel.getJsonData());
             // The size is worked out from the same JSON string that is sent.
-            cloudSpreadWorkBookCreateModel.setSize(a8.b_2.e(cloudSpreadWorkBookCreateModel.getJsondata()));
+            cloudSpreadWorkBookCreateModel.setSize(a8.FileUtil.utf8ByteSize(cloudSpreadWorkBookCreateModel.getJsondata()));
 
-            cloudSpreadManager.Y0(cloudSpreadWorkBookCreateModel.getName(),
+            cloudSpreadManager.checkWorkBookExists(cloudSpreadWorkBookCreateModel.getName(),
                     cloudSpreadWorkBookCreateModel.getType(), new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result) {
@@ -219,7 +219,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     private void create(CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel) {
         $.openLoading();
 
-        cloudSpreadManager.W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
+        cloudSpreadManager.createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
@@ -245,7 +245,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     private void update(String id, String jsonData) {
         $.openLoading();
 
-        cloudSpreadManager.h1(id, jsonData, new g8.ManagerCallback() {
+        cloudSpreadManager.updateWorkBookJson(id, jsonData, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 $.closeLoading();

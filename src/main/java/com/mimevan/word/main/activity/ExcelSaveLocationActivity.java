@@ -34,7 +34,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
     SpreadWorkBookModel spreadWorkBookModel;
 
 
-    j8.a_2 cloudSpreadManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
 
     /**
      * Same static handoff as ExcelSaveCloudActivity: it is set by open(), read once in onInit(),
@@ -75,7 +75,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
 
         showNavBar("选择保存位置", true);
 
-        cloudSpreadManager = j8.a_2.e1($);
+        cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
         userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
@@ -138,7 +138,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
 
                     if(userAuthManager.isUserLoggedIn()) {
                         UserModel userModel = userAuthManager.loggedInUser();
-                        cloudSpreadManager.Z0(false, new g8.ManagerCallback() {
+                        cloudSpreadManager.loadFreeQuota(false, new g8.ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 if(result.succeeded()) {
@@ -148,7 +148,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
                                         // space is above zero. Otherwise the text is left as it
                                         // was.
                                         if(appConfigModel.getCloudSpreadSpace()>0)
-                                            tv_cloud_desp.text("可用空间 " + a8.b_2.d(model.getResidueCloudSpace()));
+                                            tv_cloud_desp.text("可用空间 " + a8.FileUtil.formatBytes(model.getResidueCloudSpace()));
                                     } else {
                                         // For users who are not VIP, the free slot count takes
                                         // priority. Space is shown only when there are no free
@@ -158,7 +158,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
                                         else if(appConfigModel.getCloudSpreadSpace()<=0)
                                             tv_cloud_desp.text("");
                                         else
-                                            tv_cloud_desp.text("可用空间 " + a8.b_2.d(model.getResidueCloudSpace()));
+                                            tv_cloud_desp.text("可用空间 " + a8.FileUtil.formatBytes(model.getResidueCloudSpace()));
                                     }
                                 } else {
                                     tv_cloud_desp.text("");

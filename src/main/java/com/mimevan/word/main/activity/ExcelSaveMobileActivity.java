@@ -15,7 +15,7 @@ import com.mimevan.word.main.ProElement;
 import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.realm.SpreadWorkBookHistoryModel;
 
-import j8.m_2;
+import j8.SpreadWorkBookManager;
 
 import java.io.File;
 
@@ -56,7 +56,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
 
     SpreadWorkBookModel spreadWorkBookModel;
 
-    m_2 spreadSheetManager;
+    SpreadWorkBookManager spreadSheetManager;
 
     /**
      * Hands the workbook from open() to onInit(), because the activity is started by class with no
@@ -94,7 +94,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
         spreadWorkBookModel = tempSpreadWorkBookModel;
         tempSpreadWorkBookModel = null;
 
-        spreadSheetManager = m_2.W0($);
+        spreadSheetManager = SpreadWorkBookManager.newInstance($);
 
         // A blank path marks a workbook never written to a file. isNewFile then makes an existing
         // target file raise the overwrite prompt.
@@ -289,7 +289,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
         spreadWorkBookModel.setName(filename);
         spreadWorkBookModel.setPath(file_full_name);
         spreadWorkBookModel.setType(filetype);
-        spreadSheetManager.X0(spreadWorkBookModel, new g8.ManagerCallback() {
+        spreadSheetManager.saveWorkBook(spreadWorkBookModel, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 $.closeLoading();

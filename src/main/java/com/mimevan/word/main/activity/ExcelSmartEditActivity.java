@@ -818,9 +818,9 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 checkExcelFreeUse(new Runnable() {
                     @Override
                     public void run() {
-                        j8.a_2.e1($).V0();
+                        j8.CloudWorkBookManager.newInstance($).countFreeUse();
                         com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4012", "其他应用打开");
-                        String path = a8.b_2.g($.getContext(), uri);
+                        String path = a8.FileUtil.getLocalPath($.getContext(), uri);
 
                         loadExcel(path);
                     }
@@ -1167,7 +1167,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                         @Override
                         public void run() {
                             if (isaddusercount_f) {
-                                j8.a_2.e1($).V0();
+                                j8.CloudWorkBookManager.newInstance($).countFreeUse();
                             }
                             Intent intent = new Intent($.getContext(), ExcelSmartEditActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1177,7 +1177,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }
                 else {
                     if(addusercount) {
-                        j8.a_2.e1($).V0();
+                        j8.CloudWorkBookManager.newInstance($).countFreeUse();
                     }
                     Intent intent = new Intent($.getContext(), ExcelSmartEditActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -1201,7 +1201,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         intent.putExtra(EXTRA_OPEN_FULL_FILENAME, fullFileName);
         intent.putExtra(EXTRA_CREATE, isCreate);
         intent.putExtra(EXTRA_FULL_FILE_TITLE, fullFileTitle);
-        j8.a_2.e1($).V0();
+        j8.CloudWorkBookManager.newInstance($).countFreeUse();
         com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4004", "打开本地表格");
         $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }

@@ -25,7 +25,7 @@ import m.query.manager.MQEventManager;
  * event and shows a cloud-quota hint.
  */
 public class ExcelSmartSaveAsActivity extends BaseMainActivity {
-    j8.a_2 cloudSpreadManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
     UserAuthManager userAuthManager;
     e8.AppConfigManager appManager;
 
@@ -70,7 +70,7 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("选择保存位置", true);
 
-        cloudSpreadManager = j8.a_2.e1($);
+        cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
         userAuthManager = ManagerLocator.forContext($).userSession();
         appManager = ManagerLocator.forContext($).appConfig();
 
@@ -123,7 +123,7 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
                     if(userAuthManager.isUserLoggedIn()) { // 已登录
                         UserModel userModel = userAuthManager.loggedInUser();
 
-                        cloudSpreadManager.Z0(false, new g8.ManagerCallback() {
+                        cloudSpreadManager.loadFreeQuota(false, new g8.ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 if(result.succeeded()) {
@@ -136,7 +136,7 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
                                             tv_cloud_desp.text("");
                                         }
                                         else {
-                                            tv_cloud_desp.text("可用空间 " + a8.b_2.d(excelFreeResultModel.getResidueCloudSpace()));
+                                            tv_cloud_desp.text("可用空间 " + a8.FileUtil.formatBytes(excelFreeResultModel.getResidueCloudSpace()));
                                         }
                                     }
                                     else { // 非vip
@@ -150,7 +150,7 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
                                                 tv_cloud_desp.text("");
                                             }
                                             else {
-                                                tv_cloud_desp.text("可用空间 " + a8.b_2.d(excelFreeResultModel.getResidueCloudSpace()));
+                                                tv_cloud_desp.text("可用空间 " + a8.FileUtil.formatBytes(excelFreeResultModel.getResidueCloudSpace()));
                                             }
                                         }
 

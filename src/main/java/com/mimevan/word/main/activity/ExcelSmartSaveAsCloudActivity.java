@@ -41,7 +41,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
     String type;
     ExcelCloudFragment fragment;
 
-    j8.a_2 cloudSpreadManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
 
     @Override
     protected int onLayout() {
@@ -62,7 +62,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
         showNavBar("保存到云表格", true);
 
         smartExcelManager = SmartExcelManager.getShareManager();
-        cloudSpreadManager = j8.a_2.e1($);
+        cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
 
         // The shared manager holds the document being saved. Without it there is nothing to
         // upload, so the screen closes at once.
@@ -112,7 +112,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
             $.openLoading();
 
             // The existence check uses the same name and type that create() uploads.
-            cloudSpreadManager.Y0(name, type, new g8.ManagerCallback() {
+            cloudSpreadManager.checkWorkBookExists(name, type, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     if(result.succeeded()) {

@@ -3,7 +3,7 @@ package com.mimevan.word.main.activity;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 
-import j8.k_2;
+import j8.FeedbackManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -33,7 +33,7 @@ public class FeedbackActivity extends BaseMainActivity {
 
             openLoading();
 
-            k_2.L0($).K0(et_content.text(), new g8.ManagerCallback() {
+            FeedbackManager.newInstance($).sendFeedback(et_content.text(), new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult retInfo) {
                     closeLoading();

@@ -131,7 +131,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     @Override
                     public void onClick() {
                         // A false result from a8.b_2.o is treated as QQ not being installed.
-                        if (!a8.b_2.o($.getContext(), url)) {
+                        if (!a8.FileUtil.sendTextToQQ($.getContext(), url)) {
                             $.toast("发送失败，请确认是否安装QQ应用。");
                         }
                     }
@@ -302,7 +302,7 @@ public class LessonPlayerActivity extends BaseMainActivity
             isLoadAll = true;
         }
 
-        ManagerLocator.forContext($).lessons().a(getId(), isLoadAll, new g8.ManagerCallback() {
+        ManagerLocator.forContext($).lessons().loadLessonDetail(getId(), isLoadAll, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult r) {
                 if (loading)
@@ -589,7 +589,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     $.confirm("提示：", "下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
-                            if (!a8.b_2.o($.getContext(), file)) {
+                            if (!a8.FileUtil.sendTextToQQ($.getContext(), file)) {
                                 $.toast("发送失败，请确认是否安装QQ应用。");
                             }
                         }

@@ -18,7 +18,7 @@ import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.AppConfigModel;
 import com.mimevan.word.model.response.UserModel;
 
-import j8.f_2;
+import j8.ExcelHistoryManager;
 
 import java.util.ArrayList;
 
@@ -122,7 +122,7 @@ public class MainTabActivity extends BaseMainActivity {
 
 
         ManagerLocator.forContext($).stats().recordVisit();
-        f_2.P0($).K0();
+        ExcelHistoryManager.newInstance($).removeMissingFiles();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.mimevan.word.main.adapter.MyCreatorAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
 
-import j8.e_2;
+import j8.WorksManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class MyCreatorActivity extends BaseMainActivity{
 
         // Page and page size are read from refreshManager, so it must exist before the first call.
         // onInit creates it before loading.
-        e_2.M0($).P0(refreshManager.getPage(), refreshManager.getPageSize(), result -> {
+        WorksManager.newInstance($).loadWorks(refreshManager.getPage(), refreshManager.getPageSize(), result -> {
 
             if(showLoading) {
                 closeLoading();

@@ -9,7 +9,7 @@ import com.mimevan.word.main.adapter.MyOrderAdapter;
 import com.mimevan.word.main.widget.JPFooterView;
 import com.mimevan.word.main.widget.JPHeaderView;
 
-import j8.i_2;
+import j8.OrderManager;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class MyOrderActivity extends BaseMainActivity{
             openLoading();
         }
 
-        i_2.P0($).O0(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
+        OrderManager.newInstance($).loadMyOrders(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(showLoading) {

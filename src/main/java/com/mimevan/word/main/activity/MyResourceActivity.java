@@ -49,7 +49,7 @@ public class MyResourceActivity extends BaseMainActivity{
         if(loading) {
             $.openLoading();
         }
-        ManagerLocator.forContext($).resources().b(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
+        ManagerLocator.forContext($).resources().loadResourceOrders(refreshManager.getPage(), refreshManager.getPageSize(), new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
 

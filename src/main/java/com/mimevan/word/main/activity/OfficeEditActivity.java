@@ -81,7 +81,7 @@ public class OfficeEditActivity extends BaseMainActivity {
             public void run() {
                 Intent intent = new Intent($.getContext(), OfficeEditActivity.class);
                 intent.putExtra(EXTRA_CLOUD_SPREAD_WORK_BOOK_ID, id);
-                j8.a_2.e1($).V0();
+                j8.CloudWorkBookManager.newInstance($).countFreeUse();
                 $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
             }
         });
@@ -116,7 +116,7 @@ public class OfficeEditActivity extends BaseMainActivity {
             public void onFinish(Object result) {
                 if (result != null) {
                     cloudSpreadWorkBookCreateModel.setFile((String) result);
-                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
+                    j8.CloudWorkBookManager.newInstance($).createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult response) {
                             if (response.succeeded()) {
@@ -234,7 +234,7 @@ public class OfficeEditActivity extends BaseMainActivity {
 
             // The id and token go into the query as they are. Only wpsurl is encoded, since it is
             // itself a URL. On failure the activity closes before any page loads.
-            j8.a_2.e1($).d1(cloud_id, new g8.ManagerCallback() {
+            j8.CloudWorkBookManager.newInstance($).loadWpsUrl(cloud_id, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult response) {
                     if (response.succeeded()) {
@@ -259,7 +259,7 @@ public class OfficeEditActivity extends BaseMainActivity {
                 @Override
                 public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimeType, long contentLength) {
                     $.openLoading();
-                    j8.a_2.e1($).b1(cloud_id, false, new g8.ManagerCallback() {
+                    j8.CloudWorkBookManager.newInstance($).loadWorkBookInfo(cloud_id, false, new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult response) {
                             if (response.succeeded()) {
@@ -359,12 +359,12 @@ public class OfficeEditActivity extends BaseMainActivity {
                 checkExcelFreeUse(new Runnable() {
                     @Override
                     public void run() {
-                        j8.a_2.e1($).V0();
+                        j8.CloudWorkBookManager.newInstance($).countFreeUse();
                         com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4012", "其他应用打开");
-                        String cache_file_full_name = a8.b_2.g($.getContext(), uri);
+                        String cache_file_full_name = a8.FileUtil.getLocalPath($.getContext(), uri);
                         File file = new File(cache_file_full_name);
-                        String cache_name = a8.b_2.f(file.getName());
-                        String cache_type = a8.b_2.c(file.getName()).toUpperCase();
+                        String cache_name = a8.FileUtil.getBaseName(file.getName());
+                        String cache_type = a8.FileUtil.getExtension(file.getName()).toUpperCase();
                         // The finishActivity call runs once the upload attempt ends, whether or
                         // not it succeeded.
                         create(cache_file_full_name, cache_name, cache_type, new Runnable() {

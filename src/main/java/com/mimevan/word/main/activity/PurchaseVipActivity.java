@@ -25,7 +25,7 @@ import com.mimevan.word.model.response.VipOrderRemindModel;
 
 import i8.WalletManager;
 
-import j8.i_2;
+import j8.OrderManager;
 
 import java.util.List;
 
@@ -318,11 +318,11 @@ public class PurchaseVipActivity extends BaseMainActivity {
     }
 
     void payAliPay(String orderid) {
-        l8.b_2 aliPayManager = new l8.b_2($);
-        aliPayManager.K0(orderid);
-        aliPayManager.L0(new l8.b_2.c_2() {
+        l8.AliPayManager aliPayManager = new l8.AliPayManager($);
+        aliPayManager.setOrderId(orderid);
+        aliPayManager.pay(new l8.AliPayManager.PayListener() {
             @Override
-            public void onFinish(int state, l8.a_2 result) {
+            public void onFinish(int state, l8.AliPayResult result) {
                 // 1 is success, 0 failure and -1 cancel; any other state shows nothing.
                 if (state == 1) { //成功
                     $.openLoading();
@@ -349,10 +349,10 @@ public class PurchaseVipActivity extends BaseMainActivity {
 
     void payWXPay(String orderid)
     {
-        m8.b_2 manager = m8.b_2.K0($);
+        m8.WeChatPayManager manager = m8.WeChatPayManager.newInstance($);
         // The listener is registered through a static M0 call, not on the manager instance, before
         // L0 receives the order id.
-        m8.b_2.M0(new m8.b_2.b_3() {
+        m8.WeChatPayManager.setPayListener(new m8.WeChatPayManager.PayListener() {
             @Override
             public void onSuccess() {
                 $.openLoading();
@@ -380,7 +380,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
             }
         });
 
-        manager.L0(orderid);
+        manager.pay(orderid);
 
     }
 
@@ -402,7 +402,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
             LinearLayoutManager linearLayoutManager = new LinearLayoutManager($.getContext());
             rv_comments.toRecycleView().setLayoutManager(linearLayoutManager);
         }
-        i_2.P0($).S0(new g8.ManagerCallback() {
+        OrderManager.newInstance($).loadVipComments(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult a2) {
                 if (a2.succeeded()) {
@@ -509,7 +509,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
      * 获取需要提示的远程订单数据
      */
     void updateRemindOrder() {
-        i_2.P0($).R0(new g8.ManagerCallback() {
+        OrderManager.newInstance($).loadVipOrderReminds(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult a2) {
                 // Replaces the whole list; a failed fetch keeps the old list and schedules

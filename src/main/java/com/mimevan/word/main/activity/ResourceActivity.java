@@ -323,7 +323,7 @@ public class ResourceActivity extends BaseMainActivity {
         // second overlay.
         isLoad = true;
 
-        com.mimevan.word.manager.ManagerLocator.forContext($).resources().a(getId(),
+        com.mimevan.word.manager.ManagerLocator.forContext($).resources().loadResourceDetail(getId(),
                 true,
                 new g8.ManagerCallback() {
                     @Override
@@ -401,7 +401,7 @@ public class ResourceActivity extends BaseMainActivity {
         File file = new File(cache_file_full_name);
         final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
         cloudSpreadWorkBookCreateModel.setName(model.getTitle());
-        cloudSpreadWorkBookCreateModel.setType(a8.b_2.c(file.getName()).toUpperCase());
+        cloudSpreadWorkBookCreateModel.setType(a8.FileUtil.getExtension(file.getName()).toUpperCase());
         cloudSpreadWorkBookCreateModel.setSavetime($.util().date().time());
 
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
@@ -427,7 +427,7 @@ public class ResourceActivity extends BaseMainActivity {
                 // before calling create.
                 if(o != null) {
                     cloudSpreadWorkBookCreateModel.setFile((String)o);
-                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
+                    j8.CloudWorkBookManager.newInstance($).createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult irResult) {
                             if(irResult.succeeded()) {
@@ -531,7 +531,7 @@ public class ResourceActivity extends BaseMainActivity {
                     new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
-                            if(!a8.b_2.o($.getContext(), url)) {
+                            if(!a8.FileUtil.sendTextToQQ($.getContext(), url)) {
                                 $.toast("发送失败，请确认是否安装QQ应用。");
                             }
                         }

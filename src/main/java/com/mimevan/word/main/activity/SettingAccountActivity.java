@@ -12,7 +12,7 @@ import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
 import g8.ManagerCallback;
-import j8.n_2;
+import j8.UserProfileManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -125,7 +125,7 @@ public class SettingAccountActivity extends BaseMainActivity {
                     openLoading();
                     // The account text goes in the third argument for a phone number. The email
                     // handler passes it in the fourth instead.
-                    n_2.S0($).U0(null, null, et_account.text(), null, pwd, rePwd, linstener);
+                    UserProfileManager.newInstance($).updateProfile(null, null, et_account.text(), null, pwd, rePwd, linstener);
                 }
             });
         } else {
@@ -148,7 +148,7 @@ public class SettingAccountActivity extends BaseMainActivity {
                     }
 
                     openLoading();
-                    n_2.S0($).U0(null, null, null, et_account.text(), pwd, rePwd, linstener);
+                    UserProfileManager.newInstance($).updateProfile(null, null, null, et_account.text(), pwd, rePwd, linstener);
                 }
             });
         }

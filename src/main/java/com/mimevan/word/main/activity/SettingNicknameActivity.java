@@ -10,7 +10,7 @@ import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.response.UserModel;
 
 import g8.ManagerCallback;
-import j8.n_2;
+import j8.UserProfileManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -53,7 +53,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
                 } else {
                     openLoading();
 
-                    n_2.S0($).U0(null, name, null, null, null, null, new ManagerCallback() {
+                    UserProfileManager.newInstance($).updateProfile(null, name, null, null, null, null, new ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result) {
                             if(result.succeeded()) {

@@ -13,7 +13,7 @@ import g8.ManagerCallback;
 
 import i8.UserAuthManager;
 
-import j8.n_2;
+import j8.UserProfileManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
@@ -63,7 +63,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
                 // All three field values are sent as typed, including empty ones. No match or
                 // length check happens here, so validation rests on changePassword, and its
                 // failure message is shown as a toast.
-                n_2.S0($).changePassword(oldPassword, newPassword, rePassword, new ManagerCallback() {
+                UserProfileManager.newInstance($).changePassword(oldPassword, newPassword, rePassword, new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         if(result.succeeded()) {

@@ -13,7 +13,7 @@ import g8.ManagerCallback;
 
 import i8.UserAuthManager;
 
-import j8.n_2;
+import j8.UserProfileManager;
 
 import m.query.annotation.MQBindElement;
 import m.query.main.MQManager;
@@ -162,7 +162,7 @@ public class SettingUserActivity extends BaseMainActivity {
                         public void onClick() {
                             $.openLoading();
 
-                            n_2.S0($).deleteAccount(new ManagerCallback() {
+                            UserProfileManager.newInstance($).deleteAccount(new ManagerCallback() {
                                 @Override
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
@@ -238,7 +238,7 @@ public class SettingUserActivity extends BaseMainActivity {
         if(uri != null) {
             openLoading();
 
-            n_2.S0($).uploadAvatar(uri, new ManagerCallback() {
+            UserProfileManager.newInstance($).uploadAvatar(uri, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     if(result.succeeded()) {

@@ -97,7 +97,7 @@ public class WeLessonActivity extends BaseMainActivity {
 
     void load(boolean useCache) {
         $.openLoading();
-        ManagerLocator.forContext($).lessons().a(getId(), useCache, result -> {
+        ManagerLocator.forContext($).lessons().loadLessonDetail(getId(), useCache, result -> {
             $.closeLoading();
             if (result.succeeded()) {
                 lessonModel = result.dataAs(LessonModel.class);

@@ -206,7 +206,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
             isInit = true;
         }
 
-        ManagerLocator.forContext($).lessons().a(id, isCache, new g8.ManagerCallback() {
+        ManagerLocator.forContext($).lessons().loadLessonDetail(id, isCache, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(isShowLoading) {

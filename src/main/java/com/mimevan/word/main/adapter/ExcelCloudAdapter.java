@@ -1,6 +1,6 @@
 package com.mimevan.word.main.adapter;
 
-import a8.b_2;
+import a8.FileUtil;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -21,8 +21,8 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
 import g8.ManagerCallback;
 
-import j8.f_2;
-import j8.g_2;
+import j8.ExcelHistoryManager;
+import j8.ExcelShareManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +117,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         });
 
         holder.tv_name.text(data.getName()+"."+data.getType().toLowerCase());
-        holder.tv_size.text(b_2.d(data.getFileSize()));
+        holder.tv_size.text(FileUtil.formatBytes(data.getFileSize()));
         holder.tv_time.text(data.getLastTime());
 
         // setEditMode clears the selection, so it must run before setChecked or the long-pressed
@@ -164,7 +164,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
                             $.openLoading();
 
-                            j8.a_2.e1($).f1(id, name, data.getType(), new ManagerCallback() {
+                            j8.CloudWorkBookManager.newInstance($).renameWorkBook(id, name, data.getType(), new ManagerCallback() {
                                 @Override
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
@@ -180,7 +180,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                         // The a1 call with 1, 200 is made only for rows with a
                                         // position below 200.
                                         if(position < 200) {
-                                            j8.a_2.e1($).a1(1, 200, true, null);
+                                            j8.CloudWorkBookManager.newInstance($).loadWorkBookPage(1, 200, true, null);
                                         }
                                     }
                                 }
@@ -385,7 +385,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             @Override
             public void run() {
                 $.openLoading();
-                g_2.K0($).M0(data, new ManagerCallback() {
+                ExcelShareManager.newInstance($).shareCloudWorkBook(data, new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         if(result.failed()) {
@@ -445,13 +445,13 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         remoteIds.add(data.getId());
 
         removeByIds(remoteIds);
-        f_2.P0($).R0(data.getId());
+        ExcelHistoryManager.newInstance($).removeByCloudId(data.getId());
 
         if(remoteIds.size() == 0)   {
             clearUpdate();
         } else {
             $.openLoading();
-            j8.a_2.e1($).X0(remoteIds, new ManagerCallback() {
+            j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
@@ -523,7 +523,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
             clearUpdate();
         } else {
             $.openLoading();
-            j8.a_2.e1($).X0(remoteIds, new ManagerCallback() {
+            j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     $.closeLoading();

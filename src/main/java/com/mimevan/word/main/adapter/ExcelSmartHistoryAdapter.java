@@ -7,8 +7,8 @@ import com.mimevan.word.R;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
-import j8.f_2;
-import j8.g_2;
+import j8.ExcelHistoryManager;
+import j8.ExcelShareManager;
 
 import java.io.File;
 
@@ -52,12 +52,12 @@ public class ExcelSmartHistoryAdapter extends HistoryAdapter<SmartWorkBookInfoMo
     }
 
     public void clearRemoveCheckedList(boolean deleteFile) {
-        f_2 historyManager = f_2.P0($);
+        ExcelHistoryManager historyManager = ExcelHistoryManager.newInstance($);
         for (SmartWorkBookInfoModel model : checkedList) {
             if (model.isCloud()) {
-                historyManager.R0(model.getCloudId());
+                historyManager.removeByCloudId(model.getCloudId());
             } else {
-                historyManager.Q0(model.getPath());
+                historyManager.removeByPath(model.getPath());
             }
             String file = model.isCloud() ? model.getCachePath() : model.getPath();
             if (deleteFile && file != null) {
@@ -75,13 +75,13 @@ public class ExcelSmartHistoryAdapter extends HistoryAdapter<SmartWorkBookInfoMo
             return;
         }
         SmartWorkBookInfoModel model = checkedList.get(0);
-        g_2 shareManager = g_2.K0($);
+        ExcelShareManager shareManager = ExcelShareManager.newInstance($);
         if (model.isCloud()) {
             $.openLoading();
-            j8.a_2.e1($).b1(model.getCloudId(), false, result -> {
+            j8.CloudWorkBookManager.newInstance($).loadWorkBookInfo(model.getCloudId(), false, result -> {
                 $.closeLoading();
                 if (result.succeeded()) {
-                    shareManager.M0(result.dataAs(CloudSpreadWorkBookModel.class), null);
+                    shareManager.shareCloudWorkBook(result.dataAs(CloudSpreadWorkBookModel.class), null);
                 } else {
                     $.toast(result.messageOrData());
                 }
@@ -92,11 +92,11 @@ public class ExcelSmartHistoryAdapter extends HistoryAdapter<SmartWorkBookInfoMo
         sheet[0] = MQActionSheetDialog.createBuilder($).setTitle("分享到")
                 .addSheet("QQ", v -> {
                     sheet[0].hide();
-                    shareManager.P0(model.getPath());
+                    shareManager.shareFileToQQ(model.getPath());
                 })
                 .addSheet("微信", v -> {
                     sheet[0].hide();
-                    shareManager.Q0(model.getPath());
+                    shareManager.shareFileToWeChat(model.getPath());
                 })
                 .addCancelListener(v -> sheet[0].hide()).create();
         sheet[0].show();

@@ -1,6 +1,6 @@
 package com.mimevan.word.main.adapter;
 
-import a8.b_2;
+import a8.FileUtil;
 
 import android.view.View;
 import android.widget.CheckBox;
@@ -54,7 +54,7 @@ public abstract class HistoryAdapter<T> extends MQRecyclerViewAdapter<ExcelCloud
     void bindRow(ExcelCloudAdapter.ExcelCloudViewHolder holder, T data, int icon, String name, long size, long lastTime) {
         holder.iv_icon.image(icon);
         holder.tv_name.text(name);
-        holder.tv_size.text(b_2.d(size));
+        holder.tv_size.text(FileUtil.formatBytes(size));
         holder.tv_time.text($.util().date().toString($.util().date().parse(lastTime * 1000),
                 DateUtils.DatePattern.ONLY_MINUTE.getValue()));
         holder.iv_action.visible(View.GONE);

@@ -11,8 +11,8 @@ import com.mimevan.word.model.realm.SmartWorkBookHistoryModel;
 
 import g8.ManagerCallback;
 
-import j8.f_2;
-import j8.g_2;
+import j8.ExcelHistoryManager;
+import j8.ExcelShareManager;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class YPFileActionDialog extends YPActionDialog {
     @MQBindElement(R.id.rl_xiaobai)
     ProElement rl_xiaobai;
 
-    g_2 excelShareManager;
+    ExcelShareManager excelShareManager;
 
     public YPFileActionDialog(MQManager mqManager) {
         super(mqManager);
@@ -64,7 +64,7 @@ public class YPFileActionDialog extends YPActionDialog {
 
         setTitle("文件操作");
 
-        excelShareManager = g_2.K0($);
+        excelShareManager = ExcelShareManager.newInstance($);
 
         rl_action_saveas.click(view -> {
             smartExcelManager.saveAs();
@@ -82,7 +82,7 @@ public class YPFileActionDialog extends YPActionDialog {
             if(smartExcelManager.isNeedSave()) {
                 $.alert("检测到您还没有保存表格，请保存后再分享！");
             } else {
-                excelShareManager.P0(smartExcelManager.makeShareFile());
+                excelShareManager.shareFileToQQ(smartExcelManager.makeShareFile());
             }
 
             dismiss();
@@ -92,7 +92,7 @@ public class YPFileActionDialog extends YPActionDialog {
             if(smartExcelManager.isNeedSave()) {
                 $.alert("检测到您还没有保存表格，请保存后再分享！");
             } else {
-                excelShareManager.Q0(smartExcelManager.makeShareFile());
+                excelShareManager.shareFileToWeChat(smartExcelManager.makeShareFile());
             }
 
             dismiss();
@@ -132,11 +132,11 @@ public class YPFileActionDialog extends YPActionDialog {
                         cloudIds.add(smartWorkBookInfoModel.getCloudId());
 
                         $.openLoading();
-                        j8.a_2.e1($).X0(cloudIds, new ManagerCallback() {
+                        j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(cloudIds, new ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult ajaxResult) {
                                 $.closeLoading();
-                                j8.a_2.e1($).i1(null);
+                                j8.CloudWorkBookManager.newInstance($).clearListCache(null);
                                 getExcelSmartEditActivity().compelFinish();
                             }
                         });
@@ -152,7 +152,7 @@ public class YPFileActionDialog extends YPActionDialog {
                     // This runs right after deletion starts, without waiting for the cloud request
                     // to return.
                     if(smartWorkBookHistoryModel != null) {
-                        f_2.P0($).Q0(smartWorkBookHistoryModel.getPath());
+                        ExcelHistoryManager.newInstance($).removeByPath(smartWorkBookHistoryModel.getPath());
                     }
                 }
             }, new MQAlert.MQOnClickListener() {

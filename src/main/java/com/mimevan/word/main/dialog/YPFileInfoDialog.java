@@ -1,6 +1,6 @@
 package com.mimevan.word.main.dialog;
 
-import a8.b_2;
+import a8.FileUtil;
 
 import android.os.Bundle;
 
@@ -42,7 +42,7 @@ public class YPFileInfoDialog extends YPActionDialog {
         // The displayed name is the base name plus the lower-cased type as the extension, e.g.
         // "report" and "XLSX" give "report.xlsx".
         tv_name.text(smartExcelManager.getFileName() + "." + smartExcelManager.getFileType().toLowerCase());
-        tv_size.text(b_2.d(smartExcelManager.getFileSize()));
+        tv_size.text(FileUtil.formatBytes(smartExcelManager.getFileSize()));
         tv_type.text(smartExcelManager.getFileTypeInfo());
         // The save time is multiplied by 1000 before parsing, so it is taken as seconds. The 1000L
         // keeps the product in long, e.g. 90 becomes 90000.

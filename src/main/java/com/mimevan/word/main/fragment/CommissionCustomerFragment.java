@@ -39,7 +39,7 @@ public class CommissionCustomerFragment extends BaseFragment {
         CommissionLogAdapater adapter = new CommissionLogAdapater($);
         rvList.toRecycleView().setLayoutManager(new LinearLayoutManager($.getContext()));
         rvList.toRecycleView().setAdapter(adapter);
-        j8.b_2.V0($).loadCustomers(getArguments().getInt("level"), getArguments().getInt("page"), 100, result -> {
+        j8.CommissionManager.newInstance($).loadCustomers(getArguments().getInt("level"), getArguments().getInt("page"), 100, result -> {
             if (result.succeeded()) {
                 adapter.setDataSource(result.dataAs(List.class));
             } else {

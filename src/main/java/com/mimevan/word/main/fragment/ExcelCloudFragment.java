@@ -34,8 +34,8 @@ import m.query.widget.refresh.MQRefreshLayout;
  * and share.
  */
 public class ExcelCloudFragment extends BaseTabFragment {
-    j8.m_2 spreadSheetManager;
-    j8.a_2 cloudSpreadManager;
+    j8.SpreadWorkBookManager spreadSheetManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
     e8.AppConfigManager appManager;
     i8.UserAuthManager userAuthManager;
 
@@ -128,7 +128,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                     if (userAuthManager.isUserLoggedIn()) {
                         UserModel userModel = userAuthManager.loggedInUser();
 
-                        cloudSpreadManager.Z0(true, new g8.ManagerCallback() {
+                        cloudSpreadManager.loadFreeQuota(true, new g8.ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 if(result.succeeded()) {
@@ -145,7 +145,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                                             ll_space_box.visible(View.VISIBLE);
                                             ll_num_box.visible(View.GONE);
 
-                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.FileUtil.formatBytes(freeResultModel.getResidueCloudSpace()));
 
                                             pb_space.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudSpace() / ( double )appModel.getCloudSpreadSpace()) ) * 100));
                                         }
@@ -169,7 +169,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                                             ll_space_box.visible(View.VISIBLE);
                                             ll_num_box.visible(View.VISIBLE);
 
-                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.FileUtil.formatBytes(freeResultModel.getResidueCloudSpace()));
                                             tv_num.text("可用存储位 "+ freeResultModel.getResidueCloudNum() +"个");
 
                                             pb_num.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudNum() / ( double )appModel.getCloudSpreadFreeNum()) ) * 100));
@@ -181,7 +181,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
                                             ll_space_box.visible(View.VISIBLE);
                                             ll_num_box.visible(View.GONE);
 
-                                            tv_space.text("可用空间 "+ a8.b_2.d(freeResultModel.getResidueCloudSpace()));
+                                            tv_space.text("可用空间 "+ a8.FileUtil.formatBytes(freeResultModel.getResidueCloudSpace()));
 
                                             pb_space.toView(ProgressBar.class).setProgress((int) (( 1 - ( ( double )freeResultModel.getResidueCloudSpace() / ( double )appModel.getCloudSpreadSpace()) ) * 100));
                                         }
@@ -205,7 +205,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
     void load(boolean loading, boolean refresh) {
         if (loading) $.openLoading();
 
-        cloudSpreadManager.a1(refreshManager.getPage(), refreshManager.getPageSize(), true, new g8.ManagerCallback() {
+        cloudSpreadManager.loadWorkBookPage(refreshManager.getPage(), refreshManager.getPageSize(), true, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(loading) {
@@ -249,8 +249,8 @@ public class ExcelCloudFragment extends BaseTabFragment {
      */
     @Override
     public void onInit(MQElement view) {
-        spreadSheetManager = j8.m_2.W0($);
-        cloudSpreadManager = j8.a_2.e1($);
+        spreadSheetManager = j8.SpreadWorkBookManager.newInstance($);
+        cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
         appManager = ManagerLocator.forContext($).appConfig();
         userAuthManager = ManagerLocator.forContext($).userSession();
 
@@ -384,7 +384,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
     }
 
     void updateCache() {
-        cloudSpreadManager.i1(null);
+        cloudSpreadManager.clearListCache(null);
     }
 
     @Override

@@ -19,7 +19,7 @@ import g8.ManagerCallback;
 
 import i8.ShareManager;
 
-import j8.m_2;
+import j8.SpreadWorkBookManager;
 
 import java.util.List;
 
@@ -54,7 +54,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
 
     ExcelHistoryAdapter excelHistoryAdapter;
     ShareManager shareManager;
-    m_2 spreadSheetManager;
+    SpreadWorkBookManager spreadSheetManager;
 
     @Override
     public int onLayout() {
@@ -66,7 +66,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
         // Both managers are fetched once per init. load() runs again on every visibility change
         // but only builds the adapter the first time.
         shareManager = ManagerLocator.forContext($).sharing();
-        spreadSheetManager = m_2.W0($);
+        spreadSheetManager = SpreadWorkBookManager.newInstance($);
 
         load();
     }
@@ -272,7 +272,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
             // are shared directly from their path without any overlay.
             $.openLoading();
 
-            spreadSheetManager.a1(spreadWorkBookModel, new ManagerCallback() {
+            spreadSheetManager.shareCloudCopy(spreadWorkBookModel, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     $.closeLoading();
@@ -281,7 +281,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
         }
         else {
             //本地分享
-            spreadSheetManager.b1(spreadWorkBookModel.getPath(), "文件分享", spreadWorkBookModel.getName(), null);
+            spreadSheetManager.shareLocalFile(spreadWorkBookModel.getPath(), "文件分享", spreadWorkBookModel.getName(), null);
         }
 
     }

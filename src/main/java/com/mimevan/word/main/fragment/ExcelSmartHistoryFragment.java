@@ -16,8 +16,8 @@ import com.mimevan.word.main.view.HomeBannerView;
 import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 
-import j8.f_2;
-import j8.g_2;
+import j8.ExcelHistoryManager;
+import j8.ExcelShareManager;
 
 import java.util.List;
 
@@ -59,8 +59,8 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
     @MQBindElement(R.id.banner)
     ProElement banner;
 
-    f_2 excelHistoryManager;
-    g_2 excelShareManager;
+    ExcelHistoryManager excelHistoryManager;
+    ExcelShareManager excelShareManager;
 
     /**
      * Fully qualified because j8.g_2 is already imported under the same simple name.
@@ -75,8 +75,8 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
     @Override
     public void onInit(MQElement element) {
         shareManager = ManagerLocator.forContext($).sharing();
-        excelHistoryManager = f_2.P0($);
-        excelShareManager = g_2.K0($);
+        excelHistoryManager = ExcelHistoryManager.newInstance($);
+        excelShareManager = ExcelShareManager.newInstance($);
         load();
     }
 
@@ -115,7 +115,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
         }
 
         // Null and empty results both show the no-data view.
-        List<SmartWorkBookInfoModel> list = excelHistoryManager.M0();
+        List<SmartWorkBookInfoModel> list = excelHistoryManager.listSmartWorkBooks();
 
         if(list != null && list.size() > 0) {
             tv_nodata.visible(View.GONE);

@@ -30,7 +30,7 @@ import g8.ManagerCallback;
 import i8.SliderManager;
 import i8.UserAuthManager;
 
-import j8.n_2;
+import j8.UserProfileManager;
 
 import java.util.List;
 
@@ -305,7 +305,7 @@ public class MyV1Fragment extends BaseTabFragment {
             // Cached user data is drawn at once; the two requests below update counts and user
             // fields when they return.
             userDataInView();
-            n_2.S0($).P0(result -> {
+            UserProfileManager.newInstance($).loadUserCounts(result -> {
                 // The fragment may have been unbound while the request ran.
                 if (tvUserName == null) return;
                 if (result.succeeded()) {

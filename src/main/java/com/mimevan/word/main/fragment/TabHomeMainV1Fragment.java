@@ -222,9 +222,9 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 // The extension is sent in upper case, for example "report.xlsx" is sent as type
                 // "XLSX".
-                String fileExtraType = a8.b_2.c(fileFullName).toUpperCase();
+                String fileExtraType = a8.FileUtil.getExtension(fileFullName).toUpperCase();
 
-                String fileName = a8.b_2.f(fileFullName);
+                String fileName = a8.FileUtil.getBaseName(fileFullName);
 
                 final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
 
@@ -263,7 +263,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 if(result != null) {
                                     cloudSpreadWorkBookCreateModel.setFile((String) result);
 
-                                    j8.a_2.e1($).W0(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
+                                    j8.CloudWorkBookManager.newInstance($).createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                                         @Override
                                         public void onResult(f8.ManagerResult ret) {
                                             if(ret.succeeded()) {

@@ -29,6 +29,6 @@ class DownloadThreadListener implements ThreadUtils.MQThreadListener {
 
     @Override
     public Object run() {
-        return parent.manager.spreadSheetManager.Z0(spreadModel, parent.fileName,false);
+        return parent.manager.spreadSheetManager.writeWorkBookFile(spreadModel, parent.fileName,false);
     }
 }

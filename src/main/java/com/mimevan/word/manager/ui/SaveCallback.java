@@ -26,6 +26,6 @@ class SaveCallback implements g8.ManagerCallback {
         manager.updateSaveTime();
         manager.updateFileSize();
 
-        manager.cloudSpreadManager.g1(workBookInfo.getCloudId(), fileName, manager.fileType, manager.saveTime, lastTime, new SaveCloudUpdateCallback(this, workBookInfo));
+        manager.cloudSpreadManager.updateWorkBookFile(workBookInfo.getCloudId(), fileName, manager.fileType, manager.saveTime, lastTime, new SaveCloudUpdateCallback(this, workBookInfo));
     }
 }

@@ -35,7 +35,7 @@ class SaveCloudCreateCallback implements g8.ManagerCallback {
 
             // b1 runs with the new id after setCloudInfo and before callBackSuccess, which passes
             // no value to the callback.
-            listener.parent.manager.cloudSpreadManager.b1(resultModel.getId(), true, null);
+            listener.parent.manager.cloudSpreadManager.loadWorkBookInfo(resultModel.getId(), true, null);
 
             listener.parent.manager.callBackSuccess(listener.parent.callback);
         }

@@ -25,7 +25,7 @@ class SaveCloudThreadListener implements ThreadUtils.MQThreadListener {
             model.setSavetime(parent.manager.getSaveTime());
             model.setFile((String) result);
 
-            parent.manager.cloudSpreadManager.W0(model, new SaveCloudCreateCallback(this));
+            parent.manager.cloudSpreadManager.createWorkBook(model, new SaveCloudCreateCallback(this));
         }
         else
         {

@@ -18,7 +18,7 @@ class SaveCloudUpdateCallback implements g8.ManagerCallback {
         // the l() message, and anything else fails.
         if(result.succeeded())
         {
-            saveCallback.manager.cloudSpreadManager.b1(workBookInfo.getCloudId(), true,null);
+            saveCallback.manager.cloudSpreadManager.loadWorkBookInfo(workBookInfo.getCloudId(), true,null);
 
             //callback
             saveCallback.manager.callBackSuccess(saveCallback.callback);

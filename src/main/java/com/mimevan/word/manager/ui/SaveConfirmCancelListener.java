@@ -15,7 +15,7 @@ class SaveConfirmCancelListener implements MQAlert.MQOnClickListener {
         // success, before the error is reported.
         updateCallback.saveCallback.manager.isNeedSave = true;
 
-        updateCallback.saveCallback.manager.cloudSpreadManager.b1(updateCallback.workBookInfo.getCloudId(),true,null);
+        updateCallback.saveCallback.manager.cloudSpreadManager.loadWorkBookInfo(updateCallback.workBookInfo.getCloudId(),true,null);
 
         updateCallback.saveCallback.manager.callBackError(updateCallback.saveCallback.callback, "保存被取消");
     }

@@ -13,7 +13,7 @@ class SaveConfirmOkListener implements MQAlert.MQOnClickListener {
     public void onClick() {
         // Repeats the g1 update with 0L in place of the earlier save time. That is the only
         // argument that differs from the first attempt.
-        updateCallback.saveCallback.manager.cloudSpreadManager.g1(updateCallback.workBookInfo.getCloudId(),
+        updateCallback.saveCallback.manager.cloudSpreadManager.updateWorkBookFile(updateCallback.workBookInfo.getCloudId(),
                 updateCallback.saveCallback.fileName,
                 updateCallback.saveCallback.manager.fileType,
                 updateCallback.saveCallback.manager.saveTime,

@@ -15,7 +15,7 @@ class SaveConfirmRetryCallback implements g8.ManagerCallback {
     public void onResult(f8.ManagerResult res) {
         if(res.succeeded())
         {
-            okListener.updateCallback.saveCallback.manager.cloudSpreadManager.b1(okListener.updateCallback.workBookInfo.getCloudId(),true,null);
+            okListener.updateCallback.saveCallback.manager.cloudSpreadManager.loadWorkBookInfo(okListener.updateCallback.workBookInfo.getCloudId(),true,null);
 
             okListener.updateCallback.saveCallback.manager.callBackSuccess(okListener.updateCallback.saveCallback.callback);
         }

@@ -29,8 +29,8 @@ import com.mimevan.word.model.response.UserModel;
 
 import i8.UserAuthManager;
 
-import j8.f_2;
-import j8.m_2;
+import j8.ExcelHistoryManager;
+import j8.SpreadWorkBookManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -64,9 +64,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     public static final String NEW_FILE_NAME = "工作簿";
     String fileType;
     private c8.SmartExcelCallback callback;
-    j8.a_2 cloudSpreadManager;
-    f_2 excelHistoryManager;
-    m_2 spreadSheetManager;
+    j8.CloudWorkBookManager cloudSpreadManager;
+    ExcelHistoryManager excelHistoryManager;
+    SpreadWorkBookManager spreadSheetManager;
     private UserAuthManager userAuthManager;
     protected SmartTable<SmartTableCellModel> smartTable;
     private String fileFullName;
@@ -146,9 +146,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         }
         staticSmartExcelManager.smartExcelActionManager = b_2.K0(manager);
         staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext(manager).userSession();
-        staticSmartExcelManager.cloudSpreadManager = j8.a_2.e1(manager);
-        staticSmartExcelManager.spreadSheetManager = m_2.W0(manager);
-        staticSmartExcelManager.excelHistoryManager = f_2.P0(manager);
+        staticSmartExcelManager.cloudSpreadManager = j8.CloudWorkBookManager.newInstance(manager);
+        staticSmartExcelManager.spreadSheetManager = SpreadWorkBookManager.newInstance(manager);
+        staticSmartExcelManager.excelHistoryManager = ExcelHistoryManager.newInstance(manager);
         staticSmartExcelManager.smartExcelCellManager = c_2.S1(manager);
         staticSmartExcelManager.smartExcelDoActionManager = e_2.O0(manager);
         return staticSmartExcelManager;
@@ -448,7 +448,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
     final void downloadFileByCloudJsonData(final CloudSpreadWorkBookModel cloudSpreadWorkBookModel, final g8.ManagerCallback callback) {
         final String downloadPath = createRandomCachePath();
-        cloudSpreadManager.c1(cloudSpreadWorkBookModel.getJsonData(), new DownloadCallback(this, cloudSpreadWorkBookModel, downloadPath, callback));
+        cloudSpreadManager.loadJsonData(cloudSpreadWorkBookModel.getJsonData(), new DownloadCallback(this, cloudSpreadWorkBookModel, downloadPath, callback));
     }
 
     final void loadCloudForCache(CloudSpreadWorkBookModel model, String filePath, boolean reader, g8.ManagerCallback callback) {
@@ -493,7 +493,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if (result.succeeded()) {
-                    cloudSpreadManager.g1(downloadPath, name, new g8.ManagerCallback() {
+                    cloudSpreadManager.uploadNewWorkBook(downloadPath, name, new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result) {
                             if (result.succeeded()) {
@@ -619,14 +619,14 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                     callSaveCloudFail(downloadPath, "保存失败", isCloud, callback);
                     return;
                 }
-                cloudSpreadManager.g1(id, downloadPath, fileType, $.util().date().time(), 0, new g8.ManagerCallback() {
+                cloudSpreadManager.updateWorkBookFile(id, downloadPath, fileType, $.util().date().time(), 0, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         if (!result.succeeded()) {
                             callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
                             return;
                         }
-                        cloudSpreadManager.b1(id, false, new g8.ManagerCallback() {
+                        cloudSpreadManager.loadWorkBookInfo(id, false, new g8.ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 if (result.succeeded()) {
@@ -1801,7 +1801,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     public void loadCloud(String id, final g8.ManagerCallback callback) {
-        cloudSpreadManager.b1(id, true, new SmartExcelManagerCloudLoadCallback(this, callback));
+        cloudSpreadManager.loadWorkBookInfo(id, true, new SmartExcelManagerCloudLoadCallback(this, callback));
     }
 
     public void loadExcel(final String path, boolean isCreateExcel, String newFileName, final g8.ManagerCallback callback) {
@@ -2030,7 +2030,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         }
         // The source is passed to a8.b_2.a only when it is not already the share path.
         if (!shareFileUrl.equals(sourceFile)) {
-            a8.b_2.a(sourceFile, shareFileUrl);
+            a8.FileUtil.copyFile(sourceFile, shareFileUrl);
         }
         return shareFileUrl;
     }

@@ -34,7 +34,7 @@ class SmartExcelManagerCloudLoadCallback implements g8.ManagerCallback
 
             // A non-null path means a local copy exists. It is loaded with false, while every
             // downloaded file is loaded with true.
-            String cachePath = manager.excelHistoryManager.O0(model);
+            String cachePath = manager.excelHistoryManager.findCurrentCachePath(model);
 
             //cache
             if(cachePath != null)

@@ -59,19 +59,19 @@ public class ResponseApiModel extends BaseModel {
     /**
      * Code -1, and any code other than 1, goes to callBackError with the message.
      */
-    public void callResult(com.mimevan.word.manager.BaseManager manager, Class c, g8.ManagerCallback tag ) {
+    public void callResult(com.mimevan.word.manager.BaseManager manager, Class cls, g8.ManagerCallback resultCallback ) {
         if ( isSuccess() ) {
-            manager.callBackSuccessResult(tag, getData(c));
+            manager.callBackSuccessResult(resultCallback, getData(cls));
         } else {
-            manager.callBackError(tag, getMessage());
+            manager.callBackError(resultCallback, getMessage());
         }
     }
 
-    public void callResultList(com.mimevan.word.manager.BaseManager manager, Class c, g8.ManagerCallback tag ) {
+    public void callResultList(com.mimevan.word.manager.BaseManager manager, Class cls, g8.ManagerCallback resultCallback ) {
         if ( isSuccess() ) {
-            manager.callBackSuccessResult(tag, getDataList(c));
+            manager.callBackSuccessResult(resultCallback, getDataList(cls));
         } else {
-            manager.callBackError(tag, getMessage());
+            manager.callBackError(resultCallback, getMessage());
         }
     }
 

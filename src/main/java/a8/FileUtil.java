@@ -19,9 +19,9 @@ import java.nio.file.StandardCopyOption;
  * File helpers: copy, name parts, size texts, the local path of a file handed over by another app,
  * and sending a text to QQ.
  */
-public class b_2 {
+public class FileUtil {
     /** Copies src to dst; false when it fails. */
-    public static boolean a(String src, String dst) {
+    public static boolean copyFile(String src, String dst) {
         try {
             Files.copy(new File(src).toPath(), new File(dst).toPath(), StandardCopyOption.REPLACE_EXISTING);
             return true;
@@ -31,13 +31,13 @@ public class b_2 {
     }
 
     /** Extension without the dot, "" when there is none. */
-    public static String c(String fileName) {
+    public static String getExtension(String fileName) {
         int dot = fileName.lastIndexOf('.');
         return dot < 0 ? "" : fileName.substring(dot + 1);
     }
 
     /** Size as text: B, KB, MB or GB. */
-    public static String d(long size) {
+    public static String formatBytes(long size) {
         if (size < 1024) {
             return size + "B";
         }
@@ -52,12 +52,12 @@ public class b_2 {
     }
 
     /** Byte size of a text in UTF-8. */
-    public static long e(String text) {
+    public static long utf8ByteSize(String text) {
         return text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length;
     }
 
     /** Name without its folder and extension. */
-    public static String f(String fileName) {
+    public static String getBaseName(String fileName) {
         String name = new File(fileName).getName();
         int dot = name.lastIndexOf('.');
         return dot < 0 ? name : name.substring(0, dot);
@@ -67,7 +67,7 @@ public class b_2 {
      * Local path of a file:// or content:// Uri; a content Uri is copied into the cache folder
      * under its display name. null when it cannot be read.
      */
-    public static String g(Context context, Uri uri) {
+    public static String getLocalPath(Context context, Uri uri) {
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme()) || uri.getScheme() == null) {
             return uri.getPath();
         }
@@ -97,7 +97,7 @@ public class b_2 {
     }
 
     /** Sends a text to QQ; false when QQ is not installed. */
-    public static boolean o(Context context, String text) {
+    public static boolean sendTextToQQ(Context context, String text) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);

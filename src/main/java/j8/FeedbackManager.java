@@ -8,16 +8,16 @@ import m.query.main.MQManager;
 /**
  * Feedback: sends what the user wrote.
  */
-public class k_2 extends com.mimevan.word.manager.BaseManager {
-    public k_2(MQManager $) {
+public class FeedbackManager extends com.mimevan.word.manager.BaseManager {
+    public FeedbackManager(MQManager $) {
         super($);
     }
 
-    public static k_2 L0(MQManager $) {
-        return new k_2($);
+    public static FeedbackManager newInstance(MQManager $) {
+        return new FeedbackManager($);
     }
 
-    public void K0(String content, g8.ManagerCallback callback) {
+    public void sendFeedback(String content, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("content", content);
         api("feedback/add", params, true, null, false, null, callback);

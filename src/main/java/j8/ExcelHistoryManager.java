@@ -15,19 +15,19 @@ import m.query.main.MQManager;
 /**
  * The workbook history.
  */
-public class f_2 extends com.mimevan.word.manager.BaseManager {
-    public f_2(MQManager $) {
+public class ExcelHistoryManager extends com.mimevan.word.manager.BaseManager {
+    public ExcelHistoryManager(MQManager $) {
         super($);
     }
 
-    public static f_2 P0(MQManager $) {
-        return new f_2($);
+    public static ExcelHistoryManager newInstance(MQManager $) {
+        return new ExcelHistoryManager($);
     }
 
     /**
      * Drops the entries whose file is gone; run once at the home screen's start.
      */
-    public void K0() {
+    public void removeMissingFiles() {
         for (SpreadWorkBookHistoryModel model : SpreadWorkBookHistoryModel.get()) {
             if (model.getPath() == null || !new File(model.getPath()).exists()) {
                 SpreadWorkBookHistoryModel.remove(model.getPath());
@@ -36,7 +36,7 @@ public class f_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** The smart editor's recent workbooks of this device and the signed-in user, last opened first. */
-    public List<SmartWorkBookInfoModel> M0() {
+    public List<SmartWorkBookInfoModel> listSmartWorkBooks() {
         UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         String[] userIds = user == null ? new String[]{"0"} : new String[]{"0", user.getId()};
         List<SmartWorkBookInfoModel> list = new ArrayList<>();
@@ -59,7 +59,7 @@ public class f_2 extends com.mimevan.word.manager.BaseManager {
      * The local copy of a cloud workbook when it is still current (saved here no earlier than the
      * cloud copy changed), else null.
      */
-    public String O0(CloudSpreadWorkBookModel model) {
+    public String findCurrentCachePath(CloudSpreadWorkBookModel model) {
         UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
         if (user == null) {
             return null;
@@ -72,12 +72,12 @@ public class f_2 extends com.mimevan.word.manager.BaseManager {
         return row.getCachePath();
     }
 
-    public void Q0(String path) {
+    public void removeByPath(String path) {
         SmartWorkBookHistoryModel.remove(path);
     }
 
     /** Drops the rows of a cloud workbook, whatever user opened it. */
-    public void R0(String cloudId) {
+    public void removeByCloudId(String cloudId) {
         for (SmartWorkBookHistoryModel row : SmartWorkBookHistoryModel.get(new String[]{"0", userId()})) {
             if (row.getPath() != null && row.getPath().startsWith(cloudId + "_")) {
                 SmartWorkBookHistoryModel.remove(row.getPath());

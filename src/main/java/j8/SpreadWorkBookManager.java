@@ -25,20 +25,20 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 /**
  * Workbooks of the older JSON form (SpreadWorkBookModel): written out as XLS or XLSX files.
  */
-public class m_2 extends com.mimevan.word.manager.BaseManager {
-    public m_2(MQManager $) {
+public class SpreadWorkBookManager extends com.mimevan.word.manager.BaseManager {
+    public SpreadWorkBookManager(MQManager $) {
         super($);
     }
 
-    public static m_2 W0(MQManager $) {
-        return new m_2($);
+    public static SpreadWorkBookManager newInstance(MQManager $) {
+        return new SpreadWorkBookManager($);
     }
 
     /**
      * Writes the model's sheets to fileName, XLS when the file or the model's type says so, else
      * XLSX. Runs on the caller's thread; false when it fails.
      */
-    public Boolean Z0(SpreadWorkBookModel model, String fileName, boolean unused) {
+    public Boolean writeWorkBookFile(SpreadWorkBookModel model, String fileName, boolean unused) {
         boolean xls = fileName.toLowerCase().endsWith(".xls") || "XLS".equalsIgnoreCase(model.getType());
         try (Workbook workbook = xls ? new HSSFWorkbook() : new XSSFWorkbook();
              OutputStream out = new FileOutputStream(fileName)) {
@@ -68,11 +68,11 @@ public class m_2 extends com.mimevan.word.manager.BaseManager {
      * Writes the model to its path (Z0) on a worker thread, then records the save in the
      * workbook's history row, created for the current user when there is none.
      */
-    public void X0(SpreadWorkBookModel model, g8.ManagerCallback callback) {
+    public void saveWorkBook(SpreadWorkBookModel model, g8.ManagerCallback callback) {
         $.util().thread().run(new ThreadUtils.MQThreadListener() {
             @Override
             public Object run() {
-                return Z0(model, model.getPath(), false);
+                return writeWorkBookFile(model, model.getPath(), false);
             }
 
             @Override
@@ -96,10 +96,10 @@ public class m_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Shares a cloud workbook: its detail (link) from the server, then j8.g_2.M0. */
-    public void a1(SpreadWorkBookModel model, g8.ManagerCallback callback) {
-        a_2.e1($).b1(model.getCloudId(), false, result -> {
+    public void shareCloudCopy(SpreadWorkBookModel model, g8.ManagerCallback callback) {
+        CloudWorkBookManager.newInstance($).loadWorkBookInfo(model.getCloudId(), false, result -> {
             if (result.succeeded()) {
-                g_2.K0($).M0(result.dataAs(CloudSpreadWorkBookModel.class), callback);
+                ExcelShareManager.newInstance($).shareCloudWorkBook(result.dataAs(CloudSpreadWorkBookModel.class), callback);
             } else {
                 callBack(callback, result);
             }
@@ -107,7 +107,7 @@ public class m_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Hands a local file to the system share sheet under the title. */
-    public void b1(String path, String title, String name, g8.ManagerCallback callback) {
+    public void shareLocalFile(String path, String title, String name, g8.ManagerCallback callback) {
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("application/octet-stream");
         intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));

@@ -11,27 +11,27 @@ import m.query.main.MQManager;
 /**
  * The user's orders, and the VIP page's buyer comments and recent-purchase reminders.
  */
-public class i_2 extends com.mimevan.word.manager.BaseManager {
-    i_2(MQManager $) {
+public class OrderManager extends com.mimevan.word.manager.BaseManager {
+    OrderManager(MQManager $) {
         super($);
     }
 
-    public static i_2 P0(MQManager $) {
-        return new i_2($);
+    public static OrderManager newInstance(MQManager $) {
+        return new OrderManager($);
     }
 
-    public void O0(int page, int pageSize, g8.ManagerCallback callback) {
+    public void loadMyOrders(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
         api("order/list", params, false, OrderModel.class, true, null, callback);
     }
 
-    public void S0(g8.ManagerCallback callback) {
+    public void loadVipComments(g8.ManagerCallback callback) {
         api("vip/comments", null, false, VipUserCommentModel.class, true, null, callback);
     }
 
-    public void R0(g8.ManagerCallback callback) {
+    public void loadVipOrderReminds(g8.ManagerCallback callback) {
         api("vip/reminds", null, false, VipOrderRemindModel.class, true, null, callback);
     }
 }

@@ -12,13 +12,13 @@ import m.query.main.MQManager;
 /**
  * Shares workbooks: a local file to QQ or WeChat, a cloud workbook as its link.
  */
-public class g_2 extends com.mimevan.word.manager.BaseManager {
-    public g_2(MQManager $) {
+public class ExcelShareManager extends com.mimevan.word.manager.BaseManager {
+    public ExcelShareManager(MQManager $) {
         super($);
     }
 
-    public static g_2 K0(MQManager $) {
-        return new g_2($);
+    public static ExcelShareManager newInstance(MQManager $) {
+        return new ExcelShareManager($);
     }
 
     /** Hands the file to the app of the package; a toast when that app is missing. */
@@ -35,16 +35,16 @@ public class g_2 extends com.mimevan.word.manager.BaseManager {
         $.getContext().startActivity(intent);
     }
 
-    public void P0(String filePath) {
+    public void shareFileToQQ(String filePath) {
         shareFile(filePath, "com.tencent.mobileqq", "QQ");
     }
 
-    public void Q0(String filePath) {
+    public void shareFileToWeChat(String filePath) {
         shareFile(filePath, "com.tencent.mm", "微信");
     }
 
     /** Shares the cloud workbook's name and link through the system's share sheet. */
-    public void M0(CloudSpreadWorkBookModel model, g8.ManagerCallback callback) {
+    public void shareCloudWorkBook(CloudSpreadWorkBookModel model, g8.ManagerCallback callback) {
         if (model == null || $.util().str().isBlank(model.getFileurl())) {
             callBackError(callback, "分享失败，文件不存在");
             return;

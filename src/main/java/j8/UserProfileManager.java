@@ -18,20 +18,20 @@ import m.query.main.MQManager;
  * The signed-in user's profile: avatar, nickname, bound phone and email, password, counts, and
  * deleting the account. After a change the callers read the user again through p().l.
  */
-public class n_2 extends com.mimevan.word.manager.BaseManager {
-    public n_2(MQManager $) {
+public class UserProfileManager extends com.mimevan.word.manager.BaseManager {
+    public UserProfileManager(MQManager $) {
         super($);
     }
 
-    public static n_2 S0(MQManager $) {
-        return new n_2($);
+    public static UserProfileManager newInstance(MQManager $) {
+        return new UserProfileManager($);
     }
 
     /**
      * Changes the given fields; a null field stays as it is. A password is set with the first
      * phone or email bound.
      */
-    public void U0(String avatar, String nickname, String mobile, String email, String password, String rePassword, g8.ManagerCallback callback) {
+    public void updateProfile(String avatar, String nickname, String mobile, String email, String password, String rePassword, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("avatar", avatar);
         params.put("nickname", nickname);
@@ -45,7 +45,7 @@ public class n_2 extends com.mimevan.word.manager.BaseManager {
     /**
      * The user's counts: collections and works.
      */
-    public void P0(g8.ManagerCallback callback) {
+    public void loadUserCounts(g8.ManagerCallback callback) {
         api("user/data", null, false, UserDataModel.class, false, null, callback);
     }
 
@@ -85,7 +85,7 @@ public class n_2 extends com.mimevan.word.manager.BaseManager {
         }
         ImageUploader.create($).uploadImage(bitmap, Bitmap.CompressFormat.JPEG, result -> {
             if (result.succeeded()) {
-                U0(result.dataAs(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
+                updateProfile(result.dataAs(UploadResultModel.class).getUrl(), null, null, null, null, null, callback);
             } else {
                 callBack(callback, result);
             }

@@ -9,16 +9,16 @@ import m.query.main.MQManager;
 /**
  * The works the user has published.
  */
-public class e_2 extends com.mimevan.word.manager.BaseManager {
-    e_2(MQManager $) {
+public class WorksManager extends com.mimevan.word.manager.BaseManager {
+    WorksManager(MQManager $) {
         super($);
     }
 
-    public static e_2 M0(MQManager $) {
-        return new e_2($);
+    public static WorksManager newInstance(MQManager $) {
+        return new WorksManager($);
     }
 
-    public void P0(int page, int pageSize, g8.ManagerCallback callback) {
+    public void loadWorks(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));

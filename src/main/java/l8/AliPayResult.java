@@ -5,12 +5,12 @@ import java.util.Map;
 /**
  * What Alipay answered: resultStatus 9000 paid, 6001 cancelled, anything else failed.
  */
-public class a_2 {
+public class AliPayResult {
     String resultStatus;
     String result;
     String memo;
 
-    public a_2(Map<String, String> raw) {
+    public AliPayResult(Map<String, String> raw) {
         resultStatus = raw.get("resultStatus");
         result = raw.get("result");
         memo = raw.get("memo");

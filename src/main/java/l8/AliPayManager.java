@@ -12,25 +12,25 @@ import m.query.utils.ThreadUtils;
 /**
  * Pays an order with Alipay: the server signs the order, the Alipay SDK takes the payment.
  */
-public class b_2 extends com.mimevan.word.manager.BaseManager {
+public class AliPayManager extends com.mimevan.word.manager.BaseManager {
     /**
      * state 1 paid, 0 failed, -1 cancelled.
      */
-    public interface c_2 {
-        void onFinish(int state, a_2 result);
+    public interface PayListener {
+        void onFinish(int state, AliPayResult result);
     }
 
     String orderId;
 
-    public b_2(MQManager $) {
+    public AliPayManager(MQManager $) {
         super($);
     }
 
-    public void K0(String orderId) {
+    public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public void L0(final c_2 listener) {
+    public void pay(final PayListener listener) {
         http("pay/alipay", Collections.singletonMap("orderid", orderId), true, result -> {
             ResponseApiModel response = result.succeeded() ? ResponseApiModel.create($, result.data().toString()) : null;
             if (response == null || !response.isSuccess()) {
@@ -47,7 +47,7 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
                 @Override
                 @SuppressWarnings("unchecked")
                 public void onFinish(Object raw) {
-                    a_2 payResult = new a_2((Map<String, String>) raw);
+                    AliPayResult payResult = new AliPayResult((Map<String, String>) raw);
                     String status = payResult.getResultStatus();
                     listener.onFinish("9000".equals(status) ? 1 : "6001".equals(status) ? -1 : 0, payResult);
                 }

@@ -21,13 +21,13 @@ import m.query.utils.ThreadUtils;
  * and the web-office address of a document. Replies that may be cached are kept per user in the
  * app's props.
  */
-public class a_2 extends com.mimevan.word.manager.BaseManager {
-    public a_2(MQManager $) {
+public class CloudWorkBookManager extends com.mimevan.word.manager.BaseManager {
+    public CloudWorkBookManager(MQManager $) {
         super($);
     }
 
-    public static a_2 e1(MQManager $) {
-        return new a_2($);
+    public static CloudWorkBookManager newInstance(MQManager $) {
+        return new CloudWorkBookManager($);
     }
 
     String cacheKey(String name) {
@@ -36,21 +36,21 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Counts one use of the free quota. */
-    public void V0() {
+    public void countFreeUse() {
         api("cloud/use", null, true, null, false, null, null);
     }
 
-    public void W0(CloudSpreadWorkBookCreateModel model, g8.ManagerCallback callback) {
+    public void createWorkBook(CloudSpreadWorkBookCreateModel model, g8.ManagerCallback callback) {
         api("cloud/create", model.toBody(), true, CloudSpreadWorkBookCreateResultModel.class, false, null, callback);
     }
 
-    public void X0(List<String> ids, g8.ManagerCallback callback) {
+    public void deleteWorkBooks(List<String> ids, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("ids", String.join(",", ids));
         api("cloud/delete", params, true, null, false, null, callback);
     }
 
-    public void Y0(String name, String type, g8.ManagerCallback callback) {
+    public void checkWorkBookExists(String name, String type, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         params.put("type", type);
@@ -58,37 +58,37 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** The free quota; with cache, the stored reply comes first. */
-    public void Z0(boolean cache, g8.ManagerCallback callback) {
+    public void loadFreeQuota(boolean cache, g8.ManagerCallback callback) {
         api("cloud/free", null, false, ExcelFreeResultModel.class, false, cache ? cacheKey("free") : null, callback);
     }
 
     /** One page of documents, newest first; with cache, the stored first page comes first. */
-    public void a1(int page, int pageSize, boolean cache, g8.ManagerCallback callback) {
+    public void loadWorkBookPage(int page, int pageSize, boolean cache, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pagesize", String.valueOf(pageSize));
         api("cloud/list", params, false, CloudSpreadWorkBookModel.class, true, cache && page == 1 ? cacheKey("list") : null, callback);
     }
 
-    public void b1(String id, boolean cache, g8.ManagerCallback callback) {
+    public void loadWorkBookInfo(String id, boolean cache, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         api("cloud/info", params, false, CloudSpreadWorkBookModel.class, false, cache ? cacheKey("info_" + id) : null, callback);
     }
 
     /** Fetches the text at the URL (a document's JSON form); m() holds it. */
-    public void c1(String url, g8.ManagerCallback callback) {
+    public void loadJsonData(String url, g8.ManagerCallback callback) {
         http(url.startsWith(apiUrl) ? url.substring(apiUrl.length()) : url, null, false, callback);
     }
 
-    public void d1(String id, g8.ManagerCallback callback) {
+    public void loadWpsUrl(String id, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         api("cloud/wps_url", params, false, WPSUrlModel.class, false, null, callback);
     }
 
     /** Renames a document. */
-    public void f1(String id, String name, String type, g8.ManagerCallback callback) {
+    public void renameWorkBook(String id, String name, String type, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("name", name);
@@ -97,14 +97,14 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Uploads the file over the document whose cloud path is "<id>_<userId>". */
-    public void f1(String cloudPath, String filePath, g8.ManagerCallback callback) {
+    public void uploadToCloudPath(String cloudPath, String filePath, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", cloudPath.split("_")[0]);
         upload("cloud/upload", filePath, params, null, callback);
     }
 
     /** Uploads the file as a new document; l() is its CloudSpreadWorkBookModel. */
-    public void g1(String filePath, String name, g8.ManagerCallback callback) {
+    public void uploadNewWorkBook(String filePath, String name, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
         upload("cloud/upload_new", filePath, params, CloudSpreadWorkBookModel.class, callback);
@@ -114,7 +114,7 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
      * Uploads the file over the document, saved at saveTime. r() means the cloud copy was saved
      * after lastSaveTime; 0 overwrites it all the same.
      */
-    public void g1(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.ManagerCallback callback) {
+    public void updateWorkBookFile(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", cloudId);
         params.put("type", type);
@@ -124,7 +124,7 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Replaces the JSON form of a document. */
-    public void h1(String id, String jsonData, g8.ManagerCallback callback) {
+    public void updateWorkBookJson(String id, String jsonData, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
         params.put("jsondata", jsonData);
@@ -132,7 +132,7 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Drops the cached list and quota, so the next loads come from the server. */
-    public void i1(g8.ManagerCallback callback) {
+    public void clearListCache(g8.ManagerCallback callback) {
         $.prop(cacheKey("list"), (Object) null);
         $.prop(cacheKey("free"), (Object) null);
         callBackSuccess(callback);

@@ -15,8 +15,8 @@ import m.query.main.MQManager;
  * Pays an order with WeChat Pay: the server gives the prepay parameters, WeChat takes the payment
  * and reports back through the app's WXPayEntryActivity, which hands the answer to the listener.
  */
-public class b_2 extends com.mimevan.word.manager.BaseManager {
-    public interface b_3 {
+public class WeChatPayManager extends com.mimevan.word.manager.BaseManager {
+    public interface PayListener {
         void onSuccess();
 
         void onFailure();
@@ -24,25 +24,25 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
         void onCancel();
     }
 
-    static b_3 listener;
+    static PayListener listener;
 
-    public b_2(MQManager $) {
+    public WeChatPayManager(MQManager $) {
         super($);
     }
 
-    public static b_2 K0(MQManager $) {
-        return new b_2($);
+    public static WeChatPayManager newInstance(MQManager $) {
+        return new WeChatPayManager($);
     }
 
-    public static void M0(b_3 payListener) {
+    public static void setPayListener(PayListener payListener) {
         listener = payListener;
     }
 
     /**
      * WeChat's answer: 0 paid, -2 cancelled, anything else failed.
      */
-    public static void N0(int errCode) {
-        b_3 current = listener;
+    public static void deliverPayResult(int errCode) {
+        PayListener current = listener;
         listener = null;
         if (current == null) {
             return;
@@ -56,12 +56,12 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
         }
     }
 
-    public void L0(String orderId) {
+    public void pay(String orderId) {
         http("pay/wechat", Collections.singletonMap("orderid", orderId), true, result -> {
             ResponseApiModel response = result.succeeded() ? ResponseApiModel.create($, result.data().toString()) : null;
             JSONObject json = response != null && response.isSuccess() ? $.util().json().parse(response.getData()) : null;
             if (json == null) {
-                N0(-1);
+                deliverPayResult(-1);
                 return;
             }
             PayReq req = new PayReq();
@@ -75,7 +75,7 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
             IWXAPI api = WXAPIFactory.createWXAPI($.getContext(), req.appId);
             api.registerApp(req.appId);
             if (!api.sendReq(req)) {
-                N0(-1);
+                deliverPayResult(-1);
             }
         });
     }

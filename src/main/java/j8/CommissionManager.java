@@ -11,17 +11,17 @@ import m.query.main.MQManager;
  * The agent's commission account (the older version's WalletAction): profile, records,
  * customers and withdrawals.
  */
-public class b_2 extends com.mimevan.word.manager.BaseManager {
-    private b_2(MQManager $) {
+public class CommissionManager extends com.mimevan.word.manager.BaseManager {
+    private CommissionManager(MQManager $) {
         super($);
     }
 
-    public static b_2 V0(MQManager $) {
-        return new b_2($);
+    public static CommissionManager newInstance(MQManager $) {
+        return new CommissionManager($);
     }
 
     // 获取用户信息
-    public void U0(g8.ManagerCallback callback) {
+    public void loadCommissionInfo(g8.ManagerCallback callback) {
         // Profile is always fetched fresh; nothing is read from local storage first.
         api("commission/info", null, false, CommissionInfoModel.class, false, null, callback);
     }
@@ -29,12 +29,12 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
     /**
      * The products and the commission each pays.
      */
-    public void Q0(g8.ManagerCallback callback) {
+    public void loadCommissionList(g8.ManagerCallback callback) {
         api("commission/list", null, false, CommissionItemModel.class, true, null, callback);
     }
 
     // 获取明细记录
-    public void S0(int page, int pageSize, g8.ManagerCallback callback) {
+    public void loadCommissionLog(int page, int pageSize, g8.ManagerCallback callback) {
         HashMap<String, String> params = new HashMap<>();
         params.put("page", String.valueOf(page));
         params.put("pageSize", String.valueOf(pageSize));
@@ -55,7 +55,7 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
     /**
      * 转账
      */
-    public void T0(String money, String remark, g8.ManagerCallback callback) {
+    public void withdrawCommission(String money, String remark, g8.ManagerCallback callback) {
         // Money is sent as the caller's string, unchanged, alongside the remark.
         HashMap<String, String> params = new HashMap<>();
         params.put("remark", remark);
