@@ -159,7 +159,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     SmartTable<SmartTableCellModel> table;
     SmartExcelManager smartExcelManager;
     e8.AppConfigManager appManager;
-    com.mimevan.word.manager.ui.a_2 guideVideoManager;
+    com.mimevan.word.manager.ui.GuideVideoManager guideVideoManager;
     MQElement guide_view;
     private AlertDialog saveAlertDialog;
     @Override
@@ -421,7 +421,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         rl_edit_align_left.click(element -> {
             // Applies to every selected cell. The callback refreshes the icons and the undo and
             // save state from the current selection.
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.LEFT, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -430,7 +430,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
         });
         rl_edit_align_center.click(element -> {
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.CENTER, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -439,7 +439,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
         });
         rl_edit_align_right.click(element -> {
-            smartExcelManager.getCellManager().o2(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setAlignment(smartExcelManager.getSelectCellModels(), Paint.Align.RIGHT, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleAlign(smartExcelManager.getSelectCellModels(), true);
@@ -450,7 +450,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         rl_edit_bold.click(element -> {
             // Toggles on the whole selection: if every cell is bold, all become normal; a mixed
             // selection becomes all bold. Italic and underline below follow the same rule.
-            smartExcelManager.getCellManager().A2(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setBold(smartExcelManager.getSelectCellModels(), !isFontBold(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleFontBold(smartExcelManager.getSelectCellModels(), true);
@@ -459,7 +459,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         });
 
         rl_edit_italic.click(element -> {
-            smartExcelManager.getCellManager().E2(smartExcelManager.getSelectCellModels(), !isTextItalic(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setItalic(smartExcelManager.getSelectCellModels(), !isTextItalic(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleTextIatlic(smartExcelManager.getSelectCellModels(), true);
@@ -467,7 +467,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             });
         });
         rl_edit_underline.click(element -> {
-            smartExcelManager.getCellManager().F2(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
+            smartExcelManager.getCellManager().setUnderline(smartExcelManager.getSelectCellModels(), !isTextUnderline(smartExcelManager.getSelectCellModels()), new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateStyleTextUnderline(smartExcelManager.getSelectCellModels(), true);
@@ -975,7 +975,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
      */
     public void cancelEditor() {
         setEditor(false);
-        smartExcelManager.getCellManager().d1();
+        smartExcelManager.getCellManager().cancelEdit();
         //取消编辑器输入
         et_excel.text("");
         $.inputHide(et_excel);
@@ -989,7 +989,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     private void finishEditor() {
         if(isEditor()) {
             setEditor(false);
-            smartExcelManager.getCellManager().Z1(false, null);
+            smartExcelManager.getCellManager().commitEdit(false, null);
             $.inputHide(et_excel);
             et_excel.toView(EditText.class).clearFocus();//输入框失去焦点
             et_excel.text("");
@@ -1000,7 +1000,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
     private void finishCellEdit(boolean autoOpenEditor) {
         //关闭编辑，打开下一个
-        List<SmartTableCellModel> cells = smartExcelManager.getCellManager().Z1(autoOpenEditor, null);
+        List<SmartTableCellModel> cells = smartExcelManager.getCellManager().commitEdit(autoOpenEditor, null);
         if(autoOpenEditor) {
             if (cells != null && cells.size() > 0) {
                 setNotifyUpdateText(false);
@@ -1012,7 +1012,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     }
 
     private void finishCellEdit(SmartTableCellModel cell, boolean autoOpenEditor, Runnable callback) {
-        smartExcelManager.getCellManager().X1(cell.toList(), autoOpenEditor, callback);
+        smartExcelManager.getCellManager().commitCells(cell.toList(), autoOpenEditor, callback);
         updateDo();
         updateNeedSave();
     }
@@ -1079,7 +1079,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             // Text and background colors are remembered only after they are applied. A border
             // color is remembered at once, and the border dialog then applies it.
             if(dialogId == COLOR_PICKER_ID_TEXT_COLOR) {
-                smartExcelManager.getCellManager().D2(cells, color, new g8.ManagerCallback() {
+                smartExcelManager.getCellManager().setTextColor(cells, color, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         updateDoAndSave();
@@ -1089,7 +1089,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
             }
 
             if(dialogId == COLOR_PICKER_ID_BACKGROUND_COLOR) {
-                smartExcelManager.getCellManager().q2(cells, color, new g8.ManagerCallback() {
+                smartExcelManager.getCellManager().setBackgroundColor(cells, color, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         $.prop("APP_PROP_LAST_BACKGROUND_COLOR", color);
@@ -1341,7 +1341,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         guide_view.find(R.id.tv_guide_video_exit).click(element -> {
             guide_view.visible(View.GONE);
             if(guideVideoManager != null) {
-                guideVideoManager.T0();
+                guideVideoManager.stop();
             }
         });
         // When skipGuide is true, the overlay is shown and then hidden straight away.
@@ -1361,24 +1361,24 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 guide_view.find(R.id.rl_guide1_box).visible(View.GONE);
                 guide_view.find(R.id.rl_guide_video_box).visible(View.VISIBLE);
                 if(guideVideoManager == null) {
-                    guideVideoManager = com.mimevan.word.manager.ui.a_2.N0($, guide_view.find(R.id.player_main));
+                    guideVideoManager = com.mimevan.word.manager.ui.GuideVideoManager.instance($, guide_view.find(R.id.player_main));
                 }
-                guideVideoManager.S0();
+                guideVideoManager.start();
 
                 guide_view.find(R.id.tv_guide_video_next).text("下一个教学");
-                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.O0());
+                guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.getCurrentStep());
 
                 guide_view.find(R.id.tv_guide_video_next).click(element1 -> {
-                    if(guideVideoManager.K0()) {
-                        guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.Q0());
+                    if(guideVideoManager.hasNextStep()) {
+                        guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.nextStep());
                     }else {
                         guide_view.visible(View.GONE);
                         if(guideVideoManager != null) {
-                            guideVideoManager.T0();
+                            guideVideoManager.stop();
                         }
                     }
 
-                    if(guideVideoManager.L0()) {
+                    if(guideVideoManager.hasPreviousStep()) {
                         guide_view.find(R.id.tv_guide_video_prev).visible(View.VISIBLE);
                     }else {
                         guide_view.find(R.id.tv_guide_video_prev).visible(View.GONE);
@@ -1386,23 +1386,23 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
                     // On the last step, the next button changes to the finish label; pressing it
                     // again closes the guide.
-                    if(!guideVideoManager.K0()) {
+                    if(!guideVideoManager.hasNextStep()) {
                         guide_view.find(R.id.tv_guide_video_next).text("我已学会，开始体验");
                     }
                 });
 
                 guide_view.find(R.id.tv_guide_video_prev).click(element2 -> {
-                    if(guideVideoManager.L0()) {
-                        guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.R0());
+                    if(guideVideoManager.hasPreviousStep()) {
+                        guide_view.find(R.id.tv_guide_video_text).text(guideVideoManager.previousStep());
                     }
 
-                    if(guideVideoManager.L0()) {
+                    if(guideVideoManager.hasPreviousStep()) {
                         guide_view.find(R.id.tv_guide_video_prev).visible(View.VISIBLE);
                     }else {
                         guide_view.find(R.id.tv_guide_video_prev).visible(View.GONE);
                     }
 
-                    if(guideVideoManager.K0()) {
+                    if(guideVideoManager.hasNextStep()) {
                         guide_view.find(R.id.tv_guide_video_next).text("下一个教学");
                     }else {
                         guide_view.find(R.id.tv_guide_video_next).text("我已学会，开始体验");

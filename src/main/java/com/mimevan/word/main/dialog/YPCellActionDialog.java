@@ -91,7 +91,7 @@ public class YPCellActionDialog extends YPActionDialog {
 
         rl_action_copy.click(element -> {
             // The copied selection is what the paste actions below check with E1() before pasting.
-            smartExcelManager.getCellManager().j1(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().copyCells(smartExcelManager.getSelectCellModels());
             $.toast("单元格已被复制");
             dismiss();
         });
@@ -101,10 +101,10 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_paste_all.click(element -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().E1() == null) {
+            if(smartExcelManager.getCellManager().getClipboard() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().b2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+                smartExcelManager.getCellManager().pasteAll(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         updateUI();
@@ -116,10 +116,10 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_paste_content.click(element -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().E1() == null) {
+            if(smartExcelManager.getCellManager().getClipboard() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().c2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+                smartExcelManager.getCellManager().pasteValues(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         updateUI();
@@ -131,10 +131,10 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_paste_formual.click(element -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().E1() == null) {
+            if(smartExcelManager.getCellManager().getClipboard() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().d2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+                smartExcelManager.getCellManager().pasteFormulas(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         updateUI();
@@ -146,10 +146,10 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_paste_style.click(element -> {
             dismiss();
 
-            if(smartExcelManager.getCellManager().E1() == null) {
+            if(smartExcelManager.getCellManager().getClipboard() == null) {
                 $.toast("没有要粘贴的内容");
             }else{
-                smartExcelManager.getCellManager().e2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+                smartExcelManager.getCellManager().pasteStyle(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         updateUI();
@@ -176,7 +176,7 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_split.click(element -> {
             dismiss();
             // k2 receives no cell list, unlike the other cell-manager calls here.
-            smartExcelManager.getCellManager().k2(new ManagerCallback() {
+            smartExcelManager.getCellManager().splitCell(new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -194,7 +194,7 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_reset_size.click(element -> {
             dismiss();
 
-            smartExcelManager.getCellManager().l2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().resetCellSize(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -235,7 +235,7 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_autosum.click(element -> {
             dismiss();
 
-            smartExcelManager.getCellManager().a1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().autoSum(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     // When q() is false, the editor opens on the first selected cell with "=SUM()"

@@ -78,7 +78,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         // reports back.
         rl_action_top_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().x2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().setTopBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -88,7 +88,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_bottom_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().r2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().setBottomBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -98,7 +98,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_left_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().s2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().setLeftBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -108,7 +108,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_right_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().t2(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().setRightBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -118,7 +118,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_clear.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
+            smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -128,7 +128,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_all_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().p2(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
+            smartExcelManager.getCellManager().setAllBorders(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -138,7 +138,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         rl_action_wai_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().G2(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
+            smartExcelManager.getCellManager().setOuterBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -161,11 +161,11 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         // The swatch and the style icon are set once in onCreate. They are not refreshed while
         // this sheet stays open.
-        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().t1().getValue());
+        sl_border_color.toView(ShadowLayout.class).setLayoutBackground(smartExcelManager.getCellManager().getBorderColor().getValue());
 
         // Only the dashed and thin codes change the icon. Any other code leaves the image that the
         // layout provides.
-        int borderStyle = smartExcelManager.getCellManager().u1();
+        int borderStyle = smartExcelManager.getCellManager().getBorderStyle();
         if(borderStyle == BorderStyle.DASHED.getCode()) {
             iv_border_style.image(R.mipmap.icon_border_style_dashed);
         }

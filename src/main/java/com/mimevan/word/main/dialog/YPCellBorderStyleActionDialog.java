@@ -50,14 +50,14 @@ public class YPCellBorderStyleActionDialog extends YPActionDialog {
         // opened next is a new instance and rereads the style icon.
         rl_action_border_style_thin.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().w2();
+            smartExcelManager.getCellManager().setThinBorderStyle();
 
             showBorderActionDialog();
         });
 
         rl_action_border_style_dashed.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().v2();
+            smartExcelManager.getCellManager().setDashedBorderStyle();
             showBorderActionDialog();
         });
     }

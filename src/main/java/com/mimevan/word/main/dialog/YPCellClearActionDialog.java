@@ -51,7 +51,7 @@ public class YPCellClearActionDialog extends YPActionDialog {
 
         rl_action_clear_all.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().f1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().clearAll(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -63,13 +63,13 @@ public class YPCellClearActionDialog extends YPActionDialog {
         // rather than on a result.
         rl_action_clear_content.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().h1(smartExcelManager.getSelectCellModels());
+            smartExcelManager.getCellManager().clearContent(smartExcelManager.getSelectCellModels());
             updateNeedSaveAnDo();
         });
 
         rl_action_clear_style.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().i1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().clearStyle(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();
@@ -80,7 +80,7 @@ public class YPCellClearActionDialog extends YPActionDialog {
         // This is the same cell-manager call as the clear action in YPCellBorderActionDialog.
         rl_action_clear_border.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().g1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     updateNeedSaveAnDo();

@@ -46,7 +46,7 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
         // activity directly instead of calling updateNeedSaveAnDo.
         rl_action_delete_row.click($ -> {
             dismiss();
-            smartExcelManager.getCellManager().n1(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
+            smartExcelManager.getCellManager().deleteRows(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     getExcelSmartEditActivity().updateNeedSave();
@@ -59,7 +59,7 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
             dismiss();
             // Same shape as the row action, with the same true argument. Only the cell-manager
             // method differs.
-            smartExcelManager.getCellManager().l1(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
+            smartExcelManager.getCellManager().deleteColumns(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
                     getExcelSmartEditActivity().updateNeedSave();

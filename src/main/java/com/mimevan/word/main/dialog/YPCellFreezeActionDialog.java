@@ -54,27 +54,27 @@ public class YPCellFreezeActionDialog extends YPActionDialog {
 
         // Visibility is decided once, when the sheet is created. The cancel row is shown only
         // while T1() returns true.
-        rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().T1() ? View.VISIBLE : View.GONE);
+        rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().hasFreezePane() ? View.VISIBLE : View.GONE);
 
         rl_action_freeze_calcel.click($ ->{
-            smartExcelManager.getCellManager().e1();
+            smartExcelManager.getCellManager().cancelFreeze();
             dismiss();
         });
         rl_action_freeze_first_row.click($ ->{
-            smartExcelManager.getCellManager().q1();
+            smartExcelManager.getCellManager().freezeFirstRow();
             dismiss();
         });
         rl_action_freeze_first_column.click($ ->{
-            smartExcelManager.getCellManager().p1();
+            smartExcelManager.getCellManager().freezeFirstColumn();
             dismiss();
         });
         rl_action_freeze_select_row.click($ ->{
-            smartExcelManager.getCellManager().s1();
+            smartExcelManager.getCellManager().freezeSelectedRow();
             dismiss();
         });
 
         rl_action_freeze_select_column.click($ ->{
-            smartExcelManager.getCellManager().r1();
+            smartExcelManager.getCellManager().freezeSelectedColumn();
             dismiss();
         });
     }

@@ -46,7 +46,7 @@ public class YPCellInsertActionDialog extends YPActionDialog {
             // result callback.
             dismiss();
 
-            smartExcelManager.getCellManager().Q1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().insertRows(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult ajaxResult) {
                     // The save and undo/redo state are refreshed only once the insert reports its
@@ -60,7 +60,7 @@ public class YPCellInsertActionDialog extends YPActionDialog {
         rl_action_insert_column.click(view -> {
             dismiss();
 
-            smartExcelManager.getCellManager().N1(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
+            smartExcelManager.getCellManager().insertColumns(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult ajaxResult) {
                     getExcelSmartEditActivity().updateNeedSave();

@@ -71,11 +71,11 @@ public class YPCellMergeDialog extends YPActionDialog {
         // With an empty selection both fields stay blank. With a single cell only the start field
         // is filled.
         if(smartTableCellModels.size() > 0) {
-            et_start_cell.text(smartExcelManager.getCellManager().v1(smartTableCellModels.get(0).getRowIndex(), smartTableCellModels.get(0).getColumnIndex()));
+            et_start_cell.text(smartExcelManager.getCellManager().getCellReference(smartTableCellModels.get(0).getRowIndex(), smartTableCellModels.get(0).getColumnIndex()));
         }
 
         if(smartTableCellModels.size() > 1) {
-            et_end_cell.text(smartExcelManager.getCellManager().v1(smartTableCellModels.get(smartTableCellModels.size() - 1).getRowIndex(), smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnIndex()));
+            et_end_cell.text(smartExcelManager.getCellManager().getCellReference(smartTableCellModels.get(smartTableCellModels.size() - 1).getRowIndex(), smartTableCellModels.get(smartTableCellModels.size() - 1).getColumnIndex()));
         }
 
         // Posted so that focus and the keyboard are requested after layout. The first blank field
@@ -101,11 +101,11 @@ public class YPCellMergeDialog extends YPActionDialog {
                 String startCell = et_start_cell.text();
                 String endCell = et_end_cell.text();
 
-                int startRow = smartExcelManager.getCellManager().L1(startCell);
-                int endRow = smartExcelManager.getCellManager().L1(endCell);
+                int startRow = smartExcelManager.getCellManager().parseRowIndex(startCell);
+                int endRow = smartExcelManager.getCellManager().parseRowIndex(endCell);
 
-                int startColumn = smartExcelManager.getCellManager().D1(startCell);
-                int endColumn = smartExcelManager.getCellManager().D1(endCell);
+                int startColumn = smartExcelManager.getCellManager().parseColumnIndex(startCell);
+                int endColumn = smartExcelManager.getCellManager().parseColumnIndex(endCell);
 
                 // A negative row or column means the reference could not be parsed.
                 if(startRow < 0 || startColumn < 0) {
@@ -134,11 +134,11 @@ public class YPCellMergeDialog extends YPActionDialog {
 
                 // When this check is true, the user must first confirm that only the start cell's
                 // value is kept. Otherwise the merge runs at once.
-                if(smartExcelManager.getCellManager().W1(startRow, endRow, startColumn, endColumn)) {
+                if(smartExcelManager.getCellManager().mergeDropsValues(startRow, endRow, startColumn, endColumn)) {
                     $.confirm("合并单元格时，只保留起始单元格的值，是否继续？", new MQAlert.MQOnClickListener() {
                         @Override
                         public void onClick() {
-                            smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
+                            smartExcelManager.getCellManager().mergeCells(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
                                 @Override
                                 public void onResult(f8.ManagerResult ajaxResult) {
                                     updateNeedSaveAnDo();
@@ -156,7 +156,7 @@ public class YPCellMergeDialog extends YPActionDialog {
                         }
                     });
                 } else {
-                    smartExcelManager.getCellManager().U1(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
+                    smartExcelManager.getCellManager().mergeCells(startRow, endRow, startColumn, endColumn, new ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult ajaxResult) {
                             updateNeedSaveAnDo();

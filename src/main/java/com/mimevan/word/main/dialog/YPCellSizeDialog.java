@@ -86,7 +86,7 @@ public class YPCellSizeDialog extends YPActionDialog {
                 float rowHeight = Float.parseFloat(et_row_height.text());
                 float columnWidth = Float.parseFloat(et_column_width.text());
 
-                smartExcelManager.getCellManager().y2(smartExcelManager.getSelectCellModels(), columnWidth, rowHeight, new ManagerCallback() {
+                smartExcelManager.getCellManager().setCellSize(smartExcelManager.getSelectCellModels(), columnWidth, rowHeight, new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult ajaxResult) {
                         updateNeedSaveAnDo();

@@ -74,7 +74,7 @@ public class YPSelectFontSizeDialog extends YPActionDialog {
             public void onItemClick(int position, Integer item) {
                 // Applies the picked size to every selected cell. The activity records and saves
                 // the change only in the callback, once B2 reports a result.
-                smartExcelManager.getCellManager().B2(smartExcelManager.getSelectCellModels(), item, new ManagerCallback() {
+                smartExcelManager.getCellManager().setFontSize(smartExcelManager.getSelectCellModels(), item, new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult r) {
                         $.getActivity(ExcelSmartEditActivity.class).updateDoAndSave();

@@ -115,9 +115,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
     private List<SmartTableSheetModel> sheetModels = new ArrayList<>();
     boolean isUpdateFormulaValue = false;
-    private c_2 smartExcelCellManager;
-    private e_2 smartExcelDoActionManager;
-    private b_2 smartExcelActionManager;
+    private SmartExcelCellManager smartExcelCellManager;
+    private SmartExcelDoActionManager smartExcelDoActionManager;
+    private SmartExcelActionManager smartExcelActionManager;
     static SmartExcelManager staticSmartExcelManager;
 
     private SmartExcelManager(MQManager manager) {
@@ -144,13 +144,13 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         } else {
             staticSmartExcelManager.$ = manager;
         }
-        staticSmartExcelManager.smartExcelActionManager = b_2.K0(manager);
+        staticSmartExcelManager.smartExcelActionManager = SmartExcelActionManager.instance(manager);
         staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext(manager).userSession();
         staticSmartExcelManager.cloudSpreadManager = j8.CloudWorkBookManager.newInstance(manager);
         staticSmartExcelManager.spreadSheetManager = SpreadWorkBookManager.newInstance(manager);
         staticSmartExcelManager.excelHistoryManager = ExcelHistoryManager.newInstance(manager);
-        staticSmartExcelManager.smartExcelCellManager = c_2.S1(manager);
-        staticSmartExcelManager.smartExcelDoActionManager = e_2.O0(manager);
+        staticSmartExcelManager.smartExcelCellManager = SmartExcelCellManager.instance(manager);
+        staticSmartExcelManager.smartExcelDoActionManager = SmartExcelDoActionManager.instance(manager);
         return staticSmartExcelManager;
     }
 
@@ -253,7 +253,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                 try {
                     // This runs before the workbook is written, so its result is included in the
                     // saved file.
-                    getCellManager().x1().R0();
+                    getCellManager().getFormulaUpdater().evaluateAll();
                     try (OutputStream outputStream = new FileOutputStream(fileFullName)) {
                         getWorkBook().write(outputStream);
                         outputStream.flush();
@@ -403,35 +403,35 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         SmartTableCellBorderModel border = new SmartTableCellBorderModel();
         smartTableCellModel.setSmartTableCellBorder(border);
         if (cell != null) {
-            smartTableCellModel.setValue(d8.a_2.u(cell));
-            smartTableCellModel.setRealValue(d8.a_2.t(cell));
+            smartTableCellModel.setValue(d8.ExcelCellUtils.getDisplayValue(cell));
+            smartTableCellModel.setRealValue(d8.ExcelCellUtils.getRealValue(cell));
             // 对齐方式
-            smartTableCellModel.setAlign(d8.a_2.g(cell));
-            smartTableCellModel.setFontBold(d8.a_2.A(getWorkBook(), cell));
-            smartTableCellModel.setTextUnderline(d8.a_2.K(getWorkBook(), cell));
-            smartTableCellModel.setTextItalic(d8.a_2.J(getWorkBook(), cell));
-            smartTableCellModel.setTextColor(d8.a_2.G(getWorkBook(), cell));
-            smartTableCellModel.setFontSize(d8.a_2.C(getWorkBook(), cell));
-            smartTableCellModel.setBackgroundColor(d8.a_2.i(getWorkBook(), cell));
+            smartTableCellModel.setAlign(d8.ExcelCellUtils.getAlign(cell));
+            smartTableCellModel.setFontBold(d8.ExcelCellUtils.isBold(getWorkBook(), cell));
+            smartTableCellModel.setTextUnderline(d8.ExcelCellUtils.isUnderline(getWorkBook(), cell));
+            smartTableCellModel.setTextItalic(d8.ExcelCellUtils.isItalic(getWorkBook(), cell));
+            smartTableCellModel.setTextColor(d8.ExcelCellUtils.getTextColor(getWorkBook(), cell));
+            smartTableCellModel.setFontSize(d8.ExcelCellUtils.getFontSize(getWorkBook(), cell));
+            smartTableCellModel.setBackgroundColor(d8.ExcelCellUtils.getBackgroundColor(getWorkBook(), cell));
             smartTableCellModel.setSmartTableCellBorder(border);
 
-            border.setBorderRightColor(d8.a_2.p(getWorkBook(), cell.getCellStyle()));
-            border.setBorderLeftColor(d8.a_2.n(getWorkBook(), cell.getCellStyle()));
-            border.setBorderTopColor(d8.a_2.r(getWorkBook(), cell.getCellStyle()));
-            border.setBorderBottomColor(d8.a_2.l(getWorkBook(), cell.getCellStyle()));
+            border.setBorderRightColor(d8.ExcelCellUtils.getBorderRightColor(getWorkBook(), cell.getCellStyle()));
+            border.setBorderLeftColor(d8.ExcelCellUtils.getBorderLeftColor(getWorkBook(), cell.getCellStyle()));
+            border.setBorderTopColor(d8.ExcelCellUtils.getBorderTopColor(getWorkBook(), cell.getCellStyle()));
+            border.setBorderBottomColor(d8.ExcelCellUtils.getBorderBottomColor(getWorkBook(), cell.getCellStyle()));
 
-            border.setBorderRight(d8.a_2.o(cell));
-            border.setBorderLeft(d8.a_2.m(cell));
-            border.setBorderTop(d8.a_2.q(cell));
-            border.setBorderBottom(d8.a_2.k(cell));
+            border.setBorderRight(d8.ExcelCellUtils.getBorderRight(cell));
+            border.setBorderLeft(d8.ExcelCellUtils.getBorderLeft(cell));
+            border.setBorderTop(d8.ExcelCellUtils.getBorderTop(cell));
+            border.setBorderBottom(d8.ExcelCellUtils.getBorderBottom(cell));
         } else {
             smartTableCellModel.setFontSize(11);
             smartTableCellModel.setTextColor(SmartTableColorModel.createEmpty());
             smartTableCellModel.setBackgroundColor(SmartTableColorModel.createEmpty());
             smartTableCellModel.setAlign(null);
         }
-        smartTableCellModel.setWidth(d8.a_2.x(sheet, columnIndex));
-        smartTableCellModel.setHeight(d8.a_2.F(sheet, rowIndex));
+        smartTableCellModel.setWidth(d8.ExcelCellUtils.getColumnWidth(sheet, columnIndex));
+        smartTableCellModel.setHeight(d8.ExcelCellUtils.getRowHeight(sheet, rowIndex));
         return smartTableCellModel;
     }
 
@@ -878,13 +878,13 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
      * objects.
      */
     public List<SmartTableCellModel> getCurrentCells(List<SmartTableCellModel> range) {
-        List<SmartTableCellModel> rt = new ArrayList<>();
+        List<SmartTableCellModel> cellModels = new ArrayList<>();
         for (SmartTableCellModel cellModel : range) {
             int columnIndex = cellModel.getColumnIndex();
             int rowIndex = cellModel.getRowIndex();
-            rt.add(getSelectSheetModel().getCells()[columnIndex][rowIndex]);
+            cellModels.add(getSelectSheetModel().getCells()[columnIndex][rowIndex]);
         }
-        return rt;
+        return cellModels;
     }
 
     public SmartTableCellModel getSelectCellModel() {
@@ -894,13 +894,13 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     public List<SmartTableCellModel> getSelectCellModels() {
-        List<SmartTableCellModel> rt = new ArrayList<>();
+        List<SmartTableCellModel> cellModels = new ArrayList<>();
         for (x1.b_2 position : getSmartTable().getProvider().x().i()) {
             int columnIndex = position.a;
             int rowIndex = position.b;
-            rt.add(getSelectSheetModel().getCells()[columnIndex][rowIndex]);
+            cellModels.add(getSelectSheetModel().getCells()[columnIndex][rowIndex]);
         }
-        return rt;
+        return cellModels;
     }
 
     /**
@@ -1115,16 +1115,16 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
         smartTable.setTableData(tableData);
 
-        loadDataSuc(sheetModel.getChartData());
+        loadChart(sheetModel.getChartData());
         // After every draw, the selection stored on the sheet model is re-applied through the cell
         // manager, or cleared if there is none.
         smartTable.setOnDrawFinishListener(new SmartTable.h_2() {
             @Override
             public void a() {
                 if (getSelectSheetModel().getSelectCell() != null) {
-                    smartExcelCellManager.C2(getSelectSheetModel().getSelectCell());
+                    smartExcelCellManager.selectCell(getSelectSheetModel().getSelectCell());
                 } else {
-                    smartExcelCellManager.m2();
+                    smartExcelCellManager.clearSelection();
                 }
             }
         });
@@ -1132,7 +1132,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     // 在表格右上角绘制工作表中的折线图
-    private void loadDataSuc(final s3.c_2<s3.e_2> chartData) {
+    private void loadChart(final s3.c_2<s3.e_2> chartData) {
         final LineChart lineChart = new LineChart($.getContext());
         Resources resources = $.getContext().getResources();
         u3.a_2.e($.getContext(), 12);
@@ -1180,7 +1180,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                     int chartWidth = (int) (tableWidth * 0.9);
                     double tableHeight = smartTable.getHeight() * smartTable.getConfig().K();
                     int chartHeight = (int) (tableHeight * 0.75);
-                    setLineChart(lineChart, chartWidth, chartHeight);
+                    setChartSize(lineChart, chartWidth, chartHeight);
                     int margin = (int) (smartTable.getConfig().K() * 50f);
                     canvas.translate(rect.right - chartWidth - margin, rect.top + margin);
                     Paint paint = config.w();
@@ -1196,7 +1196,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     // 通过反射设置图表的宽高
-    private void setLineChart(LineChart chart, int width, int height) {
+    private void setChartSize(LineChart chart, int width, int height) {
         // Failures are only logged; the chart is then drawn without these values being set.
         try {
             Field widthField = BaseChart.class.getDeclaredField("a");
@@ -1251,8 +1251,8 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         HSSFChart[] charts = null;
         int chartRowNum = 0;
         if (sheet instanceof HSSFSheet) {
-            HSSFSheet sheet1 = (HSSFSheet) sheet;
-            charts = HSSFChart.getSheetCharts(sheet1);
+            HSSFSheet hssfSheet = (HSSFSheet) sheet;
+            charts = HSSFChart.getSheetCharts(hssfSheet);
             chartRowNum = charts.length * 40;
         }
         // Each HSSF chart reserves 40 extra rows below the data, and the sheet always has at least
@@ -1306,12 +1306,12 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                 HSSFChart.HSSFSeries[] series = chart.getSeries();
 
                 List<s3.e_2> valueList = new ArrayList<>();
-                List<String> s = new ArrayList<>();
-                for (HSSFChart.HSSFSeries series1 : series) {
+                List<String> labels = new ArrayList<>();
+                for (HSSFChart.HSSFSeries chartSeries : series) {
                     //图表数据
                     ArrayList<Double> value = new ArrayList<>();
                     int lastCol, lastRow, firstCol, firstRow;
-                    CellRangeAddressBase cellRange = series1.getValuesCellRange();
+                    CellRangeAddressBase cellRange = chartSeries.getValuesCellRange();
                     firstCol = cellRange.getFirstColumn();
                     lastCol = cellRange.getLastColumn();
                     firstRow = cellRange.getFirstRow();
@@ -1331,13 +1331,13 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                                 double v = chartCell.getNumericCellValue();
                                 if (v != 0) {
                                     value.add(v);
-                                    s.add(row + "");
+                                    labels.add(row + "");
                                 }
                             }
                         }
                     }
                     valueList.add(new s3.e_2("系列1", "", 3, $.getContext().getResources().getColor(R.color.arc23), value));
-                    sheetModel.setChartData(new s3.c_2<>(chartTitle == null || chartTitle.length() == 0 ? "图表标题" : chartTitle, s, valueList));
+                    sheetModel.setChartData(new s3.c_2<>(chartTitle == null || chartTitle.length() == 0 ? "图表标题" : chartTitle, labels, valueList));
                 }
             }
         }
@@ -1371,9 +1371,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     /**
      * Returns null when the index is past the end of the list.
      */
-    public SmartTableSheetModel getSheetModel(int po) {
-        if (sheetModels != null && sheetModels.size() > po) {
-            return sheetModels.get(po);
+    public SmartTableSheetModel getSheetModel(int sheetIndex) {
+        if (sheetModels != null && sheetModels.size() > sheetIndex) {
+            return sheetModels.get(sheetIndex);
         }
         return null;
     }
@@ -1405,7 +1405,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             for (int i = 8; i <= 64; i++) {
                 HSSFColor color = palette.getColor(i);
                 if (color != null) {
-                    String hexColor = d8.a_2.f(color);
+                    String hexColor = d8.ExcelCellUtils.toHexColor(color);
                     if (hexColor != null) {
                         colors.add($.util().color().parse(hexColor));
                     }
@@ -1661,7 +1661,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     protected float getRowHeightInPixels(SmartTableCellModel model) {
-        int rows = d8.a_2.E(model.getValue());
+        int rows = d8.ExcelCellUtils.getLineCount(model.getValue());
         // 行高
         int rowHeight = getFontSize(model) + 4;
         float height = model.getHeight();
@@ -1688,7 +1688,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         if (isUpdateFormulaValue) {
             Cell cell = getCell(cellModel);
             if (cell != null) {
-                String formulaCellValue = d8.a_2.d(getWorkBook(), cell);
+                String formulaCellValue = d8.ExcelCellUtils.getFormulaResult(getWorkBook(), cell);
                 if (formulaCellValue != null) {
                     cellModel.setValue(formulaCellValue);
                 }
@@ -1699,7 +1699,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         String destValue = sourceValue;
         // Only values that d8.a_2.N accepts and that split into exactly two parts on "." are
         // shortened; all other values are shown as stored.
-        if (d8.a_2.N(sourceValue)) {
+        if (d8.ExcelCellUtils.isNumber(sourceValue)) {
             String[] cellValue = sourceValue.split("\\.");
             if (cellValue.length == 2) {
                 String left = cellValue[0];
@@ -1731,9 +1731,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                             }
                         }
 
-                        BigDecimal b = BigDecimal.valueOf(Double.parseDouble(sourceValue));
-                        double f1 = b.setScale(pos, BigDecimal.ROUND_HALF_UP).doubleValue();
-                        destValue = String.valueOf(f1);
+                        BigDecimal decimal = BigDecimal.valueOf(Double.parseDouble(sourceValue));
+                        double rounded = decimal.setScale(pos, BigDecimal.ROUND_HALF_UP).doubleValue();
+                        destValue = String.valueOf(rounded);
                     }
                 }
             }
@@ -1747,7 +1747,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
     protected Paint.Align getAlign(SmartTableCellModel cellModel) {
         if (cellModel.getAlign() == null) {
-            return d8.a_2.y(getCell(cellModel));
+            return d8.ExcelCellUtils.getDefaultAlign(getCell(cellModel));
         }
         return cellModel.getAlign();
     }
@@ -1961,7 +1961,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                 if (model != null
                         && ($.util().str().isNotBlank(model.getRealValue()) || !model.getBackgroundColor().isEmpty())) {
                     if (column > maxColumn) {
-                        CellRangeAddressBase range = getCellManager().F1(row, column);
+                        CellRangeAddressBase range = getCellManager().getMergedRange(row, column);
                         if (range != null) {
                             maxColumn = range.getLastColumn();
                         } else {
@@ -1969,7 +1969,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         }
                     }
                     if (row > maxRow) {
-                        CellRangeAddressBase range = getCellManager().F1(row, column);
+                        CellRangeAddressBase range = getCellManager().getMergedRange(row, column);
                         if (range != null) {
                             maxRow = range.getLastRow();
                         } else {
@@ -2046,9 +2046,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             callBackError(callback, "你的手速也太快了吧，上一个操作还没执行完呢！");
         } else {
             setDoing(true);
-            final SmartTableActionModel actionModel = smartExcelActionManager.M0();
+            final SmartTableActionModel actionModel = smartExcelActionManager.popUndo();
             if (actionModel != null) {
-                smartExcelDoActionManager.L0(actionModel, true, new g8.ManagerCallback() {
+                smartExcelDoActionManager.applyAction(actionModel, true, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         setDoing(false);
@@ -2068,9 +2068,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         } else {
             // Mirror of undo, with false passed as the direction flag.
             setDoing(true);
-            final SmartTableActionModel actionModel = smartExcelActionManager.L0();
+            final SmartTableActionModel actionModel = smartExcelActionManager.popRedo();
             if (actionModel != null) {
-                smartExcelDoActionManager.L0(actionModel, false, new g8.ManagerCallback() {
+                smartExcelDoActionManager.applyAction(actionModel, false, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         setDoing(false);
@@ -2092,11 +2092,11 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         return smartExcelActionManager.isUndo();
     }
 
-    public b_2 getActionManager() {
+    public SmartExcelActionManager getActionManager() {
         return smartExcelActionManager;
     }
 
-    public c_2 getCellManager() {
+    public SmartExcelCellManager getCellManager() {
         return smartExcelCellManager;
     }
 

@@ -9,7 +9,7 @@ import m.query.main.MQManager;
  * The editor's beginner guide: a fixed series of steps, each a caption shown under the guide's
  * player, walked forwards and back.
  */
-public class a_2 extends com.mimevan.word.manager.BaseManager {
+public class GuideVideoManager extends com.mimevan.word.manager.BaseManager {
     static final String[] STEPS = {
             "双击单元格即可输入内容，输入完成点击键盘上的确定",
             "选中单元格后，用底部工具栏设置对齐、加粗、斜体、下划线、字号和颜色",
@@ -20,48 +20,48 @@ public class a_2 extends com.mimevan.word.manager.BaseManager {
     private final MQElement player;
     private int step;
 
-    a_2(MQManager $, MQElement player) {
+    GuideVideoManager(MQManager $, MQElement player) {
         super($);
         this.player = player;
     }
 
-    public static a_2 N0(MQManager $, MQElement player) {
-        return new a_2($, player);
+    public static GuideVideoManager instance(MQManager $, MQElement player) {
+        return new GuideVideoManager($, player);
     }
 
     /** Starts from the first step. */
-    public void S0() {
+    public void start() {
         step = 0;
     }
 
-    public String O0() {
+    public String getCurrentStep() {
         return STEPS[step];
     }
 
-    public boolean K0() {
+    public boolean hasNextStep() {
         return step < STEPS.length - 1;
     }
 
-    public boolean L0() {
+    public boolean hasPreviousStep() {
         return step > 0;
     }
 
-    public String Q0() {
+    public String nextStep() {
         return STEPS[++step];
     }
 
-    public String R0() {
+    public String previousStep() {
         return STEPS[--step];
     }
 
     /** Stops the player. */
-    public void T0() {
+    public void stop() {
         if (player != null && player.toView() instanceof Jzvd) {
             Jzvd.releaseAllVideos();
         }
     }
 
     public void destroy() {
-        T0();
+        stop();
     }
 }

@@ -5,15 +5,15 @@ import org.apache.poi.ss.usermodel.Workbook;
 /**
  * Formula upkeep of the open workbook.
  */
-public class d_2 {
+public class FormulaUpdater {
     private final Workbook workbook;
 
-    d_2(Workbook workbook) {
+    FormulaUpdater(Workbook workbook) {
         this.workbook = workbook;
     }
 
     /** Evaluates every formula so that the file written holds their results. */
-    public void R0() {
+    public void evaluateAll() {
         try {
             workbook.getCreationHelper().createFormulaEvaluator().evaluateAll();
         } catch (RuntimeException e) {

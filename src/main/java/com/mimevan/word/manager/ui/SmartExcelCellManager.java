@@ -49,7 +49,7 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * workbook as it was for undo, marks the file as needing a save, reads the sheet again and redraws
  * it with the selection kept.
  */
-public class c_2 extends com.mimevan.word.manager.BaseManager {
+public class SmartExcelCellManager extends com.mimevan.word.manager.BaseManager {
     /** The copied block, shared by every editor. */
     static List<Copied> clipboard;
     /** The copied block's first row and column. */
@@ -68,62 +68,62 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         CellStyle style;
     }
 
-    public c_2(MQManager $) {
+    public SmartExcelCellManager(MQManager $) {
         super($);
     }
 
-    public static c_2 S1(MQManager $) {
-        return new c_2($);
+    public static SmartExcelCellManager instance(MQManager $) {
+        return new SmartExcelCellManager($);
     }
 
-    SmartExcelManager m() {
+    SmartExcelManager excelManager() {
         return SmartExcelManager.getShareManager();
     }
 
-    Workbook wb() {
-        return m().getWorkBook();
+    Workbook workbook() {
+        return excelManager().getWorkBook();
     }
 
     Sheet sheet() {
-        return m().getSelectSheet();
+        return excelManager().getSelectSheet();
     }
 
     SelectionOperation selection() {
-        return m().getSmartTable().getProvider().x();
+        return excelManager().getSmartTable().getProvider().x();
     }
 
     /** {firstRow, lastRow, firstColumn, lastColumn} of the cells. */
     static int[] bounds(List<SmartTableCellModel> cells) {
-        int[] b = {Integer.MAX_VALUE, -1, Integer.MAX_VALUE, -1};
+        int[] block = {Integer.MAX_VALUE, -1, Integer.MAX_VALUE, -1};
         for (SmartTableCellModel cell : cells) {
-            b[0] = Math.min(b[0], cell.getRowIndex());
-            b[1] = Math.max(b[1], cell.getRowIndex());
-            b[2] = Math.min(b[2], cell.getColumnIndex());
-            b[3] = Math.max(b[3], cell.getColumnIndex());
+            block[0] = Math.min(block[0], cell.getRowIndex());
+            block[1] = Math.max(block[1], cell.getRowIndex());
+            block[2] = Math.min(block[2], cell.getColumnIndex());
+            block[3] = Math.max(block[3], cell.getColumnIndex());
         }
-        return b;
+        return block;
     }
 
     /** Keeps the workbook as it is now for undo. */
     void record(List<SmartTableCellModel> cells) {
-        m().getActionManager().push(new SmartTableActionModel(m().getSelectSheetPoisition(), cells, e_2.snapshot(wb())));
+        excelManager().getActionManager().push(new SmartTableActionModel(excelManager().getSelectSheetPoisition(), cells, SmartExcelDoActionManager.snapshot(workbook())));
     }
 
     /** Reads the selected sheet again and redraws it, keeping the selection. */
     void refresh(boolean changed) {
         SelectionOperation selection = selection();
-        int[] b = {Integer.MAX_VALUE, -1, Integer.MAX_VALUE, -1};
+        int[] block = {Integer.MAX_VALUE, -1, Integer.MAX_VALUE, -1};
         for (x1.b_2 p : selection.i()) {
-            b[0] = Math.min(b[0], p.b);
-            b[1] = Math.max(b[1], p.b);
-            b[2] = Math.min(b[2], p.a);
-            b[3] = Math.max(b[3], p.a);
+            block[0] = Math.min(block[0], p.b);
+            block[1] = Math.max(block[1], p.b);
+            block[2] = Math.min(block[2], p.a);
+            block[3] = Math.max(block[3], p.a);
         }
-        m().readExcelCellToSheetModel(m().getSelectSheetModel());
-        m().loadSheetContent(m().getSelectSheetPoisition());
-        selection.setSelect(b[0], b[2], b[1], b[3]);
+        excelManager().readExcelCellToSheetModel(excelManager().getSelectSheetModel());
+        excelManager().loadSheetContent(excelManager().getSelectSheetPoisition());
+        selection.setSelect(block[0], block[2], block[1], block[3]);
         if (changed) {
-            m().setNeedSave(true);
+            excelManager().setNeedSave(true);
         }
     }
 
@@ -131,7 +131,7 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     void change(List<SmartTableCellModel> cells, Consumer<Cell> change, g8.ManagerCallback callback) {
         record(cells);
         for (SmartTableCellModel cell : cells) {
-            change.accept(m().createCell(cell));
+            change.accept(excelManager().createCell(cell));
         }
         refresh(true);
         callBackSuccess(callback);
@@ -143,7 +143,7 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         change(cells, cell -> {
             CellStyle style = styles.get(cell.getCellStyle().getIndex());
             if (style == null) {
-                style = wb().createCellStyle();
+                style = workbook().createCellStyle();
                 style.cloneStyleFrom(cell.getCellStyle());
                 change.accept(style);
                 styles.put(cell.getCellStyle().getIndex(), style);
@@ -155,8 +155,8 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     /** Gives each cell a copy of its font changed as asked. */
     void refont(List<SmartTableCellModel> cells, Consumer<Font> change, g8.ManagerCallback callback) {
         restyle(cells, style -> {
-            Font old = wb().getFontAt(style.getFontIndex());
-            Font font = wb().createFont();
+            Font old = workbook().getFontAt(style.getFontIndex());
+            Font font = workbook().createFont();
             font.setFontName(old.getFontName());
             font.setFontHeight(old.getFontHeight());
             font.setBold(old.getBold());
@@ -176,8 +176,8 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     /** The colour in the workbook's kind: an XSSFColor, or the nearest palette index. */
     Object color(int argb) {
         byte r = (byte) (argb >> 16), g = (byte) (argb >> 8), b = (byte) argb;
-        if (wb() instanceof HSSFWorkbook) {
-            return ((HSSFWorkbook) wb()).getCustomPalette().findSimilarColor(r, g, b).getIndex();
+        if (workbook() instanceof HSSFWorkbook) {
+            return ((HSSFWorkbook) workbook()).getCustomPalette().findSimilarColor(r, g, b).getIndex();
         }
         return new XSSFColor(new byte[]{r, g, b}, null);
     }
@@ -194,7 +194,7 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
             } catch (RuntimeException e) {
                 cell.setCellValue(value);
             }
-        } else if (d8.a_2.N(value)) {
+        } else if (d8.ExcelCellUtils.isNumber(value)) {
             cell.setCellValue(Double.parseDouble(value));
         } else {
             cell.setCellValue(value);
@@ -204,13 +204,13 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     /** The cells of the selected sheet whose typed value differs from what the sheet shows. */
     List<SmartTableCellModel> edited() {
         List<SmartTableCellModel> edited = new ArrayList<>();
-        for (SmartTableCellModel[] column : m().getSelectSheetModel().getCells()) {
+        for (SmartTableCellModel[] column : excelManager().getSelectSheetModel().getCells()) {
             for (SmartTableCellModel model : column) {
                 if (model == null) {
                     continue;
                 }
-                Cell cell = m().getCell(model);
-                String shown = cell == null ? "" : d8.a_2.u(cell);
+                Cell cell = excelManager().getCell(model);
+                String shown = cell == null ? "" : d8.ExcelCellUtils.getDisplayValue(cell);
                 String value = model.getValue() == null ? "" : model.getValue();
                 if (!value.equals(shown)) {
                     edited.add(model);
@@ -227,23 +227,23 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         }
         record(cells);
         for (SmartTableCellModel model : cells) {
-            write(m().createCell(model), model.getValue());
+            write(excelManager().createCell(model), model.getValue());
         }
         refresh(true);
     }
 
     /** Commits the edit; returns the cell below the edited one, selected when autoNext. */
-    public List<SmartTableCellModel> Z1(boolean autoNext, g8.ManagerCallback callback) {
-        SmartTableCellModel current = m().getSelectCellModel();
+    public List<SmartTableCellModel> commitEdit(boolean autoNext, g8.ManagerCallback callback) {
+        SmartTableCellModel current = excelManager().getSelectCellModel();
         commit(edited());
         List<SmartTableCellModel> next = new ArrayList<>();
-        SmartTableCellModel[] column = m().getSelectSheetModel().getCells()[current.getColumnIndex()];
+        SmartTableCellModel[] column = excelManager().getSelectSheetModel().getCells()[current.getColumnIndex()];
         if (current.getRowIndex() + 1 < column.length) {
             SmartTableCellModel below = column[current.getRowIndex() + 1];
             next.add(below);
             if (autoNext) {
-                m().getSelectSheetModel().setSelectCell(below);
-                C2(below);
+                excelManager().getSelectSheetModel().setSelectCell(below);
+                selectCell(below);
             }
         }
         callBackSuccess(callback);
@@ -251,10 +251,10 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Commits the given cells (and any other edited cell), then runs the task. */
-    public void X1(List<SmartTableCellModel> cells, boolean autoOpenEditor, Runnable task) {
+    public void commitCells(List<SmartTableCellModel> cells, boolean autoOpenEditor, Runnable task) {
         List<SmartTableCellModel> edited = edited();
         for (SmartTableCellModel cell : cells) {
-            if (!edited.contains(cell) && m().getCell(cell) != null && !cell.getValue().equals(d8.a_2.u(m().getCell(cell)))) {
+            if (!edited.contains(cell) && excelManager().getCell(cell) != null && !cell.getValue().equals(d8.ExcelCellUtils.getDisplayValue(excelManager().getCell(cell)))) {
                 edited.add(cell);
             }
         }
@@ -265,26 +265,26 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Drops the typed values: the sheet is read again. */
-    public void d1() {
+    public void cancelEdit() {
         refresh(false);
     }
 
     // ---- selection
 
     /** Selects the cell, or its merged block; a cell inside the current selection keeps it. */
-    public void C2(SmartTableCellModel cell) {
+    public void selectCell(SmartTableCellModel cell) {
         SelectionOperation selection = selection();
-        int[] b = {selection.k(), -1, selection.j(), -1};
+        int[] block = {selection.k(), -1, selection.j(), -1};
         for (x1.b_2 p : selection.i()) {
-            b[1] = Math.max(b[1], p.b);
-            b[3] = Math.max(b[3], p.a);
+            block[1] = Math.max(block[1], p.b);
+            block[3] = Math.max(block[3], p.a);
         }
         int row = cell.getRowIndex(), column = cell.getColumnIndex();
-        if (row >= b[0] && row <= b[1] && column >= b[2] && column <= b[3] && (b[0] != b[1] || b[2] != b[3])) {
-            selection.setSelect(b[0], b[2], b[1], b[3]);
+        if (row >= block[0] && row <= block[1] && column >= block[2] && column <= block[3] && (block[0] != block[1] || block[2] != block[3])) {
+            selection.setSelect(block[0], block[2], block[1], block[3]);
             return;
         }
-        CellRangeAddressBase range = F1(row, column);
+        CellRangeAddressBase range = getMergedRange(row, column);
         if (range != null) {
             selection.setSelect(range.getFirstRow(), range.getFirstColumn(), range.getLastRow(), range.getLastColumn());
         } else {
@@ -292,12 +292,12 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         }
     }
 
-    public void m2() {
+    public void clearSelection() {
         selection().clearSelect();
     }
 
     /** The merged block holding the cell, or null. */
-    public CellRangeAddressBase F1(int row, int column) {
+    public CellRangeAddressBase getMergedRange(int row, int column) {
         for (CellRangeAddress range : sheet().getMergedRegions()) {
             if (range.isInRange(row, column)) {
                 return range;
@@ -306,33 +306,33 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         return null;
     }
 
-    public d_2 x1() {
-        return new d_2(wb());
+    public FormulaUpdater getFormulaUpdater() {
+        return new FormulaUpdater(workbook());
     }
 
     // ---- references and merge
 
-    public String v1(int row, int column) {
+    public String getCellReference(int row, int column) {
         return new CellReference(row, column).formatAsString();
     }
 
     /** Row of a reference such as "B3"; -1 when it is not one. */
-    public int L1(String reference) {
+    public int parseRowIndex(String reference) {
         return reference.matches("[A-Za-z]+[1-9][0-9]*") ? new CellReference(reference.toUpperCase()).getRow() : -1;
     }
 
-    public int D1(String reference) {
+    public int parseColumnIndex(String reference) {
         return reference.matches("[A-Za-z]+[1-9][0-9]*") ? new CellReference(reference.toUpperCase()).getCol() : -1;
     }
 
     /** True when a cell of the block other than its first holds a value that merging drops. */
-    public boolean W1(int firstRow, int lastRow, int firstColumn, int lastColumn) {
+    public boolean mergeDropsValues(int firstRow, int lastRow, int firstColumn, int lastColumn) {
         for (int r = firstRow; r <= lastRow; r++) {
             Row row = sheet().getRow(r);
             for (int c = firstColumn; row != null && c <= lastColumn; c++) {
                 Cell cell = row.getCell(c);
                 if ((r != firstRow || c != firstColumn) && cell != null && cell.getCellType() != CellType.BLANK
-                        && !d8.a_2.t(cell).isEmpty()) {
+                        && !d8.ExcelCellUtils.getRealValue(cell).isEmpty()) {
                     return true;
                 }
             }
@@ -341,7 +341,7 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Merges the block; blocks it overlaps are split and its other values dropped. */
-    public void U1(int firstRow, int lastRow, int firstColumn, int lastColumn, g8.ManagerCallback callback) {
+    public void mergeCells(int firstRow, int lastRow, int firstColumn, int lastColumn, g8.ManagerCallback callback) {
         record(new ArrayList<>());
         CellRangeAddress merged = new CellRangeAddress(firstRow, lastRow, firstColumn, lastColumn);
         for (int i = sheet().getNumMergedRegions() - 1; i >= 0; i--) {
@@ -358,16 +358,16 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
             }
         }
         sheet().addMergedRegion(merged);
-        m().readExcelCellToSheetModel(m().getSelectSheetModel());
-        m().loadSheetContent(m().getSelectSheetPoisition());
+        excelManager().readExcelCellToSheetModel(excelManager().getSelectSheetModel());
+        excelManager().loadSheetContent(excelManager().getSelectSheetPoisition());
         selection().setSelect(firstRow, firstColumn, lastRow, lastColumn);
-        m().setNeedSave(true);
+        excelManager().setNeedSave(true);
         callBackSuccess(callback);
     }
 
     /** Splits the merged block of the selected cell. */
-    public void k2(g8.ManagerCallback callback) {
-        SmartTableCellModel cell = m().getSelectCellModel();
+    public void splitCell(g8.ManagerCallback callback) {
+        SmartTableCellModel cell = excelManager().getSelectCellModel();
         for (int i = 0; i < sheet().getNumMergedRegions(); i++) {
             if (sheet().getMergedRegion(i).isInRange(cell.getRowIndex(), cell.getColumnIndex())) {
                 record(cell.toList());
@@ -382,52 +382,52 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
 
     // ---- freeze panes
 
-    public boolean T1() {
+    public boolean hasFreezePane() {
         return sheet().getPaneInformation() != null && sheet().getPaneInformation().isFreezePane();
     }
 
     void freeze(int columns, int rows) {
         record(new ArrayList<>());
         sheet().createFreezePane(columns, rows);
-        m().setNeedSave(true);
+        excelManager().setNeedSave(true);
         $.getActivity(ExcelSmartEditActivity.class).updateDoAndSave();
     }
 
-    public void e1() {
+    public void cancelFreeze() {
         freeze(0, 0);
     }
 
-    public void q1() {
+    public void freezeFirstRow() {
         freeze(0, 1);
     }
 
-    public void p1() {
+    public void freezeFirstColumn() {
         freeze(1, 0);
     }
 
-    public void s1() {
-        freeze(0, m().getSelectCellModel().getRowIndex());
+    public void freezeSelectedRow() {
+        freeze(0, excelManager().getSelectCellModel().getRowIndex());
     }
 
-    public void r1() {
-        freeze(m().getSelectCellModel().getColumnIndex(), 0);
+    public void freezeSelectedColumn() {
+        freeze(excelManager().getSelectCellModel().getColumnIndex(), 0);
     }
 
     // ---- clear
 
-    public void f1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void clearAll(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         change(cells, cell -> cell.getRow().removeCell(cell), callback);
     }
 
-    public void h1(List<SmartTableCellModel> cells) {
+    public void clearContent(List<SmartTableCellModel> cells) {
         change(cells, Cell::setBlank, null);
     }
 
-    public void i1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        change(cells, cell -> cell.setCellStyle(wb().getCellStyleAt(0)), callback);
+    public void clearStyle(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        change(cells, cell -> cell.setCellStyle(workbook().getCellStyleAt(0)), callback);
     }
 
-    public void g1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void clearBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         restyle(cells, style -> {
             style.setBorderTop(BorderStyle.NONE);
             style.setBorderBottom(BorderStyle.NONE);
@@ -438,17 +438,17 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
 
     // ---- copy and paste
 
-    public void j1(List<SmartTableCellModel> cells) {
-        int[] b = bounds(cells);
+    public void copyCells(List<SmartTableCellModel> cells) {
+        int[] block = bounds(cells);
         List<Copied> copied = new ArrayList<>();
         for (SmartTableCellModel model : cells) {
             Copied c = new Copied();
-            c.row = model.getRowIndex() - b[0];
-            c.column = model.getColumnIndex() - b[2];
-            Cell cell = m().getCell(model);
+            c.row = model.getRowIndex() - block[0];
+            c.column = model.getColumnIndex() - block[2];
+            Cell cell = excelManager().getCell(model);
             c.type = cell == null ? CellType.BLANK : cell.getCellType();
             if (cell != null) {
-                c.shown = d8.a_2.u(cell);
+                c.shown = d8.ExcelCellUtils.getDisplayValue(cell);
                 c.style = cell.getCellStyle();
                 if (c.type == CellType.FORMULA) {
                     c.formula = cell.getCellFormula();
@@ -463,19 +463,19 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
             copied.add(c);
         }
         clipboard = copied;
-        copiedAt = new int[]{b[0], b[2]};
+        copiedAt = new int[]{block[0], block[2]};
     }
 
     /** The copied block, null when nothing was copied. */
-    public Object E1() {
+    public Object getClipboard() {
         return clipboard;
     }
 
     /** The formula with its relative references moved by the rows and columns; absolute ones stay. */
     String shift(String formula, int rows, int columns) {
-        FormulaParsingWorkbook book = wb() instanceof HSSFWorkbook ? HSSFEvaluationWorkbook.create((HSSFWorkbook) wb()) : XSSFEvaluationWorkbook.create((XSSFWorkbook) wb());
-        Ptg[] ptgs = FormulaParser.parse(formula, book, FormulaType.CELL, wb().getSheetIndex(sheet()));
-        return FormulaRenderer.toFormulaString((FormulaRenderingWorkbook) book, new SharedFormula(wb().getSpreadsheetVersion()).convertSharedFormulas(ptgs, rows, columns));
+        FormulaParsingWorkbook book = workbook() instanceof HSSFWorkbook ? HSSFEvaluationWorkbook.create((HSSFWorkbook) workbook()) : XSSFEvaluationWorkbook.create((XSSFWorkbook) workbook());
+        Ptg[] ptgs = FormulaParser.parse(formula, book, FormulaType.CELL, workbook().getSheetIndex(sheet()));
+        return FormulaRenderer.toFormulaString((FormulaRenderingWorkbook) book, new SharedFormula(workbook().getSpreadsheetVersion()).convertSharedFormulas(ptgs, rows, columns));
     }
 
     /** Pastes the copied block at the selection's first cell. */
@@ -484,17 +484,17 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
             callBackError(callback, "没有要粘贴的内容");
             return;
         }
-        int[] b = bounds(cells);
+        int[] block = bounds(cells);
         record(cells);
         for (Copied c : clipboard) {
             SmartTableCellModel target = new SmartTableCellModel($);
-            target.setRowIndex(b[0] + c.row);
-            target.setColumnIndex(b[2] + c.column);
-            Cell cell = m().createCell(target);
+            target.setRowIndex(block[0] + c.row);
+            target.setColumnIndex(block[2] + c.column);
+            Cell cell = excelManager().createCell(target);
             if (value || formula) {
                 if (c.type == CellType.FORMULA) {
                     if (formula) {
-                        cell.setCellFormula(shift(c.formula, b[0] - copiedAt[0], b[2] - copiedAt[1]));
+                        cell.setCellFormula(shift(c.formula, block[0] - copiedAt[0], block[2] - copiedAt[1]));
                     } else {
                         write(cell, c.shown);
                     }
@@ -509,10 +509,10 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
                 }
             }
             if (style && c.style != null) {
-                if (c.style.getIndex() < wb().getNumCellStyles() && wb().getCellStyleAt(c.style.getIndex()) == c.style) {
+                if (c.style.getIndex() < workbook().getNumCellStyles() && workbook().getCellStyleAt(c.style.getIndex()) == c.style) {
                     cell.setCellStyle(c.style);
                 } else {
-                    CellStyle copy = wb().createCellStyle();
+                    CellStyle copy = workbook().createCellStyle();
                     copy.cloneStyleFrom(c.style);
                     cell.setCellStyle(copy);
                 }
@@ -522,19 +522,19 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         callBackSuccess(callback);
     }
 
-    public void b2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void pasteAll(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, true, true, true, callback);
     }
 
-    public void c2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void pasteValues(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, true, false, false, callback);
     }
 
-    public void d2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void pasteFormulas(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, false, true, false, callback);
     }
 
-    public void e2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+    public void pasteStyle(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
         paste(cells, false, false, true, callback);
     }
 
@@ -549,56 +549,56 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Inserts as many rows as are selected above the selection. */
-    public void Q1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void insertRows(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
-        if (b[0] <= sheet().getLastRowNum()) {
-            sheet().shiftRows(b[0], sheet().getLastRowNum(), b[1] - b[0] + 1, true, false);
+        if (block[0] <= sheet().getLastRowNum()) {
+            sheet().shiftRows(block[0], sheet().getLastRowNum(), block[1] - block[0] + 1, true, false);
         }
         refresh(true);
         callBackSuccess(callback);
     }
 
     /** Inserts as many columns as are selected left of the selection. */
-    public void N1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void insertColumns(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
-        if (b[2] <= lastColumn()) {
-            sheet().shiftColumns(b[2], lastColumn(), b[3] - b[2] + 1);
+        if (block[2] <= lastColumn()) {
+            sheet().shiftColumns(block[2], lastColumn(), block[3] - block[2] + 1);
         }
         refresh(true);
         callBackSuccess(callback);
     }
 
     /** Deletes the selected rows; the rows below move up. */
-    public void n1(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void deleteRows(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
-        for (int r = b[0]; r <= b[1]; r++) {
+        for (int r = block[0]; r <= block[1]; r++) {
             if (sheet().getRow(r) != null) {
                 sheet().removeRow(sheet().getRow(r));
             }
         }
         for (int i = sheet().getNumMergedRegions() - 1; i >= 0; i--) {
             CellRangeAddress range = sheet().getMergedRegion(i);
-            if (range.getFirstRow() >= b[0] && range.getLastRow() <= b[1]) {
+            if (range.getFirstRow() >= block[0] && range.getLastRow() <= block[1]) {
                 sheet().removeMergedRegion(i);
             }
         }
-        if (b[1] < sheet().getLastRowNum()) {
-            sheet().shiftRows(b[1] + 1, sheet().getLastRowNum(), b[0] - b[1] - 1, true, false);
+        if (block[1] < sheet().getLastRowNum()) {
+            sheet().shiftRows(block[1] + 1, sheet().getLastRowNum(), block[0] - block[1] - 1, true, false);
         }
         refresh(true);
         callBackSuccess(callback);
     }
 
     /** Deletes the selected columns; the columns to the right move left. */
-    public void l1(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void deleteColumns(List<SmartTableCellModel> cells, boolean record, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
         int last = lastColumn();
         for (Row row : sheet()) {
-            for (int c = b[2]; c <= b[3]; c++) {
+            for (int c = block[2]; c <= block[3]; c++) {
                 if (row.getCell(c) != null) {
                     row.removeCell(row.getCell(c));
                 }
@@ -606,26 +606,26 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         }
         for (int i = sheet().getNumMergedRegions() - 1; i >= 0; i--) {
             CellRangeAddress range = sheet().getMergedRegion(i);
-            if (range.getFirstColumn() >= b[2] && range.getLastColumn() <= b[3]) {
+            if (range.getFirstColumn() >= block[2] && range.getLastColumn() <= block[3]) {
                 sheet().removeMergedRegion(i);
             }
         }
-        if (b[3] < last) {
-            sheet().shiftColumns(b[3] + 1, last, b[2] - b[3] - 1);
+        if (block[3] < last) {
+            sheet().shiftColumns(block[3] + 1, last, block[2] - block[3] - 1);
         }
         refresh(true);
         callBackSuccess(callback);
     }
 
     /** Sets the width (characters) of the selected columns and the height (points) of the rows. */
-    public void y2(List<SmartTableCellModel> cells, float columnWidth, float rowHeight, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void setCellSize(List<SmartTableCellModel> cells, float columnWidth, float rowHeight, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
-        for (int c = b[2]; c <= b[3]; c++) {
+        for (int c = block[2]; c <= block[3]; c++) {
             sheet().setColumnWidth(c, (int) (columnWidth * 256));
         }
-        for (int r = b[0]; r <= b[1]; r++) {
-            Row row = sheet().getRow(r) != null ? sheet().getRow(r) : m().createRealRow(r);
+        for (int r = block[0]; r <= block[1]; r++) {
+            Row row = sheet().getRow(r) != null ? sheet().getRow(r) : excelManager().createRealRow(r);
             row.setHeightInPoints(rowHeight);
         }
         refresh(true);
@@ -633,22 +633,22 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** Fits the selected columns to their longest text and gives the rows the default height. */
-    public void l2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void resetCellSize(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         record(cells);
-        for (int c = b[2]; c <= b[3]; c++) {
+        for (int c = block[2]; c <= block[3]; c++) {
             int longest = sheet().getDefaultColumnWidth();
             for (Row row : sheet()) {
                 Cell cell = row.getCell(c);
                 if (cell != null) {
-                    for (String line : d8.a_2.u(cell).split("\n")) {
+                    for (String line : d8.ExcelCellUtils.getDisplayValue(cell).split("\n")) {
                         longest = Math.max(longest, line.length() + 2);
                     }
                 }
             }
             sheet().setColumnWidth(c, Math.min(longest, 255) * 256);
         }
-        for (int r = b[0]; r <= b[1]; r++) {
+        for (int r = block[0]; r <= block[1]; r++) {
             if (sheet().getRow(r) != null) {
                 sheet().getRow(r).setHeightInPoints(14.25f);
             }
@@ -669,24 +669,24 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
      * the sum of the numbers right above it, or else left of it. An error when there is nothing
      * to sum.
      */
-    public void a1(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+    public void autoSum(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        int[] block = bounds(cells);
         int row, column;
         String range;
         if (cells.size() > 1) {
-            boolean oneRow = b[0] == b[1];
-            row = oneRow ? b[0] : b[1] + 1;
-            column = oneRow ? b[3] + 1 : b[2];
-            range = v1(b[0], b[2]) + ":" + v1(b[1], oneRow ? b[3] : b[2]);
+            boolean oneRow = block[0] == block[1];
+            row = oneRow ? block[0] : block[1] + 1;
+            column = oneRow ? block[3] + 1 : block[2];
+            range = getCellReference(block[0], block[2]) + ":" + getCellReference(block[1], oneRow ? block[3] : block[2]);
         } else {
-            row = b[0];
-            column = b[2];
+            row = block[0];
+            column = block[2];
             int first = row;
             while (first > 0 && numeric(first - 1, column)) {
                 first--;
             }
             if (first < row) {
-                range = v1(first, column) + ":" + v1(row - 1, column);
+                range = getCellReference(first, column) + ":" + getCellReference(row - 1, column);
             } else {
                 first = column;
                 while (first > 0 && numeric(row, first - 1)) {
@@ -696,43 +696,43 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
                     callBackError(callback, "没有可以求和的数字");
                     return;
                 }
-                range = v1(row, first) + ":" + v1(row, column - 1);
+                range = getCellReference(row, first) + ":" + getCellReference(row, column - 1);
             }
         }
         SmartTableCellModel target = new SmartTableCellModel($);
         target.setRowIndex(row);
         target.setColumnIndex(column);
         record(target.toList());
-        m().createCell(target).setCellFormula("SUM(" + range + ")");
+        excelManager().createCell(target).setCellFormula("SUM(" + range + ")");
         refresh(true);
         callBackSuccess(callback);
     }
 
     // ---- style
 
-    public void o2(List<SmartTableCellModel> cells, Paint.Align align, g8.ManagerCallback callback) {
+    public void setAlignment(List<SmartTableCellModel> cells, Paint.Align align, g8.ManagerCallback callback) {
         HorizontalAlignment alignment = align == Paint.Align.LEFT ? HorizontalAlignment.LEFT
                 : align == Paint.Align.CENTER ? HorizontalAlignment.CENTER : HorizontalAlignment.RIGHT;
         restyle(cells, style -> style.setAlignment(alignment), callback);
     }
 
-    public void A2(List<SmartTableCellModel> cells, boolean bold, g8.ManagerCallback callback) {
+    public void setBold(List<SmartTableCellModel> cells, boolean bold, g8.ManagerCallback callback) {
         refont(cells, font -> font.setBold(bold), callback);
     }
 
-    public void E2(List<SmartTableCellModel> cells, boolean italic, g8.ManagerCallback callback) {
+    public void setItalic(List<SmartTableCellModel> cells, boolean italic, g8.ManagerCallback callback) {
         refont(cells, font -> font.setItalic(italic), callback);
     }
 
-    public void F2(List<SmartTableCellModel> cells, boolean underline, g8.ManagerCallback callback) {
+    public void setUnderline(List<SmartTableCellModel> cells, boolean underline, g8.ManagerCallback callback) {
         refont(cells, font -> font.setUnderline(underline ? Font.U_SINGLE : Font.U_NONE), callback);
     }
 
-    public void B2(List<SmartTableCellModel> cells, Integer size, g8.ManagerCallback callback) {
+    public void setFontSize(List<SmartTableCellModel> cells, Integer size, g8.ManagerCallback callback) {
         refont(cells, font -> font.setFontHeightInPoints(size.shortValue()), callback);
     }
 
-    public void D2(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
+    public void setTextColor(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
         Object c = color(color);
         refont(cells, font -> {
             if (c instanceof XSSFColor) {
@@ -743,7 +743,7 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
         }, callback);
     }
 
-    public void q2(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
+    public void setBackgroundColor(List<SmartTableCellModel> cells, int color, g8.ManagerCallback callback) {
         Object c = color(color);
         restyle(cells, style -> {
             if (c instanceof XSSFColor) {
@@ -758,36 +758,36 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     // ---- borders
 
     /** The border colour last picked, black at first. */
-    public SmartTableColorModel t1() {
+    public SmartTableColorModel getBorderColor() {
         Integer color = $.propExist("APP_PROP_LAST_BORDER_COLOR") ? $.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class) : null;
         return new SmartTableColorModel(color == null ? 0xFF000000 : color);
     }
 
     /** The border style code next borders are drawn in. */
-    public int u1() {
+    public int getBorderStyle() {
         return borderStyle;
     }
 
-    public void w2() {
+    public void setThinBorderStyle() {
         borderStyle = BorderStyle.THIN.getCode();
     }
 
-    public void v2() {
+    public void setDashedBorderStyle() {
         borderStyle = BorderStyle.DASHED.getCode();
     }
 
     /** Draws the sides (top, bottom, left, right) asked for each cell, in the current colour and style. */
     void border(List<SmartTableCellModel> cells, SideRule rule, g8.ManagerCallback callback) {
-        int[] b = bounds(cells);
+        int[] block = bounds(cells);
         BorderStyle style = BorderStyle.valueOf(borderStyle);
-        Object color = color(t1().getValue());
+        Object color = color(getBorderColor().getValue());
         Map<String, CellStyle> styles = new HashMap<>();
         change(cells, cell -> {
-            boolean[] sides = rule.sides(cell.getRowIndex(), cell.getColumnIndex(), b);
+            boolean[] sides = rule.sides(cell.getRowIndex(), cell.getColumnIndex(), block);
             String key = cell.getCellStyle().getIndex() + "" + sides[0] + sides[1] + sides[2] + sides[3];
             CellStyle s = styles.get(key);
             if (s == null) {
-                s = wb().createCellStyle();
+                s = workbook().createCellStyle();
                 s.cloneStyleFrom(cell.getCellStyle());
                 if (sides[0]) {
                     s.setBorderTop(style);
@@ -816,30 +816,30 @@ public class c_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     interface SideRule {
-        boolean[] sides(int row, int column, int[] b);
+        boolean[] sides(int row, int column, int[] block);
     }
 
-    public void x2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{r == b[0], false, false, false}, callback);
+    public void setTopBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{r == block[0], false, false, false}, callback);
     }
 
-    public void r2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{false, r == b[1], false, false}, callback);
+    public void setBottomBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{false, r == block[1], false, false}, callback);
     }
 
-    public void s2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{false, false, c == b[2], false}, callback);
+    public void setLeftBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{false, false, c == block[2], false}, callback);
     }
 
-    public void t2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{false, false, false, c == b[3]}, callback);
+    public void setRightBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{false, false, false, c == block[3]}, callback);
     }
 
-    public void p2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{true, true, true, true}, callback);
+    public void setAllBorders(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{true, true, true, true}, callback);
     }
 
-    public void G2(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
-        border(cells, (r, c, b) -> new boolean[]{r == b[0], r == b[1], c == b[2], c == b[3]}, callback);
+    public void setOuterBorder(List<SmartTableCellModel> cells, g8.ManagerCallback callback) {
+        border(cells, (r, c, block) -> new boolean[]{r == block[0], r == block[1], c == block[2], c == block[3]}, callback);
     }
 }

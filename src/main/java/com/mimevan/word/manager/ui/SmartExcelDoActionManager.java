@@ -17,13 +17,13 @@ import org.apache.poi.xssf.usermodel.XSSFWorkbook;
  * Applies an undo or redo: the workbook is swapped with the copy the edit holds (the current one
  * goes into the edit for the way back), and every sheet is read again.
  */
-public class e_2 extends com.mimevan.word.manager.BaseManager {
-    public e_2(MQManager $) {
+public class SmartExcelDoActionManager extends com.mimevan.word.manager.BaseManager {
+    public SmartExcelDoActionManager(MQManager $) {
         super($);
     }
 
-    public static e_2 O0(MQManager $) {
-        return new e_2($);
+    public static SmartExcelDoActionManager instance(MQManager $) {
+        return new SmartExcelDoActionManager($);
     }
 
     /** The workbook written to bytes; null when it cannot be written. */
@@ -37,7 +37,7 @@ public class e_2 extends com.mimevan.word.manager.BaseManager {
         }
     }
 
-    public void L0(SmartTableActionModel action, boolean isUndo, g8.ManagerCallback callback) {
+    public void applyAction(SmartTableActionModel action, boolean isUndo, g8.ManagerCallback callback) {
         SmartExcelManager manager = SmartExcelManager.getShareManager();
         byte[] current = snapshot(manager.getWorkBook());
         try {

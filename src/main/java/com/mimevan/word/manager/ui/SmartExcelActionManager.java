@@ -10,16 +10,16 @@ import m.query.main.MQManager;
 /**
  * The editor's undo and redo stacks. A new edit empties the redo stack.
  */
-public class b_2 extends com.mimevan.word.manager.BaseManager {
+public class SmartExcelActionManager extends com.mimevan.word.manager.BaseManager {
     private final Deque<SmartTableActionModel> undoActions = new ArrayDeque<>();
     private final Deque<SmartTableActionModel> redoActions = new ArrayDeque<>();
 
-    public b_2(MQManager $) {
+    public SmartExcelActionManager(MQManager $) {
         super($);
     }
 
-    public static b_2 K0(MQManager $) {
-        return new b_2($);
+    public static SmartExcelActionManager instance(MQManager $) {
+        return new SmartExcelActionManager($);
     }
 
     void push(SmartTableActionModel action) {
@@ -28,7 +28,7 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** The edit to undo, moved to the redo stack; null when there is none. */
-    public SmartTableActionModel M0() {
+    public SmartTableActionModel popUndo() {
         SmartTableActionModel action = undoActions.poll();
         if (action != null) {
             redoActions.push(action);
@@ -37,7 +37,7 @@ public class b_2 extends com.mimevan.word.manager.BaseManager {
     }
 
     /** The edit to redo, moved back to the undo stack; null when there is none. */
-    public SmartTableActionModel L0() {
+    public SmartTableActionModel popRedo() {
         SmartTableActionModel action = redoActions.poll();
         if (action != null) {
             undoActions.push(action);

@@ -24,20 +24,20 @@ import org.apache.poi.xssf.usermodel.XSSFFont;
  * POI cell helpers of the spreadsheet editor: values, alignment, font, colours, borders and sizes
  * read from a cell, for XLS and XLSX alike.
  */
-public class a_2 {
+public class ExcelCellUtils {
     static final DataFormatter FORMATTER = new DataFormatter();
 
     /** Shown value; a formula shows its result. */
-    public static String u(Cell cell) {
+    public static String getDisplayValue(Cell cell) {
         if (cell.getCellType() == CellType.FORMULA) {
-            String value = d(cell.getSheet().getWorkbook(), cell);
+            String value = getFormulaResult(cell.getSheet().getWorkbook(), cell);
             return value == null ? "" : value;
         }
         return FORMATTER.formatCellValue(cell);
     }
 
     /** Value as typed: a formula as "=..." */
-    public static String t(Cell cell) {
+    public static String getRealValue(Cell cell) {
         if (cell.getCellType() == CellType.FORMULA) {
             return "=" + cell.getCellFormula();
         }
@@ -45,7 +45,7 @@ public class a_2 {
     }
 
     /** Alignment set on the cell, null for the general alignment. */
-    public static Paint.Align g(Cell cell) {
+    public static Paint.Align getAlign(Cell cell) {
         switch (cell.getCellStyle().getAlignment()) {
             case LEFT:
                 return Paint.Align.LEFT;
@@ -60,7 +60,7 @@ public class a_2 {
     }
 
     /** General alignment: numbers right, the rest left. */
-    public static Paint.Align y(Cell cell) {
+    public static Paint.Align getDefaultAlign(Cell cell) {
         if (cell != null && (cell.getCellType() == CellType.NUMERIC
                 || (cell.getCellType() == CellType.FORMULA && cell.getCachedFormulaResultType() == CellType.NUMERIC))) {
             return Paint.Align.RIGHT;
@@ -72,24 +72,24 @@ public class a_2 {
         return workbook.getFontAt(cell.getCellStyle().getFontIndex());
     }
 
-    public static boolean A(Workbook workbook, Cell cell) {
+    public static boolean isBold(Workbook workbook, Cell cell) {
         return font(workbook, cell).getBold();
     }
 
-    public static boolean J(Workbook workbook, Cell cell) {
+    public static boolean isItalic(Workbook workbook, Cell cell) {
         return font(workbook, cell).getItalic();
     }
 
-    public static boolean K(Workbook workbook, Cell cell) {
+    public static boolean isUnderline(Workbook workbook, Cell cell) {
         return font(workbook, cell).getUnderline() != Font.U_NONE;
     }
 
-    public static int C(Workbook workbook, Cell cell) {
+    public static int getFontSize(Workbook workbook, Cell cell) {
         return font(workbook, cell).getFontHeightInPoints();
     }
 
     /** Font colour, empty when automatic. */
-    public static SmartTableColorModel G(Workbook workbook, Cell cell) {
+    public static SmartTableColorModel getTextColor(Workbook workbook, Cell cell) {
         Font font = font(workbook, cell);
         if (font instanceof XSSFFont) {
             return color(((XSSFFont) font).getXSSFColor(), false);
@@ -98,7 +98,7 @@ public class a_2 {
     }
 
     /** Fill colour, empty when the cell has no fill. */
-    public static SmartTableColorModel i(Workbook workbook, Cell cell) {
+    public static SmartTableColorModel getBackgroundColor(Workbook workbook, Cell cell) {
         CellStyle style = cell.getCellStyle();
         if (style.getFillPattern() == FillPatternType.NO_FILL) {
             return SmartTableColorModel.createEmpty();
@@ -109,28 +109,28 @@ public class a_2 {
         return color(workbook, style.getFillForegroundColor(), false);
     }
 
-    public static SmartTableColorModel p(Workbook workbook, CellStyle style) {
+    public static SmartTableColorModel getBorderRightColor(Workbook workbook, CellStyle style) {
         if (style instanceof XSSFCellStyle) {
             return color(((XSSFCellStyle) style).getRightBorderXSSFColor(), true);
         }
         return color(workbook, style.getRightBorderColor(), true);
     }
 
-    public static SmartTableColorModel n(Workbook workbook, CellStyle style) {
+    public static SmartTableColorModel getBorderLeftColor(Workbook workbook, CellStyle style) {
         if (style instanceof XSSFCellStyle) {
             return color(((XSSFCellStyle) style).getLeftBorderXSSFColor(), true);
         }
         return color(workbook, style.getLeftBorderColor(), true);
     }
 
-    public static SmartTableColorModel r(Workbook workbook, CellStyle style) {
+    public static SmartTableColorModel getBorderTopColor(Workbook workbook, CellStyle style) {
         if (style instanceof XSSFCellStyle) {
             return color(((XSSFCellStyle) style).getTopBorderXSSFColor(), true);
         }
         return color(workbook, style.getTopBorderColor(), true);
     }
 
-    public static SmartTableColorModel l(Workbook workbook, CellStyle style) {
+    public static SmartTableColorModel getBorderBottomColor(Workbook workbook, CellStyle style) {
         if (style instanceof XSSFCellStyle) {
             return color(((XSSFCellStyle) style).getBottomBorderXSSFColor(), true);
         }
@@ -157,41 +157,41 @@ public class a_2 {
         return new SmartTableColorModel(0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2]);
     }
 
-    public static short o(Cell cell) {
+    public static short getBorderRight(Cell cell) {
         return cell.getCellStyle().getBorderRight().getCode();
     }
 
-    public static short m(Cell cell) {
+    public static short getBorderLeft(Cell cell) {
         return cell.getCellStyle().getBorderLeft().getCode();
     }
 
-    public static short q(Cell cell) {
+    public static short getBorderTop(Cell cell) {
         return cell.getCellStyle().getBorderTop().getCode();
     }
 
-    public static short k(Cell cell) {
+    public static short getBorderBottom(Cell cell) {
         return cell.getCellStyle().getBorderBottom().getCode();
     }
 
     /** Column width in characters. */
-    public static float x(Sheet sheet, int column) {
+    public static float getColumnWidth(Sheet sheet, int column) {
         return sheet.getColumnWidth(column) / 256f;
     }
 
     /** Row height in points. */
-    public static float F(Sheet sheet, int rowIndex) {
+    public static float getRowHeight(Sheet sheet, int rowIndex) {
         Row row = sheet.getRow(rowIndex);
         return row == null ? sheet.getDefaultRowHeightInPoints() : row.getHeightInPoints();
     }
 
     /** "#RRGGBB" of a palette colour. */
-    public static String f(HSSFColor color) {
+    public static String toHexColor(HSSFColor color) {
         short[] rgb = color.getTriplet();
         return rgb == null ? null : String.format("#%02X%02X%02X", rgb[0], rgb[1], rgb[2]);
     }
 
     /** Number of lines of a text; none for an empty one. */
-    public static int E(String value) {
+    public static int getLineCount(String value) {
         if (value == null || value.isEmpty()) {
             return 0;
         }
@@ -199,7 +199,7 @@ public class a_2 {
     }
 
     /** Result of a formula cell as shown, null for other cells or a formula that fails. */
-    public static String d(Workbook workbook, Cell cell) {
+    public static String getFormulaResult(Workbook workbook, Cell cell) {
         if (cell.getCellType() != CellType.FORMULA) {
             return null;
         }
@@ -211,7 +211,7 @@ public class a_2 {
     }
 
     /** A decimal number such as "12" or "-3.5". */
-    public static boolean N(String value) {
+    public static boolean isNumber(String value) {
         return value != null && value.matches("-?\\d+(\\.\\d+)?");
     }
 }
