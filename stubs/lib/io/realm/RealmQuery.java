@@ -32,29 +32,29 @@ public class RealmQuery<E> {
     }
 
     /** equalTo */
-    public RealmQuery<E> e(String field, String value) {
+    public RealmQuery<E> equalTo(String field, String value) {
         rows.removeIf(row -> !Objects.equals(value(row, field), value));
         return this;
     }
 
     /** in */
-    public RealmQuery<E> m(String field, String[] values) {
+    public RealmQuery<E> in(String field, String[] values) {
         List<String> list = Arrays.asList(values);
         rows.removeIf(row -> !list.contains(value(row, field)));
         return this;
     }
 
     /** findFirst */
-    public E i() {
+    public E findFirst() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
     /** findAllSorted */
     @SuppressWarnings("unchecked")
-    public List<E> h(String field, j0_2 sort) {
+    public List<E> findAllSorted(String field, Sort sort) {
         List<E> sorted = new ArrayList<>(rows);
         Comparator<E> order = Comparator.comparing(row -> (Comparable<Object>) value(row, field), Comparator.nullsFirst(Comparator.naturalOrder()));
-        sorted.sort(sort == j0_2.DESCENDING ? order.reversed() : order);
+        sorted.sort(sort == Sort.DESCENDING ? order.reversed() : order);
         return sorted;
     }
 }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import x6.a_2;
+import com.flyco.tablayout.listener.CustomTabEntity;
 
 public class CommonTabLayout extends LinearLayout {
     public interface OnTabSelectListener {
@@ -27,7 +27,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     private final Paint indicator = new Paint();
-    private final ArrayList<a_2> tabs = new ArrayList<>();
+    private final ArrayList<CustomTabEntity> tabs = new ArrayList<>();
     private OnTabSelectListener listener;
     private int current;
     private float marginLeft, marginTop, marginRight, marginBottom;
@@ -47,7 +47,7 @@ public class CommonTabLayout extends LinearLayout {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, v, getResources().getDisplayMetrics());
     }
 
-    public void setTabData(ArrayList<? extends a_2> data) {
+    public void setTabData(ArrayList<? extends CustomTabEntity> data) {
         tabs.clear();
         tabs.addAll(data);
         removeAllViews();
@@ -103,7 +103,7 @@ public class CommonTabLayout extends LinearLayout {
     }
 
     /** The indicator's margins in dp. */
-    public void i(float left, float top, float right, float bottom) {
+    public void setIndicatorMargin(float left, float top, float right, float bottom) {
         marginLeft = left;
         marginTop = top;
         marginRight = right;

@@ -11,7 +11,7 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
 public class HeaderViewPager extends LinearLayout {
-    private a_2.a_3 container;
+    private HeaderScrollHelper.ScrollableContainer container;
     private final int touchSlop;
     private float downY;
     private float lastY;
@@ -22,7 +22,7 @@ public class HeaderViewPager extends LinearLayout {
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    public void setCurrentScrollableContainer(a_2.a_3 container) {
+    public void setCurrentScrollableContainer(HeaderScrollHelper.ScrollableContainer container) {
         this.container = container;
     }
 

@@ -1,27 +1,29 @@
 // Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package com.daivd.chart.component;
 
+import com.daivd.chart.data.style.FontStyle;
+
 /** Replacement of SmartChart's title and legend components. */
 public class ChartComponent {
     /** 1 top, 3 bottom. */
     public int direction;
     /** Largest share of the chart height the component takes. */
     public float percent = 0.2f;
-    private final u3.a_2 fontStyle = new u3.a_2();
+    private final FontStyle fontStyle = new FontStyle();
 
     public ChartComponent(int direction) {
         this.direction = direction;
     }
 
-    public void a(int direction) {
+    public void setDirection(int direction) {
         this.direction = direction;
     }
 
-    public void b(float percent) {
+    public void setPercent(float percent) {
         this.percent = percent;
     }
 
-    public u3.a_2 e() {
+    public FontStyle getFontStyle() {
         return fontStyle;
     }
 }

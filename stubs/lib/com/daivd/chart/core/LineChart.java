@@ -1,6 +1,13 @@
 // Replacement of the SmartChart library (served nowhere): only the members the app calls.
 package com.daivd.chart.core;
 
+import com.bin.david.form.utils.DensityUtils;
+import com.daivd.chart.component.axis.BaseAxis;
+import com.daivd.chart.component.axis.HorizontalAxis;
+import com.daivd.chart.component.axis.VerticalAxis;
+import com.daivd.chart.data.ChartData;
+import com.daivd.chart.data.LineData;
+import com.daivd.chart.data.style.FontStyle;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -9,7 +16,7 @@ import android.graphics.RectF;
 
 import com.daivd.chart.component.ChartComponent;
 import com.daivd.chart.core.base.BaseChart;
-import com.daivd.chart.provider.LineProvider;
+import com.daivd.chart.provider.barLine.LineProvider;
 
 import java.util.List;
 
@@ -19,37 +26,37 @@ import java.util.List;
  */
 public class LineChart extends BaseChart {
     private final LineProvider provider = new LineProvider();
-    private final q3.c_2 leftVerticalAxis = new q3.c_2(3);
-    private final q3.c_2 rightVerticalAxis = new q3.c_2(4);
-    private final q3.b_2 horizontalAxis = new q3.b_2();
+    private final VerticalAxis leftVerticalAxis = new VerticalAxis(3);
+    private final VerticalAxis rightVerticalAxis = new VerticalAxis(4);
+    private final HorizontalAxis horizontalAxis = new HorizontalAxis();
     private final ChartComponent chartTitle = new ChartComponent(1);
     private final ChartComponent legend = new ChartComponent(3);
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     /** Axis labels, in the default chart text size. */
-    private final u3.a_2 labelStyle = new u3.a_2();
-    private s3.c_2<s3.e_2> chartData;
+    private final FontStyle labelStyle = new FontStyle();
+    private ChartData<LineData> chartData;
     /** 0 straight lines, 1 curves. */
     private int lineModel;
     private boolean showChartName;
 
     public LineChart(Context context) {
         super(context);
-        rightVerticalAxis.r(false);
+        rightVerticalAxis.setDisplay(false);
     }
 
     public LineProvider getProvider() {
         return provider;
     }
 
-    public q3.c_2 getLeftVerticalAxis() {
+    public VerticalAxis getLeftVerticalAxis() {
         return leftVerticalAxis;
     }
 
-    public q3.c_2 getRightVerticalAxis() {
+    public VerticalAxis getRightVerticalAxis() {
         return rightVerticalAxis;
     }
 
-    public q3.b_2 getHorizontalAxis() {
+    public HorizontalAxis getHorizontalAxis() {
         return horizontalAxis;
     }
 
@@ -73,7 +80,7 @@ public class LineChart extends BaseChart {
     public void setFirstAnim(boolean firstAnim) {
     }
 
-    public void setChartData(s3.c_2<s3.e_2> chartData) {
+    public void setChartData(ChartData<LineData> chartData) {
         this.chartData = chartData;
     }
 
@@ -81,25 +88,25 @@ public class LineChart extends BaseChart {
         if (chartData == null || width() <= 0 || height() <= 0) {
             return;
         }
-        float pad = n2.a_2.a(context, 8);
+        float pad = DensityUtils.dp2px(context, 8);
         RectF area = new RectF(pad, pad, width() - pad, height() - pad);
         if (showChartName) {
-            chartTitle.e().a(paint);
+            chartTitle.getFontStyle().fillPaint(paint);
             drawComponent(canvas, chartTitle, area, new String[]{chartData.name}, null);
         }
-        List<s3.e_2> lines = chartData.lines;
+        List<LineData> lines = chartData.lines;
         String[] names = new String[lines.size()];
         int[] colors = new int[lines.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = lines.get(i).name;
             colors[i] = lines.get(i).color;
         }
-        legend.e().a(paint);
+        legend.getFontStyle().fillPaint(paint);
         drawComponent(canvas, legend, area, names, colors);
 
         double min = 0, max = 0;
         int count = chartData.xLabels.size();
-        for (s3.e_2 line : lines) {
+        for (LineData line : lines) {
             count = Math.max(count, line.values.size());
             for (double v : line.values) {
                 min = Math.min(min, v);
@@ -110,7 +117,7 @@ public class LineChart extends BaseChart {
         min = Math.floor(min / step) * step;
         max = Math.max(Math.ceil(max / step) * step, min + step);
 
-        labelStyle.a(paint);
+        labelStyle.fillPaint(paint);
         Paint.FontMetrics fm = paint.getFontMetrics();
         float labelHeight = fm.descent - fm.ascent;
         float labelWidth = 0;
@@ -123,10 +130,10 @@ public class LineChart extends BaseChart {
         for (double v = min; v <= max + step / 2; v += step) {
             float y = (float) (area.bottom - (v - min) / (max - min) * area.height());
             if (leftVerticalAxis.drawGrid) {
-                leftVerticalAxis.i().a(paint);
+                leftVerticalAxis.getGridStyle().fillPaint(paint);
                 canvas.drawLine(area.left, y, area.right, y, paint);
             }
-            labelStyle.a(paint);
+            labelStyle.fillPaint(paint);
             paint.setTextAlign(Paint.Align.RIGHT);
             canvas.drawText(label(v), area.left - pad / 2, y - (fm.ascent + fm.descent) / 2, paint);
         }
@@ -134,10 +141,10 @@ public class LineChart extends BaseChart {
         for (int i = 0; i < chartData.xLabels.size(); i++) {
             float x = xOf(area, i, count);
             if (horizontalAxis.drawGrid) {
-                horizontalAxis.i().a(paint);
+                horizontalAxis.getGridStyle().fillPaint(paint);
                 canvas.drawLine(x, area.top, x, area.bottom, paint);
             }
-            labelStyle.a(paint);
+            labelStyle.fillPaint(paint);
             paint.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(chartData.xLabels.get(i), x, area.bottom + pad / 2 - fm.ascent, paint);
         }
@@ -145,7 +152,7 @@ public class LineChart extends BaseChart {
         drawAxis(canvas, rightVerticalAxis, area);
         drawAxis(canvas, horizontalAxis, area);
 
-        for (s3.e_2 line : lines) {
+        for (LineData line : lines) {
             Path path = new Path();
             float px = 0, py = 0;
             for (int i = 0; i < line.values.size(); i++) {
@@ -163,15 +170,15 @@ public class LineChart extends BaseChart {
             }
             paint.setStyle(Paint.Style.STROKE);
             paint.setPathEffect(null);
-            paint.setStrokeWidth(n2.a_2.a(context, 2));
+            paint.setStrokeWidth(DensityUtils.dp2px(context, 2));
             paint.setColor(line.color);
             canvas.drawPath(path, paint);
             paint.setStyle(Paint.Style.FILL);
             for (int i = 0; i < line.values.size(); i++) {
                 float x = xOf(area, i, count);
                 float y = (float) (area.bottom - (line.values.get(i) - min) / (max - min) * area.height());
-                if (provider.point != null && provider.point.b().a() > 0) {
-                    canvas.drawCircle(x, y, provider.point.b().a() / 2, paint);
+                if (provider.point != null && provider.point.getPointStyle().getWidth() > 0) {
+                    canvas.drawCircle(x, y, provider.point.getPointStyle().getWidth() / 2, paint);
                 }
                 if (provider.showText) {
                     canvas.drawText(label(line.values.get(i)), x, y - pad / 2, paint);
@@ -211,11 +218,11 @@ public class LineChart extends BaseChart {
         }
     }
 
-    private void drawAxis(Canvas canvas, q3.a_2 axis, RectF area) {
+    private void drawAxis(Canvas canvas, BaseAxis axis, RectF area) {
         if (!axis.visible) {
             return;
         }
-        axis.g().a(paint);
+        axis.getAxisStyle().fillPaint(paint);
         switch (axis.direction) {
             case 1:
                 canvas.drawLine(area.left, area.top, area.right, area.top, paint);

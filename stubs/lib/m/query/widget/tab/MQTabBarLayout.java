@@ -4,6 +4,7 @@
 // string array whose items read "title|fragment class name".
 package m.query.widget.tab;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.support.v4.app.Fragment;
@@ -34,7 +35,7 @@ public class MQTabBarLayout extends RelativeLayout {
         void onSelectedItem(int index, MQTabBarItem item);
     }
 
-    public static class MQTabBarItem implements x6.a_2 {
+    public static class MQTabBarItem implements CustomTabEntity {
         final String title;
         final int selectedIcon, unselectedIcon;
         final Fragment fragment;
@@ -164,12 +165,12 @@ public class MQTabBarLayout extends RelativeLayout {
         setItems(MQFragmentScrollable.hostManager(this), list);
     }
 
-    public void setItems(FragmentManager fm, List<? extends x6.a_2> tabs) {
+    public void setItems(FragmentManager fm, List<? extends CustomTabEntity> tabs) {
         xmlItems = null;
         items.clear();
         List<Fragment> fragments = new ArrayList<>();
         List<String> titles = new ArrayList<>();
-        for (x6.a_2 t : tabs) {
+        for (CustomTabEntity t : tabs) {
             MQTabBarItem item = (MQTabBarItem) t;
             items.add(item);
             fragments.add(item.getFragment());

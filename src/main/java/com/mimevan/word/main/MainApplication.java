@@ -8,27 +8,27 @@ import b8.AppConstants;
 
 import com.liulishuo.filedownloader.FileDownloader;
 
-import io.realm.t_2;
-import io.realm.w_2;
+import io.realm.Realm;
+import io.realm.RealmConfiguration;
 
-import l1.a_2;
+import com.awen.photo.Awen;
 
 import m.query.application.MQApplication;
 
-import n4.f_2;
+import com.danikula.videocache.HttpProxyCacheServer;
 
 public class MainApplication extends MQApplication {
 
-    private f_2 proxy;
+    private HttpProxyCacheServer proxy;
 
     /**
      * Creates the f_2 on first request and caches it on the application, so later callers share
      * one instance. The context's application must be a MainApplication, otherwise the cast fails.
      */
-    public static f_2 getProxy(Context context) {
+    public static HttpProxyCacheServer getProxy(Context context) {
         MainApplication application = (MainApplication) context.getApplicationContext();
         if (application.proxy == null) {
-            f_2 proxy = application.newProxy();
+            HttpProxyCacheServer proxy = application.newProxy();
             application.proxy = proxy;
             return proxy;
         }
@@ -36,14 +36,14 @@ public class MainApplication extends MQApplication {
         return application.proxy;
     }
 
-    private f_2 newProxy() {
-        return new f_2(this);
+    private HttpProxyCacheServer newProxy() {
+        return new HttpProxyCacheServer(this);
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
-        a_2.d(this);
+        Awen.init(this);
         // Registers ProElement as the element class. The generated binders cast every found view
         // to ProElement and depend on this.
         MQApplication.$.binderElementClass(ProElement.class);
@@ -52,8 +52,8 @@ public class MainApplication extends MQApplication {
 
         AppConstants.init();
 
-        t_2.F0(this);
-        t_2.G0(new w_2.a_2().b().a());
+        Realm.init(this);
+        Realm.setDefaultConfiguration(new RealmConfiguration.Builder().deleteRealmIfMigrationNeeded().build());
 
         FileDownloader.setup(this);
     }

@@ -126,7 +126,7 @@ public abstract class EditorBase extends AppTest {
     /** A finger tap on the cell. */
     void tap(int row, int col) {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
-        Rect rect = table.getProvider().s(row, col);
+        Rect rect = table.getProvider().getCellRect(row, col);
         long t = SystemClock.uptimeMillis();
         table.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, rect.exactCenterX(), rect.exactCenterY(), 0));
         table.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, rect.exactCenterX(), rect.exactCenterY(), 0));

@@ -88,7 +88,7 @@ public class EditorTest extends EditorBase {
 
     void select(int firstRow, int firstCol, int lastRow, int lastCol) {
         tap(firstRow, firstCol);
-        table.getProvider().x().setSelect(firstRow, firstCol, lastRow, lastCol);
+        table.getProvider().getOperation().setSelect(firstRow, firstCol, lastRow, lastCol);
     }
 
     @Test

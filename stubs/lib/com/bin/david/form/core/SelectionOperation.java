@@ -1,6 +1,7 @@
 // Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.core;
 
+import com.bin.david.form.data.Cell;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,21 +16,21 @@ public class SelectionOperation {
     }
 
     /** First selected column. */
-    public int j() {
+    public int getSelectColumn() {
         return firstCol;
     }
 
     /** First selected row. */
-    public int k() {
+    public int getSelectRow() {
         return firstRow;
     }
 
     /** Every selected cell. */
-    public List<x1.b_2> i() {
-        List<x1.b_2> positions = new ArrayList<>();
+    public List<Cell> getSelectCells() {
+        List<Cell> positions = new ArrayList<>();
         for (int c = firstCol; c <= lastCol; c++) {
             for (int r = firstRow; r <= lastRow; r++) {
-                positions.add(new x1.b_2(c, r));
+                positions.add(new Cell(c, r));
             }
         }
         return positions;

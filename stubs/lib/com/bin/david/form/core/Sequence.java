@@ -11,11 +11,11 @@ public class Sequence {
         this.height = height;
     }
 
-    public int g() {
+    public int getHeight() {
         return height;
     }
 
-    public int h() {
+    public int getWidth() {
         return width;
     }
 }

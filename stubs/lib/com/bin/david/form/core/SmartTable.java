@@ -1,6 +1,9 @@
 // Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.core;
 
+import com.bin.david.form.data.format.selected.BaseSelectFormat;
+import com.bin.david.form.data.table.ArrayTableData;
+import com.bin.david.form.matrix.MatrixHelper;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,35 +23,35 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * draw has finished.
  */
 public class SmartTable<T> extends View {
-    public interface f_2<T> {
+    public interface OnClickCellListener<T> {
         void onClickCell(T t, boolean isTitleCell);
     }
 
-    public interface g_2<T> {
+    public interface OnDoubleClickCellListener<T> {
         void onDoubleClickCell(T t, boolean isTitleCell);
     }
 
-    public interface h_2 {
-        void a();
+    public interface OnDrawFinishListener {
+        void onDrawFinish();
     }
 
-    public interface i_2<T> {
+    public interface OnLongClickCellListener<T> {
         void onLongClickCell(T t, boolean isTitleCell);
     }
 
-    private final w1.a_2 config;
-    private final m2.a_2 matrixHelper;
+    private final TableConfig config;
+    private final MatrixHelper matrixHelper;
     private final TableProvider<T> provider;
     private final AtomicBoolean isNotifying = new AtomicBoolean(false);
     private final GestureDetector gestureDetector;
     private final ScaleGestureDetector scaleDetector;
-    private j2.a_2<T> tableData;
-    a_2.a_3<T> realColumnsRule;
-    private f_2<T> onClickCellListener;
-    private g_2<T> onDoubleClickCellListener;
-    private i_2<T> onLongClickCellListener;
-    private h_2 onDrawFinishListener;
-    private m2.a_2.g_2 onScaleGestureListener;
+    private ArrayTableData<T> tableData;
+    RealColumns.Rule<T> realColumnsRule;
+    private OnClickCellListener<T> onClickCellListener;
+    private OnDoubleClickCellListener<T> onDoubleClickCellListener;
+    private OnLongClickCellListener<T> onLongClickCellListener;
+    private OnDrawFinishListener onDrawFinishListener;
+    private MatrixHelper.OnScaleGestureListener onScaleGestureListener;
     private boolean zoomEnabled;
     private float maxZoom = 1f;
     private float minZoom = 1f;
@@ -59,8 +62,8 @@ public class SmartTable<T> extends View {
 
     public SmartTable(Context context, AttributeSet attrs) {
         super(context, attrs);
-        config = new w1.a_2(context);
-        matrixHelper = new m2.a_2(config);
+        config = new TableConfig(context);
+        matrixHelper = new MatrixHelper(config);
         provider = new TableProvider<>(this, config);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
@@ -100,7 +103,7 @@ public class SmartTable<T> extends View {
 
             @Override
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
-                translate(matrixHelper.G() + dx, matrixHelper.H() + dy);
+                translate(matrixHelper.getTranslateX() + dx, matrixHelper.getTranslateY() + dy);
                 return true;
             }
         });
@@ -115,13 +118,13 @@ public class SmartTable<T> extends View {
 
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
-                float old = matrixHelper.I();
+                float old = matrixHelper.getZoom();
                 float zoom = Math.max(minZoom, Math.min(maxZoom, old * detector.getScaleFactor()));
                 matrixHelper.scaleTo(zoom);
                 // Keeps the point under the fingers in place.
                 float f = zoom / old;
-                translate((matrixHelper.G() + detector.getFocusX()) * f - detector.getFocusX(),
-                        (matrixHelper.H() + detector.getFocusY()) * f - detector.getFocusY());
+                translate((matrixHelper.getTranslateX() + detector.getFocusX()) * f - detector.getFocusX(),
+                        (matrixHelper.getTranslateY() + detector.getFocusY()) * f - detector.getFocusY());
                 if (onScaleGestureListener != null) {
                     onScaleGestureListener.onScale(detector);
                 }
@@ -163,12 +166,12 @@ public class SmartTable<T> extends View {
         }
         provider.draw(canvas, w, h);
         if (onDrawFinishListener != null) {
-            onDrawFinishListener.a();
+            onDrawFinishListener.onDrawFinish();
         }
     }
 
     /** Draws the table at its current zoom and offset into a new bitmap of the given size. */
-    public Bitmap k(int width, int height) {
+    public Bitmap drawToBitmap(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(width, 1), Math.max(height, 1), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.WHITE);
@@ -177,29 +180,29 @@ public class SmartTable<T> extends View {
     }
 
     /** Measures the data again and redraws. */
-    public void g() {
+    public void notifyDataChanged() {
         provider.measure();
         invalidate();
     }
 
-    public void setTableData(j2.a_2<T> tableData) {
+    public void setTableData(ArrayTableData<T> tableData) {
         this.tableData = tableData;
         provider.setData(tableData);
         invalidate();
     }
 
     /** Enables pinch zoom between min and max. */
-    public void j(boolean enabled, float max, float min) {
+    public void setZoom(boolean enabled, float max, float min) {
         zoomEnabled = enabled;
         maxZoom = max;
         minZoom = min;
     }
 
     public float getZoom() {
-        return matrixHelper.I();
+        return matrixHelper.getZoom();
     }
 
-    public w1.a_2 getConfig() {
+    public TableConfig getConfig() {
         return config;
     }
 
@@ -207,7 +210,7 @@ public class SmartTable<T> extends View {
         return provider;
     }
 
-    public m2.a_2 getMatrixHelper() {
+    public MatrixHelper getMatrixHelper() {
         return matrixHelper;
     }
 
@@ -224,31 +227,31 @@ public class SmartTable<T> extends View {
         return isNotifying;
     }
 
-    public void setSelectFormat(e2.a_2 selectFormat) {
+    public void setSelectFormat(BaseSelectFormat selectFormat) {
         provider.selectFormat = selectFormat;
     }
 
-    public void setRealColumnsRule(a_2.a_3<T> rule) {
+    public void setRealColumnsRule(RealColumns.Rule<T> rule) {
         realColumnsRule = rule;
     }
 
-    public void setOnClickCellListener(f_2<T> listener) {
+    public void setOnClickCellListener(OnClickCellListener<T> listener) {
         onClickCellListener = listener;
     }
 
-    public void setOnDoubleClickCellListener(g_2<T> listener) {
+    public void setOnDoubleClickCellListener(OnDoubleClickCellListener<T> listener) {
         onDoubleClickCellListener = listener;
     }
 
-    public void setOnLongClickCellListener(i_2<T> listener) {
+    public void setOnLongClickCellListener(OnLongClickCellListener<T> listener) {
         onLongClickCellListener = listener;
     }
 
-    public void setOnDrawFinishListener(h_2 listener) {
+    public void setOnDrawFinishListener(OnDrawFinishListener listener) {
         onDrawFinishListener = listener;
     }
 
-    public void setOnScaleGestureListener(m2.a_2.g_2 listener) {
+    public void setOnScaleGestureListener(MatrixHelper.OnScaleGestureListener listener) {
         onScaleGestureListener = listener;
     }
 }

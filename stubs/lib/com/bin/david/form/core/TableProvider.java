@@ -1,6 +1,15 @@
 // Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.core;
 
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.CellRange;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.selected.BaseSelectFormat;
+import com.bin.david.form.data.format.selected.IDrawOver;
+import com.bin.david.form.data.format.tip.BaseBubbleTip;
+import com.bin.david.form.data.table.ArrayTableData;
+import com.bin.david.form.utils.DrawUtils;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -18,50 +27,50 @@ import java.util.Set;
  */
 public class TableProvider<T> {
     private final SmartTable<T> table;
-    private final w1.a_2 config;
+    private final TableConfig config;
     private final SelectionOperation selection;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint sequencePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Map<Long, x1.d_2> merged = new HashMap<>();
-    private j2.a_2<T> data;
+    private final Map<Long, CellRange> merged = new HashMap<>();
+    private ArrayTableData<T> data;
     /** Column and row starts at zoom 1; the last entry is the total size. */
     private int[] colStart = {0};
     private int[] rowStart = {0};
-    private e2.b_2 drawOver;
-    private g2.a_2 tip;
+    private IDrawOver drawOver;
+    private BaseBubbleTip tip;
     private int tipCol = -1;
     private int tipRow;
-    e2.a_2 selectFormat;
+    BaseSelectFormat selectFormat;
     /** Origin of the cells and size of the sequences, set by locate(). */
     private int ox, oy, seqW, seqH;
 
-    TableProvider(SmartTable<T> table, w1.a_2 config) {
+    TableProvider(SmartTable<T> table, TableConfig config) {
         this.table = table;
         this.config = config;
         selection = new SelectionOperation(table);
     }
 
-    public SelectionOperation x() {
+    public SelectionOperation getOperation() {
         return selection;
     }
 
     /** Sets what is drawn over the cells. */
-    public void D(e2.b_2 drawOver) {
+    public void setDrawOver(IDrawOver drawOver) {
         this.drawOver = drawOver;
     }
 
     /** Sets the tip shown over a tapped cell. */
-    public void G(g2.a_2 tip) {
+    public void setTip(BaseBubbleTip tip) {
         this.tip = tip;
     }
 
     /** The cell's rectangle in the view at the current zoom and offset. */
-    public Rect s(int row, int col) {
+    public Rect getCellRect(int row, int col) {
         locate();
         return block(col, row, col, row);
     }
 
-    void setData(j2.a_2<T> data) {
+    void setData(ArrayTableData<T> data) {
         this.data = data;
         selection.firstRow = selection.firstCol = selection.lastRow = selection.lastCol = 0;
         selection.shown = false;
@@ -76,25 +85,25 @@ public class TableProvider<T> {
         }
         int cols = data.columns.size();
         int rows = 0;
-        for (y1.b_2<T> column : data.columns) {
-            rows = Math.max(rows, column.m().size());
+        for (Column<T> column : data.columns) {
+            rows = Math.max(rows, column.getDatas().size());
         }
         int[] widths = new int[cols];
         int[] heights = new int[rows];
         for (int c = 0; c < cols; c++) {
-            y1.b_2<T> column = data.columns.get(c);
-            for (int r = 0; r < column.m().size(); r++) {
-                widths[c] = Math.max(widths[c], data.drawFormat.a(column, r, config));
-                heights[r] = Math.max(heights[r], data.drawFormat.c(column, r, config));
+            Column<T> column = data.columns.get(c);
+            for (int r = 0; r < column.getDatas().size(); r++) {
+                widths[c] = Math.max(widths[c], data.drawFormat.measureWidth(column, r, config));
+                heights[r] = Math.max(heights[r], data.drawFormat.measureHeight(column, r, config));
             }
             widths[c] = Math.max(widths[c], data.minWidth);
         }
         colStart = starts(widths);
         rowStart = starts(heights);
         merged.clear();
-        for (x1.d_2 range : data.ranges) {
-            for (int r = range.a; r <= Math.min(range.b, rows - 1); r++) {
-                for (int c = range.c; c <= Math.min(range.d, cols - 1); c++) {
+        for (CellRange range : data.ranges) {
+            for (int r = range.firstRow; r <= Math.min(range.lastRow, rows - 1); r++) {
+                for (int c = range.firstCol; c <= Math.min(range.lastCol, cols - 1); c++) {
                     merged.put(key(c, r), range);
                 }
             }
@@ -115,70 +124,70 @@ public class TableProvider<T> {
         while (r1 < rows && top(r1) < h) r1++;
         // Each visible cell, or merged block once, as {firstCol, firstRow, lastCol, lastRow}.
         List<int[]> blocks = new ArrayList<>();
-        Set<x1.d_2> seen = new HashSet<>();
+        Set<CellRange> seen = new HashSet<>();
         for (int c = c0; c < c1; c++) {
             for (int r = r0; r < r1; r++) {
-                x1.d_2 m = merged.get(key(c, r));
+                CellRange m = merged.get(key(c, r));
                 if (m == null) {
                     blocks.add(new int[]{c, r, c, r});
                 } else if (seen.add(m)) {
-                    blocks.add(new int[]{m.c, m.a, Math.min(m.d, cols - 1), Math.min(m.b, rows - 1)});
+                    blocks.add(new int[]{m.firstCol, m.firstRow, Math.min(m.lastCol, cols - 1), Math.min(m.lastRow, rows - 1)});
                 }
             }
         }
         canvas.save();
         canvas.clipRect(seqW, seqH, w, h);
-        x1.c_2<T> cell = new x1.c_2<>();
+        CellInfo<T> cell = new CellInfo<>();
         for (int[] b : blocks) {
             if (config.contentCellBackground != null) {
-                cell.a = cell(b[0], b[1]);
-                config.contentCellBackground.a(canvas, block(b[0], b[1], b[2], b[3]), cell, paint);
+                cell.data = cell(b[0], b[1]);
+                config.contentCellBackground.drawBackground(canvas, block(b[0], b[1], b[2], b[3]), cell, paint);
             }
         }
-        config.contentGridStyle.a(paint);
+        config.contentGridStyle.fillPaint(paint);
         for (int[] b : blocks) {
             canvas.drawRect(block(b[0], b[1], b[2], b[3]), paint);
         }
         if (config.gridFormat != null) {
             for (int[] b : blocks) {
-                cell.a = cell(b[0], b[1]);
-                config.contentGridStyle.a(paint);
-                config.gridFormat.a(canvas, b[1], b[0], block(b[0], b[1], b[2], b[3]), cell, paint);
+                cell.data = cell(b[0], b[1]);
+                config.contentGridStyle.fillPaint(paint);
+                config.gridFormat.drawContentGrid(canvas, b[1], b[0], block(b[0], b[1], b[2], b[3]), cell, paint);
             }
         }
         for (int[] b : blocks) {
             drawText(canvas, b, cell, cols, w);
         }
         if (selection.shown && selectFormat != null) {
-            selectFormat.a(canvas, block(selection.firstCol, selection.firstRow, selection.lastCol, selection.lastRow), paint);
+            selectFormat.draw(canvas, block(selection.firstCol, selection.firstRow, selection.lastCol, selection.lastRow), paint);
         }
         canvas.restore();
         drawSequences(canvas, w, h, c0, c1, r0, r1);
         if (drawOver != null) {
             canvas.save();
             canvas.clipRect(seqW, seqH, w, h);
-            drawOver.a(canvas, new Rect(ox, oy, left(cols), top(rows)), new Rect(0, 0, w, h), config);
+            drawOver.draw(canvas, new Rect(ox, oy, left(cols), top(rows)), new Rect(0, 0, w, h), config);
             canvas.restore();
         }
         if (tip != null && tipCol >= 0 && tipCol < cols && tipRow < rows) {
-            y1.b_2<T> column = data.columns.get(tipCol);
-            if (tip.c(column, tipRow)) {
-                tip.a(canvas, block(tipCol, tipRow, tipCol, tipRow), column, tipRow);
+            Column<T> column = data.columns.get(tipCol);
+            if (tip.isShowTip(column, tipRow)) {
+                tip.drawTip(canvas, block(tipCol, tipRow, tipCol, tipRow), column, tipRow);
             }
         }
     }
 
     /** Draws a block's text; left-aligned text that does not fit runs on into cells that are not real. */
-    private void drawText(Canvas canvas, int[] b, x1.c_2<T> cell, int cols, int w) {
-        String text = data.columns.get(b[0]).n(b[1]);
+    private void drawText(Canvas canvas, int[] b, CellInfo<T> cell, int cols, int w) {
+        String text = data.columns.get(b[0]).format(b[1]);
         if (text == null || text.isEmpty()) {
             return;
         }
-        cell.a = cell(b[0], b[1]);
+        cell.data = cell(b[0], b[1]);
         Rect rect = block(b[0], b[1], b[2], b[3]);
-        a_2.a_3<T> rule = table.realColumnsRule;
-        Paint p = config.w();
-        data.drawFormat.f(config, cell, p);
+        RealColumns.Rule<T> rule = table.realColumnsRule;
+        Paint p = config.getPaint();
+        data.drawFormat.setTextPaint(config, cell, p);
         if (rule != null && b[0] == b[2] && b[1] == b[3] && p.getTextAlign() == Paint.Align.LEFT) {
             float need = 0;
             for (String line : text.split("\n")) {
@@ -187,7 +196,7 @@ public class TableProvider<T> {
             int c = b[0];
             while (rect.width() < need && c + 1 < cols && rect.right < w && !merged.containsKey(key(c + 1, b[1]))) {
                 T next = cell(c + 1, b[1]);
-                if (next == null || rule.a(next)) {
+                if (next == null || rule.isRealCell(next)) {
                     break;
                 }
                 c++;
@@ -196,19 +205,19 @@ public class TableProvider<T> {
         }
         canvas.save();
         canvas.clipRect(rect);
-        data.drawFormat.b(canvas, text, rect, cell, config);
+        data.drawFormat.draw(canvas, text, rect, cell, config);
         canvas.restore();
     }
 
     private void drawSequences(Canvas canvas, int w, int h, int c0, int c1, int r0, int r1) {
-        sequencePaint.setTextSize(config.textSize * config.K());
+        sequencePaint.setTextSize(config.textSize * config.getZoom());
         sequencePaint.setTextAlign(Paint.Align.CENTER);
         sequencePaint.setColor(0xFF555555);
         if (seqH > 0) {
             canvas.save();
             canvas.clipRect(seqW, 0, w, seqH);
             if (config.xSequenceBackground != null) {
-                config.xSequenceBackground.a(canvas, new Rect(seqW, 0, w, seqH), paint);
+                config.xSequenceBackground.drawBackground(canvas, new Rect(seqW, 0, w, seqH), paint);
             }
             for (int c = c0; c < c1; c++) {
                 drawSequenceCell(canvas, new Rect(left(c), 0, left(c + 1), seqH), config.xSequenceCellBackground, c, letters(c));
@@ -219,7 +228,7 @@ public class TableProvider<T> {
             canvas.save();
             canvas.clipRect(0, seqH, seqW, h);
             if (config.ySequenceBackground != null) {
-                config.ySequenceBackground.a(canvas, new Rect(0, seqH, seqW, h), paint);
+                config.ySequenceBackground.drawBackground(canvas, new Rect(0, seqH, seqW, h), paint);
             }
             for (int r = r0; r < r1; r++) {
                 drawSequenceCell(canvas, new Rect(0, top(r), seqW, top(r + 1)), config.ySequenceCellBackground, r, String.valueOf(r + 1));
@@ -232,18 +241,18 @@ public class TableProvider<T> {
             paint.setColor(config.leftAndTopBackgroundColor);
             canvas.drawRect(corner, paint);
             if (config.leftTopDrawFormat != null) {
-                config.leftTopDrawFormat.a(canvas, corner);
+                config.leftTopDrawFormat.draw(canvas, corner);
             }
         }
     }
 
-    private void drawSequenceCell(Canvas canvas, Rect rect, a2.b_2<Integer> background, int index, String label) {
+    private void drawSequenceCell(Canvas canvas, Rect rect, BaseCellBackgroundFormat<Integer> background, int index, String label) {
         if (background != null) {
-            background.a(canvas, rect, index, paint);
+            background.drawBackground(canvas, rect, index, paint);
         }
-        config.contentGridStyle.a(paint);
+        config.contentGridStyle.fillPaint(paint);
         canvas.drawRect(rect, paint);
-        n2.b_2.b(canvas, sequencePaint, rect, new String[]{label});
+        DrawUtils.drawMultiText(canvas, sequencePaint, rect, new String[]{label});
     }
 
     /**
@@ -268,12 +277,12 @@ public class TableProvider<T> {
         int lc = col < 0 ? cols - 1 : col, lr = row < 0 ? rows - 1 : row;
         tipCol = -1;
         if (!title[0]) {
-            x1.d_2 m = merged.get(key(col, row));
+            CellRange m = merged.get(key(col, row));
             if (m != null) {
-                fc = m.c;
-                fr = m.a;
-                lc = Math.min(m.d, cols - 1);
-                lr = Math.min(m.b, rows - 1);
+                fc = m.firstCol;
+                fr = m.firstRow;
+                lc = Math.min(m.lastCol, cols - 1);
+                lr = Math.min(m.lastRow, rows - 1);
             }
             tipCol = fc;
             tipRow = fr;
@@ -288,7 +297,7 @@ public class TableProvider<T> {
     /** Largest offsets the cells can scroll by in a view of this size. */
     int[] maxTranslate(int w, int h) {
         locate();
-        float z = config.K();
+        float z = config.getZoom();
         return new int[]{Math.max(0, (int) (colStart[colStart.length - 1] * z) - (w - seqW)),
                 Math.max(0, (int) (rowStart[rowStart.length - 1] * z) - (h - seqH))};
     }
@@ -304,21 +313,21 @@ public class TableProvider<T> {
     }
 
     private void locate() {
-        float z = config.K();
+        float z = config.getZoom();
         sequencePaint.setTextSize(config.textSize * z);
         Paint.FontMetrics fm = sequencePaint.getFontMetrics();
         seqH = config.showXSequence ? (int) (fm.descent - fm.ascent + 2 * config.sequenceVerticalPadding * z) : 0;
         seqW = config.showYSequence ? (int) (sequencePaint.measureText(String.valueOf(rowStart.length - 1)) + 2 * config.sequenceHorizontalPadding * z) : 0;
-        ox = seqW - table.getMatrixHelper().G();
-        oy = seqH - table.getMatrixHelper().H();
+        ox = seqW - table.getMatrixHelper().getTranslateX();
+        oy = seqH - table.getMatrixHelper().getTranslateY();
     }
 
     private int left(int col) {
-        return ox + (int) (colStart[col] * config.K());
+        return ox + (int) (colStart[col] * config.getZoom());
     }
 
     private int top(int row) {
-        return oy + (int) (rowStart[row] * config.K());
+        return oy + (int) (rowStart[row] * config.getZoom());
     }
 
     /** The rectangle of a block of cells, clamped to the table. */
@@ -329,13 +338,13 @@ public class TableProvider<T> {
     }
 
     private T cell(int col, int row) {
-        List<T> datas = data.columns.get(col).m();
+        List<T> datas = data.columns.get(col).getDatas();
         return row < datas.size() ? datas.get(row) : null;
     }
 
     /** Index of the span holding the offset, or the span count when it lies outside. */
     private int find(int[] starts, float offset) {
-        float z = config.K();
+        float z = config.getZoom();
         for (int i = 0; i + 1 < starts.length; i++) {
             if (offset < starts[i + 1] * z) {
                 return offset < starts[i] * z ? starts.length - 1 : i;

@@ -7,19 +7,19 @@ import android.content.Context;
 public abstract class BaseChart {
     protected final Context context;
     /** Width in pixels. */
-    private int a;
+    private int width;
     /** Height in pixels. */
-    private int b;
+    private int height;
 
     protected BaseChart(Context context) {
         this.context = context;
     }
 
     protected int width() {
-        return a;
+        return width;
     }
 
     protected int height() {
-        return b;
+        return height;
     }
 }

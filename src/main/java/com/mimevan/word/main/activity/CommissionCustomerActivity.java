@@ -1,5 +1,6 @@
 package com.mimevan.word.main.activity;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.fragment.CommissionCustomerFragment;
@@ -55,7 +56,7 @@ public class CommissionCustomerActivity extends BaseMainActivity {
 
                     // The order of adding decides the tab order, with the level 1 tab placed
                     // first.
-                    ArrayList<x6.a_2> tabBarItems = new ArrayList<>();
+                    ArrayList<CustomTabEntity> tabBarItems = new ArrayList<>();
                     tabBarItems.add(item1);
                     tabBarItems.add(item2);
                     tab_bar_main.toView(MQTabBarLayout.class).setItems(getSupportFragmentManager(), tabBarItems);

@@ -192,13 +192,13 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
         // Folder picker; the chosen folder comes back in the "path" extra handled by
         // setActivityResult below.
         rl_action_save_path.click(e->{
-            new com.leon.lfilepickerlibrary.a_2()
-                    .e(false)
-                    .l("选择存储路径")
-                    .j(path)
-                    .d(this)
-                    .i(REQUESTCODE_FROM_ACTIVITY)
-                    .c();
+            new com.leon.lfilepickerlibrary.LFilePicker()
+                    .withChooseMode(false)
+                    .withTitle("选择存储路径")
+                    .withStartPath(path)
+                    .withActivity(this)
+                    .withRequestCode(REQUESTCODE_FROM_ACTIVITY)
+                    .start();
         });
 
         rl_action_file_type.click(e->{

@@ -71,16 +71,16 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
      * REQUESTCODE_FROM_FRAGMENT.
      */
     void browseFiles() {
-        new com.leon.lfilepickerlibrary.a_2()
-                .d(this)
-                .e(true)
-                .f(b8.FileTypes.EXCEL_TYPES)
-                .j($.dirSDCard())
-                .l("选择Excel文件")
-                .g(1)
-                .h(false)
-                .i(REQUESTCODE_FROM_FRAGMENT)
-                .c();
+        new com.leon.lfilepickerlibrary.LFilePicker()
+                .withActivity(this)
+                .withChooseMode(true)
+                .withFileFilter(b8.FileTypes.EXCEL_TYPES)
+                .withStartPath($.dirSDCard())
+                .withTitle("选择Excel文件")
+                .withMaxNum(1)
+                .withMutilyMode(false)
+                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                .start();
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.mimevan.word.main.activity;
 
+import com.bin.david.form.matrix.MatrixHelper;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -43,7 +45,7 @@ import m.query.manager.MQEventManager;
  * shown, and editor mode, with a text box that writes into the selected cell. It keeps the save,
  * undo and redo buttons in step with the manager's state.
  */
-public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
+public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPickerDialogListener {
     private static final String EXTRA_OPEN_FULL_FILENAME = "EXTRA_OPEN_FULL_FILENAME";
     private static final String EXTRA_CREATE = "EXTRA_CREATE";
     private static final int REQUESTCODE_FROM_FRAGMENT = 746;
@@ -175,7 +177,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
         table = (SmartTable<SmartTableCellModel>) findViewById(R.id.table);
-        table.setOnScaleGestureListener(new m2.a_2.g_2() {
+        table.setOnScaleGestureListener(new MatrixHelper.OnScaleGestureListener() {
             @Override
             public void onScale(ScaleGestureDetector detector) {
                 tv_scale.visible(View.VISIBLE);
@@ -216,7 +218,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
 
     private void initSmartExcelManager() {
         smartExcelManager.initTableConfig(table);
-        smartExcelManager.setOnDoubleClickListener(new SmartTable.g_2<SmartTableCellModel>() {
+        smartExcelManager.setOnDoubleClickListener(new SmartTable.OnDoubleClickCellListener<SmartTableCellModel>() {
             @Override
             public void onDoubleClickCell(SmartTableCellModel cellModel, boolean isTitleCell) {
                 // Opens the manager's selected cell, not the cellModel argument.
@@ -225,7 +227,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }
             }
         });
-        smartExcelManager.setOnClickCellListener(new SmartTable.f_2<SmartTableCellModel>() {
+        smartExcelManager.setOnClickCellListener(new SmartTable.OnClickCellListener<SmartTableCellModel>() {
             @Override
             public void onClickCell(SmartTableCellModel cellModel, boolean isTitleCell) {
                 // Reset on every click, so only a click on a title cell turns double-click editing
@@ -260,7 +262,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }
             }
         });
-        smartExcelManager.setOnLongClickCellListener(new SmartTable.i_2<SmartTableCellModel>() {
+        smartExcelManager.setOnLongClickCellListener(new SmartTable.OnLongClickCellListener<SmartTableCellModel>() {
             @Override
             public void onLongClickCell(SmartTableCellModel cellModel, boolean isTitleCell) {
                 if(isTitleCell) {
@@ -1027,11 +1029,11 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 smartExcelManager.getWorkBook() != null &&
                 smartExcelManager.getSelectCellModel() != null) {
 
-            com.jaredrummler.android.colorpicker.c_2.l_2 builder = com.jaredrummler.android.colorpicker.c_2.q()
-                    .e(1)
-                    .b(false)
-                    .d(id)
-                    .g(false);
+            com.jaredrummler.android.colorpicker.ColorPickerDialog.Builder builder = com.jaredrummler.android.colorpicker.ColorPickerDialog.newBuilder()
+                    .setDialogType(1)
+                    .setAllowCustom(false)
+                    .setDialogId(id)
+                    .setShowAlphaSlider(false);
 
 
             int selectColor = 0;
@@ -1041,7 +1043,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }else {
                     selectColor = $.prop("APP_PROP_LAST_TEXT_COLOR", Integer.class);
                 }
-                builder.c(selectColor);
+                builder.setColor(selectColor);
             }
 
             if(id == COLOR_PICKER_ID_BACKGROUND_COLOR) {
@@ -1050,7 +1052,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }else {
                     selectColor = $.prop("APP_PROP_LAST_BACKGROUND_COLOR", Integer.class);
                 }
-                builder.c(selectColor);
+                builder.setColor(selectColor);
             }
 
             if(id == COLOR_PICKER_ID_BORDER_COLOR) {
@@ -1059,16 +1061,16 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
                 }else {
                     selectColor = $.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class);
                 }
-                builder.c(selectColor);
+                builder.setColor(selectColor);
             }
 
             int[] ps = smartExcelManager.getPaletteColors();
             // The workbook palette is passed only when it is non-empty.
             if(ps != null && ps.length > 0) {
-                builder.f(ps);
+                builder.setPresets(ps);
             }
 
-            builder.h(this);
+            builder.show(this);
         }
     }
     @Override
@@ -1444,16 +1446,16 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements g7.a_2 {
     }
 
     private void browseFiles() {
-        new com.leon.lfilepickerlibrary.a_2()
-                .d($.getActivity())
-                .e(true)
-                .f(b8.FileTypes.EXCEL_TYPES)
-                .j($.dirSDCard())
-                .l("选择Excel文件")
-                .g(1)
-                .h(false)
-                .i(REQUESTCODE_FROM_FRAGMENT)
-                .c();
+        new com.leon.lfilepickerlibrary.LFilePicker()
+                .withActivity($.getActivity())
+                .withChooseMode(true)
+                .withFileFilter(b8.FileTypes.EXCEL_TYPES)
+                .withStartPath($.dirSDCard())
+                .withTitle("选择Excel文件")
+                .withMaxNum(1)
+                .withMutilyMode(false)
+                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                .start();
     }
 
     @Override

@@ -173,13 +173,13 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
         });
 
         rl_action_save_path.click(e->{
-            new com.leon.lfilepickerlibrary.a_2()
-                    .e(false)
-                    .l("选择存储路径") // 标题栏文字
-                    .j(path) // 起始路径
-                    .d(this)
-                    .i(REQUESTCODE_FROM_ACTIVITY)
-                    .c();
+            new com.leon.lfilepickerlibrary.LFilePicker()
+                    .withChooseMode(false)
+                    .withTitle("选择存储路径") // 标题栏文字
+                    .withStartPath(path) // 起始路径
+                    .withActivity(this)
+                    .withRequestCode(REQUESTCODE_FROM_ACTIVITY)
+                    .start();
         });
 
         et_file_name.textChanged(new TextWatcher() {

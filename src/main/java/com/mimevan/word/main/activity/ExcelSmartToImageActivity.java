@@ -1,5 +1,6 @@
 package com.mimevan.word.main.activity;
 
+import com.awen.photo.photopick.controller.PhotoPagerConfig;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -87,12 +88,12 @@ public class ExcelSmartToImageActivity extends BaseMainActivity {
         }
         ArrayList<String> list = new ArrayList<>();
         list.add("file://" + this.getImageCachePath());
-        new o1.a_2.b_2($.getActivity())
-                .e(list)
-                .h(false)
-                .g(0)
-                .f(true)
-                .d();
+        new PhotoPagerConfig.Builder($.getActivity())
+                .setBigImageUrls(list)
+                .setSavaImage(false)
+                .setPosition(0)
+                .setOpenDownAnimate(true)
+                .build();
     }
     @Override
     protected void onInit() {

@@ -187,7 +187,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
             if (ManagerLocator.forContext($).props().isVideoCacheEnabled())
             {
-                videoUrl = MainApplication.getProxy($.getContext()).j(videoUrl);
+                videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
 
             }
 
@@ -287,7 +287,7 @@ public class LessonPlayerActivity extends BaseMainActivity
             @Override
             public void onSelectedItem(int index, MQTabBarLayout.MQTabBarItem item) {
                 // Every tab fragment must implement com.lzy.widget.a_2.a_3, or this cast throws.
-                scrollableLayout.toView(HeaderViewPager.class).setCurrentScrollableContainer((com.lzy.widget.a_2.a_3) item.getFragment());
+                scrollableLayout.toView(HeaderViewPager.class).setCurrentScrollableContainer((com.lzy.widget.HeaderScrollHelper.ScrollableContainer) item.getFragment());
             }
         });
 
@@ -851,7 +851,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 String videoUrl = lessonItemModel.getVideoUrl();
                 if (ManagerLocator.forContext($).props().isVideoCacheEnabled())
                 {
-                    videoUrl = MainApplication.getProxy($.getContext()).j(videoUrl);
+                    videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
                 videoPlayer.setUp(videoUrl, lessonItemModel.getName(), 0);

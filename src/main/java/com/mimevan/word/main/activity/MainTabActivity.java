@@ -1,5 +1,6 @@
 package com.mimevan.word.main.activity;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -44,7 +45,7 @@ public class MainTabActivity extends BaseMainActivity {
         showNavBar($.stringResId(R.string.home_title));
 
         setPressBackTwiceFinishApp(true);
-        ArrayList<x6.a_2> items = new ArrayList<>();
+        ArrayList<CustomTabEntity> items = new ArrayList<>();
         tabHomeFaxianFragment = new TabHomeFaxianFragment();
 
         tabHomeMainV1Fragment = new TabHomeMainV1Fragment();

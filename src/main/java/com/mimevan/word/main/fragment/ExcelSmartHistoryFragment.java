@@ -6,7 +6,7 @@ import android.view.View;
 
 import b8.FileTypes;
 
-import com.leon.lfilepickerlibrary.a_2;
+import com.leon.lfilepickerlibrary.LFilePicker;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.ExcelSmartHistoryActivity;
@@ -227,16 +227,16 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
     void browseFiles() {
         // Starts the file picker from this fragment, so the result is delivered to this fragment's
         // onActivityResult.
-        new a_2()
-                .k(this)//上下文
-                .e(true)
-                .f(FileTypes.EXCEL_TYPES)
-                .j($.dirSDCard())//起始目录
-                .l("选择Excel文件")//标题
-                .g(1)//只可以选多少个文件
-                .h(false)
-                .i(REQUESTCODE_FROM_FRAGMENT)//请求码
-                .c();//启动
+        new LFilePicker()
+                .withSupportFragment(this)//上下文
+                .withChooseMode(true)
+                .withFileFilter(FileTypes.EXCEL_TYPES)
+                .withStartPath($.dirSDCard())//起始目录
+                .withTitle("选择Excel文件")//标题
+                .withMaxNum(1)//只可以选多少个文件
+                .withMutilyMode(false)
+                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)//请求码
+                .start();//启动
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.lzy.widget.a_2;
+import com.lzy.widget.HeaderScrollHelper;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.VipActivity;
@@ -26,7 +26,7 @@ import m.query.main.MQElement;
  * image, the VIP banner and a grid of recommendations. The lesson can arrive through setLesson
  * before or after onInit, so both call dataInViews.
  */
-public class LessonDetailFragment extends BaseFragment implements a_2.a_3 {
+public class LessonDetailFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
     @MQBindElement(R.id.sv_main)
     ProElement svMain;
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.lzy.widget.a_2;
+import com.lzy.widget.HeaderScrollHelper;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.adapter.LessonSessionAdapter;
@@ -19,7 +19,7 @@ import m.query.main.MQElement;
  * Lists a lesson's sessions. Like the detail page, the lesson may arrive before or after the views
  * are bound.
  */
-public class LessonOutlineFragment extends BaseFragment implements a_2.a_3 {
+public class LessonOutlineFragment extends BaseFragment implements HeaderScrollHelper.ScrollableContainer {
     @MQBindElement(R.id.rv_lesson_session)
     ProElement rvSession;
 

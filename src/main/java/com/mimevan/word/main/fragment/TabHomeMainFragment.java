@@ -1,5 +1,6 @@
 package com.mimevan.word.main.fragment;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.widget.tab.header.HeaderTabLayout;
@@ -32,11 +33,11 @@ public class TabHomeMainFragment extends BaseTabFragment {
         tab_bar_home.toView(HeaderTabLayout.class).setBarBackgroundResource(R.color.white);
 
         tab_bar_home.toView(HeaderTabLayout.class).getTabLayout().setIndicatorColor($.colorResId(R.color.colorPunct));
-        tab_bar_home.toView(HeaderTabLayout.class).getTabLayout().i(0,0,0,10);
+        tab_bar_home.toView(HeaderTabLayout.class).getTabLayout().setIndicatorMargin(0,0,0,10);
 
         tab_bar_home.toView(HeaderTabLayout.class).setContentBelow(true);
 
-        ArrayList<x6.a_2> tabItems = new ArrayList<>();
+        ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
 
         // Kept in a field, unlike the second tab's fragment, which is created inline and not
         // stored.

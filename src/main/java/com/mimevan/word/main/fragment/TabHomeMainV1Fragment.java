@@ -1,9 +1,10 @@
 package com.mimevan.word.main.fragment;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
 import android.content.Intent;
 import android.view.View;
 
-import com.leon.lfilepickerlibrary.a_2;
+import com.leon.lfilepickerlibrary.LFilePicker;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.OfficeEditActivity;
@@ -66,7 +67,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         tab_bar_home.toView(MQTabBarLayout.class).getTabLayout().setIndicatorColor($.colorResId(R.color.colorAccent));
 
 
-        tab_bar_home.toView(MQTabBarLayout.class).getTabLayout().i(0,0,0,10);
+        tab_bar_home.toView(MQTabBarLayout.class).getTabLayout().setIndicatorMargin(0,0,0,10);
 
         tab_bar_home.toView(HeaderTabLayout.class).setContentBelow(true);
 
@@ -85,7 +86,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
 
-                ArrayList<x6.a_2> tabItems = new ArrayList<>();
+                ArrayList<CustomTabEntity> tabItems = new ArrayList<>();
 
                 tabItems.add(new MQTabBarLayout.MQTabBarItem("云文档", 0, 0, new ExcelCloudFragment()));
 
@@ -409,15 +410,15 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 if(ret.succeeded()) {
                     // The picker result comes back to onActivityResult, which checks
                     // REQUESTCODE_FROM_FRAGMENT.
-                    new a_2().k(TabHomeMainV1Fragment.this)
-                            .e(true)
-                            .f(b8.FileTypes.CLOUD_TYPES)
-                            .j($.dirSDCard())
-                            .l("选择文件")
-                            .g(1)
-                            .h(false)
-                            .i(REQUESTCODE_FROM_FRAGMENT)
-                            .c();
+                    new LFilePicker().withSupportFragment(TabHomeMainV1Fragment.this)
+                            .withChooseMode(true)
+                            .withFileFilter(b8.FileTypes.CLOUD_TYPES)
+                            .withStartPath($.dirSDCard())
+                            .withTitle("选择文件")
+                            .withMaxNum(1)
+                            .withMutilyMode(false)
+                            .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                            .start();
                 }
                 else {
                     getBaseActivity().confirmEnableStoragePermission();

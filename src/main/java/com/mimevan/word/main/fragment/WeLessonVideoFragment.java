@@ -56,7 +56,7 @@ public class WeLessonVideoFragment extends BaseTabFragment {
         videoPlayer.setHasPrevious(activity.hasPrevious());
         String url = model.getVideoUrl();
         if (ManagerLocator.forContext($).props().isVideoCacheEnabled()) {
-            url = MainApplication.getProxy($.getContext()).j(url);
+            url = MainApplication.getProxy($.getContext()).getProxyUrl(url);
         }
         videoPlayer.setUp(url, model.getName(), 0);
         videoPlayer.startVideo();

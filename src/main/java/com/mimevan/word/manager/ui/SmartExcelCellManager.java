@@ -89,7 +89,7 @@ public class SmartExcelCellManager extends com.mimevan.word.manager.BaseManager 
     }
 
     SelectionOperation selection() {
-        return excelManager().getSmartTable().getProvider().x();
+        return excelManager().getSmartTable().getProvider().getOperation();
     }
 
     /** {firstRow, lastRow, firstColumn, lastColumn} of the cells. */
@@ -113,11 +113,11 @@ public class SmartExcelCellManager extends com.mimevan.word.manager.BaseManager 
     void refresh(boolean changed) {
         SelectionOperation selection = selection();
         int[] block = {Integer.MAX_VALUE, -1, Integer.MAX_VALUE, -1};
-        for (x1.b_2 p : selection.i()) {
-            block[0] = Math.min(block[0], p.b);
-            block[1] = Math.max(block[1], p.b);
-            block[2] = Math.min(block[2], p.a);
-            block[3] = Math.max(block[3], p.a);
+        for (com.bin.david.form.data.Cell p : selection.getSelectCells()) {
+            block[0] = Math.min(block[0], p.row);
+            block[1] = Math.max(block[1], p.row);
+            block[2] = Math.min(block[2], p.col);
+            block[3] = Math.max(block[3], p.col);
         }
         excelManager().readExcelCellToSheetModel(excelManager().getSelectSheetModel());
         excelManager().loadSheetContent(excelManager().getSelectSheetPoisition());
@@ -274,10 +274,10 @@ public class SmartExcelCellManager extends com.mimevan.word.manager.BaseManager 
     /** Selects the cell, or its merged block; a cell inside the current selection keeps it. */
     public void selectCell(SmartTableCellModel cell) {
         SelectionOperation selection = selection();
-        int[] block = {selection.k(), -1, selection.j(), -1};
-        for (x1.b_2 p : selection.i()) {
-            block[1] = Math.max(block[1], p.b);
-            block[3] = Math.max(block[3], p.a);
+        int[] block = {selection.getSelectRow(), -1, selection.getSelectColumn(), -1};
+        for (com.bin.david.form.data.Cell p : selection.getSelectCells()) {
+            block[1] = Math.max(block[1], p.row);
+            block[3] = Math.max(block[3], p.col);
         }
         int row = cell.getRowIndex(), column = cell.getColumnIndex();
         if (row >= block[0] && row <= block[1] && column >= block[2] && column <= block[3] && (block[0] != block[1] || block[2] != block[3])) {

@@ -1,5 +1,31 @@
 package com.mimevan.word.manager.ui;
 
+import com.bin.david.form.core.TableConfig;
+import com.bin.david.form.data.CellInfo;
+import com.bin.david.form.data.CellRange;
+import com.bin.david.form.data.column.Column;
+import com.bin.david.form.data.format.IFormat;
+import com.bin.david.form.data.format.bg.BaseBackgroundFormat;
+import com.bin.david.form.data.format.bg.BaseCellBackgroundFormat;
+import com.bin.david.form.data.format.draw.LeftTopDrawFormat;
+import com.bin.david.form.data.format.draw.TextDrawFormat;
+import com.bin.david.form.data.format.grid.IGridFormat;
+import com.bin.david.form.data.format.selected.BaseSelectFormat;
+import com.bin.david.form.data.format.selected.IDrawOver;
+import com.bin.david.form.data.format.tip.BaseBubbleTip;
+import com.bin.david.form.data.format.tip.MultiLineBubbleTip;
+import com.bin.david.form.data.table.ArrayTableData;
+import com.bin.david.form.matrix.MatrixHelper;
+import com.bin.david.form.utils.DensityUtils;
+import com.bin.david.form.utils.DrawUtils;
+import com.daivd.chart.component.axis.HorizontalAxis;
+import com.daivd.chart.component.axis.VerticalAxis;
+import com.daivd.chart.data.ChartData;
+import com.daivd.chart.data.LineData;
+import com.daivd.chart.data.style.FontStyle;
+import com.daivd.chart.data.style.LineStyle;
+import com.daivd.chart.provider.component.cross.VerticalCross;
+import com.daivd.chart.provider.component.point.Point;
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -888,16 +914,16 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     public SmartTableCellModel getSelectCellModel() {
-        int columnIndex = getSmartTable().getProvider().x().j();
-        int rowIndex = getSmartTable().getProvider().x().k();
+        int columnIndex = getSmartTable().getProvider().getOperation().getSelectColumn();
+        int rowIndex = getSmartTable().getProvider().getOperation().getSelectRow();
         return getSelectSheetModel().getCells()[columnIndex][rowIndex];
     }
 
     public List<SmartTableCellModel> getSelectCellModels() {
         List<SmartTableCellModel> cellModels = new ArrayList<>();
-        for (x1.b_2 position : getSmartTable().getProvider().x().i()) {
-            int columnIndex = position.a;
-            int rowIndex = position.b;
+        for (com.bin.david.form.data.Cell position : getSmartTable().getProvider().getOperation().getSelectCells()) {
+            int columnIndex = position.col;
+            int rowIndex = position.row;
             cellModels.add(getSelectSheetModel().getCells()[columnIndex][rowIndex]);
         }
         return cellModels;
@@ -1021,26 +1047,26 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         // to it restores the same view.
         if (selectSheetPoisition != position) {
             SmartTableSheetModel selectSheetModel = getSheetModels().get(selectSheetPoisition);
-            selectSheetModel.setZoom(getSmartTable().getMatrixHelper().I());
-            selectSheetModel.setTranslateX(getSmartTable().getMatrixHelper().G());
-            selectSheetModel.setTranslateY(getSmartTable().getMatrixHelper().H());
+            selectSheetModel.setZoom(getSmartTable().getMatrixHelper().getZoom());
+            selectSheetModel.setTranslateX(getSmartTable().getMatrixHelper().getTranslateX());
+            selectSheetModel.setTranslateY(getSmartTable().getMatrixHelper().getTranslateY());
         }
         // The incoming sheet's stored zoom and offset are applied before its data is set.
         this.selectSheetPoisition = position;
         SmartTableSheetModel sheetModel = getSheetModel(position);
         SmartTableCellModel[][] newTableData = sheetModel.getCells();
-        getSmartTable().getMatrixHelper().e0(sheetModel.getZoom());
-        getSmartTable().getMatrixHelper().c0(sheetModel.getTranslateX());
-        getSmartTable().getMatrixHelper().d0(sheetModel.getTranslateY());
+        getSmartTable().getMatrixHelper().setZoom(sheetModel.getZoom());
+        getSmartTable().getMatrixHelper().setTranslateX(sheetModel.getTranslateX());
+        getSmartTable().getMatrixHelper().setTranslateY(sheetModel.getTranslateY());
 
         if (newTableData == null || newTableData.length == 0) {
             // 填充空数据
             newTableData = getEmptyTableData();
         }
-        final j2.a_2 tableData = j2.a_2.v(smartTable, "", newTableData, new c2.f_2<SmartTableCellModel>() {
+        final ArrayTableData tableData = ArrayTableData.create(smartTable, "", newTableData, new TextDrawFormat<SmartTableCellModel>() {
             @Override
-            public int a(y1.b_2<SmartTableCellModel> columnInfo, int position, w1.a_2 drawConfig) {
-                SmartTableCellModel smartTableCellModel = columnInfo.m().get(position);
+            public int measureWidth(Column<SmartTableCellModel> columnInfo, int position, TableConfig drawConfig) {
+                SmartTableCellModel smartTableCellModel = columnInfo.getDatas().get(position);
 
                 int bWidth = 0;
                 if (smartTableCellModel != null) {
@@ -1048,79 +1074,79 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                     if (bestedColumnWidth == 0) {
                         bestedColumnWidth = 0;
                     }
-                    bWidth = n2.a_2.a($.getContext(), bestedColumnWidth);
+                    bWidth = DensityUtils.dp2px($.getContext(), bestedColumnWidth);
                 } else {
-                    bWidth = n2.a_2.a($.getContext(), 0);
+                    bWidth = DensityUtils.dp2px($.getContext(), 0);
                 }
-                float scaleFactor = drawConfig.b();
+                float scaleFactor = drawConfig.getWidthScale();
                 return (int) (bWidth * scaleFactor);
             }
 
             @Override
-            public int c(y1.b_2<SmartTableCellModel> rowInfo, int position, w1.a_2 drawConfig) {
-                SmartTableCellModel smartTableCellModel = rowInfo.m().get(position);
+            public int measureHeight(Column<SmartTableCellModel> rowInfo, int position, TableConfig drawConfig) {
+                SmartTableCellModel smartTableCellModel = rowInfo.getDatas().get(position);
                 if (smartTableCellModel != null) {
                     float bestedRowHeight = getRowHeightInPixels(smartTableCellModel);
                     if (bestedRowHeight == 0) {
                         bestedRowHeight = 0;
                     }
 
-                    int bWidth = n2.a_2.a($.getContext(), bestedRowHeight);
-                    float scaleFactor = drawConfig.a();
+                    int bWidth = DensityUtils.dp2px($.getContext(), bestedRowHeight);
+                    float scaleFactor = drawConfig.getHeightScale();
                     int bestHeight = (int) (bWidth * scaleFactor);
                     return bestHeight;
                 }
-                return super.c(rowInfo, position, drawConfig);
+                return super.measureHeight(rowInfo, position, drawConfig);
             }
 
             @Override
-            protected void d(Canvas c, String text, Rect rect, Paint paint) {
-                n2.b_2.b(c, paint, rect, e(text));
+            protected void drawText(Canvas c, String text, Rect rect, Paint paint) {
+                DrawUtils.drawMultiText(c, paint, rect, getSplitString(text));
             }
 
             @Override
-            public void f(w1.a_2 config, x1.c_2<SmartTableCellModel> cell, Paint paint) {
-                super.f(config, cell, paint);
-                if (cell.a != null) {
-                    config.w().setTextAlign(getAlign(cell.a));
+            public void setTextPaint(TableConfig config, CellInfo<SmartTableCellModel> cell, Paint paint) {
+                super.setTextPaint(config, cell, paint);
+                if (cell.data != null) {
+                    config.getPaint().setTextAlign(getAlign(cell.data));
                     // The stored font size is enlarged by fontScale and truncated. For example, 11
                     // × 1.2 = 13.2 is drawn at size 13.
-                    int fontSize = (int) (getFontSize(cell.a) * fontScale);
-                    config.w().setTextSize(n2.a_2.b($.getContext(), fontSize) * config.K());
-                    config.w().setColor(getTextColor(cell.a));
-                    config.w().setFakeBoldText(getFontBold(cell.a));
-                    config.w().setUnderlineText(getTextUnderline(cell.a));
+                    int fontSize = (int) (getFontSize(cell.data) * fontScale);
+                    config.getPaint().setTextSize(DensityUtils.sp2px($.getContext(), fontSize) * config.getZoom());
+                    config.getPaint().setColor(getTextColor(cell.data));
+                    config.getPaint().setFakeBoldText(getFontBold(cell.data));
+                    config.getPaint().setUnderlineText(getTextUnderline(cell.data));
 
-                    boolean isTextItalic = getTextItalic(cell.a);
+                    boolean isTextItalic = getTextItalic(cell.data);
                     // Italic is drawn as a negative skew of the text, because the paint has no
                     // italic setting of its own.
-                    config.w().setTextSkewX(isTextItalic ? -0.25f : 0);
+                    config.getPaint().setTextSkewX(isTextItalic ? -0.25f : 0);
 
                 }
             }
         });
         if (sheetModel.getRanges() != null) {
-            tableData.u(sheetModel.getRanges());
+            tableData.setUserCellRange(sheetModel.getRanges());
         }
-        tableData.y(new z1.a_2<SmartTableCellModel>() {
+        tableData.setFormat(new IFormat<SmartTableCellModel>() {
             @Override
-            public String a(SmartTableCellModel smartTableCellModel) {
+            public String format(SmartTableCellModel smartTableCellModel) {
                 if (smartTableCellModel != null) {
                     return getContent(smartTableCellModel);
                 }
                 return "";
             }
         });
-        tableData.z(0);
+        tableData.setMinWidth(0);
 
         smartTable.setTableData(tableData);
 
         loadChart(sheetModel.getChartData());
         // After every draw, the selection stored on the sheet model is re-applied through the cell
         // manager, or cleared if there is none.
-        smartTable.setOnDrawFinishListener(new SmartTable.h_2() {
+        smartTable.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
             @Override
-            public void a() {
+            public void onDrawFinish() {
                 if (getSelectSheetModel().getSelectCell() != null) {
                     smartExcelCellManager.selectCell(getSelectSheetModel().getSelectCell());
                 } else {
@@ -1132,58 +1158,58 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     // 在表格右上角绘制工作表中的折线图
-    private void loadChart(final s3.c_2<s3.e_2> chartData) {
+    private void loadChart(final ChartData<LineData> chartData) {
         final LineChart lineChart = new LineChart($.getContext());
         Resources resources = $.getContext().getResources();
-        u3.a_2.e($.getContext(), 12);
-        lineChart.getProvider().r(false);
+        FontStyle.setDefaultTextSpSize($.getContext(), 12);
+        lineChart.getProvider().setOpenCross(false);
         lineChart.setLineModel(1);
-        q3.c_2 leftVerticalAxis = lineChart.getLeftVerticalAxis();
-        q3.b_2 horizontalAxis = lineChart.getHorizontalAxis();
-        lineChart.getRightVerticalAxis().r(true);
-        leftVerticalAxis.a(3);
-        leftVerticalAxis.l(true);
-        horizontalAxis.a(2);
-        horizontalAxis.l(false);
-        leftVerticalAxis.g().f($.getContext(), 1);
+        VerticalAxis leftVerticalAxis = lineChart.getLeftVerticalAxis();
+        HorizontalAxis horizontalAxis = lineChart.getHorizontalAxis();
+        lineChart.getRightVerticalAxis().setDisplay(true);
+        leftVerticalAxis.setAxisDirection(3);
+        leftVerticalAxis.setDrawGrid(true);
+        horizontalAxis.setAxisDirection(2);
+        horizontalAxis.setDrawGrid(false);
+        leftVerticalAxis.getAxisStyle().setWidth($.getContext(), 1);
         DashPathEffect effect = new DashPathEffect(new float[]{1f, 2f, 4f, 8f}, 1f);
-        leftVerticalAxis.i().f($.getContext(), 1).d(resources.getColor(R.color.arc_text)).e(effect);
-        horizontalAxis.i().f($.getContext(), 1).d(resources.getColor(R.color.arc_text)).e(effect);
-        u3.b_2 lineStyle = new a4.b_2().b();
-        lineStyle.f($.getContext(), 1);
-        lineStyle.d(resources.getColor(R.color.arc21));
-        g4.d_2 pointStyle = new g4.d_2();
-        pointStyle.b().f(0);
-        lineChart.getProvider().I(pointStyle);
-        lineChart.getProvider().G(false);
+        leftVerticalAxis.getGridStyle().setWidth($.getContext(), 1).setColor(resources.getColor(R.color.arc_text)).setEffect(effect);
+        horizontalAxis.getGridStyle().setWidth($.getContext(), 1).setColor(resources.getColor(R.color.arc_text)).setEffect(effect);
+        LineStyle lineStyle = new VerticalCross().getCrossStyle();
+        lineStyle.setWidth($.getContext(), 1);
+        lineStyle.setColor(resources.getColor(R.color.arc21));
+        Point pointStyle = new Point();
+        pointStyle.getPointStyle().setWidth(0);
+        lineChart.getProvider().setPoint(pointStyle);
+        lineChart.getProvider().setShowText(false);
         lineChart.setShowChartName(true);
-        lineChart.getChartTitle().a(1);
-        lineChart.getChartTitle().b(0.2f);
-        u3.a_2 titleStyle = lineChart.getChartTitle().e();
-        titleStyle.f(resources.getColor(R.color.arc_temp));
-        titleStyle.h($.getContext(), 15);
-        lineChart.getLegend().a(3);
-        lineChart.getLegend().b(0.2f);
+        lineChart.getChartTitle().setDirection(1);
+        lineChart.getChartTitle().setPercent(0.2f);
+        FontStyle titleStyle = lineChart.getChartTitle().getFontStyle();
+        titleStyle.setTextColor(resources.getColor(R.color.arc_temp));
+        titleStyle.setTextSpSize($.getContext(), 15);
+        lineChart.getLegend().setDirection(3);
+        lineChart.getLegend().setPercent(0.2f);
         lineChart.setFirstAnim(false);
         if (chartData != null) {
             lineChart.setChartData(chartData);
         }
-        smartTable.getProvider().D(new e2.b_2() {
+        smartTable.getProvider().setDrawOver(new IDrawOver() {
             @Override
-            public void a(Canvas canvas, Rect rect, Rect showRect, w1.a_2 config) {
+            public void draw(Canvas canvas, Rect rect, Rect showRect, TableConfig config) {
                 if (chartData != null) {
                     // The chart takes 90% of the table width and 75% of its height, both scaled by
                     // the current zoom. It is placed at the top right with a margin of 50 × zoom.
                     // For example, a 1000-pixel table at zoom 1 gives a 900-pixel chart whose left
                     // edge is at rect.right - 950.
-                    double tableWidth = smartTable.getWidth() * smartTable.getConfig().K();
+                    double tableWidth = smartTable.getWidth() * smartTable.getConfig().getZoom();
                     int chartWidth = (int) (tableWidth * 0.9);
-                    double tableHeight = smartTable.getHeight() * smartTable.getConfig().K();
+                    double tableHeight = smartTable.getHeight() * smartTable.getConfig().getZoom();
                     int chartHeight = (int) (tableHeight * 0.75);
                     setChartSize(lineChart, chartWidth, chartHeight);
-                    int margin = (int) (smartTable.getConfig().K() * 50f);
+                    int margin = (int) (smartTable.getConfig().getZoom() * 50f);
                     canvas.translate(rect.right - chartWidth - margin, rect.top + margin);
-                    Paint paint = config.w();
+                    Paint paint = config.getPaint();
                     paint.setStyle(Paint.Style.FILL);
                     // -1 is opaque white, which fills the chart area so that cells underneath do
                     // not show through.
@@ -1199,8 +1225,8 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     private void setChartSize(LineChart chart, int width, int height) {
         // Failures are only logged; the chart is then drawn without these values being set.
         try {
-            Field widthField = BaseChart.class.getDeclaredField("a");
-            Field heightField = BaseChart.class.getDeclaredField("b");
+            Field widthField = BaseChart.class.getDeclaredField("width");
+            Field heightField = BaseChart.class.getDeclaredField("height");
             widthField.setAccessible(true);
             heightField.setAccessible(true);
             widthField.set(chart, width);
@@ -1245,7 +1271,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         int mergerCellSize = regionList.size();
         for (int i = 0; i < mergerCellSize; i++) {
             CellRangeAddressBase mergerCellModel = regionList.get(i);
-            x1.d_2 cellRangeModel = new x1.d_2(mergerCellModel.getFirstRow(), mergerCellModel.getLastRow(), mergerCellModel.getFirstColumn(), mergerCellModel.getLastColumn());
+            CellRange cellRangeModel = new CellRange(mergerCellModel.getFirstRow(), mergerCellModel.getLastRow(), mergerCellModel.getFirstColumn(), mergerCellModel.getLastColumn());
             sheetModel.getRanges().add(cellRangeModel);
         }
         HSSFChart[] charts = null;
@@ -1305,7 +1331,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                 //图表数据
                 HSSFChart.HSSFSeries[] series = chart.getSeries();
 
-                List<s3.e_2> valueList = new ArrayList<>();
+                List<LineData> valueList = new ArrayList<>();
                 List<String> labels = new ArrayList<>();
                 for (HSSFChart.HSSFSeries chartSeries : series) {
                     //图表数据
@@ -1336,15 +1362,15 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                             }
                         }
                     }
-                    valueList.add(new s3.e_2("系列1", "", 3, $.getContext().getResources().getColor(R.color.arc23), value));
-                    sheetModel.setChartData(new s3.c_2<>(chartTitle == null || chartTitle.length() == 0 ? "图表标题" : chartTitle, labels, valueList));
+                    valueList.add(new LineData("系列1", "", 3, $.getContext().getResources().getColor(R.color.arc23), value));
+                    sheetModel.setChartData(new ChartData<>(chartTitle == null || chartTitle.length() == 0 ? "图表标题" : chartTitle, labels, valueList));
                 }
             }
         }
 
         // The [row][column] array built here goes through j2.a_2.A before it is stored. Everywhere
         // else, getCells() is read as [column][row].
-        sheetModel.setCells(j2.a_2.A(cell));
+        sheetModel.setCells(ArrayTableData.transformColumnArray(cell));
     }
 
     /**
@@ -1426,64 +1452,64 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         final Context context = $.getContext();
         this.smartTable = smartTable;
         // A column counts as real only where the sheet has an actual cell at that position.
-        smartTable.setRealColumnsRule(new com.bin.david.form.core.a_2.a_3<SmartTableCellModel>() {
+        smartTable.setRealColumnsRule(new com.bin.david.form.core.RealColumns.Rule<SmartTableCellModel>() {
             @Override
-            public boolean a(SmartTableCellModel smartTableCellModel) {
+            public boolean isRealCell(SmartTableCellModel smartTableCellModel) {
                 return getCell(smartTableCellModel) != null;
             }
         });
-        smartTable.getConfig().a0(true);
-        smartTable.getConfig().Z(true);
-        smartTable.getConfig().i0(false);
+        smartTable.getConfig().setShowXSequence(true);
+        smartTable.getConfig().setShowYSequence(true);
+        smartTable.getConfig().setShowColumnTitle(false);
 
         int emptyTitleBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.arc_bg);
         int itemBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.excel_bg);
 
         int finalEmptyTitleBackgroundColor = emptyTitleBackgroundColor;
-        smartTable.getConfig().c0(n2.a_2.a(context, 10)).V(n2.a_2.a(context, 5))
-                .l0(new a2.a_2(emptyTitleBackgroundColor))
-                .n0(new a2.a_2(emptyTitleBackgroundColor))
-                .m0(new a2.b_2<Integer>() {
+        smartTable.getConfig().setVerticalPadding(DensityUtils.dp2px(context, 10)).setHorizontalPadding(DensityUtils.dp2px(context, 5))
+                .setXSequenceBackground(new BaseBackgroundFormat(emptyTitleBackgroundColor))
+                .setYSequenceBackground(new BaseBackgroundFormat(emptyTitleBackgroundColor))
+                .setXSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
                     @Override
-                    public int c(Integer integer) {
+                    public int getBackGroundColor(Integer integer) {
                         return finalEmptyTitleBackgroundColor;
                     }
-                }).o0(new a2.b_2<Integer>() {
+                }).setYSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
             @Override
-            public int c(Integer integer) {
+            public int getBackGroundColor(Integer integer) {
                 return finalEmptyTitleBackgroundColor;
             }
-        }).d0(emptyTitleBackgroundColor)
-                .g0(new i2.b_2().d(itemBackgroundColor))
-                .e0(new c2.e_2() {
+        }).setLeftAndTopBackgroundColor(emptyTitleBackgroundColor)
+                .setContentGridStyle(new com.bin.david.form.data.style.LineStyle().setColor(itemBackgroundColor))
+                .setLeftTopDrawFormat(new LeftTopDrawFormat() {
                     @Override
-                    protected Context g() {
+                    protected Context getContext() {
                         return context;
                     }
 
                     @Override
-                    protected int i() {
+                    protected int getResourceID() {
                         return R.mipmap.excel_triangle;
                     }
                 });
-        smartTable.getConfig().W(new a2.b_2<x1.c_2>() {
+        smartTable.getConfig().setContentCellBackgroundFormat(new BaseCellBackgroundFormat<CellInfo>() {
             @Override
-            public int c(x1.c_2 cell) {
-                if (cell.a != null) {
-                    return getBackgroundColor((SmartTableCellModel) cell.a);
+            public int getBackGroundColor(CellInfo cell) {
+                if (cell.data != null) {
+                    return getBackgroundColor((SmartTableCellModel) cell.data);
                 }
                 return 0;
             }
         });
 
-        smartTable.getConfig().j0(new d2.b_2() {
+        smartTable.getConfig().setTableGridFormat(new IGridFormat() {
             @Override
-            public void a(Canvas canvas, int row, int col, Rect rect, x1.c_2 xCell, Paint paint) {
-                if (xCell.a != null) {
-                    int backgroundColor = getBackgroundColor((SmartTableCellModel) xCell.a);
+            public void drawContentGrid(Canvas canvas, int row, int col, Rect rect, CellInfo xCell, Paint paint) {
+                if (xCell.data != null) {
+                    int backgroundColor = getBackgroundColor((SmartTableCellModel) xCell.data);
 
                     Path path = new Path();
-                    SmartTableCellBorderModel borderModel = getBorder((SmartTableCellModel) xCell.a);
+                    SmartTableCellBorderModel borderModel = getBorder((SmartTableCellModel) xCell.data);
 
                     int originColor = paint.getColor();
                     if (borderModel.getBorderTop() != BorderStyle.NONE.getCode()) {
@@ -1563,47 +1589,47 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             }
         });
 
-        smartTable.getConfig().c0(0).k0(0).V(0);
-        smartTable.j(true, 3f, 0.5f);
-        smartTable.setSelectFormat(new e2.a_2());
+        smartTable.getConfig().setVerticalPadding(0).setSequenceHorizontalPadding(0).setHorizontalPadding(0);
+        smartTable.setZoom(true, 3f, 0.5f);
+        smartTable.setSelectFormat(new BaseSelectFormat());
 
-        i2.a_2 textPaintStyle = new i2.a_2();
-        textPaintStyle.f(context.getResources().getColor(android.R.color.white));
-        g2.a_2 itemCommentFormat = new g2.c_2<y1.b_2>(context, R.mipmap.round_rect, R.mipmap.triangle, textPaintStyle) {
+        com.bin.david.form.data.style.FontStyle textPaintStyle = new com.bin.david.form.data.style.FontStyle();
+        textPaintStyle.setTextColor(context.getResources().getColor(android.R.color.white));
+        BaseBubbleTip itemCommentFormat = new MultiLineBubbleTip<Column>(context, R.mipmap.round_rect, R.mipmap.triangle, textPaintStyle) {
             @Override
-            public String[] b(y1.b_2 column, int position) {
-                SmartTableCellModel model = (SmartTableCellModel) column.m().get(position);
+            public String[] format(Column column, int position) {
+                SmartTableCellModel model = (SmartTableCellModel) column.getDatas().get(position);
                 String comment = getComment(model);
                 return comment.split("\n");
             }
 
             @Override
-            public boolean c(y1.b_2 column, int position) {
-                SmartTableCellModel model = (SmartTableCellModel) column.m().get(position);
+            public boolean isShowTip(Column column, int position) {
+                SmartTableCellModel model = (SmartTableCellModel) column.getDatas().get(position);
                 if (model != null) {
                     return hasComment(model);
                 }
                 return false;
             }
         };
-        itemCommentFormat.k(android.support.v4.content.ContextCompat.getColor(context, R.color.column_bg));
-        itemCommentFormat.j(0.9f);
-        smartTable.getProvider().G(itemCommentFormat);
+        itemCommentFormat.setColorFilter(android.support.v4.content.ContextCompat.getColor(context, R.color.column_bg));
+        itemCommentFormat.setAlpha(0.9f);
+        smartTable.getProvider().setTip(itemCommentFormat);
 
         // Zoom and scroll changes are written to the selected sheet's model, so loadSheetContent
         // can restore them after switching sheets.
-        smartTable.getMatrixHelper().b0(new m2.a_2.k_2() {
+        smartTable.getMatrixHelper().setOnZoomListener(new MatrixHelper.OnZoomListener() {
             @Override
-            public void a(float scale) {
+            public void onZoom(float scale) {
                 SmartTableSheetModel sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
                     sheetModel.setZoom(scale);
                 }
             }
         });
-        smartTable.getMatrixHelper().a0(new m2.a_2.j_2() {
+        smartTable.getMatrixHelper().setOnTranslateListener(new MatrixHelper.OnTranslateListener() {
             @Override
-            public void a(int tx, int ty) {
+            public void onTranslate(int tx, int ty) {
                 SmartTableSheetModel sheetModel = getSelectSheetModel();
                 if (sheetModel != null) {
                     sheetModel.setTranslateX(tx);
@@ -1917,8 +1943,8 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         });
     }
 
-    public void setOnClickCellListener(final SmartTable.f_2<SmartTableCellModel> listener) {
-        getSmartTable().setOnClickCellListener(new SmartTable.f_2<SmartTableCellModel>() {
+    public void setOnClickCellListener(final SmartTable.OnClickCellListener<SmartTableCellModel> listener) {
+        getSmartTable().setOnClickCellListener(new SmartTable.OnClickCellListener<SmartTableCellModel>() {
             @Override
             public void onClickCell(SmartTableCellModel model, boolean state) {
                 // The selection is stored on the sheet model first, so the draw-finish listener
@@ -1931,26 +1957,26 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         });
     }
 
-    public void setOnDoubleClickListener(SmartTable.g_2<SmartTableCellModel> listener) {
+    public void setOnDoubleClickListener(SmartTable.OnDoubleClickCellListener<SmartTableCellModel> listener) {
         smartTable.setOnDoubleClickCellListener(listener);
     }
 
-    public void setOnLongClickCellListener(SmartTable.i_2<SmartTableCellModel> listener) {
+    public void setOnLongClickCellListener(SmartTable.OnLongClickCellListener<SmartTableCellModel> listener) {
         getSmartTable().setOnLongClickCellListener(listener);
     }
 
     // 以原始比例截取表格中有内容的区域
     public Bitmap shotTable() {
-        float configZoom = getSmartTable().getConfig().K();
-        float matrixZoom = getSmartTable().getMatrixHelper().I();
-        int translateX = getSmartTable().getMatrixHelper().G();
-        int translateY = getSmartTable().getMatrixHelper().H();
+        float configZoom = getSmartTable().getConfig().getZoom();
+        float matrixZoom = getSmartTable().getMatrixHelper().getZoom();
+        int translateX = getSmartTable().getMatrixHelper().getTranslateX();
+        int translateY = getSmartTable().getMatrixHelper().getTranslateY();
         // The table is drawn at zoom 1 with no scroll offset so the bitmap has the original scale.
         // The previous values are restored afterwards.
-        getSmartTable().getConfig().p0(1f);
-        getSmartTable().getMatrixHelper().e0(1f);
-        getSmartTable().getMatrixHelper().c0(0);
-        getSmartTable().getMatrixHelper().d0(0);
+        getSmartTable().getConfig().setZoom(1f);
+        getSmartTable().getMatrixHelper().setZoom(1f);
+        getSmartTable().getMatrixHelper().setTranslateX(0);
+        getSmartTable().getMatrixHelper().setTranslateY(0);
         int maxRow = 0;
         int maxColumn = 0;
         // Finds the furthest cell that has a value or a background. When a merged range is
@@ -1979,33 +2005,33 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                 }
             }
         }
-        Rect firstRect = getSmartTable().getProvider().s(0, 0);
-        Rect lastRect = getSmartTable().getProvider().s(maxRow, maxColumn);
+        Rect firstRect = getSmartTable().getProvider().getCellRect(0, 0);
+        Rect lastRect = getSmartTable().getProvider().getCellRect(maxRow, maxColumn);
         Rect contentRect = new Rect();
         contentRect.union(firstRect);
         contentRect.union(lastRect);
-        int xSequenceHeight = getSmartTable().getXSequence().g();
-        int ySequenceWidth = getSmartTable().getYSequence().h();
+        int xSequenceHeight = getSmartTable().getXSequence().getHeight();
+        int ySequenceWidth = getSmartTable().getYSequence().getWidth();
         // The bitmap size adds the row-header width and the column-header height to the content
         // area.
-        Bitmap bitmap = getSmartTable().k(contentRect.width() + ySequenceWidth, contentRect.height() + xSequenceHeight);
-        getSmartTable().getConfig().p0(configZoom);
-        getSmartTable().getMatrixHelper().e0(matrixZoom);
-        getSmartTable().getMatrixHelper().c0(translateX);
-        getSmartTable().getMatrixHelper().d0(translateY);
+        Bitmap bitmap = getSmartTable().drawToBitmap(contentRect.width() + ySequenceWidth, contentRect.height() + xSequenceHeight);
+        getSmartTable().getConfig().setZoom(configZoom);
+        getSmartTable().getMatrixHelper().setZoom(matrixZoom);
+        getSmartTable().getMatrixHelper().setTranslateX(translateX);
+        getSmartTable().getMatrixHelper().setTranslateY(translateY);
         return bitmap;
     }
 
     public void updateFormula(Runnable task) {
-        smartTable.g();
+        smartTable.notifyDataChanged();
         // The flag stays set for one full draw so that getContent refreshes every visible formula,
         // and it is cleared when that draw finishes.
         isUpdateFormulaValue = true;
         // This replaces the draw-finish listener set in loadSheetContent, so after this call the
         // selection is no longer re-applied on each draw.
-        smartTable.setOnDrawFinishListener(new SmartTable.h_2() {
+        smartTable.setOnDrawFinishListener(new SmartTable.OnDrawFinishListener() {
             @Override
-            public void a() {
+            public void onDrawFinish() {
                 isUpdateFormulaValue = false;
                 if (task != null) {
                     task.run();

@@ -1,34 +1,34 @@
 package com.mimevan.word.model.realm;
 
-import io.realm.a0_2;
-import io.realm.t_2;
+import io.realm.RealmObject;
+import io.realm.Realm;
 
 /**
  * The stored download record of one resource: its id and the file URL last seen for it.
  */
-public class DownloadResourceModel extends a0_2 {
+public class DownloadResourceModel extends RealmObject {
     String id;
     String url;
 
     public static DownloadResourceModel get(String id) {
-        return t_2.C0().H0(DownloadResourceModel.class).e("id", id).i();
+        return Realm.getDefaultInstance().where(DownloadResourceModel.class).equalTo("id", id).findFirst();
     }
 
     public static void add(final DownloadResourceModel model) {
-        t_2 realm = t_2.C0();
-        realm.A0(new t_2.a_2() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
-                realm.s0(model);
+            public void execute(Realm realm) {
+                realm.copyToRealm(model);
             }
         });
         realm.close();
     }
 
     public void saveUrl(final String url) {
-        t_2.C0().A0(new t_2.a_2() {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 DownloadResourceModel.this.url = url;
             }
         });

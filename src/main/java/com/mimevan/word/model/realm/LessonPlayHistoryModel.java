@@ -1,8 +1,8 @@
 package com.mimevan.word.model.realm;
 
-import io.realm.a0_2;
-import io.realm.j0_2;
-import io.realm.t_2;
+import io.realm.RealmObject;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Where the user stopped in a lesson (1-based session and item), with what the history list
  * shows; one stored record per lesson id. Each save* writes inside a transaction.
  */
-public class LessonPlayHistoryModel extends a0_2 {
+public class LessonPlayHistoryModel extends RealmObject {
     String id;
     int session;
     int item;
@@ -23,12 +23,12 @@ public class LessonPlayHistoryModel extends a0_2 {
 
     /** The record of the lesson, stored empty on first use. */
     public static LessonPlayHistoryModel getOrCreate(String id) {
-        t_2 realm = t_2.C0();
-        LessonPlayHistoryModel model = realm.H0(LessonPlayHistoryModel.class).e("id", id).i();
+        Realm realm = Realm.getDefaultInstance();
+        LessonPlayHistoryModel model = realm.where(LessonPlayHistoryModel.class).equalTo("id", id).findFirst();
         if (model == null) {
             final LessonPlayHistoryModel created = new LessonPlayHistoryModel();
             created.id = id;
-            realm.A0(r -> r.s0(created));
+            realm.executeTransaction(r -> r.copyToRealm(created));
             model = created;
         }
         return model;
@@ -36,7 +36,7 @@ public class LessonPlayHistoryModel extends a0_2 {
 
     /** The lessons played, the latest first; records never played are left out. */
     public static List<LessonPlayHistoryModel> list() {
-        List<LessonPlayHistoryModel> all = t_2.C0().H0(LessonPlayHistoryModel.class).h("playTime", j0_2.DESCENDING);
+        List<LessonPlayHistoryModel> all = Realm.getDefaultInstance().where(LessonPlayHistoryModel.class).findAllSorted("playTime", Sort.DESCENDING);
         all.removeIf(model -> model.session == 0);
         return all;
     }
@@ -79,30 +79,30 @@ public class LessonPlayHistoryModel extends a0_2 {
     }
 
     public void saveSession(final int session) {
-        t_2.C0().A0(r -> this.session = session);
+        Realm.getDefaultInstance().executeTransaction(r -> this.session = session);
     }
 
     public void saveItem(final int item) {
-        t_2.C0().A0(r -> this.item = item);
+        Realm.getDefaultInstance().executeTransaction(r -> this.item = item);
     }
 
     public void saveImage(final String image) {
-        t_2.C0().A0(r -> this.image = image);
+        Realm.getDefaultInstance().executeTransaction(r -> this.image = image);
     }
 
     public void saveTitle(final String title) {
-        t_2.C0().A0(r -> this.title = title);
+        Realm.getDefaultInstance().executeTransaction(r -> this.title = title);
     }
 
     public void saveItemTitle(final String itemTitle) {
-        t_2.C0().A0(r -> this.itemTitle = itemTitle);
+        Realm.getDefaultInstance().executeTransaction(r -> this.itemTitle = itemTitle);
     }
 
     public void savePlayTime(final long playTime) {
-        t_2.C0().A0(r -> this.playTime = playTime);
+        Realm.getDefaultInstance().executeTransaction(r -> this.playTime = playTime);
     }
 
     public void saveIsWeLesson(final boolean isWeLesson) {
-        t_2.C0().A0(r -> this.isWeLesson = isWeLesson);
+        Realm.getDefaultInstance().executeTransaction(r -> this.isWeLesson = isWeLesson);
     }
 }

@@ -1,8 +1,8 @@
 package com.mimevan.word.model.realm;
 
-import io.realm.a0_2;
-import io.realm.j0_2;
-import io.realm.t_2;
+import io.realm.RealmObject;
+import io.realm.Sort;
+import io.realm.Realm;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * One stored row per workbook of the smart editor's history, keyed by path and user: name, type,
  * size, when it was last opened and saved, and for a cloud workbook its local cache copy.
  */
-public class SmartWorkBookHistoryModel extends a0_2 {
+public class SmartWorkBookHistoryModel extends RealmObject {
     String userId;
     String path;
     String name;
@@ -22,39 +22,39 @@ public class SmartWorkBookHistoryModel extends a0_2 {
     boolean cloud;
 
     public static void add(final SmartWorkBookHistoryModel model) {
-        t_2 realm = t_2.C0();
-        realm.A0(new t_2.a_2() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
-                realm.s0(model);
+            public void execute(Realm realm) {
+                realm.copyToRealm(model);
             }
         });
         realm.close();
     }
 
     public static SmartWorkBookHistoryModel get(String path, String userId) {
-        return t_2.C0().H0(SmartWorkBookHistoryModel.class).e("path", path).e("userId", userId).i();
+        return Realm.getDefaultInstance().where(SmartWorkBookHistoryModel.class).equalTo("path", path).equalTo("userId", userId).findFirst();
     }
 
     /** The rows of these users, last opened first. */
     public static List<SmartWorkBookHistoryModel> get(String[] userIds) {
-        return t_2.C0().H0(SmartWorkBookHistoryModel.class).m("userId", userIds).h("lastTime", j0_2.DESCENDING);
+        return Realm.getDefaultInstance().where(SmartWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
     }
 
     public static void remove(String path) {
-        t_2 realm = t_2.C0();
-        realm.i();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
         SmartWorkBookHistoryModel model;
-        while ((model = realm.H0(SmartWorkBookHistoryModel.class).e("path", path).i()) != null) {
+        while ((model = realm.where(SmartWorkBookHistoryModel.class).equalTo("path", path).findFirst()) != null) {
             model.deleteFromRealm();
         }
-        realm.E();
+        realm.commitTransaction();
     }
 
     private void write(Runnable change) {
-        t_2.C0().A0(new t_2.a_2() {
+        Realm.getDefaultInstance().executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 change.run();
             }
         });

@@ -4,11 +4,11 @@ import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.response.UserModel;
 
-import io.realm.a0_2;
-import io.realm.internal.m_2;
-import io.realm.j0_2;
-import io.realm.l0_2;
-import io.realm.t_2;
+import io.realm.RealmObject;
+import io.realm.internal.RealmObjectProxy;
+import io.realm.Sort;
+import io.realm.SpreadWorkBookHistoryModelRealmProxyInterface;
+import io.realm.Realm;
 
 import java.io.File;
 import java.util.List;
@@ -21,7 +21,7 @@ import m.query.utils.JsonUtils;
  * values can be read or changed only through the realmGet$/realmSet$ accessors, so a proxy
  * subclass that overrides them can redirect them.
  */
-public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
+public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWorkBookHistoryModelRealmProxyInterface {
     String userId;
     String path;
     String name;
@@ -36,11 +36,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      * set before this call.
      */
     public static void add(final SpreadWorkBookHistoryModel spreadWorkBookHistoryModel) {
-        t_2 realm = t_2.C0();
-        realm.A0(new t_2.a_2() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
-                realm.s0(spreadWorkBookHistoryModel);
+            public void execute(Realm realm) {
+                realm.copyToRealm(spreadWorkBookHistoryModel);
             }
         });
 
@@ -52,7 +52,7 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      * here.
      */
     public static SpreadWorkBookHistoryModel get(String path) {
-        return t_2.C0().H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
+        return Realm.getDefaultInstance().where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
     }
 
 
@@ -61,17 +61,17 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      * entry deletes nothing. An error cancels the transaction; the instance is closed either way.
      */
     public static void remove(String path) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.i();
+        realm.beginTransaction();
 
         try {
-            SpreadWorkBookHistoryModel excelModel = realm.H0(SpreadWorkBookHistoryModel.class).e("path", path).i();
+            SpreadWorkBookHistoryModel excelModel = realm.where(SpreadWorkBookHistoryModel.class).equalTo("path", path).findFirst();
             if(excelModel != null) {
                 excelModel.deleteFromRealm();
             }
 
-            realm.E();
+            realm.commitTransaction();
         } catch (RuntimeException e) {
             realm.cancelTransaction();
             throw e;
@@ -110,8 +110,8 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
 
     public SpreadWorkBookHistoryModel() {
         // Realm proxy instances need their state initialised
-        if (this instanceof m_2) {
-            ((m_2) this).a();
+        if (this instanceof RealmObjectProxy) {
+            ((RealmObjectProxy) this).realm$injectObjectContext();
         }
     }
 
@@ -148,11 +148,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      * committed separately.
      */
     public void saveName(final String name) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 realmSet$name(name);
             }
         });
@@ -168,11 +168,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      * as saved.
      */
     public void save(final SpreadWorkBookModel spreadWorkBookModel) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
 
                 File file = new File(spreadWorkBookModel.getPath());
 
@@ -189,11 +189,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
     }
 
     public void saveHasSave(final boolean isHasSave) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 realmSet$isHasSave(isHasSave);
             }
         });
@@ -202,11 +202,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
     }
 
     public void saveDescription(final String description) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 realmSet$description(description);
             }
         });
@@ -215,11 +215,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
     }
 
     public void saveLastTime(final long lastTime) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 realmSet$lastTime(lastTime);
             }
         });
@@ -229,11 +229,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
 
     public void saveSize(final long size) {
 
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
 
                 realmSet$size(size);
             }
@@ -243,11 +243,11 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
     }
 
     public void saveJsonData(final String jsonData) {
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
-        realm.A0(new t_2.a_2() {
+        realm.executeTransaction(new Realm.Transaction() {
             @Override
-            public void execute(t_2 realm) {
+            public void execute(Realm realm) {
                 realmSet$jsonData(jsonData);
             }
         });
@@ -261,7 +261,7 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
      */
     public static List<SpreadWorkBookHistoryModel> get() {
 
-        t_2 realm = t_2.C0();
+        Realm realm = Realm.getDefaultInstance();
 
         UserModel userModel = ManagerLocator.forContext(MQApplication.$).userSession().loggedInUser();
 
@@ -271,7 +271,7 @@ public class SpreadWorkBookHistoryModel extends a0_2 implements l0_2 {
             userIds = new String[]{"0", userModel.getId()};
         }
 
-        List<SpreadWorkBookHistoryModel> spreadWorkBookHistoryModelList = realm.H0(SpreadWorkBookHistoryModel.class).m("userId", userIds).h("lastTime", j0_2.DESCENDING);
+        List<SpreadWorkBookHistoryModel> spreadWorkBookHistoryModelList = realm.where(SpreadWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
 
         return spreadWorkBookHistoryModelList;
     }

@@ -1,5 +1,8 @@
 package com.mimevan.word.model.common.smarttable;
 
+import com.bin.david.form.data.CellRange;
+import com.daivd.chart.data.ChartData;
+import com.daivd.chart.data.LineData;
 import com.mimevan.word.model.BaseModel;
 
 import java.util.List;
@@ -14,8 +17,8 @@ public class SmartTableSheetModel extends BaseModel {
     String name;
     int position;
     SmartTableCellModel[][] cells;
-    List<x1.d_2> ranges;
-    s3.c_2<s3.e_2> chartData;
+    List<CellRange> ranges;
+    ChartData<LineData> chartData;
     float zoom = 1f;
     int translateX;
     int translateY;
@@ -49,19 +52,19 @@ public class SmartTableSheetModel extends BaseModel {
         this.cells = cells;
     }
 
-    public List<x1.d_2> getRanges() {
+    public List<CellRange> getRanges() {
         return ranges;
     }
 
-    public void setRanges(List<x1.d_2> ranges) {
+    public void setRanges(List<CellRange> ranges) {
         this.ranges = ranges;
     }
 
-    public s3.c_2<s3.e_2> getChartData() {
+    public ChartData<LineData> getChartData() {
         return chartData;
     }
 
-    public void setChartData(s3.c_2<s3.e_2> chartData) {
+    public void setChartData(ChartData<LineData> chartData) {
         this.chartData = chartData;
     }
 

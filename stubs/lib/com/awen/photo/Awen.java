@@ -1,0 +1,18 @@
+// Replacement of PhotoPick's Awen (com.github.Awent:PhotoPick-Master, not served): keeps the application context
+// that the image pager (o1.a_2) saves pictures through.
+package com.awen.photo;
+
+import android.content.Context;
+
+public class Awen {
+    private static Context context;
+
+    /** init. */
+    public static void init(Context application) {
+        context = application.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        return context;
+    }
+}

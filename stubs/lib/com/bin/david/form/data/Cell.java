@@ -1,0 +1,15 @@
+// Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
+package com.bin.david.form.data;
+
+/** Replacement of the forked SmartTable's selected cell position (obfuscated x1.b_2). */
+public class Cell {
+    /** Column index. */
+    public int col;
+    /** Row index. */
+    public int row;
+
+    public Cell(int columnIndex, int rowIndex) {
+        col = columnIndex;
+        row = rowIndex;
+    }
+}

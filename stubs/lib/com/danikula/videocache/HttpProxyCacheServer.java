@@ -1,0 +1,15 @@
+// Replacement of AndroidVideoCache's HttpProxyCacheServer (com.danikula:videocache, not served). It caches nothing:
+// getProxyUrl hands back the original URL, which the player streams directly.
+package com.danikula.videocache;
+
+import android.content.Context;
+
+public class HttpProxyCacheServer {
+    public HttpProxyCacheServer(Context context) {
+    }
+
+    /** getProxyUrl. */
+    public String getProxyUrl(String url) {
+        return url;
+    }
+}

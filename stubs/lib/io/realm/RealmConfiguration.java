@@ -1,0 +1,16 @@
+// Replacement of Realm's RealmConfiguration and its Builder; the in-memory store needs no settings.
+package io.realm;
+
+public class RealmConfiguration {
+    public static class Builder {
+        /** deleteRealmIfMigrationNeeded */
+        public Builder deleteRealmIfMigrationNeeded() {
+            return this;
+        }
+
+        /** build */
+        public RealmConfiguration build() {
+            return new RealmConfiguration();
+        }
+    }
+}

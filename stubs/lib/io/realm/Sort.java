@@ -1,0 +1,7 @@
+// Replacement of Realm's Sort.
+package io.realm;
+
+public enum Sort {
+    ASCENDING,
+    DESCENDING
+}

@@ -1,6 +1,0 @@
-// Replacement of Realm's RealmObjectProxy; no object of the in-memory store is a proxy.
-package io.realm.internal;
-
-public interface m_2 {
-    void a();
-}

@@ -1,6 +1,0 @@
-// Replacement of the proxy interface Realm generates for SpreadWorkBookHistoryModel; the model
-// writes its accessors itself.
-package io.realm;
-
-public interface l0_2 {
-}
