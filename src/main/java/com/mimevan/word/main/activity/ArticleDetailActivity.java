@@ -79,7 +79,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
      * The load callback can arrive after the activity has begun finishing. In that case nothing is
      * bound.
      */
-    void inView(boolean isWebCache) {
+    void inView(boolean showDetail) {
         if(isFinishing()) {
             return;
         }
@@ -118,7 +118,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
         // The web view is only configured and loaded when isWebCache is true. Otherwise the header
         // and counters update but the page keeps its current HTML.
-        if(isWebCache) {
+        if(showDetail) {
             wvArticleDetail.webResponsive();
             wvArticleDetail.webJSInterface(ManagerLocator.forContext($).jsBridge(), b8.AppConstants.JS_BRIDGE_NAME);
             wvArticleDetail.webLoadHtml(displayHtml);
@@ -227,8 +227,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
      * isWebCache here only decides whether the loader is shown. inView takes its own flag from
      * result.o().
      */
-    void load(final boolean isWebCache) {
-        if(isWebCache) {
+    void load(final boolean showLoading) {
+        if(showLoading) {
             openLoading();
         }
 
@@ -236,7 +236,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
                 .loadArticle(getId(), true, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
-                        if (isWebCache) {
+                        if (showLoading) {
                             $.closeLoading();
                         }
 

@@ -90,10 +90,10 @@ public abstract class BaseMainActivity extends BaseActivity {
         }
 
         ManagerLocator manager = ManagerLocator.forContext($);
-        e8.AppConfigManager asyncManager = manager.appConfig();
+        e8.AppConfigManager appManager = manager.appConfig();
         final UserAuthManager userAuthManager = manager.userSession();
 
-        asyncManager.loadConfig(new ManagerCallback() {
+        appManager.loadConfig(new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if (result.succeeded()) {
@@ -183,7 +183,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         });
     }
 
-    public void gainStoragePermissions(final ManagerCallback asyncManagerListener) {
+    public void gainStoragePermissions(final ManagerCallback permissionCallback) {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         boolean needRequest = false;
@@ -201,7 +201,7 @@ public abstract class BaseMainActivity extends BaseActivity {
             ManagerLocator.forContext($).appConfig().requestPermissions(permissions, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
-                    asyncManagerListener.onResult(result);
+                    permissionCallback.onResult(result);
                 }
             });
         } else {
@@ -210,12 +210,12 @@ public abstract class BaseMainActivity extends BaseActivity {
             f8.ManagerResult result = new f8.ManagerResult();
             result.setCode(1);
             result.setMessage("用户已经同意获取存储权限");
-            asyncManagerListener.onResult(result);
+            permissionCallback.onResult(result);
         }
 
     }
 
-    public void gainStorageAndTakePhotoPermissions(final ManagerCallback asyncManagerListener) {
+    public void gainStorageAndTakePhotoPermissions(final ManagerCallback permissionCallback) {
         final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
         boolean needRequest = false;
@@ -232,14 +232,14 @@ public abstract class BaseMainActivity extends BaseActivity {
             ManagerLocator.forContext($).appConfig().requestPermissions(permissions, new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
-                    asyncManagerListener.onResult(result);
+                    permissionCallback.onResult(result);
                 }
             });
         } else {
             f8.ManagerResult result = new f8.ManagerResult();
             result.setCode(1);
             result.setMessage("用户已经同意获取存储权限");
-            asyncManagerListener.onResult(result);
+            permissionCallback.onResult(result);
         }
     }
 
@@ -334,8 +334,8 @@ public abstract class BaseMainActivity extends BaseActivity {
         // only reached when count is a multiple of 3 and c is 10. For example, count 3 and c 10
         // shows it, while count 3 and c 7 returns. That is about one chance in ten on every third
         // call.
-        int c = new Random().nextInt(10) % 10 + 1;
-        if (count % 3 != 0 || c <= 9) {
+        int roll = new Random().nextInt(10) % 10 + 1;
+        if (count % 3 != 0 || roll <= 9) {
             return;
         }
 
@@ -511,8 +511,8 @@ public abstract class BaseMainActivity extends BaseActivity {
         isPressBackTwiceFinishApp = pressBackTwiceFinishApp;
     }
 
-    public void setPressBackReviewFinishApp(boolean b) {
-        isPressBackReviewFinishApp = b;
+    public void setPressBackReviewFinishApp(boolean pressBackReviewFinishApp) {
+        isPressBackReviewFinishApp = pressBackReviewFinishApp;
         if (isPressBackReviewFinishApp) {
 
             ManagerLocator manager = ManagerLocator.forContext($);

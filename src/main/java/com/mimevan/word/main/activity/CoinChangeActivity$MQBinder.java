@@ -10,14 +10,14 @@ public class CoinChangeActivity$MQBinder<T extends  CoinChangeActivity> implemen
     public CoinChangeActivity$MQBinder() {
     }
 
-    public void bind(MQManager query, MQBinderManager.MQBinderSource source, Object params, T self) {
-        self.rl_main = (ProElement)source.findView(query, params, R.id.rl_main);
-        self.ll_vip_tequan = (ProElement)source.findView(query, params, R.id.ll_vip_tequan);
-        self.ll_vip_all_tequan = (ProElement)source.findView(query, params, R.id.ll_vip_all_tequan);
-        self.givUser = (ProElement)source.findView(query, params, R.id.giv_user);
-        self.rvChangeVip = (ProElement)source.findView(query, params, R.id.rv_change_vip);
-        self.tvVipDue = (ProElement)source.findView(query, params, R.id.tv_vip_due);
-        self.rvChangeDownloadScore = (ProElement)source.findView(query, params, R.id.rv_change_download_score);
+    public void bind(MQManager query, MQBinderManager.MQBinderSource source, Object root, T self) {
+        self.rl_main = (ProElement)source.findView(query, root, R.id.rl_main);
+        self.ll_vip_tequan = (ProElement)source.findView(query, root, R.id.ll_vip_tequan);
+        self.ll_vip_all_tequan = (ProElement)source.findView(query, root, R.id.ll_vip_all_tequan);
+        self.givUser = (ProElement)source.findView(query, root, R.id.giv_user);
+        self.rvChangeVip = (ProElement)source.findView(query, root, R.id.rv_change_vip);
+        self.tvVipDue = (ProElement)source.findView(query, root, R.id.tv_vip_due);
+        self.rvChangeDownloadScore = (ProElement)source.findView(query, root, R.id.rv_change_download_score);
     }
 
     /**

@@ -60,7 +60,7 @@ public class CoinChangeActivity extends BaseMainActivity {
     /**
      * This opens VipActivity, not this screen. Use openChange to reach the exchange page.
      */
-    public static void open(BaseActivity activity) {
+    public static void openVip(BaseActivity activity) {
         VipActivity.open(new MQManager(activity));
     }
 

@@ -10,15 +10,15 @@ public class CoinOrderActivity$MQBinder<T extends  CoinOrderActivity> implements
     public CoinOrderActivity$MQBinder() {
     }
 
-    public void bind(MQManager query, MQBinderManager.MQBinderSource source, Object params, T self) {
-        self.tvServiceCustomerQQ = (ProElement)source.findView(query, params, R.id.tv_service_customer_qq);
-        self.tvCopyOrderid = (ProElement)source.findView(query, params, R.id.tv_copy_orderid);
-        self.tvDescription = (ProElement)source.findView(query, params, R.id.tv_description);
-        self.tvPayAlipay = (ProElement)source.findView(query, params, R.id.tv_pay_alipay);
-        self.tv_pay_wx = (ProElement)source.findView(query, params, R.id.tv_pay_wx);
-        self.tvOrderid = (ProElement)source.findView(query, params, R.id.tv_orderid);
-        self.tv_offline_alipay = (ProElement)source.findView(query, params, R.id.tv_offline_alipay);
-        self.ll_order = (ProElement)source.findView(query, params, R.id.ll_order);
+    public void bind(MQManager query, MQBinderManager.MQBinderSource source, Object root, T self) {
+        self.tvServiceCustomerQQ = (ProElement)source.findView(query, root, R.id.tv_service_customer_qq);
+        self.tvCopyOrderid = (ProElement)source.findView(query, root, R.id.tv_copy_orderid);
+        self.tvDescription = (ProElement)source.findView(query, root, R.id.tv_description);
+        self.tvPayAlipay = (ProElement)source.findView(query, root, R.id.tv_pay_alipay);
+        self.tv_pay_wx = (ProElement)source.findView(query, root, R.id.tv_pay_wx);
+        self.tvOrderid = (ProElement)source.findView(query, root, R.id.tv_orderid);
+        self.tv_offline_alipay = (ProElement)source.findView(query, root, R.id.tv_offline_alipay);
+        self.ll_order = (ProElement)source.findView(query, root, R.id.ll_order);
     }
 
     /**

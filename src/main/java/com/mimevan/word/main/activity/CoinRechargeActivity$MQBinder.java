@@ -8,16 +8,16 @@ import m.query.manager.MQBinderManager;
 
 public class CoinRechargeActivity$MQBinder<T extends CoinRechargeActivity>
 implements MQBinderManager.MQBinder<T> {
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object $dc, T $vp) {
-        $vp.givUser = (ProElement) $s.findView($, $dc, R.id.giv_user);
-        $vp.rvRechargeGold = (ProElement) $s.findView($, $dc, R.id.rv_recharge_gold);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen) {
+        screen.givUser = (ProElement) viewSource.findView($, root, R.id.giv_user);
+        screen.rvRechargeGold = (ProElement) viewSource.findView($, root, R.id.rv_recharge_gold);
     }
 
     /**
      * Clears the view references so the activity no longer holds them.
      */
-    public void unBind(T $vp) {
-        $vp.givUser = null;
-        $vp.rvRechargeGold = null;
+    public void unBind(T screen) {
+        screen.givUser = null;
+        screen.rvRechargeGold = null;
     }
 }

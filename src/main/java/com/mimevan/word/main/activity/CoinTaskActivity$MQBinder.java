@@ -8,17 +8,17 @@ import m.query.manager.MQBinderManager;
 
 public class CoinTaskActivity$MQBinder<T extends CoinTaskActivity>
 implements MQBinderManager.MQBinder<T> {
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object $dc, T $vp) {
-        $vp.rvDayTask = (ProElement) $s.findView($, $dc, R.id.rv_day_task);
-        $vp.givUser = (ProElement) $s.findView($, $dc, R.id.giv_user);
-        $vp.llNewTask = (ProElement) $s.findView($, $dc, R.id.ll_new_task);
-        $vp.rvNewUserTask = (ProElement) $s.findView($, $dc, R.id.rv_newuser_task);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen) {
+        screen.rvDayTask = (ProElement) viewSource.findView($, root, R.id.rv_day_task);
+        screen.givUser = (ProElement) viewSource.findView($, root, R.id.giv_user);
+        screen.llNewTask = (ProElement) viewSource.findView($, root, R.id.ll_new_task);
+        screen.rvNewUserTask = (ProElement) viewSource.findView($, root, R.id.rv_newuser_task);
     }
 
-    public void unBind(T $vp) {
-        $vp.rvDayTask = null;
-        $vp.givUser = null;
-        $vp.llNewTask = null;
-        $vp.rvNewUserTask = null;
+    public void unBind(T screen) {
+        screen.rvDayTask = null;
+        screen.givUser = null;
+        screen.llNewTask = null;
+        screen.rvNewUserTask = null;
     }
 }

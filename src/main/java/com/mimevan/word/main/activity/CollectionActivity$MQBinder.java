@@ -8,18 +8,18 @@ import m.query.manager.MQBinderManager;
 
 public class CollectionActivity$MQBinder<T extends CollectionActivity>
 implements MQBinderManager.MQBinder<T> {
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object $dc, T $vp) {
-        $vp.rlMain = (ProElement) $s.findView($, $dc, R.id.rl_main);
-        $vp.tvEmpty = (ProElement) $s.findView($, $dc, R.id.tv_empty);
-        $vp.rvMain = (ProElement) $s.findView($, $dc, R.id.rv_main);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen) {
+        screen.rlMain = (ProElement) viewSource.findView($, root, R.id.rl_main);
+        screen.tvEmpty = (ProElement) viewSource.findView($, root, R.id.tv_empty);
+        screen.rvMain = (ProElement) viewSource.findView($, root, R.id.rv_main);
     }
 
     /**
      * Clears all three references when the activity is unbound.
      */
-    public void unBind(T $vp) {
-        $vp.rlMain = null;
-        $vp.tvEmpty = null;
-        $vp.rvMain = null;
+    public void unBind(T screen) {
+        screen.rlMain = null;
+        screen.tvEmpty = null;
+        screen.rvMain = null;
     }
 }

@@ -8,25 +8,25 @@ import m.query.manager.MQBinderManager;
 
 public class CommissionActivity$MQBinder<T extends CommissionActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource findView, Object data, T activity) {
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
         // Every lookup passes the same $ and data. The casts assume that each bound view is a
         // ProElement.
-        activity.pic = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.pic);
-        activity.ll_info = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_info);
-        activity.sv_join = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.sv_join);
-        activity.iv_avatar = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.iv_avatar);
-        activity.tv_nickname = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_nickname);
-        activity.tv_agent_time = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_agent_time);
-        activity.tv_balance = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_balance);
-        activity.tv_tixian = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_tixian);
-        activity.tv_leiji = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_leiji);
-        activity.tv_dongjie = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_dongjie);
-        activity.tv_customers = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tv_customers);
-        activity.ll_commission_customer = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_commission_customer);
-        activity.ll_commission_log = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_commission_log);
-        activity.ll_commission_list = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_commission_list);
-        activity.ll_commission_ercode = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_commission_ercode);
-        activity.ll_commission_link = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.ll_commission_link);
+        activity.pic = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.pic);
+        activity.ll_info = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_info);
+        activity.sv_join = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.sv_join);
+        activity.iv_avatar = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.iv_avatar);
+        activity.tv_nickname = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_nickname);
+        activity.tv_agent_time = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_agent_time);
+        activity.tv_balance = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_balance);
+        activity.tv_tixian = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_tixian);
+        activity.tv_leiji = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_leiji);
+        activity.tv_dongjie = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_dongjie);
+        activity.tv_customers = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tv_customers);
+        activity.ll_commission_customer = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_commission_customer);
+        activity.ll_commission_log = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_commission_log);
+        activity.ll_commission_list = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_commission_list);
+        activity.ll_commission_ercode = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_commission_ercode);
+        activity.ll_commission_link = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_commission_link);
     }
 
     /**

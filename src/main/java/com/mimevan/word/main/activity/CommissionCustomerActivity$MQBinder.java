@@ -8,8 +8,8 @@ import m.query.manager.MQBinderManager;
 
 public class CommissionCustomerActivity$MQBinder<T extends CommissionCustomerActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource findView, Object data, T activity) {
-        activity.tab_bar_main = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.tab_bar_main);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.tab_bar_main = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.tab_bar_main);
     }
 
     @Override

@@ -8,8 +8,8 @@ import m.query.manager.MQBinderManager;
 
 public class CommissionErcodeActivity$MQBinder<T extends CommissionErcodeActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource findView, Object data, T activity) {
-        activity.pic = (com.mimevan.word.main.ProElement)findView.findView($, data, R.id.pic);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.pic = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.pic);
     }
 
     @Override

@@ -58,7 +58,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
                             // The image is downloaded again from the same URL rather than read
                             // from the view. Saving happens only after the user confirms, and the
                             // cancel branch does nothing.
-                            $.confirm("确定要将推广二维码保存到相册吗？", () -> returnBitMap(commissionInfo.getErcode(), new ReturnBitmapListener(){
+                            $.confirm("确定要将推广二维码保存到相册吗？", () -> downloadBitmap(commissionInfo.getErcode(), new ReturnBitmapListener(){
                                 @Override
                                 public void onReturn(Bitmap bitmap) {
                                     // This runs on the main thread because returnBitMap posts the
@@ -92,7 +92,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
     /**
      * 下载图片
      */
-    public void returnBitMap(final String url, final ReturnBitmapListener listener){
+    public void downloadBitmap(final String url, final ReturnBitmapListener listener){
         // The fetch runs on a new background thread. On a bad address or an IOException the listener
         // gets null.
         new Thread(new Runnable() {

@@ -10,15 +10,15 @@ import m.query.main.MQManager;
  */
 public class CommissionGetActivity$MQBinder<T extends CommissionGetActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
 
-    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
-        activity.et_get_money = s.findView($, _$, R.id.et_get_money);
-        activity.tv_get_money_all = s.findView($, _$, R.id.tv_get_money_all);
-        activity.et_get_zhifubao = s.findView($, _$, R.id.et_get_zhifubao);
-        activity.et_get_weixin = s.findView($, _$, R.id.et_get_weixin);
-        activity.et_conn_qq = s.findView($, _$, R.id.et_conn_qq);
-        activity.et_conn_weixin = s.findView($, _$, R.id.et_conn_weixin);
-        activity.btn_get_money = s.findView($, _$, R.id.btn_get_money);
-        activity.tv_money = s.findView($, _$, R.id.tv_money);
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.et_get_money = viewSource.findView($, root, R.id.et_get_money);
+        activity.tv_get_money_all = viewSource.findView($, root, R.id.tv_get_money_all);
+        activity.et_get_zhifubao = viewSource.findView($, root, R.id.et_get_zhifubao);
+        activity.et_get_weixin = viewSource.findView($, root, R.id.et_get_weixin);
+        activity.et_conn_qq = viewSource.findView($, root, R.id.et_conn_qq);
+        activity.et_conn_weixin = viewSource.findView($, root, R.id.et_conn_weixin);
+        activity.btn_get_money = viewSource.findView($, root, R.id.btn_get_money);
+        activity.tv_money = viewSource.findView($, root, R.id.tv_money);
     }
 
     /**

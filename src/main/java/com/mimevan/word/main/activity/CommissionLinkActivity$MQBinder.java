@@ -9,9 +9,9 @@ import m.query.main.MQManager;
  */
 public class CommissionLinkActivity$MQBinder<T extends CommissionLinkActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
 
-    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
-        activity.ll_link = s.findView($, _$, R.id.ll_link);
-        activity.tv_link = s.findView($, _$, R.id.tv_link);
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.ll_link = viewSource.findView($, root, R.id.ll_link);
+        activity.tv_link = viewSource.findView($, root, R.id.tv_link);
     }
 
     /**

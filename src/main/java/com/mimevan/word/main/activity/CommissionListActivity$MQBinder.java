@@ -9,8 +9,8 @@ import m.query.main.MQManager;
  */
 public class CommissionListActivity$MQBinder<T extends CommissionListActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
 
-    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
-        activity.rv_list = s.findView($, _$, R.id.rv_list);
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.rv_list = viewSource.findView($, root, R.id.rv_list);
     }
 
     /**

@@ -9,9 +9,9 @@ import m.query.main.MQManager;
  */
 public class CommissionLogActivity$MQBinder<T extends CommissionLogActivity> implements m.query.manager.MQBinderManager.MQBinder<T> {
 
-    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource s, Object _$, T activity) {
-        activity.rl_list = s.findView($, _$, R.id.rl_list);
-        activity.rv_list = s.findView($, _$, R.id.rv_list);
+    public void bind(MQManager $, m.query.manager.MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
+        activity.rl_list = viewSource.findView($, root, R.id.rl_list);
+        activity.rv_list = viewSource.findView($, root, R.id.rv_list);
     }
 
     /**

@@ -15,9 +15,9 @@ public class ExcelSaveCloudActivity$MQBinder<T extends ExcelSaveCloudActivity> i
     }
 
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object target, T activity) {
-        activity.et_file_name = (ProElement) source.findView($, target, R.id.et_file_name);
-        activity.btn_save = (ProElement) source.findView($, target, R.id.btn_save);
-        activity.tv_ext = (ProElement) source.findView($, target, R.id.tv_ext);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object root, T activity) {
+        activity.et_file_name = (ProElement) source.findView($, root, R.id.et_file_name);
+        activity.btn_save = (ProElement) source.findView($, root, R.id.btn_save);
+        activity.tv_ext = (ProElement) source.findView($, root, R.id.tv_ext);
     }
 }

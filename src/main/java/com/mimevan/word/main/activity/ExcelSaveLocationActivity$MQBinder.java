@@ -16,10 +16,10 @@ public class ExcelSaveLocationActivity$MQBinder<T extends ExcelSaveLocationActiv
     }
 
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object target, T activity) {
-        activity.tv_use_able_length = (ProElement) source.findView($, target, R.id.tv_use_able_length);
-        activity.rl_action_save_cloud = (ProElement) source.findView($, target, R.id.rl_action_save_cloud);
-        activity.tv_cloud_desp = (ProElement) source.findView($, target, R.id.tv_cloud_desp);
-        activity.rl_action_save_mobile = (ProElement) source.findView($, target, R.id.rl_action_save_mobile);
+    public void bind(MQManager $, MQBinderManager.MQBinderSource source, Object root, T activity) {
+        activity.tv_use_able_length = (ProElement) source.findView($, root, R.id.tv_use_able_length);
+        activity.rl_action_save_cloud = (ProElement) source.findView($, root, R.id.rl_action_save_cloud);
+        activity.tv_cloud_desp = (ProElement) source.findView($, root, R.id.tv_cloud_desp);
+        activity.rl_action_save_mobile = (ProElement) source.findView($, root, R.id.rl_action_save_mobile);
     }
 }

@@ -137,25 +137,25 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                 // target has no history or no save record; otherwise it is written over without
                 // asking.
                 if(isNewFile || spreadWorkBookHistoryModel == null || !spreadWorkBookHistoryModel.isHasSave()) {
-                    AlertDialog.Builder dialog = new AlertDialog.Builder(this);
-                    dialog.setCancelable(false);
-                    dialog.setTitle("提示：").setMessage("目标文件已存在，是否要覆盖？");
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setCancelable(false);
+                    builder.setTitle("提示：").setMessage("目标文件已存在，是否要覆盖？");
 
-                    dialog.setNeutralButton("覆盖", new DialogInterface.OnClickListener() {
+                    builder.setNeutralButton("覆盖", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             save(file_full_name);
                         }
                     });
 
-                    dialog.setPositiveButton("重命名", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("重命名", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
                     });
 
-                    dialog.setNegativeButton("同时保留", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("同时保留", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             String file_full_name;
@@ -180,7 +180,7 @@ public class ExcelSaveMobileActivity extends BaseMainActivity {
                         }
                     });
 
-                    dialog.show();
+                    builder.show();
                 } else {
                     save(file_full_name);
                 }

@@ -26,7 +26,7 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
     /**
      * Matched in onActivityResult to recognise the file picker's result.
      */
-    private final static int REQUESTCODE_FROM_FRAGMENT = 0x250;
+    private final static int REQUESTCODE_PICK_FILE = 0x250;
 
     @Override
     protected void onInit() {
@@ -79,7 +79,7 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
                 .withTitle("选择Excel文件")
                 .withMaxNum(1)
                 .withMutilyMode(false)
-                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                .withRequestCode(REQUESTCODE_PICK_FILE)
                 .start();
     }
 
@@ -87,7 +87,7 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Call super first so the base class still handles its own results.
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == REQUESTCODE_FROM_FRAGMENT && data != null) {
+        if(requestCode == REQUESTCODE_PICK_FILE && data != null) {
             List<String> paths = data.getStringArrayListExtra("paths");
             // Only the first selected path is opened; a missing or empty list is ignored.
             if(paths != null && paths.size() > 0 ){

@@ -48,7 +48,7 @@ import m.query.manager.MQEventManager;
 public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPickerDialogListener {
     private static final String EXTRA_OPEN_FULL_FILENAME = "EXTRA_OPEN_FULL_FILENAME";
     private static final String EXTRA_CREATE = "EXTRA_CREATE";
-    private static final int REQUESTCODE_FROM_FRAGMENT = 746;
+    private static final int REQUESTCODE_PICK_FILE = 746;
     private static final String EXTRA_CLOUD_SPREAD_WORK_BOOK_ID = "EXTRA_CLOUD_SPREAD_WORK_BOOK_ID";
     private static final String EXTRA_CLOUD_SPREAD_WORK_BOOK = "EXTRA_CLOUD_SPREAD_WORK_BOOK";
     public static final int COLOR_PICKER_ID_TEXT_COLOR = 1;
@@ -1064,10 +1064,10 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
                 builder.setColor(selectColor);
             }
 
-            int[] ps = smartExcelManager.getPaletteColors();
+            int[] paletteColors = smartExcelManager.getPaletteColors();
             // The workbook palette is passed only when it is non-empty.
-            if(ps != null && ps.length > 0) {
-                builder.setPresets(ps);
+            if(paletteColors != null && paletteColors.length > 0) {
+                builder.setPresets(paletteColors);
             }
 
             builder.show(this);
@@ -1454,7 +1454,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
                 .withTitle("选择Excel文件")
                 .withMaxNum(1)
                 .withMutilyMode(false)
-                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                .withRequestCode(REQUESTCODE_PICK_FILE)
                 .start();
     }
 
@@ -1463,7 +1463,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         super.onActivityResult(requestCode, resultCode, data);
         // Only the first returned path is opened. A null intent or an empty list leaves the
         // current workbook as it is.
-        if(requestCode == REQUESTCODE_FROM_FRAGMENT && data != null) {
+        if(requestCode == REQUESTCODE_PICK_FILE && data != null) {
             List<String> files = data.getStringArrayListExtra("paths");
             if(files != null && files.size() > 0) {
                 loadExcel(files.get(0));

@@ -75,8 +75,8 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
         appManager = ManagerLocator.forContext($).appConfig();
 
         Environment.getDataDirectory().getAbsolutePath();
-        String _length = getAvailableInternalMemorySize(this);
-        tv_use_able_length.text("可用空间 " + _length);
+        String availableSize = getAvailableInternalMemorySize(this);
+        tv_use_able_length.text("可用空间 " + availableSize);
 
         tv_use_able_length.text("");
 

@@ -222,9 +222,9 @@ public class ExcelSmartSaveAsMobileActivity extends BaseMainActivity {
      * Writes the sheet to the given full path. On success it fires the event the chooser listens
      * for, then closes this screen.
      */
-    void save(String file) {
+    void save(String filePath) {
         $.openLoading();
-        smartExcelManager.saveAsMobild(file, new g8.ManagerCallback() {
+        smartExcelManager.saveAsMobild(filePath, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
 

@@ -11,8 +11,8 @@ import m.query.manager.MQBinderManager;
  */
 public class FeedbackActivity$MQBinder<T extends FeedbackActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $$, Object view, T t) {
-        t.et_content = (ProElement) ($$.findView($, view, R.id.et_content));
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object view, T t) {
+        t.et_content = (ProElement) (viewSource.findView($, view, R.id.et_content));
     }
     @Override
     public void unBind(T t) {

@@ -11,11 +11,11 @@ import m.query.manager.MQBinderManager;
  */
 public class FirstActivity$MQBinder<T extends FirstActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $$, Object view, T t) {
-        t.main = (ProElement) ($$.findView($, view, R.id.main));
-        t.pic = (ProElement) ($$.findView($, view, R.id.pic));
-        t.rl_box = (ProElement) ($$.findView($, view, R.id.rl_box));
-        t.tv_tiaguo = (ProElement) ($$.findView($, view, R.id.tv_tiaguo));
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object view, T t) {
+        t.main = (ProElement) (viewSource.findView($, view, R.id.main));
+        t.pic = (ProElement) (viewSource.findView($, view, R.id.pic));
+        t.rl_box = (ProElement) (viewSource.findView($, view, R.id.rl_box));
+        t.tv_tiaguo = (ProElement) (viewSource.findView($, view, R.id.tv_tiaguo));
     }
     @Override
     public void unBind(T t) {

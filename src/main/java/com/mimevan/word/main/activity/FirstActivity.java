@@ -21,7 +21,7 @@ public class FirstActivity extends BaseMainActivity {
     /**
      * The auto-close delay in seconds, where 5 gives 5000 ms below.
      */
-    int t = 5;
+    int closeDelaySeconds = 5;
 
     @MQBindElement(R.id.tv_tiaguo)
     ProElement tv_tiaguo;
@@ -85,7 +85,7 @@ public class FirstActivity extends BaseMainActivity {
 
         // Closes after t * 1000 ms, e.g. 5 * 1000 = 5000 ms, whether or not the user tapped
         // anything.
-        $.util().thread().delayed(t * 1000, new ThreadUtils.MQThreadDelayedListener() {
+        $.util().thread().delayed(closeDelaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
             @Override
             public void onFinish() {
                 FirstActivity.this.finish();

@@ -11,10 +11,10 @@ import m.query.manager.MQBinderManager;
  */
 public class FirstCommissionActivity$MQBinder<T extends FirstCommissionActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $$, Object view, T t) {
-        t.pic = (ProElement) ($$.findView($, view, R.id.pic));
-        t.rl_box = (ProElement) ($$.findView($, view, R.id.rl_box));
-        t.tv_tiaguo = (ProElement) ($$.findView($, view, R.id.tv_tiaguo));
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object view, T t) {
+        t.pic = (ProElement) (viewSource.findView($, view, R.id.pic));
+        t.rl_box = (ProElement) (viewSource.findView($, view, R.id.rl_box));
+        t.tv_tiaguo = (ProElement) (viewSource.findView($, view, R.id.tv_tiaguo));
     }
     @Override
     public void unBind(T t) {

@@ -13,7 +13,7 @@ import m.query.utils.ThreadUtils;
  * CommissionActivity when tapped.
  */
 public class FirstCommissionActivity extends BaseMainActivity {
-    int t = 5;
+    int closeDelaySeconds = 5;
 
     @MQBindElement(R.id.tv_tiaguo)
     ProElement tv_tiaguo;
@@ -48,7 +48,7 @@ public class FirstCommissionActivity extends BaseMainActivity {
         });
 
         // Closes after t * 1000 = 5000 ms, and the skip label closes it sooner.
-        $.util().thread().delayed(t * 1000, new ThreadUtils.MQThreadDelayedListener() {
+        $.util().thread().delayed(closeDelaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
             @Override
             public void onFinish() {
                 FirstCommissionActivity.this.finish();

@@ -12,10 +12,10 @@ import m.query.manager.MQBinderManager;
  */
 public class JiqiaoDetailActivity$MQBinder<T extends JiqiaoDetailActivity> implements MQBinderManager.MQBinder<T> {
     @Override
-    public void bind(MQManager $, MQBinderManager.MQBinderSource $$, Object view, T t) {
-        t.iv_share = (ProElement) ($$.findView($, view, R.id.iv_share));
-        t.iv_collection = (ProElement) ($$.findView($, view, R.id.iv_collection));
-        t.wvArticleDetail = (ProElement) ($$.findView($, view, R.id.wv_article_detail));
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object view, T t) {
+        t.iv_share = (ProElement) (viewSource.findView($, view, R.id.iv_share));
+        t.iv_collection = (ProElement) (viewSource.findView($, view, R.id.iv_collection));
+        t.wvArticleDetail = (ProElement) (viewSource.findView($, view, R.id.wv_article_detail));
     }
     @Override
     public void unBind(T t) {

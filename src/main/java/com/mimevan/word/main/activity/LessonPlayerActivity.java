@@ -39,10 +39,10 @@ public class LessonPlayerActivity extends BaseMainActivity
 {
     private static final String KEY_LESSON_ID = "KEY_LESSON_ID";
 
-    public static void open(BaseActivity $, String lessonId) {
-        Intent intent = new Intent($, LessonPlayerActivity.class);
+    public static void open(BaseActivity activity, String lessonId) {
+        Intent intent = new Intent(activity, LessonPlayerActivity.class);
         intent.putExtra(KEY_LESSON_ID, lessonId);
-        $.startActivityAnimate(intent);
+        activity.startActivityAnimate(intent);
     }
 
     public int getCurrentItem()
@@ -764,11 +764,11 @@ public class LessonPlayerActivity extends BaseMainActivity
             if (user != null && user.isVip())
                 play(session, item, 0);
             else
-                showAdAfterPlay(session, item);
+                playAfterAd(session, item);
         }
         else if (appConfig != null && appConfig.isReview() && appConfig.isShowAd()) {
             // 审核）播放广告
-            showAdAfterPlay(session, item);
+            playAfterAd(session, item);
         }
         else {
 
@@ -776,7 +776,7 @@ public class LessonPlayerActivity extends BaseMainActivity
         }
     }
 
-    void showAdAfterPlay(int session, int item)
+    void playAfterAd(int session, int item)
     {
         openAd();
         play(session, item, 0);

@@ -31,8 +31,8 @@ public class MyResourceActivity extends BaseMainActivity{
     MQRefreshManager<MyResourceAdapter> refreshManager;
 
 
-    public static void open(BaseActivity $) {
-        $.startActivityAnimate(MyResourceActivity.class);
+    public static void open(BaseActivity activity) {
+        activity.startActivityAnimate(MyResourceActivity.class);
     }
 
     @Override

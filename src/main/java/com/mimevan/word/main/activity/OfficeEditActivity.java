@@ -92,7 +92,7 @@ public class OfficeEditActivity extends BaseMainActivity {
      * Base64 adds a third, so a 3 MB file becomes a 4 MB string. The save time is taken at call
      * time, not when the upload ends. The runnable, if given, runs once whatever the outcome.
      */
-    void create(String cache_file_full_name, String name, String type, Runnable runnable) {
+    void create(String filePath, String name, String type, Runnable runnable) {
         final CloudSpreadWorkBookCreateModel cloudSpreadWorkBookCreateModel = new CloudSpreadWorkBookCreateModel($);
         cloudSpreadWorkBookCreateModel.setName(name);
         cloudSpreadWorkBookCreateModel.setType(type);
@@ -102,7 +102,7 @@ public class OfficeEditActivity extends BaseMainActivity {
             public Object run() {
                 FileInputStream fileInputStream = null;
                 try {
-                    fileInputStream = new FileInputStream(cache_file_full_name);
+                    fileInputStream = new FileInputStream(filePath);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     // Null tells onFinish that the file could not be read.

@@ -8,9 +8,9 @@ import m.query.manager.MQBinderManager;
 
 public class PSMainActivity$MQBinder<T extends PSMainActivity> implements MQBinderManager.MQBinder<T> {
 @Override
-public void bind(MQManager manager, MQBinderManager.MQBinderSource source, Object target, T activity) {
-  activity.tlMain = (ProElement)source.findView(manager, target, R.id.tl_main);
-  activity.vpMain = (ProElement)source.findView(manager, target, R.id.vp_main);
+public void bind(MQManager manager, MQBinderManager.MQBinderSource source, Object root, T activity) {
+  activity.tlMain = (ProElement)source.findView(manager, root, R.id.tl_main);
+  activity.vpMain = (ProElement)source.findView(manager, root, R.id.vp_main);
 }
 
 @Override

@@ -39,10 +39,10 @@ public class ServiceCustomerActivity  extends BaseMainActivity {
         customerServiceManager = com.mimevan.word.manager.ManagerLocator.forContext($).customerService();
         // The config from d() is used without a null check, so it must already be loaded before
         // this screen opens.
-        AppConfigModel app = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
+        AppConfigModel appConfig = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
 
-        tv_qq.text(app.getServiceQQ());
-        tv_weixin.text(app.getServiceWechat());
+        tv_qq.text(appConfig.getServiceQQ());
+        tv_weixin.text(appConfig.getServiceWechat());
 
         rl_action_connect_qqkefu.click(new MQElement.MQOnClickListener() {
             @Override

@@ -85,7 +85,7 @@ public class SettingAccountActivity extends BaseMainActivity {
         // Both save handlers share this listener. On failure the loading indicator closes and the
         // screen stays open for another try. On success the follow-up call finishes the screen
         // without looking at result2.
-        ManagerCallback linstener = new ManagerCallback() {
+        ManagerCallback saveListener = new ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(result.succeeded()) {
@@ -125,7 +125,7 @@ public class SettingAccountActivity extends BaseMainActivity {
                     openLoading();
                     // The account text goes in the third argument for a phone number. The email
                     // handler passes it in the fourth instead.
-                    UserProfileManager.newInstance($).updateProfile(null, null, et_account.text(), null, pwd, rePwd, linstener);
+                    UserProfileManager.newInstance($).updateProfile(null, null, et_account.text(), null, pwd, rePwd, saveListener);
                 }
             });
         } else {
@@ -148,7 +148,7 @@ public class SettingAccountActivity extends BaseMainActivity {
                     }
 
                     openLoading();
-                    UserProfileManager.newInstance($).updateProfile(null, null, null, et_account.text(), pwd, rePwd, linstener);
+                    UserProfileManager.newInstance($).updateProfile(null, null, null, et_account.text(), pwd, rePwd, saveListener);
                 }
             });
         }

@@ -12,35 +12,35 @@ import m.query.manager.MQBinderManager;
  */
 public class SettingUserActivity$MQBinder<T extends SettingUserActivity> implements MQBinderManager.MQBinder<T> {
 
-public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object resource, T $t){ 
-$t.rl_action_avatar=(ProElement)$s.findView($, resource, R.id.rl_action_avatar); 
-$t.iv_avatar=(ProElement)$s.findView($, resource, R.id.iv_avatar); 
-$t.ll_password=(ProElement)$s.findView($, resource, R.id.ll_password); 
-$t.rl_action_nickname=(ProElement)$s.findView($, resource, R.id.rl_action_nickname); 
-$t.tv_nickname=(ProElement)$s.findView($, resource, R.id.tv_nickname); 
-$t.rl_action_phone=(ProElement)$s.findView($, resource, R.id.rl_action_phone); 
-$t.tv_phone=(ProElement)$s.findView($, resource, R.id.tv_phone); 
-$t.rl_action_email=(ProElement)$s.findView($, resource, R.id.rl_action_email); 
-$t.tv_email=(ProElement)$s.findView($, resource, R.id.tv_email); 
-$t.rl_action_password=(ProElement)$s.findView($, resource, R.id.rl_action_password); 
-$t.rl_action_delete_user=(ProElement)$s.findView($, resource, R.id.rl_action_delete_user); 
+public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen){ 
+screen.rl_action_avatar=(ProElement)viewSource.findView($, root, R.id.rl_action_avatar); 
+screen.iv_avatar=(ProElement)viewSource.findView($, root, R.id.iv_avatar); 
+screen.ll_password=(ProElement)viewSource.findView($, root, R.id.ll_password); 
+screen.rl_action_nickname=(ProElement)viewSource.findView($, root, R.id.rl_action_nickname); 
+screen.tv_nickname=(ProElement)viewSource.findView($, root, R.id.tv_nickname); 
+screen.rl_action_phone=(ProElement)viewSource.findView($, root, R.id.rl_action_phone); 
+screen.tv_phone=(ProElement)viewSource.findView($, root, R.id.tv_phone); 
+screen.rl_action_email=(ProElement)viewSource.findView($, root, R.id.rl_action_email); 
+screen.tv_email=(ProElement)viewSource.findView($, root, R.id.tv_email); 
+screen.rl_action_password=(ProElement)viewSource.findView($, root, R.id.rl_action_password); 
+screen.rl_action_delete_user=(ProElement)viewSource.findView($, root, R.id.rl_action_delete_user); 
 }
 
 /**
  * Nulls all eleven view fields. A click, picker or upload callback that runs after this and
  * reaches loadUser would dereference null.
  */
-public void unBind(T $t) {  
-$t.rl_action_avatar=null; 
-$t.iv_avatar=null; 
-$t.ll_password=null; 
-$t.rl_action_nickname=null; 
-$t.tv_nickname=null; 
-$t.rl_action_phone=null; 
-$t.tv_phone=null; 
-$t.rl_action_email=null; 
-$t.tv_email=null; 
-$t.rl_action_password=null; 
-$t.rl_action_delete_user=null; 
+public void unBind(T screen) {  
+screen.rl_action_avatar=null; 
+screen.iv_avatar=null; 
+screen.ll_password=null; 
+screen.rl_action_nickname=null; 
+screen.tv_nickname=null; 
+screen.rl_action_phone=null; 
+screen.tv_phone=null; 
+screen.rl_action_email=null; 
+screen.tv_email=null; 
+screen.rl_action_password=null; 
+screen.rl_action_delete_user=null; 
 }
 }

@@ -131,7 +131,7 @@ public class SettingUserActivity extends BaseMainActivity {
         loadUser();
 
         rl_action_avatar.click(element->{
-            photo();
+            pickAvatar();
         });
 
         rl_action_nickname.click(element->{
@@ -210,7 +210,7 @@ public class SettingUserActivity extends BaseMainActivity {
      * Picks exactly one image, cropped and editable, with the camera offered, in a one-column
      * grid.
      */
-    void photo() {
+    void pickAvatar() {
         k8.ImagePicker.Config config = new k8.ImagePicker.Config();
         config.setCrop(true);
         config.setMaxCount(1);
@@ -223,7 +223,7 @@ public class SettingUserActivity extends BaseMainActivity {
             public void onResult(f8.ManagerResult result) {
                 if (result.succeeded()) {
                     Uri uri = result.dataAs(Uri.class);
-                    uploadAvatarFromBitmap(uri);
+                    uploadAvatar(uri);
                 } else {
                     $.toast(result.messageOrData());
                 }
@@ -234,7 +234,7 @@ public class SettingUserActivity extends BaseMainActivity {
     /**
      * A null Uri shows an alert and skips the upload and the loading dialog.
      */
-    void uploadAvatarFromBitmap(Uri uri) {
+    void uploadAvatar(Uri uri) {
         if(uri != null) {
             openLoading();
 

@@ -8,30 +8,30 @@ import m.query.manager.MQBinderManager;
 
 public class TaoDetailActivity$MQBinder<T extends TaoDetailActivity> implements MQBinderManager.MQBinder<T> {
 
-public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object resource, T $t){ 
-$t.rlTaobaoLoading=(ProElement)$s.findView($, resource, R.id.rl_taobao_loading); 
-$t.ivImage=(ProElement)$s.findView($, resource, R.id.iv_image); 
-$t.tvClick=(ProElement)$s.findView($, resource, R.id.tv_click); 
-$t.tvTitile=(ProElement)$s.findView($, resource, R.id.tv_titile); 
-$t.tvPrice=(ProElement)$s.findView($, resource, R.id.tv_price); 
-$t.rlBuy=(ProElement)$s.findView($, resource, R.id.rl_buy); 
-$t.wvTaoDetail=(ProElement)$s.findView($, resource, R.id.wv_tao_detail); 
-$t.tvOldPrice=(ProElement)$s.findView($, resource, R.id.tv_old_price); 
-$t.tvQuan=(ProElement)$s.findView($, resource, R.id.tv_quan); 
+public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen){ 
+screen.rlTaobaoLoading=(ProElement)viewSource.findView($, root, R.id.rl_taobao_loading); 
+screen.ivImage=(ProElement)viewSource.findView($, root, R.id.iv_image); 
+screen.tvClick=(ProElement)viewSource.findView($, root, R.id.tv_click); 
+screen.tvTitile=(ProElement)viewSource.findView($, root, R.id.tv_titile); 
+screen.tvPrice=(ProElement)viewSource.findView($, root, R.id.tv_price); 
+screen.rlBuy=(ProElement)viewSource.findView($, root, R.id.rl_buy); 
+screen.wvTaoDetail=(ProElement)viewSource.findView($, root, R.id.wv_tao_detail); 
+screen.tvOldPrice=(ProElement)viewSource.findView($, root, R.id.tv_old_price); 
+screen.tvQuan=(ProElement)viewSource.findView($, root, R.id.tv_quan); 
 }
 
 /**
  * Only views are cleared; model and its listeners keep their references.
  */
-public void unBind(T $t) {  
-$t.rlTaobaoLoading=null; 
-$t.ivImage=null; 
-$t.tvClick=null; 
-$t.tvTitile=null; 
-$t.tvPrice=null; 
-$t.rlBuy=null; 
-$t.wvTaoDetail=null; 
-$t.tvOldPrice=null; 
-$t.tvQuan=null; 
+public void unBind(T screen) {  
+screen.rlTaobaoLoading=null; 
+screen.ivImage=null; 
+screen.tvClick=null; 
+screen.tvTitile=null; 
+screen.tvPrice=null; 
+screen.rlBuy=null; 
+screen.wvTaoDetail=null; 
+screen.tvOldPrice=null; 
+screen.tvQuan=null; 
 }
 }

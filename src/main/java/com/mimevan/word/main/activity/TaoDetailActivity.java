@@ -54,11 +54,11 @@ public class TaoDetailActivity extends BaseMainActivity {
      * Returns true only if getPackageInfo finds the package; NameNotFoundException means it is not
      * installed.
      */
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         PackageManager pm = getPackageManager();
         boolean installed = false;
         try {
-            pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -70,10 +70,10 @@ public class TaoDetailActivity extends BaseMainActivity {
      * The id travels as a String extra under KEY_ID; getId returns null if the screen was started
      * without it.
      */
-    public static void open(BaseActivity $, String id) {
-        Intent intent = new Intent($, TaoDetailActivity.class);
+    public static void open(BaseActivity activity, String id) {
+        Intent intent = new Intent(activity, TaoDetailActivity.class);
         intent.putExtra(KEY_ID, id);
-        $.startActivityAnimate(intent);
+        activity.startActivityAnimate(intent);
     }
 
     public String getId() {

@@ -12,13 +12,13 @@ import m.query.manager.MQBinderManager;
  */
 public class VerticalVideoActivity$MQBinder<T extends VerticalVideoActivity> implements MQBinderManager.MQBinder<T> {
 
-public void bind(MQManager $, MQBinderManager.MQBinderSource $s, Object resource, T $t){ 
-$t.player_main=(ProElement)$s.findView($, resource, R.id.player_main); 
-$t.video_surface_box=(ProElement)$s.findView($, resource, R.id.video_surface_box); 
+public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T screen){ 
+screen.player_main=(ProElement)viewSource.findView($, root, R.id.player_main); 
+screen.video_surface_box=(ProElement)viewSource.findView($, root, R.id.video_surface_box); 
 }
 
-public void unBind(T $t) {  
-$t.player_main=null; 
-$t.video_surface_box=null; 
+public void unBind(T screen) {  
+screen.player_main=null; 
+screen.video_surface_box=null; 
 }
 }

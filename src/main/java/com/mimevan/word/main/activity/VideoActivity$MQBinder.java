@@ -11,17 +11,17 @@ public class VideoActivity$MQBinder<T extends VideoActivity> implements MQBinder
     public VideoActivity$MQBinder() {
     }
 
-    public void bind(MQManager $, MQBinderManager.MQBinderSource s, Object object, T target) {
+    public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object object, T target) {
         // Each view found must be a ProElement, or the cast throws.
-        target.tab_bar_main = (ProElement)s.findView($, object, R.id.tab_bar_main);
-        target.rl_main = (ProElement)s.findView($, object, R.id.rl_main);
-        target.iv_back = (ProElement)s.findView($, object, R.id.iv_back);
-        target.ll_share = (ProElement)s.findView($, object, R.id.ll_share);
-        target.ll_collect = (ProElement)s.findView($, object, R.id.ll_collect);
-        target.iv_collect = (ProElement)s.findView($, object, R.id.iv_collect);
-        target.tv_hits = (ProElement)s.findView($, object, R.id.tv_hits);
-        target.tv_collect = (ProElement)s.findView($, object, R.id.tv_collect);
-        target.tv_title = (ProElement)s.findView($, object, R.id.tv_title);
+        target.tab_bar_main = (ProElement)viewSource.findView($, object, R.id.tab_bar_main);
+        target.rl_main = (ProElement)viewSource.findView($, object, R.id.rl_main);
+        target.iv_back = (ProElement)viewSource.findView($, object, R.id.iv_back);
+        target.ll_share = (ProElement)viewSource.findView($, object, R.id.ll_share);
+        target.ll_collect = (ProElement)viewSource.findView($, object, R.id.ll_collect);
+        target.iv_collect = (ProElement)viewSource.findView($, object, R.id.iv_collect);
+        target.tv_hits = (ProElement)viewSource.findView($, object, R.id.tv_hits);
+        target.tv_collect = (ProElement)viewSource.findView($, object, R.id.tv_collect);
+        target.tv_title = (ProElement)viewSource.findView($, object, R.id.tv_title);
     }
 
     /**

@@ -103,12 +103,12 @@ public class VideoActivity extends BaseMainActivity {
     }
 
     // Offers the ways to unlock the video, or asks the user to log in first.
-    public void lock() {
+    public void offerUnlock() {
         // Does nothing until the first load has set the model.
         if (model == null) return;
 
         if (ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
-            boolean task = model.isShareFree();
+            boolean shareFree = model.isShareFree();
             // The share-to-unlock button and its message are added only when the model is
             // share-free. Both branches return the builder, so the VIP button is chained onto
             // either.
@@ -136,7 +136,7 @@ public class VideoActivity extends BaseMainActivity {
                             });
                         }
                     });
-            (task ? builder.setMessage("您可以消耗" + model.getConsumeCoin() + "学习币或者开通超级VIP特权或者分享到朋友圈被朋友查看即可解锁这个小技巧！").setNegativeButton( "分享免费解锁" , new DialogInterface.OnClickListener() {
+            (shareFree ? builder.setMessage("您可以消耗" + model.getConsumeCoin() + "学习币或者开通超级VIP特权或者分享到朋友圈被朋友查看即可解锁这个小技巧！").setNegativeButton( "分享免费解锁" , new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ManagerLocator.forContext($).stats().recordEvent("3003", "点击技巧视频页面分享免费解锁");
@@ -150,7 +150,7 @@ public class VideoActivity extends BaseMainActivity {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         ManagerLocator.forContext($).stats().recordEvent("3008", "点击技巧视频页面兑换VIP");
-                        CoinChangeActivity.open(VideoActivity.this);
+                        CoinChangeActivity.openVip(VideoActivity.this);
                     }
                 })
                 .create().show();
@@ -330,7 +330,7 @@ public class VideoActivity extends BaseMainActivity {
                 // allowed.
                 if (tabBarItem.getFragment() instanceof VTextFragment) {
                     if (model != null && !model.isUnLock()) {
-                        lock();
+                        offerUnlock();
                         return false;
                     }
                 }

@@ -304,9 +304,9 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
                     Iterator<LessonItemModel> lessonItemModelIterator = lessonSessionModel.getItems().iterator();
 
                     while (lessonItemModelIterator.hasNext()) {
-                        LessonItemModel _lessonItemModel = lessonItemModelIterator.next();
+                        LessonItemModel itemModel = lessonItemModelIterator.next();
 
-                        _lessonItemModel.setPlaying(false);
+                        itemModel.setPlaying(false);
                     }
                 }
 

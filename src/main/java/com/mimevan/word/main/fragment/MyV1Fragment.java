@@ -240,7 +240,7 @@ public class MyV1Fragment extends BaseTabFragment {
         // shows it again.
         ll_action_vip_box.visible(View.VISIBLE);
         rl_action_vip.click(element -> {
-            CoinChangeActivity.open(getBaseActivity());
+            CoinChangeActivity.openVip(getBaseActivity());
         });
     }
 
@@ -381,7 +381,7 @@ public class MyV1Fragment extends BaseTabFragment {
         llVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement $) {
-                CoinChangeActivity.open(getBaseActivity());
+                CoinChangeActivity.openVip(getBaseActivity());
             }
         });
 

@@ -42,7 +42,7 @@ public class VVideoFragment extends BaseTabFragment {
         // the host activity is a VideoActivity.
         rl_lock.click(view -> {
             if(model != null && !model.isUnLock()) {
-                $.getActivity(VideoActivity.class).lock();
+                $.getActivity(VideoActivity.class).offerUnlock();
             }
         });
     }
