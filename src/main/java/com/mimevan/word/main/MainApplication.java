@@ -48,7 +48,7 @@ public class MainApplication extends MQApplication {
         // to ProElement and depend on this.
         MQApplication.$.binderElementClass(ProElement.class);
 
-        vmp();
+        applyVmPolicy();
 
         AppConstants.init();
 
@@ -59,7 +59,7 @@ public class MainApplication extends MQApplication {
     }
 
     @TargetApi(18)
-    void vmp() {
+    void applyVmPolicy() {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
 
         StrictMode.setVmPolicy(builder.build());

@@ -36,13 +36,13 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
 
         fragment.setHideHits(true);
 
-        fragment.setCustomerHeaderLayout(R.layout.view_excel_smart_create_header);
+        fragment.setCustomHeaderLayout(R.layout.view_excel_smart_create_header);
 
         // The header buttons exist only once the fragment inflates its header, so they are wired
         // in this callback.
-        fragment.setOnSetCustomerHeaderViewListener(new CategoryListFragment.OnSetCustomerHeaderViewListener() {
+        fragment.setOnSetCustomHeaderViewListener(new CategoryListFragment.OnSetCustomHeaderViewListener() {
             @Override
-            public void onSetCustomerHeaderView(View headerView) {
+            public void onSetCustomHeaderView(View headerView) {
                 MQElement btn_local = $.element(headerView).find(R.id.btn_open);
                 MQElement btn_create_new = $.element(headerView).find(R.id.btn_create_new);
 

@@ -522,7 +522,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         rl_header_action_more.click(element -> {
             // Commits any open cell edit first, so the file actions work on the current content.
             finishEditor();
-            YPActionDialog.showShareFileActionDialog($);
+            YPActionDialog.openFileActionDialog($);
         });
 
         rl_edit_menu.click(element -> {
@@ -763,12 +763,12 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
     }
 
     private void showSheetDialog(int position) {
-        YPActionDialog.showShareSheetActionDialog($, position);
+        YPActionDialog.openSheetActionDialog($, position);
     }
 
     private void showCellActionDialog() {
         if(!isEditor()) {
-            YPActionDialog.showShareCellActionDialog($);
+            YPActionDialog.openCellActionDialog($);
         }
     }
 

@@ -24,19 +24,19 @@ public class ExcelSmartHistoryActivity extends BaseMainActivity {
         getNavBar().setRightTextClickListener(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if(fragment.getExcelHistoryAdapter().getDataSize() == 0) {
+                if(fragment.getExcelSmartHistoryAdapter().getDataSize() == 0) {
                     $.toast("暂无文档可编辑");
                     return;
                 }
 
-                if(fragment.getExcelHistoryAdapter().isEditMode()) {
-                    if(fragment.getExcelHistoryAdapter().isCheckedAll()) {
-                        fragment.getExcelHistoryAdapter().clearChecked();
+                if(fragment.getExcelSmartHistoryAdapter().isEditMode()) {
+                    if(fragment.getExcelSmartHistoryAdapter().isCheckedAll()) {
+                        fragment.getExcelSmartHistoryAdapter().clearChecked();
                     } else {
-                        fragment.getExcelHistoryAdapter().checkedAll();
+                        fragment.getExcelSmartHistoryAdapter().checkedAll();
                     }
                 } else {
-                    fragment.getExcelHistoryAdapter().setEditMode(true);
+                    fragment.getExcelSmartHistoryAdapter().setEditMode(true);
                 }
             }
         });

@@ -37,8 +37,8 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
      * Set once at construction and applies to every row.
      */
     boolean isChangeVip;
-    public CoinChangeAdapter(MQManager activity, boolean isChangeVip) {
-        super(activity);
+    public CoinChangeAdapter(MQManager mqManager, boolean isChangeVip) {
+        super(mqManager);
 
         this.isChangeVip =isChangeVip;
         walletManager=com.mimevan.word.manager.ManagerLocator.forContext($).wallet();

@@ -33,17 +33,17 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
         }
     }
 
-    public CoinRechargeAdapter(MQManager activity) {
-        super(activity);
+    public CoinRechargeAdapter(MQManager mqManager) {
+        super(mqManager);
     }
 
     @Override
-    public void onBind(CoinRechargeViewHolder holder, int position, CoinChangeModel taskModel) {
+    public void onBind(CoinRechargeViewHolder holder, int position, CoinChangeModel rechargeModel) {
         // The coin amount is shown with a leading plus, e.g. 100 shows as "+100".
-        holder.tvCoin.text("+" + taskModel.getCoin());
-        holder.tvTitle.text(taskModel.getName());
-        ImageView iv_advert = holder.ivImage.toView(ImageView.class);
-        $.element(iv_advert).loadImageFadeIn(taskModel.getImage());
+        holder.tvCoin.text("+" + rechargeModel.getCoin());
+        holder.tvTitle.text(rechargeModel.getName());
+        ImageView imageView = holder.ivImage.toView(ImageView.class);
+        $.element(imageView).loadImageFadeIn(rechargeModel.getImage());
 
         holder.rlAction.click(new MQElement.MQOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 $.openLoading();
 
                 // Loading stays open until the recharge call answers.
-                com.mimevan.word.manager.ManagerLocator.forContext($).wallet().recharge(taskModel.getId(), new g8.ManagerCallback() {
+                com.mimevan.word.manager.ManagerLocator.forContext($).wallet().recharge(rechargeModel.getId(), new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult r) {
                         $.closeLoading();

@@ -39,14 +39,14 @@ public class LessonSessionAdapter extends MQRecyclerViewAdapter<LessonSessionAda
             MQElement row = $.layoutInflateResId(R.layout.adapter_lesson_session_item, holder.llItems, false);
             row.find(R.id.tv_name).text((position + 1) + "." + (i + 1) + " " + item.getName());
             row.find(R.id.tv_state).text(item.isPlaying() ? "播放中" : item.isNeedLocked() ? "未解锁" : "");
-            final int s = position + 1, n = i + 1;
+            final int sessionNo = position + 1, itemNo = i + 1;
             row.click(element -> {
                 if ($.getActivity() instanceof LessonPlayerActivity) {
-                    $.getActivity(LessonPlayerActivity.class).play(s, n);
+                    $.getActivity(LessonPlayerActivity.class).play(sessionNo, itemNo);
                 } else if ($.getActivity() instanceof WeLessonActivity) {
-                    $.getActivity(WeLessonActivity.class).play(s, n);
+                    $.getActivity(WeLessonActivity.class).play(sessionNo, itemNo);
                 } else if ($.getActivity() instanceof WeLessonPlayerActivity) {
-                    $.getActivity(WeLessonPlayerActivity.class).play(s, n);
+                    $.getActivity(WeLessonPlayerActivity.class).play(sessionNo, itemNo);
                 }
             });
             holder.llItems.add(row);

@@ -46,14 +46,14 @@ public class VipUserCommentAdapter extends MQRecyclerViewAdapter<VipUserCommentA
             // For example, "1,3" gives two chips. String.split drops trailing empty pieces. Codes
             // are matched exactly, so " 3" or "7" still adds a chip but keeps the layout's default
             // color and text.
-            String[] arr = tags.split(",");
-            for (String tag : arr) {
+            String[] tagCodes = tags.split(",");
+            for (String tag : tagCodes) {
                 // Each tag inflates a fresh chip view, so the chip count always equals the number
                 // of split pieces.
-                MQElement v = $.layoutInflateResId(R.layout.view_vip_user_comment_tag);
+                MQElement chip = $.layoutInflateResId(R.layout.view_vip_user_comment_tag);
 
-                MQElement box = v.find(R.id.sl_box);
-                MQElement name = v.find(R.id.tv_name);
+                MQElement box = chip.find(R.id.sl_box);
+                MQElement name = chip.find(R.id.tv_name);
 
                 if(tag.equals("1")) {
                     box.toView(ShadowLayout.class).setLayoutBackground($.util().color().parse("#d27d15"));
@@ -80,7 +80,7 @@ public class VipUserCommentAdapter extends MQRecyclerViewAdapter<VipUserCommentA
                     name.text("资源下载");
                 }
 
-                holder.wl_tags.add(v);
+                holder.wl_tags.add(chip);
             }
             holder.wl_tags.visible(0);
         }

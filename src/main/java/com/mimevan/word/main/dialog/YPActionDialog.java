@@ -34,11 +34,11 @@ public abstract class YPActionDialog extends BaseDialog {
         new YPFileInfoDialog($).show();
     }
 
-    public static void showShareCellActionDialog(MQManager $) {
+    public static void openCellActionDialog(MQManager $) {
         new YPCellActionDialog($).show();
     }
 
-    public static void showShareFileActionDialog(MQManager $) {
+    public static void openFileActionDialog(MQManager $) {
         new YPFileActionDialog($).show();
     }
 
@@ -46,7 +46,7 @@ public abstract class YPActionDialog extends BaseDialog {
      * The position reaches the dialog both through the constructor and through setSheetPosition,
      * and both happen before show().
      */
-    public static void showShareSheetActionDialog(MQManager $, int sheetPosition) {
+    public static void openSheetActionDialog(MQManager $, int sheetPosition) {
         YPSheetActionDialog dialog = new YPSheetActionDialog($, sheetPosition);
         dialog.setSheetPosition(sheetPosition);
         dialog.show();

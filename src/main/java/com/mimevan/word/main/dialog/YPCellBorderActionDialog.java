@@ -69,14 +69,14 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         setTitle("设置边框", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 
         // The selection is read when the row is clicked, not when the sheet was built. Save and
         // undo state is refreshed only from the result callback, so it runs after the manager
         // reports back.
-        rl_action_top_border.click($ -> {
+        rl_action_top_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setTopBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -86,7 +86,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_bottom_border.click($ -> {
+        rl_action_bottom_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setBottomBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -96,7 +96,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_left_border.click($ -> {
+        rl_action_left_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setLeftBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -106,7 +106,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_right_border.click($ -> {
+        rl_action_right_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setRightBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -116,7 +116,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_clear.click($ -> {
+        rl_action_clear.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -126,7 +126,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_all_border.click($ -> {
+        rl_action_all_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setAllBorders(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -136,7 +136,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_wai_border.click($ -> {
+        rl_action_wai_border.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().setOuterBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -147,7 +147,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         });
 
         // Unlike the other actions, the picker is opened before dismiss is called.
-        rl_action_color.click($ -> {
+        rl_action_color.click(clickedElement -> {
             getExcelSmartEditActivity().openColorPickerDialog(3);
             dismiss();
         });

@@ -38,13 +38,13 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
         setTitle("删除", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 
         // Unlike the other cell dialogs, this callback calls updateNeedSave and updateDo on the
         // activity directly instead of calling updateNeedSaveAnDo.
-        rl_action_delete_row.click($ -> {
+        rl_action_delete_row.click(clickedElement -> {
             dismiss();
             smartExcelManager.getCellManager().deleteRows(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
@@ -55,7 +55,7 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_delete_column.click($ -> {
+        rl_action_delete_column.click(clickedElement -> {
             dismiss();
             // Same shape as the row action, with the same true argument. Only the cell-manager
             // method differs.

@@ -48,7 +48,7 @@ public class YPCellFreezeActionDialog extends YPActionDialog {
         setTitle("冻结窗格", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 
@@ -56,24 +56,24 @@ public class YPCellFreezeActionDialog extends YPActionDialog {
         // while T1() returns true.
         rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().hasFreezePane() ? View.VISIBLE : View.GONE);
 
-        rl_action_freeze_calcel.click($ ->{
+        rl_action_freeze_calcel.click(clickedElement ->{
             smartExcelManager.getCellManager().cancelFreeze();
             dismiss();
         });
-        rl_action_freeze_first_row.click($ ->{
+        rl_action_freeze_first_row.click(clickedElement ->{
             smartExcelManager.getCellManager().freezeFirstRow();
             dismiss();
         });
-        rl_action_freeze_first_column.click($ ->{
+        rl_action_freeze_first_column.click(clickedElement ->{
             smartExcelManager.getCellManager().freezeFirstColumn();
             dismiss();
         });
-        rl_action_freeze_select_row.click($ ->{
+        rl_action_freeze_select_row.click(clickedElement ->{
             smartExcelManager.getCellManager().freezeSelectedRow();
             dismiss();
         });
 
-        rl_action_freeze_select_column.click($ ->{
+        rl_action_freeze_select_column.click(clickedElement ->{
             smartExcelManager.getCellManager().freezeSelectedColumn();
             dismiss();
         });

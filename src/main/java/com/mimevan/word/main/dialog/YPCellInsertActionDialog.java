@@ -37,7 +37,7 @@ public class YPCellInsertActionDialog extends YPActionDialog {
             @Override
             public void onClick(MQElement element) {
                 // Tapping the title opens the shared cell action dialog.
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 

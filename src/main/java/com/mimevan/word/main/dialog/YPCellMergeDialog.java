@@ -55,7 +55,7 @@ public class YPCellMergeDialog extends YPActionDialog {
         setTitle("合并单元格", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 

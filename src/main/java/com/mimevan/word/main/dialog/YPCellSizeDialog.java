@@ -50,7 +50,7 @@ public class YPCellSizeDialog extends YPActionDialog {
         setTitle("调整大小", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                showShareCellActionDialog($);
+                openCellActionDialog($);
             }
         });
 

@@ -23,8 +23,8 @@ import m.query.widget.refresh.MQRefreshLayout;
  * post's screen. Hosts may put a header of their own above the list and switch the category.
  */
 public class CategoryListFragment extends BaseFragment {
-    public interface OnSetCustomerHeaderViewListener {
-        void onSetCustomerHeaderView(View headerView);
+    public interface OnSetCustomHeaderViewListener {
+        void onSetCustomHeaderView(View headerView);
     }
 
     @MQBindElement(R.id.rl_list)
@@ -37,8 +37,8 @@ public class CategoryListFragment extends BaseFragment {
 
     int pageSize = 10;
     boolean hideHits;
-    int customerHeaderLayout;
-    OnSetCustomerHeaderViewListener onSetCustomerHeaderViewListener;
+    int customHeaderLayout;
+    OnSetCustomHeaderViewListener onSetCustomHeaderViewListener;
 
     public static CategoryListFragment instance(int categoryId) {
         return instance(categoryId, false);
@@ -70,12 +70,12 @@ public class CategoryListFragment extends BaseFragment {
     }
 
     /** A layout shown above the list, handed to the listener once inflated. */
-    public void setCustomerHeaderLayout(int layout) {
-        customerHeaderLayout = layout;
+    public void setCustomHeaderLayout(int layout) {
+        customHeaderLayout = layout;
     }
 
-    public void setOnSetCustomerHeaderViewListener(OnSetCustomerHeaderViewListener listener) {
-        onSetCustomerHeaderViewListener = listener;
+    public void setOnSetCustomHeaderViewListener(OnSetCustomHeaderViewListener listener) {
+        onSetCustomHeaderViewListener = listener;
     }
 
     @Override
@@ -101,11 +101,11 @@ public class CategoryListFragment extends BaseFragment {
         refreshManager.getAdapter().setHideHits(hideHits);
         refreshManager.getAdapter().setType(getCategoryId());
 
-        if (customerHeaderLayout != 0) {
-            MQElement header = $.layoutInflateResId(customerHeaderLayout);
+        if (customHeaderLayout != 0) {
+            MQElement header = $.layoutInflateResId(customHeaderLayout);
             refreshManager.getAdapter().setHeaderElement(header);
-            if (onSetCustomerHeaderViewListener != null) {
-                onSetCustomerHeaderViewListener.onSetCustomerHeaderView(header.toView());
+            if (onSetCustomHeaderViewListener != null) {
+                onSetCustomHeaderViewListener.onSetCustomHeaderView(header.toView());
             }
         }
 

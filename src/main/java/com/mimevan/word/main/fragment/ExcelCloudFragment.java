@@ -334,11 +334,11 @@ public class ExcelCloudFragment extends BaseTabFragment {
         // After a delete the manager's cache is cleared, so later loads fetch from the server.
         // When the listener reports 0, the list is swapped for the placeholder as load() does, so
         // the next load that finds documents shows it again.
-        refreshManager.getAdapter().setOnClearFinishListener(index -> {
+        refreshManager.getAdapter().setOnClearFinishListener(remainCount -> {
 
-            updateCache();
+            clearListCache();
 
-            if (index == 0) {
+            if (remainCount == 0) {
                 tv_nodata.visible(View.VISIBLE);
                 rl_main.visible(View.GONE);
             }
@@ -383,7 +383,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         loadData(true, true);
     }
 
-    void updateCache() {
+    void clearListCache() {
         cloudSpreadManager.clearListCache(null);
     }
 

@@ -95,7 +95,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
         excelSmartHistoryAdapter.setEditMode(false);
     }
 
-    public ExcelSmartHistoryAdapter getExcelHistoryAdapter() {
+    public ExcelSmartHistoryAdapter getExcelSmartHistoryAdapter() {
         return excelSmartHistoryAdapter;
     }
 

@@ -9,7 +9,7 @@ import m.query.main.MQElement;
 public class TabBookFragment extends BaseTabFragment {
 
     @Override
-    public void onInit(MQElement $) {
+    public void onInit(MQElement root) {
         // The child fragment manager ties CategoryFragment to this tab's lifecycle rather than the
         // activity's.
         FragmentTransaction fragmentTransaction =

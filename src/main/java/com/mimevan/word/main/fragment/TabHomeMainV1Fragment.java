@@ -94,14 +94,14 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 // Created even when the template tab is disabled; loadCates and its click handlers
                 // depend on this field.
-                tempCategoryListFragment =  CategoryListFragment.instance(defaultCategoryId, true);
+                templateListFragment =  CategoryListFragment.instance(defaultCategoryId, true);
 
-                tempCategoryListFragment.setHideHits(true);
+                templateListFragment.setHideHits(true);
 
-                tempCategoryListFragment.setCustomerHeaderLayout(R.layout.view_muban_filter);
-                tempCategoryListFragment.setOnSetCustomerHeaderViewListener(new CategoryListFragment.OnSetCustomerHeaderViewListener() {
+                templateListFragment.setCustomHeaderLayout(R.layout.view_muban_filter);
+                templateListFragment.setOnSetCustomHeaderViewListener(new CategoryListFragment.OnSetCustomHeaderViewListener() {
                     @Override
-                    public void onSetCustomerHeaderView(View headerView) {
+                    public void onSetCustomHeaderView(View headerView) {
                         MQElement ll_cate_box = $.element(headerView.findViewById(R.id.ll_cate_box));
 
                         MQElement tv_word = $.element(headerView.findViewById(R.id.tv_word));
@@ -116,17 +116,17 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 int wordId = Integer.parseInt("168");
                                 // Clicking the type that is already active does nothing, which
                                 // avoids a reload.
-                                if(tempCategoryListFragment.getCategoryId()!= wordId) {
+                                if(templateListFragment.getCategoryId()!= wordId) {
                                     fliterReset(tv_word);
                                     fliterReset(tv_ppt);
                                     fliterReset(tv_excel);
 
-                                    tempCategoryListFragment.setCategoryId(wordId);
+                                    templateListFragment.setCategoryId(wordId);
                                     // The id passed to setCategoryId and the string passed to
                                     // loadCates must match. The "all" filter item parses that
                                     // string back to an int.
                                     loadCates(ll_cate_box, "168");
-                                    tempCategoryListFragment.load(true, true, false);
+                                    templateListFragment.load(true, true, false);
 
 
                                     tv_word.textColor($.util().color().parse("#fff"));
@@ -140,13 +140,13 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                             @Override
                             public void onClick(MQElement $v) {
                                 int pptId = Integer.parseInt("169");
-                                if(tempCategoryListFragment.getCategoryId()!= pptId) {
+                                if(templateListFragment.getCategoryId()!= pptId) {
                                     fliterReset(tv_word);
                                     fliterReset(tv_ppt);
                                     fliterReset(tv_excel);
-                                    tempCategoryListFragment.setCategoryId(pptId);
+                                    templateListFragment.setCategoryId(pptId);
                                     loadCates(ll_cate_box, "169");
-                                    tempCategoryListFragment.load(true, true, false);
+                                    templateListFragment.load(true, true, false);
                                     tv_ppt.textColor($.util().color().parse("#fff"));
                                     tv_ppt.background(R.drawable.shape_muban_filter_select);
                                     fliterSelect(tv_ppt);
@@ -158,13 +158,13 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                             @Override
                             public void onClick(MQElement $v) {
                                 int excelId = Integer.parseInt("162");
-                                if(tempCategoryListFragment.getCategoryId()!= excelId) {
+                                if(templateListFragment.getCategoryId()!= excelId) {
                                     fliterReset(tv_word);
                                     fliterReset(tv_ppt);
                                     fliterReset(tv_excel);
-                                    tempCategoryListFragment.setCategoryId(excelId);
+                                    templateListFragment.setCategoryId(excelId);
                                     loadCates(ll_cate_box, "162");
-                                    tempCategoryListFragment.load(true, true, false);
+                                    templateListFragment.load(true, true, false);
                                     // fliterSelect already sets the colour and background that the
                                     // other two buttons also set explicitly.
                                     fliterSelect(tv_excel);
@@ -178,7 +178,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 });
 
                 if(enableExcelTemplete) {
-                    tabItems.add(new MQTabBarLayout.MQTabBarItem("模板", 0, 0, tempCategoryListFragment));
+                    tabItems.add(new MQTabBarLayout.MQTabBarItem("模板", 0, 0, templateListFragment));
                 }
 
 
@@ -304,7 +304,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
     /**
      * Shared by the header filter listeners and loadCates; it is set before any of them can run.
      */
-    CategoryListFragment tempCategoryListFragment;
+    CategoryListFragment templateListFragment;
 
     MQActionSheetDialog actionSheetDialog;
 
@@ -329,17 +329,17 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 cateAllItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                     @Override
                     public void onClick(MQElement $v) {
-                        if(tempCategoryListFragment != null) {
+                        if(templateListFragment != null) {
                             int cateid = Integer.parseInt((String) cateAllItem.tag());
                             // Every item's tv_type is reset before the clicked one is selected, so
                             // only one filter is shown as active.
-                            if(tempCategoryListFragment.getCategoryId() != cateid) {
+                            if(templateListFragment.getCategoryId() != cateid) {
                                 int childCount = ll_cate_box.childCount();
                                 for(int i=0;i<childCount;i++) {
                                     fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
                                 }
-                                tempCategoryListFragment.setCategoryId(cateid);
-                                tempCategoryListFragment.load(true, true, false);
+                                templateListFragment.setCategoryId(cateid);
+                                templateListFragment.load(true, true, false);
                                 fliterSelect($v);
                             }
                         }
@@ -360,17 +360,17 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                         cateItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                             @Override
                             public void onClick(MQElement $v) {
-                                if (tempCategoryListFragment != null) {
+                                if (templateListFragment != null) {
                                     CategoryModel categoryModel = (CategoryModel) $v.tag();
                                     // Clicking the active subcategory again does nothing.
-                                    if (tempCategoryListFragment.getCategoryId() != categoryModel.getId()) {
+                                    if (templateListFragment.getCategoryId() != categoryModel.getId()) {
                                         int childCount = ll_cate_box.childCount();
                                         for (int i = 0; i < childCount; i++) {
                                             fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
                                         }
                                         fliterSelect($v);
-                                        tempCategoryListFragment.setCategoryId(categoryModel.getId());
-                                        tempCategoryListFragment.load(true, true, false);
+                                        templateListFragment.setCategoryId(categoryModel.getId());
+                                        templateListFragment.load(true, true, false);
                                     }
                                 }
                             }
@@ -388,17 +388,17 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
     /**
      * Unselected filter style: plain background and dark grey text.
      */
-    void fliterReset(MQElement $v) {
-        $v.background(R.drawable.shape_muban_filter);
-        $v.textColor($.util().color().parse("#2d2d2d"));
+    void fliterReset(MQElement filterItem) {
+        filterItem.background(R.drawable.shape_muban_filter);
+        filterItem.textColor($.util().color().parse("#2d2d2d"));
     }
 
     /**
      * Selected filter style: white text on the selected background.
      */
-    void fliterSelect(MQElement $v) {
-        $v.textColor($.util().color().parse("#fff"));
-        $v.background(R.drawable.shape_muban_filter_select);
+    void fliterSelect(MQElement filterItem) {
+        filterItem.textColor($.util().color().parse("#fff"));
+        filterItem.background(R.drawable.shape_muban_filter_select);
     }
 
     void browseFiles() {
