@@ -9,7 +9,7 @@ import java.util.stream.Stream;
  */
 public class FileTypes {
 
-    /** Spreadsheet types the app saves and opens; a[0] is the default for a new workbook. */
+    /** Spreadsheet types the app saves and opens; EXCEL_TYPES[0] is a new workbook's type. */
     public static String[] EXCEL_TYPES = {"XLSX", "XLS"};
 
     /** Spreadsheet templates. */

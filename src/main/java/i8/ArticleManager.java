@@ -26,8 +26,8 @@ public class ArticleManager extends com.mimevan.word.manager.BaseManager {
     }
 
     /**
-     * With useCache the stored copy of the post comes first (o() true) and the server's reply
-     * after it; either way the reply is stored for the next load.
+     * With useCache the stored copy of the post comes first (isFirstDelivery() true) and the
+     * server's reply after it; either way the reply is stored for the next load.
      */
     public void loadArticle(String id, boolean useCache, g8.ManagerCallback callback) {
         load("article/detail", id, useCache, ArticleModel.class, callback);

@@ -18,8 +18,8 @@ public class SliderManager extends com.mimevan.word.manager.BaseManager {
     }
 
     /**
-     * Start-up slides: the stored copy first (o() true), then the server's, which is stored for
-     * the next start.
+     * Start-up slides: the stored copy first (isFirstDelivery() true), then the server's, which is
+     * stored for the next start.
      */
     public void loadStartSliders(g8.ManagerCallback callback) {
         api("slider/start", null, false, SliderModel.class, true, "APP_PROP_START_SLIDERS", callback);

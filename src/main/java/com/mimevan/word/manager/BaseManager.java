@@ -153,10 +153,10 @@ public class BaseManager {
 
     /**
      * Calls the API and reads the reply through ResponseApiModel. A success gives its data as cls
-     * (a list of cls when list is true; with cls null, the message), a warning gives r(), and any
-     * other code an error with the server's message. With a cacheKey, a stored success reply is
-     * delivered first with o() true, then the network reply with o() false; success replies are
-     * stored under the key.
+     * (a list of cls when list is true; with cls null, the message), a warning gives warned(), and
+     * any other code an error with the server's message. With a cacheKey, a stored success reply is
+     * delivered first with isFirstDelivery() true, then the network reply with it false; success
+     * replies are stored under the key.
      */
     public void api(String path, Map<String, String> params, boolean post, final Class cls, final boolean list, final String cacheKey, final g8.ManagerCallback callback) {
         ResponseApiModel cached = cacheKey == null ? null : ResponseApiModel.createForCache($, cacheKey);

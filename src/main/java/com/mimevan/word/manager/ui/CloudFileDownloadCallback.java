@@ -20,7 +20,7 @@ class CloudFileDownloadCallback implements g8.ManagerCallback {
         if(fileResult.succeeded())
         {
             String localFile = fileResult.dataAs(String.class);
-            // The n(String) value is the local file, loaded with true as a fresh download.
+            // The String data is the local file, loaded with true as a fresh download.
             loadCallback.manager.loadCloudForCache(model, localFile, true, loadCallback.callback);
         }
         else

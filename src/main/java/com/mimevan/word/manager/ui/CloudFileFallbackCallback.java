@@ -1,7 +1,7 @@
 package com.mimevan.word.manager.ui;
 
 /**
- * Second attempt after a failed fileUrl download. Its failure is final and passes the l() text to
+ * Second attempt after a failed fileUrl download. Its failure is final and passes the message to
  * the original callback.
  */
 class CloudFileFallbackCallback implements g8.ManagerCallback {

@@ -4,7 +4,7 @@ import com.mimevan.word.model.common.spreadsheet.SpreadWorkBookModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
 /**
- * Converts the downloaded m() value into a SpreadWorkBookModel, then passes it to Z0 under
+ * Converts the downloaded data into a SpreadWorkBookModel, then writeWorkBookFile writes it to
  * fileName on a worker thread.
  */
 class DownloadCallback implements g8.ManagerCallback {
@@ -28,7 +28,7 @@ class DownloadCallback implements g8.ManagerCallback {
             SpreadWorkBookModel wordBookModel =
                     model.toSpreadWorkBookModel(result.data().toString());
 
-            // Only Z0 runs on the worker thread. The conversion above stays on the callback's
+            // Only writing runs on the worker thread. The conversion above stays on the callback's
             // thread.
             manager.$.util().thread().run(new DownloadThreadListener(this, wordBookModel));
         }

@@ -15,7 +15,7 @@ class DownloadThreadListener implements ThreadUtils.MQThreadListener {
 
     @Override
     public void onFinish(Object result) {
-        // run() returns Z0's result, cast to Boolean here. On true, the caller receives fileName
+        // run() gives the write's result, cast to Boolean. On true, the caller receives fileName
         // rather than the model.
         if((Boolean)result)
         {

@@ -3,7 +3,7 @@ package com.mimevan.word.manager.ui;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 
 /**
- * The incoming result is not inspected. Every outcome goes on to the g1 cloud update.
+ * The incoming result is not inspected. Every outcome goes on to updateWorkBookFile.
  */
 class SaveCallback implements g8.ManagerCallback {
     final SmartExcelManager manager;
@@ -19,8 +19,8 @@ class SaveCallback implements g8.ManagerCallback {
     @Override
     public void onResult(f8.ManagerResult result) {
         SmartWorkBookInfoModel workBookInfo = manager.getSmartWorkBookInfo();
-        // lastTime is read before updateSaveTime, so g1 gets the previous save time alongside the
-        // new saveTime.
+        // lastTime is read before updateSaveTime, so updateWorkBookFile gets the previous save time
+        // alongside the new saveTime.
         long lastTime = workBookInfo.getSmartWorkBookHistoryModel().getLastSaveTime();
 
         manager.updateSaveTime();

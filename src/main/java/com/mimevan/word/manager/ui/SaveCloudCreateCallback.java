@@ -4,7 +4,7 @@ import com.mimevan.word.model.response.CloudSpreadWorkBookCreateResultModel;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
 /**
- * Finishes a new cloud save. It builds the local cloud model from the id and name returned by W0,
+ * Finishes a new cloud save. It builds the local cloud model from the id and name the server gave,
  * then reports success.
  */
 class SaveCloudCreateCallback implements g8.ManagerCallback {
@@ -33,8 +33,8 @@ class SaveCloudCreateCallback implements g8.ManagerCallback {
 
             listener.parent.manager.setCloudInfo(model, listener.parent.filePath, true);
 
-            // b1 runs with the new id after setCloudInfo and before callBackSuccess, which passes
-            // no value to the callback.
+            // loadWorkBookInfo runs with the new id after setCloudInfo and before callBackSuccess,
+            // which passes no value to the callback.
             listener.parent.manager.cloudSpreadManager.loadWorkBookInfo(resultModel.getId(), true, null);
 
             listener.parent.manager.callBackSuccess(listener.parent.callback);

@@ -14,8 +14,8 @@ class SaveCloudUpdateCallback implements g8.ManagerCallback {
     @Override
     public void onResult(f8.ManagerResult result) {
 
-        // There are three outcomes. q() calls b1 and succeeds, r() asks the user to confirm with
-        // the l() message, and anything else fails.
+        // There are three outcomes. succeeded() calls loadWorkBookInfo and succeeds, warned() asks
+        // the user to confirm with the messageOrData() message, and anything else fails.
         if(result.succeeded())
         {
             saveCallback.manager.cloudSpreadManager.loadWorkBookInfo(workBookInfo.getCloudId(), true,null);

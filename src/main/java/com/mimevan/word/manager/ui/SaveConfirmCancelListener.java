@@ -11,8 +11,8 @@ class SaveConfirmCancelListener implements MQAlert.MQOnClickListener {
 
     @Override
     public void onClick() {
-        // isNeedSave is set so the edits stay marked as unsaved. b1 is still called, as on
-        // success, before the error is reported.
+        // isNeedSave is set so the edits stay marked as unsaved. loadWorkBookInfo is still called,
+        // as on success, before the error is reported.
         updateCallback.saveCallback.manager.isNeedSave = true;
 
         updateCallback.saveCallback.manager.cloudSpreadManager.loadWorkBookInfo(updateCallback.workBookInfo.getCloudId(),true,null);

@@ -11,7 +11,7 @@ class SaveConfirmOkListener implements MQAlert.MQOnClickListener {
 
     @Override
     public void onClick() {
-        // Repeats the g1 update with 0L in place of the earlier save time. That is the only
+        // Repeats updateWorkBookFile with 0L in place of the earlier save time. That is the only
         // argument that differs from the first attempt.
         updateCallback.saveCallback.manager.cloudSpreadManager.updateWorkBookFile(updateCallback.workBookInfo.getCloudId(),
                 updateCallback.saveCallback.fileName,

@@ -1368,8 +1368,8 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             }
         }
 
-        // The [row][column] array built here goes through j2.a_2.A before it is stored. Everywhere
-        // else, getCells() is read as [column][row].
+        // The [row][column] array built here goes through transformColumnArray before it is stored.
+        // Everywhere else, getCells() is read as [column][row].
         sheetModel.setCells(ArrayTableData.transformColumnArray(cell));
     }
 
@@ -1682,7 +1682,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
     protected float getColumnWidthInPixels(SmartTableCellModel model) {
         // Stored width × 6 × 1.2; for example, a width of 10 gives 72 before conversion by
-        // n2.a_2.a.
+        // DensityUtils.dp2px.
         return model.getWidth() * 6.0f * 1.2f;
     }
 
@@ -1723,7 +1723,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
         String sourceValue = cellModel.getValue();
         String destValue = sourceValue;
-        // Only values that d8.a_2.N accepts and that split into exactly two parts on "." are
+        // Only values that isNumber accepts and that split into exactly two parts on "." are
         // shortened; all other values are shown as stored.
         if (d8.ExcelCellUtils.isNumber(sourceValue)) {
             String[] cellValue = sourceValue.split("\\.");
@@ -2054,7 +2054,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         if (singleShareFile.exists()) {
             singleShareFile.delete();
         }
-        // The source is passed to a8.b_2.a only when it is not already the share path.
+        // The source is passed to copyFile only when it is not already the share path.
         if (!shareFileUrl.equals(sourceFile)) {
             a8.FileUtil.copyFile(sourceFile, shareFileUrl);
         }

@@ -3,7 +3,7 @@ package com.mimevan.word.manager.ui;
 import com.mimevan.word.model.response.CloudSpreadWorkBookModel;
 
 /**
- * Loads a cloud workbook from the first source that applies: the local copy from O0, then fileUrl,
+ * Loads a cloud workbook from the first source that applies: the cached local copy, then fileUrl,
  * then jsonData.
  */
 class SmartExcelManagerCloudLoadCallback implements g8.ManagerCallback
@@ -19,7 +19,7 @@ class SmartExcelManagerCloudLoadCallback implements g8.ManagerCallback
     @Override
     public void onResult(f8.ManagerResult result) {
 
-        // o() is false only for the network reply that follows a cached reply (manager.a_2.api).
+        // isFirstDelivery() is false only for a network reply after a cached one (BaseManager.api).
         // The cached reply is the one loaded, so this later one, success or failure, is dropped.
         if(!result.isFirstDelivery()) {
             return;

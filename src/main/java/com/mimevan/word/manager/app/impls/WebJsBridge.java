@@ -19,8 +19,8 @@ import com.mimevan.word.main.activity.WeLessonActivity;
 import m.query.main.MQManager;
 
 /**
- * The JavaScript bridge the app's web pages call (registered under b8.b_2.a). Screens subclass it
- * with their own page callbacks.
+ * The JavaScript bridge the app's web pages call (registered under AppConstants.JS_BRIDGE_NAME).
+ * Screens subclass it with their own page callbacks.
  */
 public class WebJsBridge {
     protected final MQManager $;
