@@ -198,7 +198,7 @@ public class ExcelCellUtils {
         return value.split("\n", -1).length;
     }
 
-    /** Result of a formula cell as shown, null for other cells or a formula that fails. */
+    /** Result of a formula cell as shown; null for other cells, "#VALUE!" when it fails. */
     public static String getFormulaResult(Workbook workbook, Cell cell) {
         if (cell.getCellType() != CellType.FORMULA) {
             return null;

@@ -1745,7 +1745,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         destValue = String.valueOf(Math.round(Double.parseDouble(sourceValue)));
                     } else {
                         // pos is the first number of decimals that would overflow. In the example
-                        // above, i = 3 gives 2.97 + 4.95 + 2.97 = 7.92, which is more than 7.375,
+                        // above, i = 3 gives 2.97 + 2.97 + 1.98 = 7.92, which is more than 7.375,
                         // so the value keeps 3 decimals: 123.457. If no i overflows, pos stays 0
                         // and the value is rounded to a whole number, but it is printed as a
                         // double ("123.0").
