@@ -1,5 +1,6 @@
 package d8;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.mimevan.word.model.common.smarttable.SmartTableColorModel;
@@ -141,7 +142,7 @@ public class ExcelCellUtils {
     static SmartTableColorModel color(XSSFColor color, boolean black) {
         byte[] rgb = color == null ? null : color.getRGB();
         if (rgb == null) {
-            return black ? new SmartTableColorModel(0xFF000000) : SmartTableColorModel.createEmpty();
+            return black ? new SmartTableColorModel(Color.BLACK) : SmartTableColorModel.createEmpty();
         }
         return new SmartTableColorModel(0xFF000000 | (rgb[0] & 0xFF) << 16 | (rgb[1] & 0xFF) << 8 | (rgb[2] & 0xFF));
     }
@@ -151,7 +152,7 @@ public class ExcelCellUtils {
         HSSFColor color = index == HSSFColor.HSSFColorPredefined.AUTOMATIC.getIndex() ? null
                 : ((HSSFWorkbook) workbook).getCustomPalette().getColor(index);
         if (color == null) {
-            return black ? new SmartTableColorModel(0xFF000000) : SmartTableColorModel.createEmpty();
+            return black ? new SmartTableColorModel(Color.BLACK) : SmartTableColorModel.createEmpty();
         }
         short[] rgb = color.getTriplet();
         return new SmartTableColorModel(0xFF000000 | rgb[0] << 16 | rgb[1] << 8 | rgb[2]);

@@ -1,5 +1,6 @@
 package com.mimevan.word.manager.ui;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import com.bin.david.form.core.SelectionOperation;
@@ -760,7 +761,7 @@ public class SmartExcelCellManager extends com.mimevan.word.manager.BaseManager 
     /** The border colour last picked, black at first. */
     public SmartTableColorModel getBorderColor() {
         Integer color = $.propExist("APP_PROP_LAST_BORDER_COLOR") ? $.prop("APP_PROP_LAST_BORDER_COLOR", Integer.class) : null;
-        return new SmartTableColorModel(color == null ? 0xFF000000 : color);
+        return new SmartTableColorModel(color == null ? Color.BLACK : color);
     }
 
     /** The border style code next borders are drawn in. */
