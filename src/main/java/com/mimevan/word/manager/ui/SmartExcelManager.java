@@ -30,6 +30,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -1211,9 +1212,9 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                     canvas.translate(rect.right - chartWidth - margin, rect.top + margin);
                     Paint paint = config.getPaint();
                     paint.setStyle(Paint.Style.FILL);
-                    // -1 is opaque white, which fills the chart area so that cells underneath do
+                    // Opaque white fills the chart area so that cells underneath do
                     // not show through.
-                    paint.setColor(-1);
+                    paint.setColor(Color.WHITE);
                     canvas.drawRect(0f, 0f, chartWidth, chartHeight, paint);
                     lineChart.draw(canvas);
                 }
@@ -1515,7 +1516,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                     if (borderModel.getBorderTop() != BorderStyle.NONE.getCode()) {
 
                         // Dashed borders use a 5-on, 5-off dash; every other non-none style is
-                        // drawn solid. An empty border colour is drawn as 0, which is transparent.
+                        // drawn solid. An empty border colour is drawn transparent.
                         if (borderModel.getBorderTop() == BorderStyle.DASHED.getCode()) {
                             paint.setPathEffect(new DashPathEffect(new float[]{5f, 5f, 5f, 5f}, 1f));
                         } else {
@@ -1525,7 +1526,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         path.moveTo(rect.left, rect.top);
                         path.lineTo(rect.right, rect.top);
                         if (borderModel.getBorderTopColor().isEmpty()) {
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                         } else {
                             paint.setColor(borderModel.getBorderTopColor().getValue());
                         }
@@ -1542,7 +1543,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         path.moveTo(rect.left, rect.top);
                         path.lineTo(rect.left, rect.bottom);
                         if (borderModel.getBorderLeftColor().isEmpty()) {
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                         } else {
                             paint.setColor(borderModel.getBorderLeftColor().getValue());
                         }
@@ -1559,7 +1560,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         path.moveTo(rect.right, rect.top);
                         path.lineTo(rect.right, rect.bottom);
                         if (borderModel.getBorderRightColor().isEmpty()) {
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                         } else {
                             paint.setColor(borderModel.getBorderRightColor().getValue());
                         }
@@ -1576,7 +1577,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         path.moveTo(rect.left, rect.bottom);
                         path.lineTo(rect.right, rect.bottom);
                         if (borderModel.getBorderBottomColor().isEmpty()) {
-                            paint.setColor(0);
+                            paint.setColor(Color.TRANSPARENT);
                         } else {
                             paint.setColor(borderModel.getBorderBottomColor().getValue());
                         }
