@@ -408,7 +408,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     private SmartTableCellModel createEmptyCellModel(Sheet sheet, int columnIndex, int rowIndex) {
-        return createCellModel(sheet, (Cell) null, columnIndex, rowIndex);
+        return createCellModel(sheet, null, columnIndex, rowIndex);
     }
 
     private SmartTableCellModel createEmptyCellModel(int columnIndex, int rowIndex) {
@@ -524,7 +524,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
                         @Override
                         public void onResult(f8.ManagerResult result) {
                             if (result.succeeded()) {
-                                CloudSpreadWorkBookModel workBookModel = (CloudSpreadWorkBookModel) result.messageOrData();
+                                CloudSpreadWorkBookModel workBookModel = result.messageOrData();
                                 setCloudInfo(workBookModel, downloadPath, true);
                                 callBackSuccessResult(callback, workBookModel);
                             } else {
@@ -720,7 +720,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             @Override
             public void onFinish(Object result) {
                 if (result != null) {
-                    callBackSuccessResult(callback, (SmartTableSheetModel) result);
+                    callBackSuccessResult(callback, result);
                 } else {
                     callBackError(callback);
                 }
