@@ -15,7 +15,6 @@ import m.query.utils.ThreadUtils;
  * then posts it to upload/image.
  */
 class UploadTask implements ThreadUtils.MQThreadListener {
-    final UploadTask uploadTask = this;
     final Bitmap.CompressFormat imageFormat;
     final Bitmap bitmap;
     final g8.ManagerCallback callback;
@@ -51,7 +50,7 @@ class UploadTask implements ThreadUtils.MQThreadListener {
             String base64 = (String)result;
             Map<String, String> params = new HashMap<>();
             params.put("file", "data:image/"+(imageFormat == Bitmap.CompressFormat.PNG ? "png" : "jpg")+";base64," + base64);
-            uploader.api("upload/image", params, true, UploadResultModel.class, false, null, new UploadCallback(uploadTask));
+            uploader.api("upload/image", params, true, UploadResultModel.class, false, null, new UploadCallback(this));
         }else{
             uploader.callBackError(callback);
         }

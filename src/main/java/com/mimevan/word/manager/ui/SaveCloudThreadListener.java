@@ -40,8 +40,7 @@ class SaveCloudThreadListener implements ThreadUtils.MQThreadListener {
             // third; for example, 3 MB becomes 4 MB of text.
             FileInputStream is = new FileInputStream(parent.filePath);
             byte[] bytes = parent.manager.$.util().bytes().parse(is);
-            String base64 = parent.manager.$.util().base64().encodeStr(bytes);
-            return base64;
+            return parent.manager.$.util().base64().encodeStr(bytes);
         }
         catch (Exception e)
         {
