@@ -1069,32 +1069,32 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             public int measureWidth(Column<SmartTableCellModel> columnInfo, int position, TableConfig drawConfig) {
                 SmartTableCellModel smartTableCellModel = columnInfo.getDatas().get(position);
 
-                int bWidth = 0;
+                int pixelWidth = 0;
                 if (smartTableCellModel != null) {
-                    float bestedColumnWidth = getColumnWidthInPixels(smartTableCellModel);
-                    if (bestedColumnWidth == 0) {
-                        bestedColumnWidth = 0;
+                    float widthDp = getColumnWidthInPixels(smartTableCellModel);
+                    if (widthDp == 0) {
+                        widthDp = 0;
                     }
-                    bWidth = DensityUtils.dp2px($.getContext(), bestedColumnWidth);
+                    pixelWidth = DensityUtils.dp2px($.getContext(), widthDp);
                 } else {
-                    bWidth = DensityUtils.dp2px($.getContext(), 0);
+                    pixelWidth = DensityUtils.dp2px($.getContext(), 0);
                 }
                 float scaleFactor = drawConfig.getWidthScale();
-                return (int) (bWidth * scaleFactor);
+                return (int) (pixelWidth * scaleFactor);
             }
 
             @Override
             public int measureHeight(Column<SmartTableCellModel> rowInfo, int position, TableConfig drawConfig) {
                 SmartTableCellModel smartTableCellModel = rowInfo.getDatas().get(position);
                 if (smartTableCellModel != null) {
-                    float bestedRowHeight = getRowHeightInPixels(smartTableCellModel);
-                    if (bestedRowHeight == 0) {
-                        bestedRowHeight = 0;
+                    float heightDp = getRowHeightInPixels(smartTableCellModel);
+                    if (heightDp == 0) {
+                        heightDp = 0;
                     }
 
-                    int bWidth = DensityUtils.dp2px($.getContext(), bestedRowHeight);
+                    int pixelHeight = DensityUtils.dp2px($.getContext(), heightDp);
                     float scaleFactor = drawConfig.getHeightScale();
-                    int bestHeight = (int) (bWidth * scaleFactor);
+                    int bestHeight = (int) (pixelHeight * scaleFactor);
                     return bestHeight;
                 }
                 return super.measureHeight(rowInfo, position, drawConfig);
