@@ -1094,8 +1094,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
                     int pixelHeight = DensityUtils.dp2px($.getContext(), heightDp);
                     float scaleFactor = drawConfig.getHeightScale();
-                    int bestHeight = (int) (pixelHeight * scaleFactor);
-                    return bestHeight;
+                    return (int) (pixelHeight * scaleFactor);
                 }
                 return super.measureHeight(rowInfo, position, drawConfig);
             }
