@@ -1465,19 +1465,18 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         int emptyTitleBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.arc_bg);
         int itemBackgroundColor = android.support.v4.content.ContextCompat.getColor(context, R.color.excel_bg);
 
-        int finalEmptyTitleBackgroundColor = emptyTitleBackgroundColor;
         smartTable.getConfig().setVerticalPadding(DensityUtils.dp2px(context, 10)).setHorizontalPadding(DensityUtils.dp2px(context, 5))
                 .setXSequenceBackground(new BaseBackgroundFormat(emptyTitleBackgroundColor))
                 .setYSequenceBackground(new BaseBackgroundFormat(emptyTitleBackgroundColor))
                 .setXSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
                     @Override
                     public int getBackGroundColor(Integer integer) {
-                        return finalEmptyTitleBackgroundColor;
+                        return emptyTitleBackgroundColor;
                     }
                 }).setYSequenceCellBgFormat(new BaseCellBackgroundFormat<Integer>() {
             @Override
             public int getBackGroundColor(Integer integer) {
-                return finalEmptyTitleBackgroundColor;
+                return emptyTitleBackgroundColor;
             }
         }).setLeftAndTopBackgroundColor(emptyTitleBackgroundColor)
                 .setContentGridStyle(new com.bin.david.form.data.style.LineStyle().setColor(itemBackgroundColor))
