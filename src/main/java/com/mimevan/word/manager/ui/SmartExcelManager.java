@@ -1277,8 +1277,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         HSSFChart[] charts = null;
         int chartRowNum = 0;
         if (sheet instanceof HSSFSheet) {
-            HSSFSheet hssfSheet = (HSSFSheet) sheet;
-            charts = HSSFChart.getSheetCharts(hssfSheet);
+            charts = HSSFChart.getSheetCharts((HSSFSheet) sheet);
             chartRowNum = charts.length * 40;
         }
         // Each HSSF chart reserves 40 extra rows below the data, and the sheet always has at least

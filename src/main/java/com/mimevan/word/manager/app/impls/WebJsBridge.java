@@ -39,8 +39,7 @@ public class WebJsBridge {
             ClipData clip = cm.getPrimaryClip();
             if (cm.hasPrimaryClip() && cm.getPrimaryClip().getItemCount() > 0) {
                 ClipData.Item item = cm.getPrimaryClip().getItemAt(0);
-                CharSequence str = item.getText();
-                content = String.valueOf(str);
+                content = String.valueOf(item.getText());
 
                 if (!TextUtils.isEmpty(content)) {
                     return content;
