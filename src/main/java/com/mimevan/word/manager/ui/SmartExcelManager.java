@@ -509,31 +509,31 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
     }
 
     public void saveAsCloud(String name, String shareUserList, final g8.ManagerCallback callback) {
-        final String downloadPath = createRandomCachePath();
+        final String cacheFilePath = createRandomCachePath();
 
         final boolean isCloud = isCloud();
         // The cloud flag is set before saving so that the private save() skips setLocalFileInfo.
         // The cache file must not become the local file path. The previous flag is kept in isCloud
         // so that a failure can restore it.
         setCloud(true);
-        save(downloadPath, new g8.ManagerCallback() {
+        save(cacheFilePath, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if (result.succeeded()) {
-                    cloudSpreadManager.uploadNewWorkBook(downloadPath, name, new g8.ManagerCallback() {
+                    cloudSpreadManager.uploadNewWorkBook(cacheFilePath, name, new g8.ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result) {
                             if (result.succeeded()) {
                                 CloudSpreadWorkBookModel workBookModel = result.messageOrData();
-                                setCloudInfo(workBookModel, downloadPath, true);
+                                setCloudInfo(workBookModel, cacheFilePath, true);
                                 callBackSuccessResult(callback, workBookModel);
                             } else {
-                                callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
+                                callSaveCloudFail(cacheFilePath, result.messageOrData(), isCloud, callback);
                             }
                         }
                     });
                 } else {
-                    callSaveCloudFail(downloadPath, "保存失败", isCloud, callback);
+                    callSaveCloudFail(cacheFilePath, "保存失败", isCloud, callback);
                 }
             }
         });
@@ -636,31 +636,31 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
      * cloud workbook.
      */
     public void saveOverCloud(final String id, final g8.ManagerCallback callback) {
-        final String downloadPath = createRandomCachePath();
+        final String cacheFilePath = createRandomCachePath();
         final boolean isCloud = isCloud();
         setCloud(true);
-        save(downloadPath, new g8.ManagerCallback() {
+        save(cacheFilePath, new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if (!result.succeeded()) {
-                    callSaveCloudFail(downloadPath, "保存失败", isCloud, callback);
+                    callSaveCloudFail(cacheFilePath, "保存失败", isCloud, callback);
                     return;
                 }
-                cloudSpreadManager.updateWorkBookFile(id, downloadPath, fileType, $.util().date().time(), 0, new g8.ManagerCallback() {
+                cloudSpreadManager.updateWorkBookFile(id, cacheFilePath, fileType, $.util().date().time(), 0, new g8.ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult result) {
                         if (!result.succeeded()) {
-                            callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
+                            callSaveCloudFail(cacheFilePath, result.messageOrData(), isCloud, callback);
                             return;
                         }
                         cloudSpreadManager.loadWorkBookInfo(id, false, new g8.ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 if (result.succeeded()) {
-                                    setCloudInfo(result.dataAs(CloudSpreadWorkBookModel.class), downloadPath, true);
+                                    setCloudInfo(result.dataAs(CloudSpreadWorkBookModel.class), cacheFilePath, true);
                                     callBackSuccess(callback);
                                 } else {
-                                    callSaveCloudFail(downloadPath, result.messageOrData(), isCloud, callback);
+                                    callSaveCloudFail(cacheFilePath, result.messageOrData(), isCloud, callback);
                                 }
                             }
                         });
