@@ -818,11 +818,11 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             // same two indices.
             getWorkBook().setSheetOrder(model.getName(), position + 1);
 
-            SmartTableSheetModel frontModel = getSheetModels().get(position + 1);
+            SmartTableSheetModel backModel = getSheetModels().get(position + 1);
             getSheetModels().set(position + 1, model);
-            getSheetModels().set(position, frontModel);
+            getSheetModels().set(position, backModel);
             model.setPosition(position + 1);
-            frontModel.setPosition(position);
+            backModel.setPosition(position);
             if (selectSheetPoisition == position) {
                 selectSheetPoisition = position + 1;
             } else if (selectSheetPoisition == position + 1) {
