@@ -20,7 +20,7 @@ public class CommissionManager extends com.mimevan.word.manager.BaseManager {
         return new CommissionManager($);
     }
 
-    // 获取用户信息
+    // 获取佣金账户信息
     public void loadCommissionInfo(g8.ManagerCallback callback) {
         // Profile is always fetched fresh; nothing is read from local storage first.
         api("commission/info", null, false, CommissionInfoModel.class, false, null, callback);
@@ -53,7 +53,7 @@ public class CommissionManager extends com.mimevan.word.manager.BaseManager {
     }
 
     /**
-     * 转账
+     * 提现
      */
     public void withdrawCommission(String money, String remark, g8.ManagerCallback callback) {
         // Money is sent as the caller's string, unchanged, alongside the remark.
