@@ -76,7 +76,7 @@ public class CloudWorkBookManager extends com.mimevan.word.manager.BaseManager {
         api("cloud/info", params, false, CloudSpreadWorkBookModel.class, false, cache ? cacheKey("info_" + id) : null, callback);
     }
 
-    /** Fetches the text at the URL (a document's JSON form); m() holds it. */
+    /** Fetches the text at the URL (a document's JSON form); data() holds it. */
     public void loadJsonData(String url, g8.ManagerCallback callback) {
         http(url.startsWith(apiUrl) ? url.substring(apiUrl.length()) : url, null, false, callback);
     }
@@ -103,7 +103,7 @@ public class CloudWorkBookManager extends com.mimevan.word.manager.BaseManager {
         upload("cloud/upload", filePath, params, null, callback);
     }
 
-    /** Uploads the file as a new document; l() is its CloudSpreadWorkBookModel. */
+    /** Uploads the file as a new document; messageOrData() is its CloudSpreadWorkBookModel. */
     public void uploadNewWorkBook(String filePath, String name, g8.ManagerCallback callback) {
         Map<String, String> params = new HashMap<>();
         params.put("name", name);
@@ -111,7 +111,7 @@ public class CloudWorkBookManager extends com.mimevan.word.manager.BaseManager {
     }
 
     /**
-     * Uploads the file over the document, saved at saveTime. r() means the cloud copy was saved
+     * Uploads the file over the document, saved at saveTime. warned() means the cloud copy was saved
      * after lastSaveTime; 0 overwrites it all the same.
      */
     public void updateWorkBookFile(String cloudId, String filePath, String type, long saveTime, long lastSaveTime, g8.ManagerCallback callback) {

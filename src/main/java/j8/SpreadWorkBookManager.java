@@ -65,7 +65,7 @@ public class SpreadWorkBookManager extends com.mimevan.word.manager.BaseManager 
     }
 
     /**
-     * Writes the model to its path (Z0) on a worker thread, then records the save in the
+     * Writes the model to its path (writeWorkBookFile) on a worker thread, then records the save in the
      * workbook's history row, created for the current user when there is none.
      */
     public void saveWorkBook(SpreadWorkBookModel model, g8.ManagerCallback callback) {
@@ -95,7 +95,7 @@ public class SpreadWorkBookManager extends com.mimevan.word.manager.BaseManager 
         });
     }
 
-    /** Shares a cloud workbook: its detail (link) from the server, then j8.g_2.M0. */
+    /** Shares a cloud workbook: its detail (link) from the server, then shareCloudWorkBook. */
     public void shareCloudCopy(SpreadWorkBookModel model, g8.ManagerCallback callback) {
         CloudWorkBookManager.newInstance($).loadWorkBookInfo(model.getCloudId(), false, result -> {
             if (result.succeeded()) {

@@ -5,7 +5,7 @@ import com.mimevan.word.model.response.LessonModel;
 import m.query.main.MQManager;
 
 /**
- * Lessons: the manager behind b_2.r($).h().
+ * Lessons: the manager behind ManagerLocator.forContext($).lessons().
  */
 public class LessonAction extends com.mimevan.word.manager.BaseManager {
     public LessonAction(MQManager $) {
@@ -14,7 +14,7 @@ public class LessonAction extends com.mimevan.word.manager.BaseManager {
 
     /**
      * 课程详情页面
-     * With useCache the stored copy comes first (o() true), then the server's reply; without it
+     * With useCache the stored copy comes first (isFirstDelivery()), then the server's reply; without it
      * nothing local is read, so the network result is the first delivery. The reply is stored
      * for the next load either way.
      */

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import m.query.main.MQManager;
 
 /**
- * Resources ("秘籍") and templates: the manager behind b_2.r($).j().
+ * Resources ("秘籍") and templates: the manager behind ManagerLocator.forContext($).resources().
  */
 public class ResourceAction extends com.mimevan.word.manager.BaseManager {
     public ResourceAction(MQManager $) {

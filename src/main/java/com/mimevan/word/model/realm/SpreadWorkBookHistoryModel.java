@@ -57,7 +57,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
 
 
     /**
-     * The lookup and deletion happen between i() and E() on the same instance. A path with no
+     * The lookup and deletion happen in one transaction on the same instance. A path with no
      * entry deletes nothing. An error cancels the transaction; the instance is closed either way.
      */
     public static void remove(String path) {

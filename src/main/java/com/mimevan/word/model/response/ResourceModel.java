@@ -59,8 +59,8 @@ public class ResourceModel extends ArticleModel {
     }
 
     /**
-     * Compares the upper-cased text after the last dot against c_2.f, so "a.xlsx" is checked as
-     * "XLSX".
+     * Compares the upper-cased text after the last dot against FileTypes.TEMPLATE_TYPES, so "a.xlsx"
+     * is checked as "XLSX".
      */
     public boolean isExcelTemplate() {
         if(getExtend() != null) {
