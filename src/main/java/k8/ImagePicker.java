@@ -77,7 +77,7 @@ public class ImagePicker extends com.mimevan.word.manager.BaseManager {
             }
             try {
                 // The camera hands back a small bitmap; the picker a Uri.
-                Bitmap photo = data.getData() == null ? (Bitmap) data.getParcelableExtra("data") : null;
+                Bitmap photo = data.getData() == null ? data.getParcelableExtra("data") : null;
                 if (data.getData() != null && !config.crop) {
                     callBackSuccessResult(callback, data.getData());
                     return;

@@ -271,9 +271,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
             userIds = new String[]{"0", userModel.getId()};
         }
 
-        List<SpreadWorkBookHistoryModel> spreadWorkBookHistoryModelList = realm.where(SpreadWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
-
-        return spreadWorkBookHistoryModelList;
+        return realm.where(SpreadWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
     }
 
     public String realmGet$userId() {
@@ -350,8 +348,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
      */
     public SpreadWorkBookModel toSpreadWorkBookModel() {
         String jsonData = this.getJsonData();
-        SpreadWorkBookModel spreadWorkBookModel = JsonUtils.instance().parse(SpreadWorkBookModel.class, jsonData);
-        return spreadWorkBookModel;
+        return JsonUtils.instance().parse(SpreadWorkBookModel.class, jsonData);
     }
 
     public void setHasSave(boolean isHasSave) {

@@ -305,9 +305,9 @@ public class AppConfigModel extends BaseModel {
 
             String[] newVersionStringArray = newVersion.split("\\.");
 
-            int maxLength = oldVersionStringArray.length < newVersionStringArray.length ? oldVersionStringArray.length : newVersionStringArray.length;
+            int sharedLength = oldVersionStringArray.length < newVersionStringArray.length ? oldVersionStringArray.length : newVersionStringArray.length;
 
-            for (int i = 0; i < maxLength; ++i) {
+            for (int i = 0; i < sharedLength; ++i) {
                 if (Integer.parseInt(newVersionStringArray[i]) > Integer.parseInt(oldVersionStringArray[i])) {
                     return true;
                 }
