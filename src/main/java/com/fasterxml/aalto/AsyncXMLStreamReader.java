@@ -10,21 +10,24 @@ import java.math.BigInteger;
 import org.apache.poi.javax.xml.namespace.NamespaceContext;
 import org.apache.poi.javax.xml.namespace.QName;
 import org.apache.poi.javax.xml.stream.XMLStreamException;
-import org.codehaus.stax2.b_2;
-import org.codehaus.stax2.h_2;
-import org.codehaus.stax2.validation.g_2;
-
-import wa.a_2;
-import wa.c_2;
-import wa.d_2;
-import wa.e_2;
+import org.codehaus.stax2.AttributeInfo;
+import org.codehaus.stax2.DTDInfo;
+import org.codehaus.stax2.LocationInfo;
+import org.codehaus.stax2.XMLStreamReader2;
+import org.codehaus.stax2.typed.Base64Variant;
+import org.codehaus.stax2.typed.TypedArrayDecoder;
+import org.codehaus.stax2.typed.TypedValueDecoder;
+import org.codehaus.stax2.typed.TypedXMLStreamException;
+import org.codehaus.stax2.validation.ValidationProblemHandler;
+import org.codehaus.stax2.validation.XMLValidationSchema;
+import org.codehaus.stax2.validation.XMLValidator;
 
 /**
- * Extension of {@link h_2} interface for asynchronous
+ * Extension of {@link XMLStreamReader2} interface for asynchronous
  * (non-blocking) parser implementation.
  */
 public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
-    extends h_2
+    extends XMLStreamReader2
 {
     /*
     //////////////////////////////////////////////
@@ -54,7 +57,7 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     
     /*
     //////////////////////////////////////////////
-    // h_2 extensions for Aalto
+    // XMLStreamReader2 extensions for Aalto
     //////////////////////////////////////////////
      */
 
@@ -86,7 +89,7 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     /////////////////////////////////////////////
      */
 
-    public org.codehaus.stax2.c_2 getLocationInfo();
+    public LocationInfo getLocationInfo();
 
     /**
      * Writes the current event's text into w instead of building a String. Unlike most accessors
@@ -100,7 +103,7 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     /////////////////////////////////////////////
      */
 
-    public org.codehaus.stax2.a_2 getAttributeInfo();
+    public AttributeInfo getAttributeInfo();
 
     /**
      * Looks an attribute up by namespace URI and local name. The index it yields is the one the
@@ -146,8 +149,8 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     /////////////////////////////////////////////
      */
 
-    public void getElementAs(d_2 handler)
-        throws e_2;
+    public void getElementAs(TypedValueDecoder handler)
+        throws TypedXMLStreamException;
 
     /**
      * Skips the current element, including its content.
@@ -159,7 +162,7 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     * type.
     */
 
-    public byte[] getElementAsBinary(a_2 dec)
+    public byte[] getElementAsBinary(Base64Variant variant)
         throws XMLStreamException;
 
     public byte[] getElementAsBinary()
@@ -171,39 +174,39 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
      * content larger than one buffer.
      */
     public int readElementAsBinary(byte[] b, int startOffset, int maxLength,
-            a_2 dec)
+            Base64Variant variant)
         throws XMLStreamException;
 
     public int readElementAsBinary(byte[] b, int startOffset, int maxLength)
         throws XMLStreamException;
 
     /**
-     * The scalar typed accessors report conversion problems as e_2. The binary and array reads use
-     * XMLStreamException instead.
+     * The scalar typed accessors report conversion problems as TypedXMLStreamException. The binary
+     * and array reads use XMLStreamException instead.
      */
     public boolean getElementAsBoolean()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public int getElementAsInt()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public long getElementAsLong()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public float getElementAsFloat()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public double getElementAsDouble()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public BigInteger getElementAsInteger()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public BigDecimal getElementAsDecimal()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public QName getElementAsQName()
-        throws e_2;
+        throws TypedXMLStreamException;
 
     /**
      * Fills value from index from with up to length items, so from + length must stay within
@@ -222,10 +225,10 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
         throws XMLStreamException;
 
     /**
-     * Generic form of the array reads above, driven by the c_2 argument rather than a
+     * Generic form of the array reads above, driven by the TypedArrayDecoder argument rather than a
      * caller-supplied array.
      */
-    public int readElementAsArray(c_2 type)
+    public int readElementAsArray(TypedArrayDecoder decoder)
         throws XMLStreamException;
 
     /*
@@ -234,63 +237,63 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     /////////////////////////////////////////////
      */
 
-    public byte[] getAttributeAsBinary(int index, a_2 dec)
-        throws e_2;
+    public byte[] getAttributeAsBinary(int index, Base64Variant variant)
+        throws TypedXMLStreamException;
 
     public byte[] getAttributeAsBinary(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public boolean getAttributeAsBoolean(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public int getAttributeAsInt(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public long getAttributeAsLong(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public float getAttributeAsFloat(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public double getAttributeAsDouble(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public BigInteger getAttributeAsInteger(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public BigDecimal getAttributeAsDecimal(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     /**
      * @return QName value matching specified index
      */
     public QName getAttributeAsQName(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     /**
      * Unlike the element array reads, these return an array rather than filling a caller buffer.
      */
     public int[] getAttributeAsIntArray(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public long[] getAttributeAsLongArray(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public float[] getAttributeAsFloatArray(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
     public double[] getAttributeAsDoubleArray(int index)
-        throws e_2;
+        throws TypedXMLStreamException;
 
-    public int getAttributeAsArray(int index, c_2 type)
-        throws e_2;
+    public int getAttributeAsArray(int index, TypedArrayDecoder decoder)
+        throws TypedXMLStreamException;
 
     /**
      * Hands the attribute value to handler instead of returning it. The index is the same one the
      * other attribute accessors take.
      */
-    public void getAttributeAs(int index, d_2 handler)
-        throws e_2;
+    public void getAttributeAs(int index, TypedValueDecoder handler)
+        throws TypedXMLStreamException;
 
     /*
     /////////////////////////////////////////////
@@ -299,7 +302,7 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
      */
 
     @Override
-    public b_2 getDTDInfo();
+    public DTDInfo getDTDInfo();
 
     /*
     //////////////////////////////////////////////
@@ -307,20 +310,20 @@ public interface AsyncXMLStreamReader<F extends AsyncInputFeeder>
     //////////////////////////////////////////////
      */
 
-    public org.codehaus.stax2.validation.h_2 validateAgainst(g_2 schema);
+    public XMLValidator validateAgainst(XMLValidationSchema schema);
 
     /**
-     * Validation can be removed two ways: by the g_2 schema passed to validateAgainst, or by the
+     * Validation can be removed two ways: by the schema passed to validateAgainst, or by the
      * validator that call returned.
      */
-    public org.codehaus.stax2.validation.h_2 stopValidatingAgainst(g_2 schema);
+    public XMLValidator stopValidatingAgainst(XMLValidationSchema schema);
 
-    public org.codehaus.stax2.validation.h_2 stopValidatingAgainst(org.codehaus.stax2.validation.h_2 validator);
+    public XMLValidator stopValidatingAgainst(XMLValidator validator);
 
     /**
      * Returns the handler being replaced, so callers can restore it afterwards.
      */
-    public org.codehaus.stax2.validation.c_2 setValidationProblemHandler(org.codehaus.stax2.validation.c_2 handler);
+    public ValidationProblemHandler setValidationProblemHandler(ValidationProblemHandler handler);
 
     /*
     //////////////////////////////////////////////
