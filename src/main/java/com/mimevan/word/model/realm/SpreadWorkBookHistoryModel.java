@@ -57,7 +57,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
 
 
     /**
-     * The lookup and deletion happen between i() and E() on the same instance. A path with no
+     * The lookup and deletion happen in one transaction on the same instance. A path with no
      * entry deletes nothing. An error cancels the transaction; the instance is closed either way.
      */
     public static void remove(String path) {
@@ -271,9 +271,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
             userIds = new String[]{"0", userModel.getId()};
         }
 
-        List<SpreadWorkBookHistoryModel> spreadWorkBookHistoryModelList = realm.where(SpreadWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
-
-        return spreadWorkBookHistoryModelList;
+        return realm.where(SpreadWorkBookHistoryModel.class).in("userId", userIds).findAllSorted("lastTime", Sort.DESCENDING);
     }
 
     public String realmGet$userId() {
@@ -350,8 +348,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
      */
     public SpreadWorkBookModel toSpreadWorkBookModel() {
         String jsonData = this.getJsonData();
-        SpreadWorkBookModel spreadWorkBookModel = JsonUtils.instance().parse(SpreadWorkBookModel.class, jsonData);
-        return spreadWorkBookModel;
+        return JsonUtils.instance().parse(SpreadWorkBookModel.class, jsonData);
     }
 
     public void setHasSave(boolean isHasSave) {
