@@ -116,7 +116,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
         displayHtml = displayHtml.replace("{CONTENT}", content);
 
 
-        // The web view is only configured and loaded when isWebCache is true. Otherwise the header
+        // The web view is only configured and loaded when showDetail is true. Otherwise the header
         // and counters update but the page keeps its current HTML.
         if(showDetail) {
             wvArticleDetail.webResponsive();
@@ -131,7 +131,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             @Override
             public void onClick(MQElement element) {
 
-                // Stops when p().S() is false, before any request or tracking.
+                // Stops when requireLogin() is false, before any request or tracking.
                 if(!ManagerLocator.forContext($).userSession().requireLogin()) {
                     return;
                 }
@@ -224,8 +224,8 @@ public class ArticleDetailActivity extends BaseMainActivity {
 
 
     /**
-     * isWebCache here only decides whether the loader is shown. inView takes its own flag from
-     * result.o().
+     * showLoading here only decides whether the loader is shown. inView takes its own flag from
+     * result.isFirstDelivery().
      */
     void load(final boolean showLoading) {
         if(showLoading) {
@@ -274,7 +274,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Pairs with the n().n call in onInit, using the same code and label.
+        // Pairs with the recordEventStart call in onInit, using the same code and label.
         ManagerLocator.forContext($).stats().recordEventEnd(
                 "300",
                 "进入攻略页面"

@@ -446,7 +446,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         ManagerLocator manager = ManagerLocator.forContext($);
         UserAuthManager userAuthManager = manager.userSession();
         if(userAuthManager.isUserLoggedIn()) {
-            // A timestamp is stored only when userAuthManager.s() is true. Otherwise it is
+            // A timestamp is stored only when userAuthManager.isUserLoggedIn() is true. Otherwise it is
             // cleared, and the next onResume shows no reward or failure alert.
             appRatingCalendar = $.util().date().now();
         } else {

@@ -44,7 +44,7 @@ public class CommissionCustomerActivity extends BaseMainActivity {
         commission1CustomerFragment = CommissionCustomerFragment.instance(1, 0);
         commission2CustomerFragment = CommissionCustomerFragment.instance(2, 0);
 
-        // Tabs are set only when both result.o() and result.q() are true. Otherwise the tab bar
+        // Tabs are set only when both result.isFirstDelivery() and result.succeeded() are true. Otherwise the tab bar
         // stays empty.
         commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
             @Override

@@ -46,7 +46,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
         commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
-                // If q() is false, the screen closes.
+                // If succeeded() is false, the screen closes.
                 if(result.succeeded()){
                     CommissionInfoModel commissionInfo = result.dataAs(CommissionInfoModel.class);
                     pic.loadImageFadeIn(commissionInfo.getErcode());
@@ -61,7 +61,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
                             $.confirm("确定要将推广二维码保存到相册吗？", () -> downloadBitmap(commissionInfo.getErcode(), new ReturnBitmapListener(){
                                 @Override
                                 public void onReturn(Bitmap bitmap) {
-                                    // This runs on the main thread because returnBitMap posts the
+                                    // This runs on the main thread because downloadBitmap posts the
                                     // callback there; a null bitmap means the download failed.
                                     if (bitmap == null || MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title" , "description") == null) {
                                         $.toast("保存失败");

@@ -60,7 +60,7 @@ public class CommissionGetActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        // Nothing on this screen is filled in when result.q() is false; no error is shown and the
+        // Nothing on this screen is filled in when result.succeeded() is false; no error is shown and the
         // activity stays open.
         this.showNavBar("佣金提现", true);
 

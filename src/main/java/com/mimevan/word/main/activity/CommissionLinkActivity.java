@@ -12,7 +12,7 @@ import m.query.main.MQManager;
 
 /**
  * Shows the promotion link and copies it on tap. The screen closes itself when the manager result
- * fails result.q().
+ * fails.
  */
 public class CommissionLinkActivity extends BaseMainActivity {
 

@@ -53,7 +53,7 @@ public class CommissionListActivity extends BaseMainActivity {
                     rv_list.toRecycleView().setAdapter(commissionListAdapater);
 
                 } else {
-                    // A response failing result.q() closes the screen instead of leaving an empty
+                    // A failed result closes the screen instead of leaving an empty
                     // list.
                     finish();
                 }

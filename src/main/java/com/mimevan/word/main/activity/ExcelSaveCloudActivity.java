@@ -47,7 +47,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
     MQActionSheetDialog actionSheetDialog;
 
     /**
-     * Returns without storing the workbook or starting the screen when the b_2.r($).p().S() check
+     * Returns without storing the workbook or starting the screen when the requireLogin() check
      * is false.
      */
     public static void open(MQManager $, SpreadWorkBookModel tempSpreadWorkBookModel) {
@@ -235,7 +235,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
 
                     com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4010", "云表格保存成功");
                 } else {
-                    // On failure the screen stays open and result.l() is shown as a toast.
+                    // On failure the screen stays open and result.messageOrData() is shown as a toast.
                     $.toast(result.messageOrData());
                 }
             }

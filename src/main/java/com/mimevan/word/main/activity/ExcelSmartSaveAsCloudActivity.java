@@ -49,7 +49,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
     }
 
     /**
-     * The screen is started only when S() is true; otherwise the call does nothing.
+     * The screen is started only when requireLogin() is true; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
         if(ManagerLocator.forContext($).userSession().requireLogin()){

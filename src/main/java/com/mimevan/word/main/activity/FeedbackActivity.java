@@ -27,7 +27,7 @@ public class FeedbackActivity extends BaseMainActivity {
 
         showNavBar("意见反馈", true);
         getNavBar().setRightText("提交");
-        // Sends et_content's text through k_2 while loading is shown. The callback closes the
+        // Sends et_content's text through FeedbackManager while loading is shown. The callback closes the
         // loading on both branches.
         getNavBar().setRightTextClickListener((MQElement e) -> {
 
@@ -37,7 +37,7 @@ public class FeedbackActivity extends BaseMainActivity {
                 @Override
                 public void onResult(f8.ManagerResult retInfo) {
                     closeLoading();
-                    // When q() is true the screen closes with a thank-you toast. Otherwise l() is
+                    // When succeeded() is true the screen closes with a thank-you toast. Otherwise messageOrData() is
                     // shown and the form stays open.
                     if (retInfo.succeeded()) {
 

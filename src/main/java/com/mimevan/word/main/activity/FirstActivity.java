@@ -36,7 +36,7 @@ public class FirstActivity extends BaseMainActivity {
     ProElement pic;
 
     /**
-     * Starts the activity only when q() and o() are both true and the list is non-empty. Only the
+     * Starts the activity only when succeeded() and isFirstDelivery() are both true and the list is non-empty. Only the
      * first slide is passed as the "model" extra.
      */
     public static void open(final MQManager $) {

@@ -107,7 +107,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             dataIn();
         } else {
             openLoading();
-            // On failure l() is shown and the page closes.
+            // On failure messageOrData() is shown and the page closes.
             com.mimevan.word.manager.ManagerLocator.forContext($).articles().loadArticle(getId(), true, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult retInfo) {
@@ -154,7 +154,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                     @Override
                     public void onResult(f8.ManagerResult retInfo) {
                         if (retInfo.succeeded()) {
-                            // The model and icon switch to collected only when q() is true.
+                            // The model and icon switch to collected only when succeeded() is true.
                             // Nothing here switches them back.
                             curr.setCollected(true);
                             $.toast("技巧收藏成功");

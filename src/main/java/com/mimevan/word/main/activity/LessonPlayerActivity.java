@@ -130,7 +130,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                 $.confirm("提示：", "配套课件下载地址已经复制，您现在要发送到QQ吗？", "发送到QQ", "一会儿再说", new MQAlert.MQOnClickListener() {
                     @Override
                     public void onClick() {
-                        // A false result from a8.b_2.o is treated as QQ not being installed.
+                        // A false result from sendTextToQQ is treated as QQ not being installed.
                         if (!a8.FileUtil.sendTextToQQ($.getContext(), url)) {
                             $.toast("发送失败，请确认是否安装QQ应用。");
                         }
@@ -286,7 +286,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
             @Override
             public void onSelectedItem(int index, MQTabBarLayout.MQTabBarItem item) {
-                // Every tab fragment must implement com.lzy.widget.a_2.a_3, or this cast throws.
+                // Every tab fragment must implement HeaderScrollHelper.ScrollableContainer, or this cast throws.
                 scrollableLayout.toView(HeaderViewPager.class).setCurrentScrollableContainer((com.lzy.widget.HeaderScrollHelper.ScrollableContainer) item.getFragment());
             }
         });
@@ -314,7 +314,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     lessonModel = r.dataAs(LessonModel.class);
                     ll_share.click(e -> {
                         // A lesson that is both share-free and needs buying goes to the share-free
-                        // screen, but only when p().S() passes. Any other lesson goes through the
+                        // screen, but only when requireLogin() passes. Any other lesson goes through the
                         // ordinary share call.
                         if (lessonModel.isShareFree() && lessonModel.isNeedBuy()) {
                             if (ManagerLocator.forContext($).userSession().requireLogin()) {
@@ -387,7 +387,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
 
 
-                    // When r.o() is set, the player, ads and fragments are set up. Otherwise only
+                    // When r.isFirstDelivery() is set, the player, ads and fragments are set up. Otherwise only
                     // the outline fragment gets the new model.
                     if (r.isFirstDelivery()) {
                         initVideoPlayer();
@@ -483,7 +483,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                                 @Override
                                 public void onClick() {
 
-                                    // Nothing is sent unless p().S() passes. The loading overlay
+                                    // Nothing is sent unless requireLogin() passes. The loading overlay
                                     // is opened only in that case and is closed after any result.
                                     if (ManagerLocator.forContext($).userSession().requireLogin()) {
                                         $.openLoading();
@@ -740,7 +740,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
     public void openAd() {
 
-        // Hides the ad container first. gdManager.G() is then called only for a lesson that needs
+        // Hides the ad container first. gdManager.showAd() is then called only for a lesson that needs
         // buying, or in review mode.
         rlGDContainerBox.visible(View.GONE);
 
@@ -846,7 +846,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                         adapter.notifyDataSetChanged();
                 }
 
-                // When b().O() is set, the URL goes through the application proxy, just as in
+                // When isVideoCacheEnabled() is set, the URL goes through the application proxy, just as in
                 // initVideoPlayer.
                 String videoUrl = lessonItemModel.getVideoUrl();
                 if (ManagerLocator.forContext($).props().isVideoCacheEnabled())

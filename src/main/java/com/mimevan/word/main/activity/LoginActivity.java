@@ -18,7 +18,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
 /**
- * Sign-in: WeChat authorises through ShareSDK, the identity is sent to the server by p().login, and
+ * Sign-in: WeChat authorises through ShareSDK, the identity is sent to the server by userSession().login, and
  * the screen closes with RESULT_OK once the auth is stored. The screen that asked redraws on resume.
  */
 public class LoginActivity extends BaseMainActivity {

@@ -117,7 +117,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
     MQVideoPlayer videoPlayer;
 
     /**
-     * Starts the screen only when the S() check passes and the user is not a forever VIP. Forever
+     * Starts the screen only when the requireLogin() check passes and the user is not a forever VIP. Forever
      * VIPs get a toast instead, and a failed check does nothing.
      */
     public static void open(MQManager $) {

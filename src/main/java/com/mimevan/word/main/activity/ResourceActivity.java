@@ -35,7 +35,7 @@ public class ResourceActivity extends BaseMainActivity {
     private static final String KEY_ID = "KEY_ID";
 
     /**
-     * The id travels under KEY_ID and is read back by getId(). Every lookup and every H() call on
+     * The id travels under KEY_ID and is read back by getId(). Every lookup and every recordHit call on
      * this screen depends on it.
      */
     public static void open(BaseActivity baseActivity, String id) {
@@ -86,7 +86,7 @@ public class ResourceActivity extends BaseMainActivity {
     boolean isLoad = false;
 
     /**
-     * The VIP link opens VipActivity only when S() on the p() manager returns true. Otherwise the
+     * The VIP link opens VipActivity only when requireLogin() returns true. Otherwise the
      * tap does nothing.
      */
     void bindVipEvent() {
@@ -197,7 +197,7 @@ public class ResourceActivity extends BaseMainActivity {
                 com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("203", "点击秘籍页面下载");
                 AppConfigModel appConfig = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
 
-                // Purchase and download both stop here when S() returns false. The 203 event above
+                // Purchase and download both stop here when requireLogin() returns false. The 203 event above
                 // is logged even then.
                 if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
                     return;
@@ -333,7 +333,7 @@ public class ResourceActivity extends BaseMainActivity {
                         }
                         if(irResult.succeeded()) {
                             // The whole model is replaced, and set$ attaches the current manager
-                            // to the new object. inView receives irResult.o() as showDetail.
+                            // to the new object. inView receives irResult.isFirstDelivery() as showDetail.
                             model = irResult.dataAs(ResourceModel.class);
                             model.set$($);
                             //加载详情页面
@@ -522,7 +522,7 @@ public class ResourceActivity extends BaseMainActivity {
             }
         } else {
             // Non-template resources are not downloaded in the app. The URL is copied to the
-            // clipboard, and the user may send it on, with a hint shown when a8.b_2.o returns
+            // clipboard, and the user may send it on, with a hint shown when sendTextToQQ returns
             // false.
             $.clipboardText(url);
             //下载资源

@@ -37,7 +37,7 @@ public class ServiceCustomerActivity  extends BaseMainActivity {
         showNavBar("联系客服", true);
 
         customerServiceManager = com.mimevan.word.manager.ManagerLocator.forContext($).customerService();
-        // The config from d() is used without a null check, so it must already be loaded before
+        // The config from getCachedConfig() is used without a null check, so it must already be loaded before
         // this screen opens.
         AppConfigModel appConfig = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
 

@@ -52,7 +52,7 @@ public class SettingAccountActivity extends BaseMainActivity {
     boolean isSetPwd = false;
 
     /**
-     * Starts the screen only when b_2.r($).p().s() is true. Otherwise the call returns and nothing
+     * Starts the screen only when isUserLoggedIn() is true. Otherwise the call returns and nothing
      * opens.
      */
     public static void open(MQManager $, int type) {

@@ -189,7 +189,7 @@ public class SettingActivity extends BaseMainActivity {
 
             UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
 
-            // The avatar loads only when a user model is present, even though s() returned true.
+            // The avatar loads only when a user model is present, even though isUserLoggedIn() returned true.
             if(userModel != null) loadAvatar(iv_avatar, userModel.getAvatar());
 
             rl_action_setting_user.click((element)->{

@@ -28,7 +28,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
     ProElement iv_clear;
 
     public static void open(MQManager $) {
-        // Opens only when b_2.r($).p().S() is true; otherwise nothing happens.
+        // Opens only when requireLogin() is true; otherwise nothing happens.
         if(ManagerLocator.forContext($).userSession().requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
         }

@@ -38,7 +38,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
     ProElement et_re_newpassword;
 
     /**
-     * Opens only when s() is true; otherwise the call does nothing and shows no message.
+     * Opens only when isUserLoggedIn() is true; otherwise the call does nothing and shows no message.
      */
     public static void open(MQManager $) {
         UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();

@@ -61,7 +61,7 @@ public class SettingUserActivity extends BaseMainActivity {
     ProElement rl_action_delete_user;
 
     /**
-     * Gated on S() (which opens the login screen), not s() as in SettingPasswordActivity.open.
+     * Gated on requireLogin() (which opens the login screen), not isUserLoggedIn() as in SettingPasswordActivity.open.
      */
     public static void open(MQManager $) {
         UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();
@@ -72,7 +72,7 @@ public class SettingUserActivity extends BaseMainActivity {
 
     /**
      * Rebuilds every row from the cached user. It runs from onInit and again on every onResume, so
-     * edits made on child screens appear on return. t() is dereferenced without a null
+     * edits made on child screens appear on return. loggedInUser() is dereferenced without a null
      * check, so a user must be cached whenever this runs.
      */
     void loadUser() {
