@@ -35,7 +35,7 @@ public class CoinRechargeActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The page id and label must match the pageStart call in onInit, so both ends of the visit
+        // The page id and label must match the recordEventStart call in onInit, so both ends of the visit
         // are counted under the same page.
         ManagerLocator.forContext($).stats().recordEventEnd("700","进入充值页面");
     }

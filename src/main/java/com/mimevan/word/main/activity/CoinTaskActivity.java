@@ -44,7 +44,7 @@ public class CoinTaskActivity extends BaseMainActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The id and label must match the pageStart call in onInit.
+        // The id and label must match the recordEventStart call in onInit.
         ManagerLocator.forContext($).stats().recordEventEnd("500","点击收藏页面内容");
     }
 

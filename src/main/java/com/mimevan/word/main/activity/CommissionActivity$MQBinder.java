@@ -9,7 +9,7 @@ import m.query.manager.MQBinderManager;
 public class CommissionActivity$MQBinder<T extends CommissionActivity> implements MQBinderManager.MQBinder<T> {
     @Override
     public void bind(MQManager $, MQBinderManager.MQBinderSource viewSource, Object root, T activity) {
-        // Every lookup passes the same $ and data. The casts assume that each bound view is a
+        // Every lookup passes the same $ and root. The casts assume that each bound view is a
         // ProElement.
         activity.pic = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.pic);
         activity.ll_info = (com.mimevan.word.main.ProElement)viewSource.findView($, root, R.id.ll_info);

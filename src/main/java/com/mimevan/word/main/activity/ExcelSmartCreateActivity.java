@@ -68,7 +68,7 @@ public class ExcelSmartCreateActivity extends BaseMainActivity {
 
     /**
      * File picker starting at the SD card root; the result arrives in onActivityResult under
-     * REQUESTCODE_FROM_FRAGMENT.
+     * REQUESTCODE_PICK_FILE.
      */
     void browseFiles() {
         new com.leon.lfilepickerlibrary.LFilePicker()

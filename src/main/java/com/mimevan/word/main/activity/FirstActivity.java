@@ -14,7 +14,7 @@ import m.query.main.MQManager;
 import m.query.utils.ThreadUtils;
 
 /**
- * Full-screen slide with a skip label, which closes itself after t seconds.
+ * Full-screen slide with a skip label, which closes itself after closeDelaySeconds seconds.
  */
 public class FirstActivity extends BaseMainActivity {
     SliderModel sliderModel;
@@ -65,7 +65,7 @@ public class FirstActivity extends BaseMainActivity {
         // The "model" extra must be present, and open() always supplies it.
         sliderModel = (SliderModel) (getIntent().getSerializableExtra("model"));
 
-        // finish() does not return, so the rest of onInit still runs after it.
+        // finish() does not end onInit, so the rest of it still runs.
         if (sliderModel.getUrl().equals("vip")) { // 如果已经是vip了，就不看加油广告了
             if (com.mimevan.word.manager.ManagerLocator.forContext($).userSession().isUserLoggedIn() && com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isVip()) {
                 finish();
@@ -83,7 +83,7 @@ public class FirstActivity extends BaseMainActivity {
            finish();
         });
 
-        // Closes after t * 1000 ms, e.g. 5 * 1000 = 5000 ms, whether or not the user tapped
+        // Closes after closeDelaySeconds * 1000 ms, e.g. 5 * 1000 = 5000 ms, whether or not the user tapped
         // anything.
         $.util().thread().delayed(closeDelaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
             @Override

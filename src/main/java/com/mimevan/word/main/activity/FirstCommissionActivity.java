@@ -47,7 +47,7 @@ public class FirstCommissionActivity extends BaseMainActivity {
            finish();
         });
 
-        // Closes after t * 1000 = 5000 ms, and the skip label closes it sooner.
+        // Closes after closeDelaySeconds * 1000 = 5000 ms, and the skip label closes it sooner.
         $.util().thread().delayed(closeDelaySeconds * 1000, new ThreadUtils.MQThreadDelayedListener() {
             @Override
             public void onFinish() {

@@ -544,7 +544,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
                     PurchaseVipActivity activity = PurchaseVipActivity.this;
                     player_main_click.click((e)->{
                         // Clearing videoPlayer stops the lifecycle hooks from pausing or resuming
-                        // inline playback; the box shrinks to 50 px and all Jzvd videos are reset
+                        // inline playback; the box shrinks to 50 dp and all Jzvd videos are reset
                         // while the full-screen screen plays.
                         activity.videoPlayer = null;
                         VerticalVideoActivity.open(activity.$, vipVideoUrl, "APP视频简介");

@@ -158,7 +158,7 @@ public class VideoActivity extends BaseMainActivity {
             $.confirm("登录即可免费看小技巧，是否去登录？", new MQAlert.MQOnClickListener() {
                 @Override
                 public void onClick() {
-                    // Set before checkLogin so that coming back from login reloads the video.
+                    // Set before requireLogin so that coming back from login reloads the video.
                     resumeLoad = true;
                     ManagerLocator.forContext($).userSession().requireLogin();
                 }
@@ -231,7 +231,7 @@ public class VideoActivity extends BaseMainActivity {
                     ll_collect.click(new MQElement.MQOnClickListener() {
                         @Override
                         public void onClick(MQElement element) {
-                            // Collecting or removing happens only when checkLogin returns true.
+                            // Collecting or removing happens only when requireLogin returns true.
                             if (ManagerLocator.forContext($).userSession().requireLogin()) {
                                 if (!model.isCollected()) {
                                     $.openLoading();
@@ -285,7 +285,7 @@ public class VideoActivity extends BaseMainActivity {
 
     @Override
     protected void onInit() {
-        // Paired with trackExit in onDestroy, which uses the same code.
+        // Paired with recordEventEnd in onDestroy, which uses the same code.
         ManagerLocator.forContext($).stats().recordEventStart("3000", "进入技巧视频页面");
 
 

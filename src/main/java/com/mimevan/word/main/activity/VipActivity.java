@@ -74,7 +74,7 @@ public class VipActivity extends BaseMainActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closes the statistics event opened in onInit, so the id and label must match the onEvent
+        // Closes the statistics event opened in onInit, so the id and label must match the recordEventStart
         // call exactly.
         ManagerLocator.forContext($).stats().recordEventEnd("5000","进入购买VIP页面");
     }

@@ -86,7 +86,7 @@ public class WeLessonPlayerActivity extends BaseMainActivity {
                 .barColorInt($.util().color().parse("#000"))
                 .statusBarDarkFont(false)
                 .init();
-        // Pushes the content below the status bar plus 10 px.
+        // Pushes the content below the status bar plus 10 dp.
         rl_main.marginTop($.statusHeight() + $.px(10));
         tab_bar_main.toView(HeaderTabLayout.class).getHeaderView().setPadding(0, 0, 0, $.px(40));
 
