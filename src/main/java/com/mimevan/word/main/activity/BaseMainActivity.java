@@ -60,8 +60,7 @@ public abstract class BaseMainActivity extends BaseActivity {
     public void openLoading() {
         MQProgressManager.MQLoadingOption option = new MQProgressManager.MQLoadingOption();
         option.setCustomView(new CustomLoadingView($.getContext()));
-        // 0 is the same transparent colour that onCreate sets through Color.TRANSPARENT.
-        option.setBackgroundColor(0);
+        option.setBackgroundColor(Color.TRANSPARENT);
         option.setCancelable(true);
         option.setStatusBarTextColorDark(true);
         $.openLoading(option);
@@ -318,10 +317,10 @@ public abstract class BaseMainActivity extends BaseActivity {
     
     @Override
     public void finish() {
-        // Animation type 5 is used whenever either back-key exit mode is on. Other finishes keep
+        // The fade animation is used whenever either back-key exit mode is on. Other finishes keep
         // the default type.
         if(isPressBackTwiceFinishApp || isPressBackReviewFinishApp) {
-            setAnimateType(5);
+            setAnimateType(ANIMATE_FADE);
         }
         super.finish();
     }
@@ -330,11 +329,11 @@ public abstract class BaseMainActivity extends BaseActivity {
         // count grows on every call, including calls that return early, so the three-call rhythm
         // counts attempts, not shown dialogs.
         count += 1;
-        // nextInt(10) is 0..9, so c is 1..10 and the extra % 10 changes nothing. The dialog is
-        // only reached when count is a multiple of 3 and c is 10. For example, count 3 and c 10
-        // shows it, while count 3 and c 7 returns. That is about one chance in ten on every third
+        // nextInt(10) is 0..9, so roll is 1..10. The dialog is
+        // only reached when count is a multiple of 3 and roll is 10. For example, count 3 and roll 10
+        // shows it, while count 3 and roll 7 returns. That is about one chance in ten on every third
         // call.
-        int roll = new Random().nextInt(10) % 10 + 1;
+        int roll = new Random().nextInt(10) + 1;
         if (count % 3 != 0 || roll <= 9) {
             return;
         }
