@@ -1,5 +1,6 @@
 package com.mimevan.word.main.activity;
 
+import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -91,7 +92,7 @@ public abstract class BaseActivity extends MQActivity {
         drawer.addView(root, new DrawerLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         FrameLayout panel = new FrameLayout(this);
         panel.setId(View.generateViewId());
-        panel.setBackgroundColor(0xFFFFFFFF);
+        panel.setBackgroundColor(Color.WHITE);
         drawer.addView(panel, new DrawerLayout.LayoutParams((int) (getResources().getDisplayMetrics().widthPixels * 0.8f), ViewGroup.LayoutParams.MATCH_PARENT, Gravity.START));
         super.setContentView(drawer);
         getSupportFragmentManager().beginTransaction().replace(panel.getId(), left).commit();

@@ -1,6 +1,7 @@
 package com.mimevan.word.main.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
@@ -91,7 +92,7 @@ public class FirstActivity extends BaseMainActivity {
                 FirstActivity.this.finish();
             }
         });
-        main.visible(0);
+        main.visible(View.VISIBLE);
     }
 
     @Override

@@ -63,12 +63,12 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     }
 
     /**
-     * Passes the whole model, so onInit makes no fetch. Animation type 5 is set before starting.
+     * Passes the whole model, so onInit makes no fetch. The fade animation is set before starting.
      */
     public static void open(MQManager $, ArticleModel model) {
         Intent intent = new Intent($.getActivity(), JiqiaoDetailActivity.class);
         intent.putExtra("model", model);
-        $.activityAnimateType(5);
+        $.activityAnimateType(ANIMATE_FADE);
         $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 

@@ -191,7 +191,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
             }
 
-            videoPlayer.setUp(videoUrl, lessonModel.getTitle(), 0);
+            videoPlayer.setUp(videoUrl, lessonModel.getTitle(), Jzvd.SCREEN_NORMAL);
 
             currentSession = 0;
             currentItem = 0;
@@ -854,7 +854,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     videoUrl = MainApplication.getProxy($.getContext()).getProxyUrl(videoUrl);
                 }
 
-                videoPlayer.setUp(videoUrl, lessonItemModel.getName(), 0);
+                videoPlayer.setUp(videoUrl, lessonItemModel.getName(), Jzvd.SCREEN_NORMAL);
                 videoPlayer.seekToInAdvance = seekPosition;
                 videoPlayer.startVideo();
 

@@ -537,9 +537,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
                 if ($.util().str().isNotBlank(vipVideoUrl) && vipVideoUrl.indexOf("http") == 0) {
                     videoPlayer = player_main.toView(MQVideoPlayer.class);
                     videoPlayer.setRecyclePlay(true);
-                    videoPlayer.setUp(vipVideoUrl, "", 0);
+                    videoPlayer.setUp(vipVideoUrl, "", Jzvd.SCREEN_NORMAL);
                     videoPlayer.startVideo();
-                    Jzvd.setVideoImageDisplayType(0);
+                    Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                     video_surface_box.visible(View.VISIBLE);
                     PurchaseVipActivity activity = PurchaseVipActivity.this;
                     player_main_click.click((e)->{

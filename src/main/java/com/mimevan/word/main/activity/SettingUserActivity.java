@@ -139,12 +139,11 @@ public class SettingUserActivity extends BaseMainActivity {
         });
 
         rl_action_email.click(element->{
-            // The email row passes 420 and the phone row 410; keep each value paired with its row.
-            SettingAccountActivity.open($, 420);
+            SettingAccountActivity.open($, SettingAccountActivity.Email);
         });
 
         rl_action_phone.click(element->{
-            SettingAccountActivity.open($, 410);
+            SettingAccountActivity.open($, SettingAccountActivity.Phone);
         });
 
         // A null user makes this tap do nothing.

@@ -75,10 +75,10 @@ public class VerticalVideoActivity extends BaseMainActivity {
 
         videoPlayer = player_main.toView(MQVideoPlayer.class);
 
-        videoPlayer.setUp(url, title, 0);
+        videoPlayer.setUp(url, title, Jzvd.SCREEN_NORMAL);
         videoPlayer.startVideo();
 
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
     }
 
     @Override
