@@ -176,7 +176,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         smartExcelManager = SmartExcelManager.instance($);
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
-        table = (SmartTable<SmartTableCellModel>) findViewById(R.id.table);
+        table = findViewById(R.id.table);
         table.setOnScaleGestureListener(new MatrixHelper.OnScaleGestureListener() {
             @Override
             public void onScale(ScaleGestureDetector detector) {

@@ -2,7 +2,6 @@ package com.mimevan.word.main.activity;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v7.widget.RecyclerView;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.mimevan.word.R;
@@ -89,7 +88,7 @@ public class WeLessonActivity extends BaseMainActivity {
         // The player finished on {session, item}: the outline shows the new playing mark.
         $.setEvent("WeLessonActivity_Update_List", option -> {
             if (lessonOutlineFragment != null && lessonOutlineFragment.getSessionAdapter() != null) {
-                ((RecyclerView.Adapter) lessonOutlineFragment.getSessionAdapter()).notifyDataSetChanged();
+                lessonOutlineFragment.getSessionAdapter().notifyDataSetChanged();
             }
         });
         $.setEvent("WeLessonActivity_Unlock", option -> unlock());
