@@ -79,7 +79,6 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
         userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
-        Environment.getDataDirectory().getAbsolutePath();
         String availableInternalMemorySize = getAvailableInternalMemorySize(this);
 
         tv_use_able_length.text("可用空间 " + availableInternalMemorySize);

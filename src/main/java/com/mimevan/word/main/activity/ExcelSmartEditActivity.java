@@ -1250,7 +1250,6 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         // A non-null action switches to the sheet it changed, which is a no-op if that sheet is
         // already shown.
         if(action != null) {
-            action.getCells();
             onSelectSheet(action.getSheetPosition());
         }
     }

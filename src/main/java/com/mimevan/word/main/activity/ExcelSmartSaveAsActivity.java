@@ -74,7 +74,6 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
         userAuthManager = ManagerLocator.forContext($).userSession();
         appManager = ManagerLocator.forContext($).appConfig();
 
-        Environment.getDataDirectory().getAbsolutePath();
         String availableSize = getAvailableInternalMemorySize(this);
         tv_use_able_length.text("可用空间 " + availableSize);
 

@@ -113,7 +113,6 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                 public void onResult(f8.ManagerResult retInfo) {
                     $.closeLoading();
                     if (retInfo.succeeded()) {
-                        $.closeLoading();
                         model = retInfo.dataAs(ArticleModel.class);
 
                         dataIn();

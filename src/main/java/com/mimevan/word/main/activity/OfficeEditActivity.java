@@ -189,7 +189,6 @@ public class OfficeEditActivity extends BaseMainActivity {
 
         if (cloud_id != null) {
             $.openLoading();
-            getIntent().getStringExtra(EXTRA_CLOUD_SPREAD_WORK_BOOK_ID);
             // The page calls these methods off the UI thread, so each one posts its work to the
             // main thread.
             webLayout.getWebViewElement().webJSInterface(new com.mimevan.word.manager.app.impls.WebJsBridge($) {

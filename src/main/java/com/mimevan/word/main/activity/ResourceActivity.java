@@ -124,7 +124,6 @@ public class ResourceActivity extends BaseMainActivity {
             tvUserNickname.text(model.getAuthor().getName());
         }
 
-        com.mimevan.word.manager.ManagerLocator.forContext($).appConfig().getCachedConfig();
         //展示下载数
         tvDownloadCount.text(model.getHitsStr() + "人下载");
 

@@ -190,8 +190,6 @@ public class VideoActivity extends BaseMainActivity {
                 rl_main.visible(View.VISIBLE);
 
                 if (result.succeeded()) {
-                    $.closeLoading();
-
                     model = result.dataAs(VideoModel.class);
 
                     // Tab content can only be scrolled when the video is unlocked.
