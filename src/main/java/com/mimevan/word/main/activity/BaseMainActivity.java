@@ -347,7 +347,7 @@ public abstract class BaseMainActivity extends BaseActivity {
         AlertDialog.Builder builder  = new AlertDialog.Builder(this);
         builder.setTitle("应用评价：").setMessage("软件好用吗？去应用商店给一个评分吧！");
 
-        // The dialog cannot be cancelled, so one of the two buttons, and its B(...) call, always
+        // The dialog cannot be cancelled, so one of the two buttons, and its setAppStoreRated(...) call, always
         // runs.
         builder.setCancelable(false);
 

@@ -197,7 +197,7 @@ public class CoinOrderActivity extends BaseMainActivity {
                         public void onClick(MQElement element) {
                             if(isWeixinAvilible($.getContext())) {
                                 m8.WeChatPayManager weixinPay = m8.WeChatPayManager.newInstance($);
-                                // The result listener is set through a static call before L0 is
+                                // The result listener is set through a static call before pay is
                                 // invoked with the order id.
                                 m8.WeChatPayManager.setPayListener(new m8.WeChatPayManager.PayListener() {
                                     @Override

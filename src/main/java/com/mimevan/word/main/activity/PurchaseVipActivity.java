@@ -350,8 +350,8 @@ public class PurchaseVipActivity extends BaseMainActivity {
     void payWXPay(String orderid)
     {
         m8.WeChatPayManager manager = m8.WeChatPayManager.newInstance($);
-        // The listener is registered through a static M0 call, not on the manager instance, before
-        // L0 receives the order id.
+        // The listener is registered through a static setPayListener call, not on the manager instance, before
+        // pay receives the order id.
         m8.WeChatPayManager.setPayListener(new m8.WeChatPayManager.PayListener() {
             @Override
             public void onSuccess() {

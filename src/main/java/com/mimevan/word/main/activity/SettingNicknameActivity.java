@@ -17,7 +17,7 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 
 /**
- * Edits the nickname. Save sends only the name, and every other argument to U0 is null.
+ * Edits the nickname. Save sends only the name, and every other argument to updateProfile is null.
  */
 public class SettingNicknameActivity extends BaseMainActivity {
 
