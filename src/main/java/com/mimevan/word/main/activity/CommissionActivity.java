@@ -150,7 +150,7 @@ public class CommissionActivity extends BaseMainActivity {
                 }
             });
 
-            // The figures are filled only when result.q() is true. Otherwise the labels keep their
+            // The figures are filled only when result.succeeded() is true. Otherwise the labels keep their
             // earlier text.
             commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
                 @Override
@@ -181,7 +181,7 @@ public class CommissionActivity extends BaseMainActivity {
             ll_info.visible(View.GONE);
 
 
-            // If result.q() is false, the whole screen closes, because the join panel has nothing
+            // If result.succeeded() is false, the whole screen closes, because the join panel has nothing
             // to show without this response.
             walletManager.loadAgentOffer(new g8.ManagerCallback() {
                 @Override
@@ -195,7 +195,7 @@ public class CommissionActivity extends BaseMainActivity {
                         pic.click(new MQElement.MQOnClickListener() {
                             @Override
                             public void onClick(MQElement $) {
-                                // The tap goes no further here when userAuthManager.S() is false.
+                                // The tap goes no further here when userAuthManager.requireLogin() is false.
                                 if(userAuthManager.requireLogin()){
                                     // The outer $ is reached through CommissionActivity.this
                                     // because the listener parameter named $ shadows it.
@@ -209,7 +209,7 @@ public class CommissionActivity extends BaseMainActivity {
                                             if(result.succeeded()){
                                                 OrderModel order = result.dataAs(OrderModel.class);
                                                 // Opens the order screen with the order id from the
-                                                // d0 response.
+                                                // createOrder response.
                                                 CoinOrderActivity.open(CommissionActivity.this.$.getActivity(BaseActivity.class),
                                                         order.getOrderid());
                                             }else{
