@@ -194,26 +194,24 @@ public class CommissionActivity extends BaseMainActivity {
                         // later is the one for the image shown.
                         pic.click(new MQElement.MQOnClickListener() {
                             @Override
-                            public void onClick(MQElement $) {
+                            public void onClick(MQElement element) {
                                 // The tap goes no further here when userAuthManager.requireLogin() is false.
                                 if(userAuthManager.requireLogin()){
-                                    // The outer $ is reached through CommissionActivity.this
-                                    // because the listener parameter named $ shadows it.
-                                    CommissionActivity.this.$.openLoading();
+                                    $.openLoading();
                                     walletManager.createOrder(coinChange.getAction(), new g8.ManagerCallback() {
                                         @Override
                                         public void onResult(f8.ManagerResult result) {
                                             // Loading is closed before the branch, so it is
                                             // dismissed on both outcomes.
-                                            CommissionActivity.this.$.closeLoading();
+                                            $.closeLoading();
                                             if(result.succeeded()){
                                                 OrderModel order = result.dataAs(OrderModel.class);
                                                 // Opens the order screen with the order id from the
                                                 // createOrder response.
-                                                CoinOrderActivity.open(CommissionActivity.this.$.getActivity(BaseActivity.class),
+                                                CoinOrderActivity.open($.getActivity(BaseActivity.class),
                                                         order.getOrderid());
                                             }else{
-                                                CommissionActivity.this.$.toast(result.messageOrData());
+                                                $.toast(result.messageOrData());
                                             }
                                         }
                                     });
