@@ -53,7 +53,7 @@ public class CommissionErcodeActivity extends BaseMainActivity {
 
                     pic.longClick(new MQElement.MQOnLongClickListener() {
                         @Override
-                        public boolean onLonbgClick(MQElement $1) {
+                        public boolean onLonbgClick(MQElement element) {
 
                             // The image is downloaded again from the same URL rather than read
                             // from the view. Saving happens only after the user confirms, and the

@@ -32,11 +32,11 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     /**
      * The id-only entry point, for which onInit fetches the article.
      */
-    public static void open(final BaseActivity $, String id) {
+    public static void open(final BaseActivity activity, String id) {
 
-        Intent intent = new Intent($, JiqiaoDetailActivity.class);
+        Intent intent = new Intent(activity, JiqiaoDetailActivity.class);
         intent.putExtra("id", id);
-        $.startActivityAnimate(intent);
+        activity.startActivityAnimate(intent);
 
 
 
@@ -95,7 +95,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
         showNavBarLeftButton(R.mipmap.nav_icon_close, new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement $) {
+            public void onClick(MQElement element) {
                 finish();
             }
         });
