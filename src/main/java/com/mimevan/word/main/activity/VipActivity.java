@@ -144,7 +144,7 @@ public class VipActivity extends BaseMainActivity {
 
                     List<CoinChangeModel> coinChangeModels = result.dataAs(List.class);
 
-                    boolean isWangSuOpened = false;
+                    boolean hasNormalPlan = false;
 
                     List<CoinChangeModel> filteredNormals = new ArrayList<>();
 
@@ -172,13 +172,13 @@ public class VipActivity extends BaseMainActivity {
                     // all-privileges panel is shown; otherwise the plain privileges panel is.
                     for(CoinChangeModel model : coinChangeModels) {
                         if(model.getAction().contains("normal")) {
-                            isWangSuOpened = true;
+                            hasNormalPlan = true;
 
                             break;
                         }
                     }
 
-                    if(isWangSuOpened) {
+                    if(hasNormalPlan) {
                         ll_vip_tequan.visible(View.GONE);
                         ll_vip_all_tequan.visible(View.VISIBLE);
                     } else {
