@@ -128,11 +128,11 @@ public class ExcelSmartToImageActivity extends BaseMainActivity {
             }
             @Override
             public Object run() {
-                Bitmap _img = smartExcelManager.shotTable();
+                Bitmap shot = smartExcelManager.shotTable();
 
-                $.util().log().debug(ExcelSmartToImageActivity.class, _img.getWidth() + "=" + _img.getHeight());
+                $.util().log().debug(ExcelSmartToImageActivity.class, shot.getWidth() + "=" + shot.getHeight());
 
-                Bitmap ret = $.util().image().zoom(_img, 5000, 100, 80.0);
+                Bitmap ret = $.util().image().zoom(shot, 5000, 100, 80.0);
 
                 String cacheDir = $.dirCache();
                 String cacheName = cacheImageName;
