@@ -150,7 +150,7 @@ public class CommissionActivity extends BaseMainActivity {
                 }
             });
 
-            // The figures are filled only when result.q() is true. Otherwise the labels keep their
+            // The figures are filled only when result.succeeded() is true. Otherwise the labels keep their
             // earlier text.
             commissionManager.loadCommissionInfo(new g8.ManagerCallback() {
                 @Override
@@ -181,7 +181,7 @@ public class CommissionActivity extends BaseMainActivity {
             ll_info.visible(View.GONE);
 
 
-            // If result.q() is false, the whole screen closes, because the join panel has nothing
+            // If result.succeeded() is false, the whole screen closes, because the join panel has nothing
             // to show without this response.
             walletManager.loadAgentOffer(new g8.ManagerCallback() {
                 @Override
@@ -194,26 +194,24 @@ public class CommissionActivity extends BaseMainActivity {
                         // later is the one for the image shown.
                         pic.click(new MQElement.MQOnClickListener() {
                             @Override
-                            public void onClick(MQElement $) {
-                                // The tap goes no further here when userAuthManager.S() is false.
+                            public void onClick(MQElement element) {
+                                // The tap goes no further here when userAuthManager.requireLogin() is false.
                                 if(userAuthManager.requireLogin()){
-                                    // The outer $ is reached through CommissionActivity.this
-                                    // because the listener parameter named $ shadows it.
-                                    CommissionActivity.this.$.openLoading();
+                                    $.openLoading();
                                     walletManager.createOrder(coinChange.getAction(), new g8.ManagerCallback() {
                                         @Override
                                         public void onResult(f8.ManagerResult result) {
                                             // Loading is closed before the branch, so it is
                                             // dismissed on both outcomes.
-                                            CommissionActivity.this.$.closeLoading();
+                                            $.closeLoading();
                                             if(result.succeeded()){
                                                 OrderModel order = result.dataAs(OrderModel.class);
                                                 // Opens the order screen with the order id from the
-                                                // d0 response.
-                                                CoinOrderActivity.open(CommissionActivity.this.$.getActivity(BaseActivity.class),
+                                                // createOrder response.
+                                                CoinOrderActivity.open($.getActivity(BaseActivity.class),
                                                         order.getOrderid());
                                             }else{
-                                                CommissionActivity.this.$.toast(result.messageOrData());
+                                                $.toast(result.messageOrData());
                                             }
                                         }
                                     });

@@ -176,7 +176,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         smartExcelManager = SmartExcelManager.instance($);
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
-        table = (SmartTable<SmartTableCellModel>) findViewById(R.id.table);
+        table = findViewById(R.id.table);
         table.setOnScaleGestureListener(new MatrixHelper.OnScaleGestureListener() {
             @Override
             public void onScale(ScaleGestureDetector detector) {
@@ -1250,7 +1250,6 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
         // A non-null action switches to the sheet it changed, which is a no-op if that sheet is
         // already shown.
         if(action != null) {
-            action.getCells();
             onSelectSheet(action.getSheetPosition());
         }
     }

@@ -32,11 +32,11 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     /**
      * The id-only entry point, for which onInit fetches the article.
      */
-    public static void open(final BaseActivity $, String id) {
+    public static void open(final BaseActivity activity, String id) {
 
-        Intent intent = new Intent($, JiqiaoDetailActivity.class);
+        Intent intent = new Intent(activity, JiqiaoDetailActivity.class);
         intent.putExtra("id", id);
-        $.startActivityAnimate(intent);
+        activity.startActivityAnimate(intent);
 
 
 
@@ -63,12 +63,12 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
     }
 
     /**
-     * Passes the whole model, so onInit makes no fetch. Animation type 5 is set before starting.
+     * Passes the whole model, so onInit makes no fetch. The fade animation is set before starting.
      */
     public static void open(MQManager $, ArticleModel model) {
         Intent intent = new Intent($.getActivity(), JiqiaoDetailActivity.class);
         intent.putExtra("model", model);
-        $.activityAnimateType(5);
+        $.activityAnimateType(ANIMATE_FADE);
         $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
     }
 
@@ -95,7 +95,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
 
         showNavBarLeftButton(R.mipmap.nav_icon_close, new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement $) {
+            public void onClick(MQElement element) {
                 finish();
             }
         });
@@ -107,13 +107,12 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
             dataIn();
         } else {
             openLoading();
-            // On failure l() is shown and the page closes.
+            // On failure messageOrData() is shown and the page closes.
             com.mimevan.word.manager.ManagerLocator.forContext($).articles().loadArticle(getId(), true, new g8.ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult retInfo) {
                     $.closeLoading();
                     if (retInfo.succeeded()) {
-                        $.closeLoading();
                         model = retInfo.dataAs(ArticleModel.class);
 
                         dataIn();
@@ -154,7 +153,7 @@ public class JiqiaoDetailActivity extends BaseMainActivity {
                     @Override
                     public void onResult(f8.ManagerResult retInfo) {
                         if (retInfo.succeeded()) {
-                            // The model and icon switch to collected only when q() is true.
+                            // The model and icon switch to collected only when succeeded() is true.
                             // Nothing here switches them back.
                             curr.setCollected(true);
                             $.toast("技巧收藏成功");

@@ -117,7 +117,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
     MQVideoPlayer videoPlayer;
 
     /**
-     * Starts the screen only when the S() check passes and the user is not a forever VIP. Forever
+     * Starts the screen only when the requireLogin() check passes and the user is not a forever VIP. Forever
      * VIPs get a toast instead, and a failed check does nothing.
      */
     public static void open(MQManager $) {
@@ -350,8 +350,8 @@ public class PurchaseVipActivity extends BaseMainActivity {
     void payWXPay(String orderid)
     {
         m8.WeChatPayManager manager = m8.WeChatPayManager.newInstance($);
-        // The listener is registered through a static M0 call, not on the manager instance, before
-        // L0 receives the order id.
+        // The listener is registered through a static setPayListener call, not on the manager instance, before
+        // pay receives the order id.
         m8.WeChatPayManager.setPayListener(new m8.WeChatPayManager.PayListener() {
             @Override
             public void onSuccess() {
@@ -537,14 +537,14 @@ public class PurchaseVipActivity extends BaseMainActivity {
                 if ($.util().str().isNotBlank(vipVideoUrl) && vipVideoUrl.indexOf("http") == 0) {
                     videoPlayer = player_main.toView(MQVideoPlayer.class);
                     videoPlayer.setRecyclePlay(true);
-                    videoPlayer.setUp(vipVideoUrl, "", 0);
+                    videoPlayer.setUp(vipVideoUrl, "", Jzvd.SCREEN_NORMAL);
                     videoPlayer.startVideo();
-                    Jzvd.setVideoImageDisplayType(0);
+                    Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
                     video_surface_box.visible(View.VISIBLE);
                     PurchaseVipActivity activity = PurchaseVipActivity.this;
                     player_main_click.click((e)->{
                         // Clearing videoPlayer stops the lifecycle hooks from pausing or resuming
-                        // inline playback; the box shrinks to 50 px and all Jzvd videos are reset
+                        // inline playback; the box shrinks to 50 dp and all Jzvd videos are reset
                         // while the full-screen screen plays.
                         activity.videoPlayer = null;
                         VerticalVideoActivity.open(activity.$, vipVideoUrl, "APP视频简介");

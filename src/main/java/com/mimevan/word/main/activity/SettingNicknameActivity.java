@@ -17,7 +17,7 @@ import m.query.main.MQElement;
 import m.query.main.MQManager;
 
 /**
- * Edits the nickname. Save sends only the name, and every other argument to U0 is null.
+ * Edits the nickname. Save sends only the name, and every other argument to updateProfile is null.
  */
 public class SettingNicknameActivity extends BaseMainActivity {
 
@@ -28,7 +28,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
     ProElement iv_clear;
 
     public static void open(MQManager $) {
-        // Opens only when b_2.r($).p().S() is true; otherwise nothing happens.
+        // Opens only when requireLogin() is true; otherwise nothing happens.
         if(ManagerLocator.forContext($).userSession().requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
         }
