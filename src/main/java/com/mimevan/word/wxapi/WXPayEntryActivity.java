@@ -9,7 +9,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * WeChat starts this screen with the payment's answer; it hands it to m8.b_2 and closes.
+ * WeChat starts this screen with the payment's answer; it hands it to WeChatPayManager and closes.
  */
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override

@@ -53,7 +53,7 @@ public class YPCellFreezeActionDialog extends YPActionDialog {
         });
 
         // Visibility is decided once, when the sheet is created. The cancel row is shown only
-        // while T1() returns true.
+        // while hasFreezePane() returns true.
         rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().hasFreezePane() ? View.VISIBLE : View.GONE);
 
         rl_action_freeze_calcel.click(clickedElement ->{

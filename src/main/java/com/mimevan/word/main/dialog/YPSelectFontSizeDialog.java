@@ -73,7 +73,7 @@ public class YPSelectFontSizeDialog extends YPActionDialog {
             @Override
             public void onItemClick(int position, Integer item) {
                 // Applies the picked size to every selected cell. The activity records and saves
-                // the change only in the callback, once B2 reports a result.
+                // the change only in the callback, once setFontSize reports a result.
                 smartExcelManager.getCellManager().setFontSize(smartExcelManager.getSelectCellModels(), item, new ManagerCallback() {
                     @Override
                     public void onResult(f8.ManagerResult r) {

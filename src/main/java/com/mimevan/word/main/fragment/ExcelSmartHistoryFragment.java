@@ -16,6 +16,8 @@ import com.mimevan.word.main.view.HomeBannerView;
 import com.mimevan.word.manager.ManagerLocator;
 import com.mimevan.word.model.common.smarttable.SmartWorkBookInfoModel;
 
+import i8.ShareManager;
+
 import j8.ExcelHistoryManager;
 import j8.ExcelShareManager;
 
@@ -62,10 +64,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
     ExcelHistoryManager excelHistoryManager;
     ExcelShareManager excelShareManager;
 
-    /**
-     * Fully qualified because j8.g_2 is already imported under the same simple name.
-     */
-    i8.ShareManager shareManager;
+    ShareManager shareManager;
 
     @Override
     public int onLayout() {

@@ -16,7 +16,7 @@ import java.util.List;
 import m.query.main.MQManager;
 
 /**
- * The banner above the document lists: the sliders (k().q) as pages, a tap opens the slide's
+ * The banner above the document lists: the sliders as pages, a tap opens the slide's
  * target. It hides itself when there is no slide.
  */
 public class HomeBannerView extends ViewPager {
