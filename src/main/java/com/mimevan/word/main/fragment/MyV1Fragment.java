@@ -153,7 +153,7 @@ public class MyV1Fragment extends BaseTabFragment {
         // Prefixes the version with V, for example "V2.3" when appVersion returns "2.3".
         tvAppVersion.text("V" + $.appVersion());
 
-        // The gated entries below open their screen only when userAuthManager.S() returns true;
+        // The gated entries below open their screen only when requireLogin() returns true;
         // otherwise the click does nothing here.
         ll_header_action_gold.click(element -> {
             if(userAuthManager.requireLogin()) {
@@ -191,7 +191,7 @@ public class MyV1Fragment extends BaseTabFragment {
             }
         });
 
-        // Unlike the gated entries, history opens without the S() check, after m0 is called with a
+        // Unlike the gated entries, history needs no login; recordEvent is first called with a
         // fixed id and label.
         rl_action_history.click(element -> {
             ManagerLocator.forContext($).stats().recordEvent("19", "点击我的页面观看历史");
@@ -219,7 +219,7 @@ public class MyV1Fragment extends BaseTabFragment {
 
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-           // When the z0() string contains this marker the intent is pinned to one store package;
+           // When the channel name contains this marker the intent is pinned to one store package;
            // otherwise any app handling market links may answer.
            if(ManagerLocator.forContext($).appConfig().getChannelName().contains("智汇云"))
             intent.setPackage("com.huawei.appmarket");
@@ -246,7 +246,7 @@ public class MyV1Fragment extends BaseTabFragment {
 
     @Override
     public void onInit(MQElement element) {
-        // Must be set before the q() call below even though the field is declared after this
+        // Must be set before loadSliders below even though the field is declared after this
         // method.
         sliderManager = ManagerLocator.forContext($).sliders();
 
@@ -272,7 +272,7 @@ public class MyV1Fragment extends BaseTabFragment {
                     if (list != null && list.size() > 1) {
 
                         UserModel model = userAuthManager.loggedInUser();
-                        // The banner shows when t() returns null or isVip() is false, even if the
+                        // The banner shows when there is no user or isVip() is false, even if the
                         // user has isNvip().
                         if(model==null||!model.isVip()) {
                             vip_image.loadImage(((SliderModel) list.get(1)).getImage());
@@ -333,7 +333,7 @@ public class MyV1Fragment extends BaseTabFragment {
     }
 
     /**
-     * llVip is shown before the null check, so if t() returns null it stays visible while other
+     * llVip is shown before the null check, so with no user it stays visible while other
      * fields keep earlier values.
      */
     void userDataInView() {
@@ -380,7 +380,7 @@ public class MyV1Fragment extends BaseTabFragment {
 
         llVip.click(new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement $) {
+            public void onClick(MQElement element) {
                 CoinChangeActivity.openVip(getBaseActivity());
             }
         });
@@ -412,9 +412,7 @@ public class MyV1Fragment extends BaseTabFragment {
         tvUserDescript.text($.stringResId(R.string.my_binddesp));
         rlUserInfo.click(new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement $) {
-                // The parameter $ shadows the fragment's manager, so the activity comes from
-                // getBaseActivity().
+            public void onClick(MQElement element) {
                 LoginActivity.open(getBaseActivity());
             }
         });
