@@ -169,7 +169,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
-                                    // When p() is true, only the message from l() is shown and the
+                                    // When failed() is true, only the message from messageOrData() is shown and the
                                     // local name stays as it was.
                                     if(result.failed()) {
                                         $.toast(result.messageOrData());
@@ -177,7 +177,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                         data.setName(name);
                                         notifyDataSetChanged();
 
-                                        // The a1 call with 1, 200 is made only for rows with a
+                                        // The loadWorkBookPage call with 1, 200 is made only for rows with a
                                         // position below 200.
                                         if(position < 200) {
                                             j8.CloudWorkBookManager.newInstance($).loadWorkBookPage(1, 200, true, null);
@@ -202,9 +202,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
     public void open(CloudSpreadWorkBookModel model) {
         com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
 
-        String id = model.getId();
-
-        ExcelSmartEditActivity.openCloudId($, id);
+        ExcelSmartEditActivity.openCloudId($, model.getId());
     }
 
     public boolean allowDeleteFile() {
@@ -215,8 +213,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
      * Resolves the position through getData and refreshes the row.
      */
     public void setChecked(int position, boolean checked) {
-        CloudSpreadWorkBookModel data = getData(position);
-        setChecked(data, checked, true);
+        setChecked(getData(position), checked, true);
     }
 
     public void setChecked(CloudSpreadWorkBookModel data, boolean checked, boolean refresh) {

@@ -6,7 +6,6 @@ import android.view.View;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.ExcelSmartEditActivity;
-import com.mimevan.word.model.common.smarttable.SmartTableCellModel;
 
 import g8.ManagerCallback;
 
@@ -90,13 +89,13 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_delete.visible(View.VISIBLE);
 
         rl_action_copy.click(element -> {
-            // The copied selection is what the paste actions below check with E1() before pasting.
+            // The copied selection is what the paste actions below check with getClipboard() before pasting.
             smartExcelManager.getCellManager().copyCells(smartExcelManager.getSelectCellModels());
             $.toast("单元格已被复制");
             dismiss();
         });
 
-        // All four paste actions follow the same order: dismiss, stop with a toast when E1() is
+        // All four paste actions follow the same order: dismiss, stop with a toast when getClipboard() is
         // null, otherwise paste onto the selection and refresh through updateUI in the callback.
         rl_action_paste_all.click(element -> {
             dismiss();
@@ -175,7 +174,7 @@ public class YPCellActionDialog extends YPActionDialog {
 
         rl_action_split.click(element -> {
             dismiss();
-            // k2 receives no cell list, unlike the other cell-manager calls here.
+            // splitCell receives no cell list, unlike the other cell-manager calls here.
             smartExcelManager.getCellManager().splitCell(new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
@@ -238,12 +237,12 @@ public class YPCellActionDialog extends YPActionDialog {
             smartExcelManager.getCellManager().autoSum(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
-                    // When q() is false, the editor opens on the first selected cell with "=SUM()"
+                    // When succeeded() is false, the editor opens on the first selected cell with "=SUM()"
                     // prefilled. The selection must hold at least one cell, or get(0) throws.
                     if(result.succeeded()) {
                         updateNeedSaveAnDo();
                     }else{
-                        getExcelSmartEditActivity().openEditor((SmartTableCellModel) smartExcelManager.getSelectCellModels().get(0), "=SUM()");
+                        getExcelSmartEditActivity().openEditor(smartExcelManager.getSelectCellModels().get(0), "=SUM()");
                     }
                 }
             });
