@@ -37,11 +37,11 @@ public class YPCellBorderStyleActionDialog extends YPActionDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The title click goes back to the border sheet, not to the shared cell sheet used by the
+        // The back arrow returns to the border sheet, not to the shared cell sheet used by the
         // other dialogs.
         setTitle("设置边框样式", new MQElement.MQOnClickListener() {
             @Override
-            public void onClick(MQElement $) {
+            public void onClick(MQElement element) {
                 showBorderActionDialog();
             }
         });

@@ -36,7 +36,7 @@ public class YPCellInsertActionDialog extends YPActionDialog {
         setTitle("插入", new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                // Tapping the title opens the shared cell action dialog.
+                // The back arrow reopens the cell action sheet.
                 openCellActionDialog($);
             }
         });

@@ -59,7 +59,7 @@ public class YPFileActionDialog extends YPActionDialog {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Cancelable, so the back key closes the menu without choosing an action.
+        // Cancelable, so a tap on the backdrop closes the menu without choosing an action.
         setCancelable(true);
 
         setTitle("文件操作");

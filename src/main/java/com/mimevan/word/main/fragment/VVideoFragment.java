@@ -81,7 +81,7 @@ public class VVideoFragment extends BaseTabFragment {
     public void setArticle(VideoModel model, boolean preload) {
         this.model = model;
         if(this.model != null && videoPlayer != null) {
-            // the player is only set up again when the video URL appears or disappears
+            // set up again only when the video URL appears or disappears, or (empty) while there is none
             if($.util().str().isBlank(videoUrl) && $.util().str().isNotBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
                 videoPlayer.setUp(videoUrl, "", 0);
