@@ -49,11 +49,11 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
         articleManager.loadCategoryList("87,67,157", "list_order desc", new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.ManagerResult ret) {
+            public void onResult(f8.ManagerResult managerResult) {
                 $.closeLoading();
 
-                if(ret.succeeded()) {
-                    mCategorys = ret.dataAs(List.class);
+                if(managerResult.succeeded()) {
+                    mCategorys = managerResult.dataAs(List.class);
 
                     List<String> titles = new ArrayList<>();
                     for(CategoryModel categoryModel : mCategorys) {
@@ -67,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
                 }
                 else {
                     $
-                            .toast(ret.messageOrData());
+                            .toast(managerResult.messageOrData());
                 }
             }
         });

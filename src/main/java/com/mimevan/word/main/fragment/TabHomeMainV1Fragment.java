@@ -77,11 +77,11 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         // request returns, the page has no tabs and tapping create does nothing.
         ManagerLocator.forContext($).appConfig().loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult ret) {
+            public void onResult(f8.ManagerResult managerResult) {
                 // Reset before each result so that a failed config request hides the template tab.
                 enableExcelTemplete = false;
-                if(ret.succeeded()) {
-                    AppConfigModel appConfigModel = ret.dataAs(AppConfigModel.class);
+                if(managerResult.succeeded()) {
+                    AppConfigModel appConfigModel = managerResult.dataAs(AppConfigModel.class);
 
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
@@ -112,7 +112,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_word.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement $v) {
+                            public void onClick(MQElement clickedElement) {
                                 int wordId = Integer.parseInt("168");
                                 // Clicking the type that is already active does nothing, which
                                 // avoids a reload.
@@ -138,7 +138,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_ppt.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement $v) {
+                            public void onClick(MQElement clickedElement) {
                                 int pptId = Integer.parseInt("169");
                                 if(templateListFragment.getCategoryId()!= pptId) {
                                     fliterReset(tv_word);
@@ -156,7 +156,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_excel.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement $v) {
+                            public void onClick(MQElement clickedElement) {
                                 int excelId = Integer.parseInt("162");
                                 if(templateListFragment.getCategoryId()!= excelId) {
                                     fliterReset(tv_word);
@@ -188,7 +188,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 ll_create_excel.click(new MQElement.MQClickListener() {
                     @Override
-                    public void onClick(MQElement $v) {
+                    public void onClick(MQElement clickedElement) {
                         OfficeCreateDialog officeCreateDialog = new OfficeCreateDialog($);
                         officeCreateDialog.setOnUploadFileListener(new OfficeCreateDialog.OnUploadFileListener() {
                             @Override
@@ -266,9 +266,9 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                                     j8.CloudWorkBookManager.newInstance($).createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.ManagerResult ret) {
-                                            if(ret.succeeded()) {
-                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = ret.dataAs(CloudSpreadWorkBookCreateResultModel.class);
+                                        public void onResult(f8.ManagerResult managerResult) {
+                                            if(managerResult.succeeded()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = managerResult.dataAs(CloudSpreadWorkBookCreateResultModel.class);
 
                                                 String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
 
@@ -276,7 +276,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                             }
                                             else {
                                                 $
-                                                        .toast(ret.messageOrData());
+                                                        .toast(managerResult.messageOrData());
                                             }
 
                                             // The loading indicator stays until the upload
@@ -316,7 +316,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         articleManager.loadCateFilters(cates, new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.ManagerResult ret) {
+            public void onResult(f8.ManagerResult managerResult) {
 
                 // Clears the previous type's items so that switching types does not pile up
                 // filters.
@@ -328,7 +328,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 cateAllItem.tag(cates);
                 cateAllItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                     @Override
-                    public void onClick(MQElement $v) {
+                    public void onClick(MQElement clickedElement) {
                         if(templateListFragment != null) {
                             int cateid = Integer.parseInt((String) cateAllItem.tag());
                             // Every item's tv_type is reset before the clicked one is selected, so
@@ -340,7 +340,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 }
                                 templateListFragment.setCategoryId(cateid);
                                 templateListFragment.load(true, true, false);
-                                fliterSelect($v);
+                                fliterSelect(clickedElement);
                             }
                         }
                     }
@@ -350,8 +350,8 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 // request fails.
                 ll_cate_box.add(cateAllItem);
 
-                if(ret.succeeded()) {
-                    List<CategoryModel> categoryModels = ret.dataAs(List.class);
+                if(managerResult.succeeded()) {
+                    List<CategoryModel> categoryModels = managerResult.dataAs(List.class);
                     for (CategoryModel categoryModel : categoryModels) {
                         MQElement cateItem = $.layoutInflateResId(R.layout.view_muban_filter_item);
                         cateItem.find(R.id.tv_type).text(categoryModel.getName());
@@ -359,16 +359,16 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                         fliterReset(cateItem.find(R.id.tv_type));
                         cateItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement $v) {
+                            public void onClick(MQElement clickedElement) {
                                 if (templateListFragment != null) {
-                                    CategoryModel categoryModel = (CategoryModel) $v.tag();
+                                    CategoryModel categoryModel = (CategoryModel) clickedElement.tag();
                                     // Clicking the active subcategory again does nothing.
                                     if (templateListFragment.getCategoryId() != categoryModel.getId()) {
                                         int childCount = ll_cate_box.childCount();
                                         for (int i = 0; i < childCount; i++) {
                                             fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
                                         }
-                                        fliterSelect($v);
+                                        fliterSelect(clickedElement);
                                         templateListFragment.setCategoryId(categoryModel.getId());
                                         templateListFragment.load(true, true, false);
                                     }
@@ -406,8 +406,8 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         // instead of the picker opening.
         getBaseActivity().gainStoragePermissions(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult ret) {
-                if(ret.succeeded()) {
+            public void onResult(f8.ManagerResult managerResult) {
+                if(managerResult.succeeded()) {
                     // The picker result comes back to onActivityResult, which checks
                     // REQUESTCODE_FROM_FRAGMENT.
                     new LFilePicker().withSupportFragment(TabHomeMainV1Fragment.this)
