@@ -134,9 +134,7 @@ public class ExcelHistoryFragment extends BaseTabFragment {
                     // Cloud workbooks are opened by cloud id, and all others by their local file
                     // path.
                     if(spreadModel.isCloud()) {
-                        String cloudId = spreadModel.getCloudId();
-
-                        ExcelSmartEditActivity.openCloudId($, cloudId);
+                        ExcelSmartEditActivity.openCloudId($, spreadModel.getCloudId());
                     }
                     else {
                         ExcelSmartEditActivity.open($, model.getPath());

@@ -139,9 +139,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
                 else {
                     ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
                     if(model.isCloud()) {
-                        String cloudId = model.getCloudId();
-
-                        ExcelSmartEditActivity.openCloudId($, cloudId);
+                        ExcelSmartEditActivity.openCloudId($, model.getCloudId());
                     }
                     else {
                         ExcelSmartEditActivity.open($, model.getPath());

@@ -270,9 +270,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                             if(managerResult.succeeded()) {
                                                 CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = managerResult.dataAs(CloudSpreadWorkBookCreateResultModel.class);
 
-                                                String cloudId = cloudSpreadWorkBookCreateResultModel.getId();
-
-                                                OfficeEditActivity.openCloudId($, cloudId);
+                                                OfficeEditActivity.openCloudId($, cloudSpreadWorkBookCreateResultModel.getId());
                                             }
                                             else {
                                                 $
