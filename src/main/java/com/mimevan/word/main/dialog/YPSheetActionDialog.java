@@ -77,8 +77,8 @@ public class YPSheetActionDialog extends YPActionDialog {
                             } else {
                                 $.toast("重命名失败");
                             }
-                        } catch (SmartExcelManager.RenameSheetException _e) {
-                            $.toast(_e.getMessage());
+                        } catch (SmartExcelManager.RenameSheetException exception) {
+                            $.toast(exception.getMessage());
                         }
                     }
                 }

@@ -9,7 +9,6 @@ import android.support.annotation.DrawableRes;
 
 import com.mimevan.word.R;
 
-import m.query.widget.base.MQFragmentScrollable;
 import m.query.widget.tab.MQTabBarLayout;
 
 public class HeaderTabLayout extends MQTabBarLayout
@@ -51,7 +50,7 @@ public class HeaderTabLayout extends MQTabBarLayout
 
     public void setContentBelow(boolean below)
     {
-        ViewGroup swipeContent = (MQFragmentScrollable) findViewById(R.id.fs_main);
+        ViewGroup swipeContent = findViewById(R.id.fs_main);
 
         ViewGroup.LayoutParams lp = swipeContent.getLayoutParams();
         RelativeLayout.LayoutParams layoutParams = null;
