@@ -77,17 +77,12 @@ public abstract class YPActionDialog extends BaseDialog {
         iv_close = $.element(findViewById(R.id.iv_close));
         ll_action_box = $.element(findViewById(R.id.ll_action_box));
         tv_title = $.element(findViewById(R.id.tv_title));
-        iv_close = $.element(findViewById(R.id.iv_close));
         iv_back = $.element(findViewById(R.id.iv_back));
         rl_box = $.element(findViewById(R.id.rl_box));
 
         // The top margin is the display height minus 70% of it, truncated to int. For example,
         // 2000 px gives 2000 - 1400 = 600 px.
         ll_main.marginTop($.displaySize().getHeight() - (int)($.displaySize().getHeight() * 0.7f));
-
-        ll_main.click(element -> {
-            dismiss();
-        });
 
         // This runs before a subclass calls setTitle, so the close icon shows until a back
         // listener is set.
