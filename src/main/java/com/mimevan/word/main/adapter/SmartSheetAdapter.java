@@ -1,5 +1,6 @@
 package com.mimevan.word.main.adapter;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.mimevan.word.R;
@@ -30,7 +31,7 @@ public class SmartSheetAdapter extends MQRecyclerViewAdapter<SmartSheetAdapter.S
     public void onBind(SheetViewHolder holder, int position, SmartTableSheetModel data) {
         holder.tv_name.text(data.getName());
         boolean selected = position == selectIndex;
-        holder.rl_main.toView().setBackgroundColor(selected ? $.util().color().parse("#FFFFFF") : 0);
+        holder.rl_main.toView().setBackgroundColor(selected ? $.util().color().parse("#FFFFFF") : Color.TRANSPARENT);
         holder.tv_name.toTextView().setTextColor($.util().color().parse(selected ? "#1E7145" : "#666666"));
     }
 

@@ -86,9 +86,7 @@ public class VipAdapter extends MQRecyclerViewAdapter<VipAdapter.VipViewHolder, 
 
     @Override
     public void onBind(VipViewHolder holder, int position, CoinChangeModel model) {
-        // 0 and 8 are Android's View.VISIBLE and View.GONE, so only the selected row shows the
-        // check.
-        holder.iv_check.visible(position == getSelect() ? 0: 8);
+        holder.iv_check.visible(position == getSelect() ? View.VISIBLE : View.GONE);
         holder.tvName.text(model.getName());
         holder.tv_price.text("￥"+model.getCost());
         holder.ivChangeImage.loadImageFadeIn(model.getImage());

@@ -40,7 +40,7 @@ public class VipUserCommentAdapter extends MQRecyclerViewAdapter<VipUserCommentA
 
         // The tag row stays hidden when tags is null or blank and is shown only after at least one
         // chip is added.
-        holder.wl_tags.visible(8);
+        holder.wl_tags.visible(View.GONE);
         String tags = model.getTags();
         if($.util().str().isNotBlank(tags)) {
             // For example, "1,3" gives two chips. String.split drops trailing empty pieces. Codes
@@ -82,7 +82,7 @@ public class VipUserCommentAdapter extends MQRecyclerViewAdapter<VipUserCommentA
 
                 holder.wl_tags.add(chip);
             }
-            holder.wl_tags.visible(0);
+            holder.wl_tags.visible(View.VISIBLE);
         }
 
         // Only the last row drops its bottom margin, so no gap is left after the final card.

@@ -2,6 +2,7 @@ package com.mimevan.word.main.dialog;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
@@ -60,8 +61,8 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         super.onCreate(savedInstanceState);
 
         // The dialog always opens on the button panel.
-        ll_home.visible(0);
-        ll_privacy.visible(8);
+        ll_home.visible(View.VISIBLE);
+        ll_privacy.visible(View.GONE);
 
         wv_privacy.webResponsive();
         // This leaves room for the status bar and header. For example, a 2000 display height, an
@@ -71,13 +72,13 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
         e8.AppConfigManager agreementManager = ManagerLocator.forContext($).appConfig();
 
         iv_back.click(element -> {
-            ll_home.visible(0);
-            ll_privacy.visible(8);
+            ll_home.visible(View.VISIBLE);
+            ll_privacy.visible(View.GONE);
         });
         tv_user.click((element)->{
             tv_title.text("用户协议");
-            ll_home.visible(8);
-            ll_privacy.visible(0);
+            ll_home.visible(View.GONE);
+            ll_privacy.visible(View.VISIBLE);
 
             // Content is loaded on every tap, so reopening a panel reloads it.
             wv_privacy.webLoadHtml(agreementManager.userAgreementHtml());
@@ -85,8 +86,8 @@ public class AgreeUserPrivacyDialog extends BaseDialog {
 
         tv_privacy.click((element)->{
             tv_title.text("隐私政策");
-            ll_home.visible(8);
-            ll_privacy.visible(0);
+            ll_home.visible(View.GONE);
+            ll_privacy.visible(View.VISIBLE);
 
             wv_privacy.webLoadHtml(agreementManager.privacyPolicyHtml());
         });

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.lihang.ShadowLayout;
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
+import com.mimevan.word.main.activity.ExcelSmartEditActivity;
 
 import g8.ManagerCallback;
 
@@ -148,7 +149,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
 
         // Unlike the other actions, the picker is opened before dismiss is called.
         rl_action_color.click(clickedElement -> {
-            getExcelSmartEditActivity().openColorPickerDialog(3);
+            getExcelSmartEditActivity().openColorPickerDialog(ExcelSmartEditActivity.COLOR_PICKER_ID_BORDER_COLOR);
             dismiss();
         });
 

@@ -35,7 +35,7 @@ public class VVideoFragment extends BaseTabFragment {
         videoPlayer.fullscreenButton.setVisibility(View.GONE);
         videoPlayer.setBackgroundColor($.util().color().parse("#000000"));
         videoPlayer.setRecyclePlay(true);
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         setArticle(model, true);
 
         // Asks VideoActivity to lock only when a model is present and still locked. This assumes
@@ -84,13 +84,13 @@ public class VVideoFragment extends BaseTabFragment {
             // set up again only when the video URL appears or disappears, or (empty) while there is none
             if($.util().str().isBlank(videoUrl) && $.util().str().isNotBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
-                videoPlayer.setUp(videoUrl, "", 0);
+                videoPlayer.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
                 videoPlayer.startVideo();
             } else if($.util().str().isNotBlank(videoUrl) && $.util().str().isBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
-                videoPlayer.setUp("", "", 0);
+                videoPlayer.setUp("", "", Jzvd.SCREEN_NORMAL);
             } else if($.util().str().isBlank(videoUrl)) {
-                videoPlayer.setUp("", "", 0);
+                videoPlayer.setUp("", "", Jzvd.SCREEN_NORMAL);
             }
 
             if(preload) {

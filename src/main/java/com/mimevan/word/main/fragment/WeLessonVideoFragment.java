@@ -58,7 +58,7 @@ public class WeLessonVideoFragment extends BaseTabFragment {
         if (ManagerLocator.forContext($).props().isVideoCacheEnabled()) {
             url = MainApplication.getProxy($.getContext()).getProxyUrl(url);
         }
-        videoPlayer.setUp(url, model.getName(), 0);
+        videoPlayer.setUp(url, model.getName(), Jzvd.SCREEN_NORMAL);
         videoPlayer.startVideo();
     }
 
