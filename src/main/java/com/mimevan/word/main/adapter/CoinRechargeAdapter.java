@@ -1,7 +1,5 @@
 package com.mimevan.word.main.adapter;
 
-import android.widget.ImageView;
-
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.BaseActivity;
@@ -42,8 +40,7 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
         // The coin amount is shown with a leading plus, e.g. 100 shows as "+100".
         holder.tvCoin.text("+" + rechargeModel.getCoin());
         holder.tvTitle.text(rechargeModel.getName());
-        ImageView imageView = holder.ivImage.toView(ImageView.class);
-        $.element(imageView).loadImageFadeIn(rechargeModel.getImage());
+        holder.ivImage.loadImageFadeIn(rechargeModel.getImage());
 
         holder.rlAction.click(new MQElement.MQOnClickListener() {
             @Override
