@@ -430,7 +430,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
     /**
      * The row and its history entry are removed locally before the server call and do not depend
-     * on its result. With one id the list is never empty, so the request branch always runs.
+     * on its result.
      */
     public void clearRemove(CloudSpreadWorkBookModel data) {
         if(data == null) {
@@ -444,24 +444,20 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         removeByIds(remoteIds);
         ExcelHistoryManager.newInstance($).removeByCloudId(data.getId());
 
-        if(remoteIds.size() == 0)   {
-            clearUpdate();
-        } else {
-            $.openLoading();
-            j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
-                @Override
-                public void onResult(f8.ManagerResult result) {
-                    $.closeLoading();
-                    if(!result.succeeded()) {
-                        $.toast(result.messageOrData());
-                    }
-
-                    // clearUpdate runs whatever the result, so selection and listeners are reset
-                    // even when the request fails.
-                    clearUpdate();
+        $.openLoading();
+        j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
+            @Override
+            public void onResult(f8.ManagerResult result) {
+                $.closeLoading();
+                if(!result.succeeded()) {
+                    $.toast(result.messageOrData());
                 }
-            });
-        }
+
+                // clearUpdate runs whatever the result, so selection and listeners are reset
+                // even when the request fails.
+                clearUpdate();
+            }
+        });
     }
 
     /**
