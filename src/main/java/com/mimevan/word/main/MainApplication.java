@@ -22,7 +22,7 @@ public class MainApplication extends MQApplication {
     private HttpProxyCacheServer proxy;
 
     /**
-     * Creates the HttpProxyCacheServer on first request and caches it on the application, so later callers share
+     * Creates the proxy on first request and caches it on the application, so later callers share
      * one instance. The context's application must be a MainApplication, otherwise the cast fails.
      */
     public static HttpProxyCacheServer getProxy(Context context) {

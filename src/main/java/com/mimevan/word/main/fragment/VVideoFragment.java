@@ -38,7 +38,7 @@ public class VVideoFragment extends BaseTabFragment {
         Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         setArticle(model, true);
 
-        // Asks VideoActivity to lock only when a model is present and still locked. This assumes
+        // Calls offerUnlock only when a model is present and still locked. This assumes
         // the host activity is a VideoActivity.
         rl_lock.click(view -> {
             if(model != null && !model.isUnLock()) {
@@ -81,7 +81,7 @@ public class VVideoFragment extends BaseTabFragment {
     public void setArticle(VideoModel model, boolean preload) {
         this.model = model;
         if(this.model != null && videoPlayer != null) {
-            // set up again only when the video URL appears or disappears, or (empty) while there is none
+            // the player is set up only when the URL appears or disappears, or while there is none
             if($.util().str().isBlank(videoUrl) && $.util().str().isNotBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
                 videoPlayer.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
