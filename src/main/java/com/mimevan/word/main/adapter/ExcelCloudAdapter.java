@@ -169,7 +169,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
-                                    // When failed() is true, only the message from messageOrData() is shown and the
+                                    // On failure only the server's message is shown and the
                                     // local name stays as it was.
                                     if(result.failed()) {
                                         $.toast(result.messageOrData());
@@ -177,7 +177,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                         data.setName(name);
                                         notifyDataSetChanged();
 
-                                        // The loadWorkBookPage call with 1, 200 is made only for rows with a
+                                        // loadWorkBookPage(1, 200) is called only for rows with a
                                         // position below 200.
                                         if(position < 200) {
                                             j8.CloudWorkBookManager.newInstance($).loadWorkBookPage(1, 200, true, null);

@@ -89,13 +89,13 @@ public class YPCellActionDialog extends YPActionDialog {
         rl_action_delete.visible(View.VISIBLE);
 
         rl_action_copy.click(element -> {
-            // The copied selection is what the paste actions below check with getClipboard() before pasting.
+            // The copied cells are what the paste actions below check with getClipboard().
             smartExcelManager.getCellManager().copyCells(smartExcelManager.getSelectCellModels());
             $.toast("单元格已被复制");
             dismiss();
         });
 
-        // All four paste actions follow the same order: dismiss, stop with a toast when getClipboard() is
+        // Each paste action goes: dismiss, stop with a toast when getClipboard() is
         // null, otherwise paste onto the selection and refresh through updateUI in the callback.
         rl_action_paste_all.click(element -> {
             dismiss();
@@ -237,7 +237,7 @@ public class YPCellActionDialog extends YPActionDialog {
             smartExcelManager.getCellManager().autoSum(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
                 public void onResult(f8.ManagerResult result) {
-                    // When succeeded() is false, the editor opens on the first selected cell with "=SUM()"
+                    // Unless it succeeds, the editor opens on the first selected cell with "=SUM()"
                     // prefilled. The selection must hold at least one cell, or get(0) throws.
                     if(result.succeeded()) {
                         updateNeedSaveAnDo();
