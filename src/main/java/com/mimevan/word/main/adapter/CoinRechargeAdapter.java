@@ -1,7 +1,5 @@
 package com.mimevan.word.main.adapter;
 
-import android.widget.ImageView;
-
 import com.mimevan.word.R;
 import com.mimevan.word.main.ProElement;
 import com.mimevan.word.main.activity.BaseActivity;
@@ -42,8 +40,7 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
         // The coin amount is shown with a leading plus, e.g. 100 shows as "+100".
         holder.tvCoin.text("+" + rechargeModel.getCoin());
         holder.tvTitle.text(rechargeModel.getName());
-        ImageView imageView = holder.ivImage.toView(ImageView.class);
-        $.element(imageView).loadImageFadeIn(rechargeModel.getImage());
+        holder.ivImage.loadImageFadeIn(rechargeModel.getImage());
 
         holder.rlAction.click(new MQElement.MQOnClickListener() {
             @Override
@@ -53,16 +50,16 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 // Loading stays open until the recharge call answers.
                 com.mimevan.word.manager.ManagerLocator.forContext($).wallet().recharge(rechargeModel.getId(), new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.ManagerResult r) {
+                    public void onResult(f8.ManagerResult managerResult) {
                         $.closeLoading();
                         // The result is read as OrderModel only on success, and its order id opens
                         // the order screen.
-                        if(r.succeeded()) {
-                            OrderModel coinOrder=r.dataAs(OrderModel.class);
+                        if(managerResult.succeeded()) {
+                            OrderModel coinOrder=managerResult.dataAs(OrderModel.class);
                             CoinOrderActivity.open($.getActivity(BaseActivity.class), coinOrder.getOrderid());
                         }
                         else
-                            $.toast(r.messageOrData());
+                            $.toast(managerResult.messageOrData());
                     }
                 });
             }

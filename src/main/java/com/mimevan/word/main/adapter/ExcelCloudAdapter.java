@@ -169,7 +169,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
-                                    // When p() is true, only the message from l() is shown and the
+                                    // On failure only the server's message is shown and the
                                     // local name stays as it was.
                                     if(result.failed()) {
                                         $.toast(result.messageOrData());
@@ -177,7 +177,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                         data.setName(name);
                                         notifyDataSetChanged();
 
-                                        // The a1 call with 1, 200 is made only for rows with a
+                                        // loadWorkBookPage(1, 200) is called only for rows with a
                                         // position below 200.
                                         if(position < 200) {
                                             j8.CloudWorkBookManager.newInstance($).loadWorkBookPage(1, 200, true, null);
@@ -202,9 +202,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
     public void open(CloudSpreadWorkBookModel model) {
         com.mimevan.word.manager.ManagerLocator.forContext($).stats().recordEvent("4006", "打开历史表格");
 
-        String id = model.getId();
-
-        ExcelSmartEditActivity.openCloudId($, id);
+        ExcelSmartEditActivity.openCloudId($, model.getId());
     }
 
     public boolean allowDeleteFile() {
@@ -215,8 +213,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
      * Resolves the position through getData and refreshes the row.
      */
     public void setChecked(int position, boolean checked) {
-        CloudSpreadWorkBookModel data = getData(position);
-        setChecked(data, checked, true);
+        setChecked(getData(position), checked, true);
     }
 
     public void setChecked(CloudSpreadWorkBookModel data, boolean checked, boolean refresh) {
@@ -433,7 +430,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
     /**
      * The row and its history entry are removed locally before the server call and do not depend
-     * on its result. With one id the list is never empty, so the request branch always runs.
+     * on its result.
      */
     public void clearRemove(CloudSpreadWorkBookModel data) {
         if(data == null) {
@@ -447,24 +444,20 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         removeByIds(remoteIds);
         ExcelHistoryManager.newInstance($).removeByCloudId(data.getId());
 
-        if(remoteIds.size() == 0)   {
-            clearUpdate();
-        } else {
-            $.openLoading();
-            j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
-                @Override
-                public void onResult(f8.ManagerResult result) {
-                    $.closeLoading();
-                    if(!result.succeeded()) {
-                        $.toast(result.messageOrData());
-                    }
-
-                    // clearUpdate runs whatever the result, so selection and listeners are reset
-                    // even when the request fails.
-                    clearUpdate();
+        $.openLoading();
+        j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
+            @Override
+            public void onResult(f8.ManagerResult result) {
+                $.closeLoading();
+                if(!result.succeeded()) {
+                    $.toast(result.messageOrData());
                 }
-            });
-        }
+
+                // clearUpdate runs whatever the result, so selection and listeners are reset
+                // even when the request fails.
+                clearUpdate();
+            }
+        });
     }
 
     /**

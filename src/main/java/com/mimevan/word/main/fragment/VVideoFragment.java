@@ -35,10 +35,10 @@ public class VVideoFragment extends BaseTabFragment {
         videoPlayer.fullscreenButton.setVisibility(View.GONE);
         videoPlayer.setBackgroundColor($.util().color().parse("#000000"));
         videoPlayer.setRecyclePlay(true);
-        Jzvd.setVideoImageDisplayType(0);
+        Jzvd.setVideoImageDisplayType(Jzvd.VIDEO_IMAGE_DISPLAY_TYPE_ADAPTER);
         setArticle(model, true);
 
-        // Asks VideoActivity to lock only when a model is present and still locked. This assumes
+        // Calls offerUnlock only when a model is present and still locked. This assumes
         // the host activity is a VideoActivity.
         rl_lock.click(view -> {
             if(model != null && !model.isUnLock()) {
@@ -81,16 +81,16 @@ public class VVideoFragment extends BaseTabFragment {
     public void setArticle(VideoModel model, boolean preload) {
         this.model = model;
         if(this.model != null && videoPlayer != null) {
-            // the player is only set up again when the video URL appears or disappears
+            // the player is set up only when the URL appears or disappears, or while there is none
             if($.util().str().isBlank(videoUrl) && $.util().str().isNotBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
-                videoPlayer.setUp(videoUrl, "", 0);
+                videoPlayer.setUp(videoUrl, "", Jzvd.SCREEN_NORMAL);
                 videoPlayer.startVideo();
             } else if($.util().str().isNotBlank(videoUrl) && $.util().str().isBlank(this.model.getVideo())) {
                 videoUrl = this.model.getVideo();
-                videoPlayer.setUp("", "", 0);
+                videoPlayer.setUp("", "", Jzvd.SCREEN_NORMAL);
             } else if($.util().str().isBlank(videoUrl)) {
-                videoPlayer.setUp("", "", 0);
+                videoPlayer.setUp("", "", Jzvd.SCREEN_NORMAL);
             }
 
             if(preload) {
