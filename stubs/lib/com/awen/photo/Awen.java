@@ -1,5 +1,5 @@
 // Replacement of PhotoPick's Awen (com.github.Awent:PhotoPick-Master, not served): keeps the application context
-// that the image pager (o1.a_2) saves pictures through.
+// that the image pager (PhotoPagerConfig) saves pictures through.
 package com.awen.photo;
 
 import android.content.Context;

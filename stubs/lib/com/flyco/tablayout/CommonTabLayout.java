@@ -1,6 +1,5 @@
 // Replacement of FlycoTabLayout's CommonTabLayout (support-library build, not served): a row of tabs
-// (icon and title) with an indicator under the selected one. Only the members called are kept;
-// i(l, t, r, b) is the obfuscated name the code uses for the indicator margins (dp).
+// (icon and title) with an indicator under the selected one. Only the members called are kept.
 package com.flyco.tablayout;
 
 import android.content.Context;

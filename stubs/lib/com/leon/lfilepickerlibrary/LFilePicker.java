@@ -8,7 +8,7 @@ import android.support.v4.app.Fragment;
 import com.leon.lfilepickerlibrary.ui.LFilePickerActivity;
 
 /**
- * Replacement of LFilePicker's builder (obfuscated a_2; the library is not served): starts
+ * Replacement of LFilePicker's builder (the library is not served): starts
  * LFilePickerActivity for a result, which comes back to the given activity or fragment with the
  * request code and the extras "paths" (chosen files) and "path" (the folder shown).
  */

@@ -3,7 +3,7 @@ package com.daivd.chart.data;
 
 import java.util.List;
 
-/** Replacement of SmartChart's ChartData (obfuscated s3.c_2): a chart name, x labels and the lines. */
+/** Replacement of SmartChart's ChartData: a chart name, x labels and the lines. */
 public class ChartData<T extends LineData> {
     public final String name;
     public final List<String> xLabels;

@@ -3,7 +3,7 @@ package com.daivd.chart.data;
 
 import java.util.List;
 
-/** Replacement of SmartChart's LineData (obfuscated s3.e_2): one series. */
+/** Replacement of SmartChart's LineData: one series. */
 public class LineData {
     public final String name;
     public final String unit;

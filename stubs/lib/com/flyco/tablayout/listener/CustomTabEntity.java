@@ -1,5 +1,5 @@
-// Replacement of FlycoTabLayout's tab entity interface (support-library build, not served), under the
-// obfuscated name the code uses (x6.a_2): what CommonTabLayout shows for one tab.
+// Replacement of FlycoTabLayout's CustomTabEntity (support-library build, not served): what
+// CommonTabLayout shows for one tab.
 package com.flyco.tablayout.listener;
 
 public interface CustomTabEntity {

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 /**
- * Replacement of jaredrummler's ColorPickerDialog (obfuscated c_2; the served 1.1.0 needs an
+ * Replacement of jaredrummler's ColorPickerDialog (the served 1.1.0 needs an
  * AndroidX host, the caller is on the support library): a dialog of preset colour swatches, the
- * current colour ringed. Tapping one tells the host activity, as g7.a_2, the dialog id and colour.
+ * current colour ringed. Tapping one tells the host activity, as ColorPickerDialogListener, the dialog id and colour.
  */
 public class ColorPickerDialog {
     /** Presets used when the caller gives none. */

@@ -49,7 +49,7 @@ public class SelectionOperation {
         table.invalidate();
     }
 
-    /** Hides the selection; its cells stay the ones j(), k() and i() return. */
+    /** Hides the selection; its cells stay the ones getSelectColumn(), getSelectRow() and getSelectCells() return. */
     public void clearSelect() {
         if (shown) {
             shown = false;

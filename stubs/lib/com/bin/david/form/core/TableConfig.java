@@ -12,7 +12,7 @@ import android.content.Context;
 import android.graphics.Paint;
 
 /**
- * Replacement of the forked SmartTable's TableConfig (obfuscated w1.a_2): zoom, paint, paddings
+ * Replacement of the forked SmartTable's TableConfig: zoom, paint, paddings
  * and the formats the table draws its sequences, grid and cells with.
  */
 public class TableConfig {

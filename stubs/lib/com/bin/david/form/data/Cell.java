@@ -1,7 +1,7 @@
 // Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.data;
 
-/** Replacement of the forked SmartTable's selected cell position (obfuscated x1.b_2). */
+/** Replacement of the forked SmartTable's selected cell position. */
 public class Cell {
     /** Column index. */
     public int col;

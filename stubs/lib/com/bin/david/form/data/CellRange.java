@@ -1,7 +1,7 @@
 // Replacement of the forked SmartTable library (served nowhere): only the members the app calls.
 package com.bin.david.form.data;
 
-/** Replacement of SmartTable's CellRange (obfuscated x1.d_2): a merged block of cells. */
+/** Replacement of SmartTable's CellRange: a merged block of cells. */
 public class CellRange {
     public final int firstRow; // first row
     public final int lastRow; // last row

@@ -4,7 +4,7 @@ package com.bin.david.form.matrix;
 import com.bin.david.form.core.TableConfig;
 import android.view.ScaleGestureDetector;
 
-/** Replacement of the forked SmartTable's MatrixHelper (obfuscated m2.a_2): the table's zoom and scroll offset. */
+/** Replacement of the forked SmartTable's MatrixHelper: the table's zoom and scroll offset. */
 public class MatrixHelper {
     /** Pinch-zoom callbacks of the fork. */
     public interface OnScaleGestureListener {

@@ -3,7 +3,7 @@ package com.bin.david.form.utils;
 
 import android.content.Context;
 
-/** Replacement of SmartTable's DensityUtils (obfuscated n2.a_2). */
+/** Replacement of SmartTable's DensityUtils. */
 public class DensityUtils {
     /** dp to px. */
     public static int dp2px(Context context, float dp) {

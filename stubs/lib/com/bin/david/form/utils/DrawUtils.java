@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's DrawUtils (obfuscated n2.b_2). */
+/** Replacement of SmartTable's DrawUtils. */
 public class DrawUtils {
     /** Draws the lines centred vertically in rect, placed horizontally by the paint's alignment. */
     public static void drawMultiText(Canvas canvas, Paint paint, Rect rect, String[] lines) {

@@ -3,7 +3,7 @@ package com.daivd.chart.component.axis;
 
 import com.daivd.chart.data.style.LineStyle;
 
-/** Replacement of SmartChart's BaseAxis (obfuscated q3.a_2). */
+/** Replacement of SmartChart's BaseAxis. */
 public abstract class BaseAxis {
     /** 1 top, 2 bottom, 3 left, 4 right. */
     public int direction;

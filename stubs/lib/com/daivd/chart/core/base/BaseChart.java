@@ -3,7 +3,7 @@ package com.daivd.chart.core.base;
 
 import android.content.Context;
 
-/** Replacement of SmartChart's BaseChart (not served): the chart's size, set by the caller through fields "a" and "b". */
+/** Replacement of SmartChart's BaseChart (not served): the chart's size, set by the caller through the fields "width" and "height". */
 public abstract class BaseChart {
     protected final Context context;
     /** Width in pixels. */

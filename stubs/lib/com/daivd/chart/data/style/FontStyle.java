@@ -5,7 +5,7 @@ import com.bin.david.form.utils.DensityUtils;
 import android.content.Context;
 import android.graphics.Paint;
 
-/** Replacement of SmartChart's FontStyle (obfuscated u3.a_2). */
+/** Replacement of SmartChart's FontStyle. */
 public class FontStyle {
     private static float defaultTextSize = 24f;
     private float textSize;

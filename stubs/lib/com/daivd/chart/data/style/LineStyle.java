@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Paint;
 import android.graphics.PathEffect;
 
-/** Replacement of SmartChart's LineStyle (obfuscated u3.b_2). */
+/** Replacement of SmartChart's LineStyle. */
 public class LineStyle {
     private float width = 2f;
     private int color = 0xFF999999;

@@ -4,7 +4,7 @@ package com.bin.david.form.data.column;
 import com.bin.david.form.data.table.ArrayTableData;
 import java.util.List;
 
-/** Replacement of SmartTable's Column (obfuscated y1.b_2): one column of an ArrayTableData. */
+/** Replacement of SmartTable's Column: one column of an ArrayTableData. */
 public class Column<T> {
     private final List<T> datas;
     private final ArrayTableData<T> tableData;

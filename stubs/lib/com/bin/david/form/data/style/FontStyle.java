@@ -5,7 +5,7 @@ import com.bin.david.form.utils.DensityUtils;
 import android.content.Context;
 import android.graphics.Paint;
 
-/** Replacement of SmartTable's FontStyle (obfuscated i2.a_2). */
+/** Replacement of SmartTable's FontStyle. */
 public class FontStyle {
     private int textColor = 0xFF000000;
     private int textSpSize = 12;

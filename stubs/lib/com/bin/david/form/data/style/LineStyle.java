@@ -3,7 +3,7 @@ package com.bin.david.form.data.style;
 
 import android.graphics.Paint;
 
-/** Replacement of SmartTable's LineStyle (obfuscated i2.b_2). */
+/** Replacement of SmartTable's LineStyle. */
 public class LineStyle {
     private int color = 0xFFDDDDDD;
 

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Replacement of SmartTable's ArrayTableData (obfuscated j2.a_2): cells held as [column][row]. */
+/** Replacement of SmartTable's ArrayTableData: cells held as [column][row]. */
 public class ArrayTableData<T> {
     public final String name;
     public final TextDrawFormat<T> drawFormat;

@@ -3,7 +3,7 @@ package com.daivd.chart.provider.component.cross;
 
 import com.daivd.chart.data.style.LineStyle;
 
-/** Replacement of SmartChart's VerticalCross (obfuscated a4.b_2): the touch cross, of which only the style is used. */
+/** Replacement of SmartChart's VerticalCross: the touch cross, of which only the style is used. */
 public class VerticalCross {
     private final LineStyle crossStyle = new LineStyle();
 

@@ -3,7 +3,7 @@ package com.daivd.chart.provider.component.point;
 
 import com.daivd.chart.data.style.LineStyle;
 
-/** Replacement of SmartChart's Point (obfuscated g4.d_2): a dot on each value; its width is the diameter. */
+/** Replacement of SmartChart's Point: a dot on each value; its width is the diameter. */
 public class Point {
     private final LineStyle pointStyle = new LineStyle().setWidth(10f);
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's BaseBackgroundFormat (obfuscated a2.a_2): one fill colour. */
+/** Replacement of SmartTable's BaseBackgroundFormat: one fill colour. */
 public class BaseBackgroundFormat {
     private final int color;
 

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's BaseCellBackgroundFormat (obfuscated a2.b_2): a fill colour per cell; 0 draws nothing. */
+/** Replacement of SmartTable's BaseCellBackgroundFormat: a fill colour per cell; 0 draws nothing. */
 public abstract class BaseCellBackgroundFormat<T> {
     public abstract int getBackGroundColor(T t);
 

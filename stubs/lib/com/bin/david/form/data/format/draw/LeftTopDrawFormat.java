@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/** Replacement of SmartTable's LeftTopDrawFormat (obfuscated c2.e_2): an image in the corner cell. */
+/** Replacement of SmartTable's LeftTopDrawFormat: an image in the corner cell. */
 public abstract class LeftTopDrawFormat {
     private Drawable drawable;
 

@@ -9,7 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's TextDrawFormat (obfuscated c2.f_2): measures and draws a cell's text. */
+/** Replacement of SmartTable's TextDrawFormat: measures and draws a cell's text. */
 public class TextDrawFormat<T> {
     /** Width of the cell's text plus horizontal padding, at zoom 1. */
     public int measureWidth(Column<T> column, int position, TableConfig config) {

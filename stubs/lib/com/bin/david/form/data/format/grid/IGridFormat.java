@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's IGridFormat (obfuscated d2.b_2): draws a content cell's own grid (borders) over the plain grid. */
+/** Replacement of SmartTable's IGridFormat: draws a content cell's own grid (borders) over the plain grid. */
 public interface IGridFormat {
     void drawContentGrid(Canvas canvas, int row, int col, Rect rect, CellInfo cellInfo, Paint paint);
 }

@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's BaseSelectFormat (obfuscated e2.a_2): a tinted box with a border around the selection. */
+/** Replacement of SmartTable's BaseSelectFormat: a tinted box with a border around the selection. */
 public class BaseSelectFormat {
     public void draw(Canvas canvas, Rect rect, Paint paint) {
         paint.setPathEffect(null);

@@ -5,7 +5,7 @@ import com.bin.david.form.core.TableConfig;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 
-/** Replacement of the forked SmartTable's IDrawOver (obfuscated e2.b_2): drawn over the cells; rect is the whole table, showRect the view. */
+/** Replacement of the forked SmartTable's IDrawOver: drawn over the cells; rect is the whole table, showRect the view. */
 public interface IDrawOver {
     void draw(Canvas canvas, Rect rect, Rect showRect, TableConfig config);
 }

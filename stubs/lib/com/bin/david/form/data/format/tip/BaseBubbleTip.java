@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Replacement of SmartTable's BaseBubbleTip (obfuscated g2.a_2): a bubble over the tapped cell,
+ * Replacement of SmartTable's BaseBubbleTip: a bubble over the tapped cell,
  * drawn from a background and an arrow image tinted with the colour filter.
  */
 public abstract class BaseBubbleTip<C, S> {

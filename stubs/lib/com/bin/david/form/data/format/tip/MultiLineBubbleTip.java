@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
-/** Replacement of SmartTable's MultiLineBubbleTip (obfuscated g2.c_2): a bubble of text lines. */
+/** Replacement of SmartTable's MultiLineBubbleTip: a bubble of text lines. */
 public abstract class MultiLineBubbleTip<C> extends BaseBubbleTip<C, String[]> {
     private final FontStyle fontStyle;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
