@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.Map;
 
 public class Realm {
-    /** Realm.Transaction */
     public interface Transaction {
         void execute(Realm realm);
     }
@@ -19,30 +18,27 @@ public class Realm {
     static final Map<Class<?>, List<Object>> TABLES = new HashMap<>();
     static final Object LOCK = new Object();
 
-    /** Realm.init */
     public static void init(Context context) {
     }
 
-    /** Realm.setDefaultConfiguration: the default store starts empty. */
+    /** The default store starts empty. */
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
         synchronized (LOCK) {
             TABLES.clear();
         }
     }
 
-    /** Realm.getDefaultInstance */
     public static Realm getDefaultInstance() {
         return new Realm();
     }
 
-    /** executeTransaction */
     public void executeTransaction(Transaction transaction) {
         synchronized (LOCK) {
             transaction.execute(this);
         }
     }
 
-    /** copyToRealm: stores the object itself. */
+    /** Stores the object itself. */
     public <E> E copyToRealm(E object) {
         synchronized (LOCK) {
             TABLES.computeIfAbsent(object.getClass(), c -> new ArrayList<>()).add(object);
@@ -50,7 +46,6 @@ public class Realm {
         return object;
     }
 
-    /** where */
     public <E> RealmQuery<E> where(Class<E> type) {
         List<E> rows = new ArrayList<>();
         synchronized (LOCK) {
@@ -61,15 +56,13 @@ public class Realm {
         return new RealmQuery<>(rows);
     }
 
-    /** beginTransaction */
     public void beginTransaction() {
     }
 
-    /** commitTransaction */
     public void commitTransaction() {
     }
 
-    /** cancelTransaction: the in-memory store keeps no undo log, so nothing is rolled back. */
+    /** The in-memory store keeps no undo log, so nothing is rolled back. */
     public void cancelTransaction() {
     }
 

@@ -3,12 +3,10 @@ package io.realm;
 
 public class RealmConfiguration {
     public static class Builder {
-        /** deleteRealmIfMigrationNeeded */
         public Builder deleteRealmIfMigrationNeeded() {
             return this;
         }
 
-        /** build */
         public RealmConfiguration build() {
             return new RealmConfiguration();
         }

@@ -31,25 +31,21 @@ public class RealmQuery<E> {
         throw new IllegalArgumentException("no field " + name);
     }
 
-    /** equalTo */
     public RealmQuery<E> equalTo(String field, String value) {
         rows.removeIf(row -> !Objects.equals(value(row, field), value));
         return this;
     }
 
-    /** in */
     public RealmQuery<E> in(String field, String[] values) {
         List<String> list = Arrays.asList(values);
         rows.removeIf(row -> !list.contains(value(row, field)));
         return this;
     }
 
-    /** findFirst */
     public E findFirst() {
         return rows.isEmpty() ? null : rows.get(0);
     }
 
-    /** findAllSorted */
     @SuppressWarnings("unchecked")
     public List<E> findAllSorted(String field, Sort sort) {
         List<E> sorted = new ArrayList<>(rows);

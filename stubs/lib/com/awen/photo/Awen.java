@@ -7,7 +7,6 @@ import android.content.Context;
 public class Awen {
     private static Context context;
 
-    /** init. */
     public static void init(Context application) {
         context = application.getApplicationContext();
     }

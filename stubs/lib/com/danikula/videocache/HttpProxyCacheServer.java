@@ -8,7 +8,6 @@ public class HttpProxyCacheServer {
     public HttpProxyCacheServer(Context context) {
     }
 
-    /** getProxyUrl. */
     public String getProxyUrl(String url) {
         return url;
     }

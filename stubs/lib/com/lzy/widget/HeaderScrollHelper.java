@@ -5,7 +5,6 @@ package com.lzy.widget;
 import android.view.View;
 
 public class HeaderScrollHelper {
-    /** ScrollableContainer. */
     public interface ScrollableContainer {
         View getScrollableView();
     }

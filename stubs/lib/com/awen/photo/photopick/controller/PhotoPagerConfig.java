@@ -26,7 +26,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PhotoPagerConfig {
-    /** Builder. */
     public static class Builder {
         private final Activity activity;
         private List<String> urls = new ArrayList<>();
@@ -38,31 +37,27 @@ public class PhotoPagerConfig {
             this.activity = activity;
         }
 
-        /** setBigImageUrls. */
         public Builder setBigImageUrls(ArrayList<String> urls) {
             this.urls = urls;
             return this;
         }
 
-        /** setSavaImage. */
         public Builder setSavaImage(boolean saveImage) {
             this.saveImage = saveImage;
             return this;
         }
 
-        /** setPosition. */
         public Builder setPosition(int position) {
             this.position = position;
             return this;
         }
 
-        /** setOpenDownAnimate. */
         public Builder setOpenDownAnimate(boolean downToClose) {
             this.downToClose = downToClose;
             return this;
         }
 
-        /** build: shows the pager. */
+        /** Shows the pager. */
         public Dialog build() {
             Dialog dialog = new Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
             ViewPager pager = new ViewPager(activity);

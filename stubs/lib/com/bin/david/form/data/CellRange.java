@@ -3,10 +3,10 @@ package com.bin.david.form.data;
 
 /** Replacement of SmartTable's CellRange: a merged block of cells. */
 public class CellRange {
-    public final int firstRow; // first row
-    public final int lastRow; // last row
-    public final int firstCol; // first column
-    public final int lastCol; // last column
+    public final int firstRow;
+    public final int lastRow;
+    public final int firstCol;
+    public final int lastCol;
 
     public CellRange(int firstRowIndex, int lastRowIndex, int firstColIndex, int lastColIndex) {
         firstRow = firstRowIndex;
