@@ -197,7 +197,7 @@ public class MQManager {
         d = new Dialog(a, android.R.style.Theme_Translucent_NoTitleBar);
         d.setContentView(box);
         d.setCancelable(o.cancelable);
-        if (o.statusBarTextColorDark && Build.VERSION.SDK_INT >= 23) {
+        if (o.statusBarTextColorDark && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             d.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         LOADING.put(a, d);

@@ -29,7 +29,7 @@ public class MatrixHelper {
     private float zoom = 1f;
     private int translateX;
     private int translateY;
-    private OnZoomListener scaleListener;
+    private OnZoomListener zoomListener;
     private OnTranslateListener translateListener;
 
     public MatrixHelper(TableConfig config) {
@@ -63,7 +63,7 @@ public class MatrixHelper {
     }
 
     public void setOnZoomListener(OnZoomListener listener) {
-        scaleListener = listener;
+        zoomListener = listener;
     }
 
     public void setOnTranslateListener(OnTranslateListener listener) {
@@ -73,8 +73,8 @@ public class MatrixHelper {
     /** A zoom made by the user: set and reported. */
     public void scaleTo(float zoom) {
         setZoom(zoom);
-        if (scaleListener != null) {
-            scaleListener.onZoom(zoom);
+        if (zoomListener != null) {
+            zoomListener.onZoom(zoom);
         }
     }
 
