@@ -1,6 +1,7 @@
 // Stand-in for the app's vendor HTTP API, which cannot be had: a small server on 127.0.0.1 (a free
-// port) with in-memory state seeded from seed.json beside it. Every reply is the envelope that
-// model/response/ResponseApiModel reads: {"code": 1 ok | 0 error | -1 warning, "message", "data"}.
+// port) with in-memory state seeded from seed.json and the seed-*.json files beside it. Every reply
+// is the envelope that model/response/ResponseApiModel reads: {"code": 1 ok | 0 error | -1 warning,
+// "message", "data"}.
 package backend;
 
 import com.google.gson.Gson;

@@ -1,7 +1,7 @@
-// Stand-in for the vendor API's cloud-document calls (j8.a_2): each user's documents kept in
-// db.cloud_docs (file as Base64, upper-case type, size, last save time), the free-use count and
-// quota from the config, and the raw file and JSON texts the documents' URLs name. A seeded
-// spreadsheet is made a workbook holding the seed's text at start.
+// Stand-in for the vendor API's cloud-document calls (j8.CloudWorkBookManager): each user's
+// documents kept in db.cloud_docs (file as Base64, upper-case type, size, last save time), the
+// free-use count and quota from the config, and the raw file and JSON texts the documents' URLs
+// name. A seeded spreadsheet is made a workbook holding the seed's text at start.
 package backend;
 
 import com.google.gson.JsonArray;

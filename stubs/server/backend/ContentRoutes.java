@@ -124,7 +124,7 @@ class ContentRoutes {
         return post == null ? Backend.error("内容不存在") : Backend.ok(view(post, r.user()));
     }
 
-    /** Counts a view and puts the post first in the user's history. */
+    /** Counts a view and moves the post to the end (the latest) of the user's history. */
     JsonObject hit(Backend.Request r) {
         JsonObject post = post(r.param("id"));
         if (post == null) {

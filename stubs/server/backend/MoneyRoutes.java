@@ -1,9 +1,10 @@
-// Stand-in for the vendor API's wallet, task, order, payment and commission calls (i8.m_2,
-// i8.TaskManager, j8.i_2, j8.e_2, j8.b_2, l8, m8): offers and tasks from seed-money.json; each
-// user's coins, score, VIP time, tasks done, orders (created unpaid: no payment service runs
-// here), agent balance, records, customers and withdrawal requests kept in the state; the agent's
-// QR code is made from the agent's link and served under /commission/ercode/. Spending
-// coins on a post (wallet/consume) is in ResourceRoutes.
+// Stand-in for the vendor API's wallet, task, order, payment and commission calls (i8.WalletManager,
+// i8.TaskManager, j8.OrderManager, j8.WorksManager, j8.CommissionManager, l8.AliPayManager,
+// m8.WeChatPayManager): offers and tasks from seed-money.json; each user's coins, score, VIP time,
+// tasks done, orders (created unpaid: no payment service runs here), agent balance, records,
+// customers and withdrawal requests kept in the state; the agent's QR code is made from the agent's
+// link and served under /commission/ercode/. Spending coins on a post (wallet/consume) is in
+// ResourceRoutes.
 package backend;
 
 import com.google.gson.JsonArray;
