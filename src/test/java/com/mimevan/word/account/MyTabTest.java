@@ -3,8 +3,6 @@ package com.mimevan.word.account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import android.view.ViewGroup;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -27,7 +25,7 @@ public class MyTabTest extends AccountTest {
     public void openMyTab() {
         home = Robolectric.buildActivity(MainTabActivity.class).setup().get();
         MQTabBarLayout tabs = home.findViewById(R.id.tab_bar_main);
-        ((ViewGroup) tabs.getTabLayout()).getChildAt(2).performClick();
+        tabs.getTabLayout().getChildAt(2).performClick();
         waitFor(() -> my() != null && my().getView() != null);
     }
 

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -40,9 +39,8 @@ public class SettingsTest extends AccountTest {
     public void videoCacheSwitchIsStored() {
         boolean was = app(settings).props().isVideoCacheEnabled();
         click(settings, R.id.rl_action_switch_cache);
-        ViewGroup sheet = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
-        String choice = was ? "关闭" : "打开";
-        clickText(sheet, choice);
+        ViewGroup sheet = ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        clickText(sheet, was ? "关闭" : "打开");
 
         assertEquals(!was, app(settings).props().isVideoCacheEnabled());
         assertEquals(was ? "已关闭" : "已开启", text(settings, R.id.tv_switch_cache));
@@ -68,8 +66,7 @@ public class SettingsTest extends AccountTest {
         try {
             click(settings, R.id.rl_action_check_version);
             waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             backend.db.getAsJsonObject("config").addProperty("current_version", "1.0");
         }

@@ -379,7 +379,7 @@ public class CloudDocumentsTest extends AppTest {
         row(f, 0).findViewById(R.id.iv_action).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.rl_action_share);
 
-        Intent share = next(activity, android.app.Activity.class, Intent.ACTION_CHOOSER);
+        Intent share = next(activity, Activity.class, Intent.ACTION_CHOOSER);
         assertEquals("预算.xlsx " + backend.url() + "cloud/file/" + id, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 

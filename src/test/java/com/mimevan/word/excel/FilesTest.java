@@ -143,13 +143,10 @@ public class FilesTest extends EditorBase {
 
     @Test
     public void savingOverAnExistingNameAsksFirst() throws Exception {
-        workbook("ignored.xlsx");
-        for (String name : new String[]{"同名.xlsx"}) {
-            File existing = new File(folder(), name);
-            existing.getParentFile().mkdirs();
-            try (java.io.OutputStream out = new java.io.FileOutputStream(existing)) {
-                out.write("old".getBytes());
-            }
+        File existing = new File(folder(), "同名.xlsx");
+        existing.getParentFile().mkdirs();
+        try (java.io.OutputStream out = new java.io.FileOutputStream(existing)) {
+            out.write("old".getBytes());
         }
         start(new Intent(RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class));
         type(0, 0, "v");

@@ -157,7 +157,7 @@ public class RecentFilesTest extends AppTest {
 
         rows(activity).getChildAt(0).performClick();
         activity.findViewById(R.id.ll_edit_action_delete).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         ((CheckBox) dialog.findViewById(R.id.cb_main)).setChecked(true);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -172,7 +172,7 @@ public class RecentFilesTest extends AppTest {
         // Clearing the last record switches to the no-data view.
         rows(activity).getChildAt(0).performClick();
         activity.findViewById(R.id.ll_edit_action_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(SmartWorkBookHistoryModel.get(kept, "0"));
         assertTrue(new File(kept).exists());

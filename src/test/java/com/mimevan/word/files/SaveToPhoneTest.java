@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
@@ -75,8 +74,7 @@ public class SaveToPhoneTest extends AppTest {
 
         // A new workbook under the same name asks first; keeping both writes "账本(1)".
         mobile = save("账本", null);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         waitFor(mobile::isFinishing);
         assertTrue(new File(Environment.getExternalStorageDirectory(), "账本(1).xlsx").exists());

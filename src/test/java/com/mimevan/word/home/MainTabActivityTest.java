@@ -66,7 +66,7 @@ public class MainTabActivityTest extends AppTest {
         return activity;
     }
 
-    /** The screen the activity started last of those of the given class, once it was started. */
+    /** The first start of a screen of the given class by the activity, waited for. */
     Intent startedFrom(MainTabActivity activity, Class<?> screen) {
         waitFor(() -> {
             for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {

@@ -255,7 +255,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void myWorksListTheUsersWorks() {
+    public void myWorksListsTheUsersWorks() {
         signIn();
         synchronized (backend) {
             JsonObject work = new JsonObject();
@@ -358,8 +358,7 @@ public class MoneyTest extends AppTest {
         assertEquals("2个客户", text(activity, R.id.tv_customers));
 
         activity.findViewById(R.id.ll_commission_list).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        CommissionListActivity list = Robolectric.buildActivity(CommissionListActivity.class, next).setup().get();
+        CommissionListActivity list = Robolectric.buildActivity(CommissionListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> count(list, R.id.rv_list) == 2);
 
         activity.findViewById(R.id.ll_commission_customer).performClick();

@@ -124,8 +124,6 @@ public class ResourceTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** Binds FileDownloader's download service as the system would. */
-
     @Test
     public void excelTemplateFromHomeTabCreatesCloudDocument() {
         bindDownloadService();
