@@ -3,9 +3,11 @@ package com.mimevan.word;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.liulishuo.filedownloader.FileDownloader;
 import com.liulishuo.filedownloader.services.FileDownloadService;
@@ -49,6 +51,11 @@ public abstract class AppTest {
             }
         }
         fail("timed out");
+    }
+
+    /** The text of the activity's text view with that id. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**

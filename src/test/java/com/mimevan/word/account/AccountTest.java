@@ -54,10 +54,6 @@ abstract class AccountTest extends AppTest {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Answers the dialog on screen with its OK button. */
     static void confirm() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();

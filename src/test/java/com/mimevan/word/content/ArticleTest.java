@@ -30,10 +30,6 @@ public class ArticleTest extends ContentTest {
         return activity;
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void articleShownCollectedListedAndUncollected() {
         signIn(0);

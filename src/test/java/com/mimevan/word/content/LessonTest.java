@@ -67,10 +67,6 @@ public class LessonTest extends ContentTest {
         return activity;
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void lessonOpenedWithItsOutline() {
         signIn(0);

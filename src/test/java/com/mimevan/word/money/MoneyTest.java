@@ -138,10 +138,6 @@ public class MoneyTest extends AppTest {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -118,10 +117,6 @@ public class ResourceTest extends AppTest {
         ResourceActivity activity = Robolectric.buildActivity(ResourceActivity.class, new Intent(RuntimeEnvironment.getApplication(), ResourceActivity.class).putExtra("KEY_ID", id)).setup().get();
         waitFor(() -> text(activity, R.id.tv_title).equals(title));
         return activity;
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
