@@ -127,7 +127,7 @@ public class CloudDocumentsTest extends AppTest {
         return null;
     }
 
-    /** Starts the screen and waits until its cloud list holds the given number of documents. */
+    /** Waits until the activity's cloud list holds the given number of documents, and returns its fragment. */
     ExcelCloudFragment list(FragmentActivity activity, int size) {
         waitFor(() -> {
             ExcelCloudFragment f = cloudFragment(activity.getSupportFragmentManager().getFragments());
