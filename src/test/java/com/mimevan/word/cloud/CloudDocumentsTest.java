@@ -127,7 +127,7 @@ public class CloudDocumentsTest extends AppTest {
         return null;
     }
 
-    /** Starts the screen and waits until its cloud list holds the given number of documents. */
+    /** Waits until the activity's cloud list holds the given number of documents, and returns its fragment. */
     ExcelCloudFragment list(FragmentActivity activity, int size) {
         waitFor(() -> {
             ExcelCloudFragment f = cloudFragment(activity.getSupportFragmentManager().getFragments());
@@ -379,7 +379,7 @@ public class CloudDocumentsTest extends AppTest {
         row(f, 0).findViewById(R.id.iv_action).performClick();
         click(ShadowDialog.getLatestDialog(), R.id.rl_action_share);
 
-        Intent share = next(activity, android.app.Activity.class, Intent.ACTION_CHOOSER);
+        Intent share = next(activity, Activity.class, Intent.ACTION_CHOOSER);
         assertEquals("预算.xlsx " + backend.url() + "cloud/file/" + id, share.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getStringExtra(Intent.EXTRA_TEXT));
     }
 

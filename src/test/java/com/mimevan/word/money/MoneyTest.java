@@ -138,10 +138,6 @@ public class MoneyTest extends AppTest {
         return rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     static String alert() {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         return dialog == null || !dialog.isShowing() ? null : shadowOf(dialog).getMessage().toString();
@@ -255,7 +251,7 @@ public class MoneyTest extends AppTest {
     }
 
     @Test
-    public void myWorksListTheUsersWorks() {
+    public void myWorksListsTheUsersWorks() {
         signIn();
         synchronized (backend) {
             JsonObject work = new JsonObject();
@@ -358,8 +354,7 @@ public class MoneyTest extends AppTest {
         assertEquals("2个客户", text(activity, R.id.tv_customers));
 
         activity.findViewById(R.id.ll_commission_list).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        CommissionListActivity list = Robolectric.buildActivity(CommissionListActivity.class, next).setup().get();
+        CommissionListActivity list = Robolectric.buildActivity(CommissionListActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
         waitFor(() -> count(list, R.id.rv_list) == 2);
 
         activity.findViewById(R.id.ll_commission_customer).performClick();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -119,12 +118,6 @@ public class ResourceTest extends AppTest {
         waitFor(() -> text(activity, R.id.tv_title).equals(title));
         return activity;
     }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Binds FileDownloader's download service as the system would. */
 
     @Test
     public void excelTemplateFromHomeTabCreatesCloudDocument() {
