@@ -218,7 +218,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
     public Row createRealRow(int rowIndex) {
         Row row = getSelectSheet().createRow(rowIndex);
-        // getRowHeightInPixels treats exactly this height as the default and fits such rows to
+        // getRowHeightDp treats exactly this height as the default and fits such rows to
         // their text.
         row.setHeightInPoints(14.25f);
         return row;
@@ -1071,7 +1071,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
 
                 int pixelWidth = 0;
                 if (smartTableCellModel != null) {
-                    float widthDp = getColumnWidthInPixels(smartTableCellModel);
+                    float widthDp = getColumnWidthDp(smartTableCellModel);
                     if (widthDp == 0) {
                         widthDp = 0;
                     }
@@ -1087,7 +1087,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             public int measureHeight(Column<SmartTableCellModel> rowInfo, int position, TableConfig drawConfig) {
                 SmartTableCellModel smartTableCellModel = rowInfo.getDatas().get(position);
                 if (smartTableCellModel != null) {
-                    float heightDp = getRowHeightInPixels(smartTableCellModel);
+                    float heightDp = getRowHeightDp(smartTableCellModel);
                     if (heightDp == 0) {
                         heightDp = 0;
                     }
@@ -1678,13 +1678,13 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
         return cellModel.getFontSize();
     }
 
-    protected float getColumnWidthInPixels(SmartTableCellModel model) {
+    protected float getColumnWidthDp(SmartTableCellModel model) {
         // Stored width × 6 × 1.2; for example, a width of 10 gives 72 before conversion by
         // DensityUtils.dp2px.
         return model.getWidth() * 6.0f * 1.2f;
     }
 
-    protected float getRowHeightInPixels(SmartTableCellModel model) {
+    protected float getRowHeightDp(SmartTableCellModel model) {
         int rows = d8.ExcelCellUtils.getLineCount(model.getValue());
         // 行高
         int rowHeight = getFontSize(model) + 4;
