@@ -430,7 +430,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
 
     /**
      * The row and its history entry are removed locally before the server call and do not depend
-     * on its result.
+     * on its result. With one id the list is never empty, so the request branch always runs.
      */
     public void clearRemove(CloudSpreadWorkBookModel data) {
         if(data == null) {
@@ -444,20 +444,24 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
         removeByIds(remoteIds);
         ExcelHistoryManager.newInstance($).removeByCloudId(data.getId());
 
-        $.openLoading();
-        j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
-            @Override
-            public void onResult(f8.ManagerResult result) {
-                $.closeLoading();
-                if(!result.succeeded()) {
-                    $.toast(result.messageOrData());
-                }
+        if(remoteIds.size() == 0)   {
+            clearUpdate();
+        } else {
+            $.openLoading();
+            j8.CloudWorkBookManager.newInstance($).deleteWorkBooks(remoteIds, new ManagerCallback() {
+                @Override
+                public void onResult(f8.ManagerResult result) {
+                    $.closeLoading();
+                    if(!result.succeeded()) {
+                        $.toast(result.messageOrData());
+                    }
 
-                // clearUpdate runs whatever the result, so selection and listeners are reset
-                // even when the request fails.
-                clearUpdate();
-            }
-        });
+                    // clearUpdate runs whatever the result, so selection and listeners are reset
+                    // even when the request fails.
+                    clearUpdate();
+                }
+            });
+        }
     }
 
     /**
