@@ -96,6 +96,8 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
 
             tvClick.text(lessonModel.getHitsStr() + "人已学习");
 
+            tvCount.text("共12节课");
+
             // showImage may have run before binding, when rl_image was still null. The flag makes
             // the image appear here instead. A tap plays only when the host is a WeLessonActivity.
             if (isShowImage) {
@@ -167,7 +169,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
             });
 
 
-            // The count comes from the lesson's item count.
+            // The count comes from the lesson's item count and replaces the fixed text set above.
             tvCount.text("共" + lessonModel.getLessonItemCount() + "节课");
 
 
