@@ -31,7 +31,7 @@ public class CloudWorkBookManager extends com.mimevan.word.manager.BaseManager {
     }
 
     String cacheKey(String name) {
-        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
         return "cloud_spread_" + name + "_" + (user == null ? "0" : user.getId());
     }
 

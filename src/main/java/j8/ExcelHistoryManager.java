@@ -37,7 +37,7 @@ public class ExcelHistoryManager extends com.mimevan.word.manager.BaseManager {
 
     /** The smart editor's recent workbooks of this device and the signed-in user, last opened first. */
     public List<SmartWorkBookInfoModel> listSmartWorkBooks() {
-        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
         String[] userIds = user == null ? new String[]{"0"} : new String[]{"0", user.getId()};
         List<SmartWorkBookInfoModel> list = new ArrayList<>();
         for (SmartWorkBookHistoryModel row : SmartWorkBookHistoryModel.get(userIds)) {
@@ -60,7 +60,7 @@ public class ExcelHistoryManager extends com.mimevan.word.manager.BaseManager {
      * cloud copy changed), else null.
      */
     public String findCurrentCachePath(CloudSpreadWorkBookModel model) {
-        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
         if (user == null) {
             return null;
         }
@@ -86,7 +86,7 @@ public class ExcelHistoryManager extends com.mimevan.word.manager.BaseManager {
     }
 
     String userId() {
-        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
         return user == null ? "0" : user.getId();
     }
 }

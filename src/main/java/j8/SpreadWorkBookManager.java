@@ -83,7 +83,7 @@ public class SpreadWorkBookManager extends com.mimevan.word.manager.BaseManager 
                 }
                 SpreadWorkBookHistoryModel row = model.getSpreadWorkBookHistoryModel();
                 if (row == null) {
-                    UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+                    UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
                     row = new SpreadWorkBookHistoryModel();
                     row.setUserId(user == null ? "0" : user.getId());
                     row.setPath(model.getPath());

@@ -16,7 +16,7 @@ import m.query.main.MQManager;
 
 /**
  * The signed-in user's profile: avatar, nickname, bound phone and email, password, counts, and
- * deleting the account. After a change the callers read the user again through userSession().reloadUser.
+ * deleting the account. After a change the callers read the user again through userAuth().reloadUser.
  */
 public class UserProfileManager extends com.mimevan.word.manager.BaseManager {
     public UserProfileManager(MQManager $) {

@@ -88,7 +88,7 @@ public class BaseManager {
         if (params != null) {
             all.putAll(params);
         }
-        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
+        AuthResultModel auth = ManagerLocator.forContext($).userAuth().getAuthResult();
         if (auth != null && auth.getUserAuth() != null && !all.containsKey("token")) {
             all.put("token", auth.getUserAuth().getToken());
         }

@@ -72,7 +72,7 @@ public class ManagerLocator {
         return new StatManager($);
     }
 
-    public i8.UserAuthManager userSession() {
+    public i8.UserAuthManager userAuth() {
         return new i8.UserAuthManager($);
     }
 

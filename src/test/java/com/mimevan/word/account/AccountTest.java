@@ -36,7 +36,7 @@ abstract class AccountTest extends AppTest {
 
     /** The stand-in's record of the signed-in user. */
     static JsonObject serverUser(Activity activity) {
-        return backend.findUser("uid", app(activity).userSession().loggedInUser().getId());
+        return backend.findUser("uid", app(activity).userAuth().loggedInUser().getId());
     }
 
     /** Starts the screen that from last started, which must be of type cls. */

@@ -49,7 +49,7 @@ public class ContactTest extends AccountTest {
         JsonArray stored = backend.db.getAsJsonArray("feedbacks");
         JsonObject last = stored.get(stored.size() - 1).getAsJsonObject();
         assertEquals("希望增加深色模式", last.get("content").getAsString());
-        assertEquals(app(feedback).userSession().loggedInUser().getId(), last.get("uid").getAsString());
+        assertEquals(app(feedback).userAuth().loggedInUser().getId(), last.get("uid").getAsString());
     }
 
     @Test

@@ -33,14 +33,14 @@ public class LoginTest extends AccountTest {
         assertEquals(View.GONE, settings.findViewById(R.id.ll_user).getVisibility());
 
         // The gate every members-only action passes: it opens the login screen when signed out.
-        assertFalse(app(settings).userSession().requireLogin());
+        assertFalse(app(settings).userAuth().requireLogin());
         LoginActivity login = next(settings, LoginActivity.class);
         click(login, R.id.btn_login_wechat);
         waitFor(login::isFinishing);
 
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
-        assertTrue(app(settings).userSession().requireLogin());
-        assertEquals("本机用户", app(settings).userSession().loggedInUser().getNickName());
+        assertTrue(app(settings).userAuth().requireLogin());
+        assertEquals("本机用户", app(settings).userAuth().loggedInUser().getNickName());
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("user/auth/third") && r.contains("third_party=Wechat")));
         controller.pause().resume();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_user).getVisibility());
@@ -50,17 +50,17 @@ public class LoginTest extends AccountTest {
     public void tokenPastItsExpiryIsRenewedBeforeUse() {
         signIn();
         MQManager $ = new MQManager(RuntimeEnvironment.getApplication());
-        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
+        AuthResultModel auth = ManagerLocator.forContext($).userAuth().getAuthResult();
         String old = auth.getUserAuth().getToken();
         // The token ran out a minute ago.
         auth.getUserAuth().setExpires(auth.getUserAuth().getExpires() - auth.getUserAuth().getExpiresIn() - 60);
         new AppPropManager($).setAuthResult(auth);
 
         String[] token = {null};
-        ManagerLocator.forContext($).userSession().loadValidAuth(result -> token[0] = ((UserAuthModel) result.data()).getToken());
+        ManagerLocator.forContext($).userAuth().loadValidAuth(result -> token[0] = ((UserAuthModel) result.data()).getToken());
         waitFor(() -> token[0] != null);
         assertNotEquals(old, token[0]);
-        assertEquals(token[0], ManagerLocator.forContext($).userSession().getAuthResult().getUserAuth().getToken());
+        assertEquals(token[0], ManagerLocator.forContext($).userAuth().getAuthResult().getUserAuth().getToken());
     }
 
     @Test
@@ -72,7 +72,7 @@ public class LoginTest extends AccountTest {
         waitFor(() -> "网络连接失败，请检查网络后再试！".equals(ShadowToast.getTextOfLatestToast()));
 
         assertFalse(login.isFinishing());
-        assertFalse(app(login).userSession().isUserLoggedIn());
+        assertFalse(app(login).userAuth().isUserLoggedIn());
     }
 
     @Test
@@ -86,7 +86,7 @@ public class LoginTest extends AccountTest {
 
         click(settings, R.id.rl_action_logout);
         confirm();
-        assertFalse(app(settings).userSession().isUserLoggedIn());
+        assertFalse(app(settings).userAuth().isUserLoggedIn());
         assertEquals(View.GONE, settings.findViewById(R.id.ll_user).getVisibility());
     }
 }

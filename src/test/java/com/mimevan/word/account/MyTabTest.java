@@ -51,7 +51,7 @@ public class MyTabTest extends AccountTest {
     @Test
     public void countsShowTheUsersCollectionsAndWorks() {
         signIn();
-        String uid = app(home).userSession().loggedInUser().getId();
+        String uid = app(home).userAuth().loggedInUser().getId();
         synchronized (backend) {
             JsonArray collected = new JsonArray();
             collected.add("101");
@@ -83,10 +83,10 @@ public class MyTabTest extends AccountTest {
         signIn();
         backend.db.getAsJsonArray("users").remove(serverUser(home));
         my().updateUserInfo();
-        waitFor(() -> !app(home).userSession().isUserLoggedIn());
+        waitFor(() -> !app(home).userAuth().isUserLoggedIn());
 
         assertEquals("点击登录/注册", text(home, R.id.tv_user_name));
         assertEquals("0", text(home, R.id.tv_my_gold));
-        assertFalse(app(home).userSession().isUserLoggedIn());
+        assertFalse(app(home).userAuth().isUserLoggedIn());
     }
 }

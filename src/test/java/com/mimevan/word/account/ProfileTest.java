@@ -49,7 +49,7 @@ public class ProfileTest extends AccountTest {
 
     String password() {
         JsonObject passwords = backend.db.getAsJsonObject("passwords");
-        String uid = app(user).userSession().loggedInUser().getId();
+        String uid = app(user).userAuth().loggedInUser().getId();
         return passwords.has(uid) ? passwords.get(uid).getAsString() : null;
     }
 
@@ -72,7 +72,7 @@ public class ProfileTest extends AccountTest {
         waitFor(nickname::isFinishing);
 
         assertEquals("表格达人", serverUser(user).get("user_nickname").getAsString());
-        assertEquals("表格达人", app(user).userSession().loggedInUser().getNickName());
+        assertEquals("表格达人", app(user).userAuth().loggedInUser().getNickName());
         userScreen.pause().resume();
         assertEquals("表格达人", text(user, R.id.tv_nickname));
     }
@@ -95,7 +95,7 @@ public class ProfileTest extends AccountTest {
         SettingAccountActivity bind = bindPhone("13800138000", "secret1", "secret1");
         waitFor(bind::isFinishing);
 
-        assertEquals("13800138000", app(user).userSession().loggedInUser().getMobile());
+        assertEquals("13800138000", app(user).userAuth().loggedInUser().getMobile());
         assertEquals("secret1", password());
         userScreen.pause().resume();
         assertEquals("13800138000", text(user, R.id.tv_phone));
@@ -133,12 +133,12 @@ public class ProfileTest extends AccountTest {
 
     @Test
     public void accountWithoutPhoneOrEmailIsDeletedAtOnce() {
-        String uid = app(user).userSession().loggedInUser().getId();
+        String uid = app(user).userAuth().loggedInUser().getId();
         click(user, R.id.rl_action_delete_user);
         confirm();
         waitFor(user::isFinishing);
 
-        assertFalse(app(user).userSession().isUserLoggedIn());
+        assertFalse(app(user).userAuth().isUserLoggedIn());
         assertNull(backend.findUser("uid", uid));
     }
 
@@ -146,7 +146,7 @@ public class ProfileTest extends AccountTest {
     public void accountWithAPhoneIsDeletedWithItsPassword() {
         SettingAccountActivity bind = bindPhone("13800138003", "secret1", "secret1");
         waitFor(bind::isFinishing);
-        String uid = app(user).userSession().loggedInUser().getId();
+        String uid = app(user).userAuth().loggedInUser().getId();
         click(user, R.id.rl_action_delete_user);
         DeleteAccountActivity delete = next(user, DeleteAccountActivity.class);
 
@@ -154,13 +154,13 @@ public class ProfileTest extends AccountTest {
         click(delete, R.id.btn_delete);
         confirm();
         waitFor(() -> "密码不正确".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(app(user).userSession().isUserLoggedIn());
+        assertTrue(app(user).userAuth().isUserLoggedIn());
 
         type(delete, R.id.et_password, "secret1");
         click(delete, R.id.btn_delete);
         confirm();
         waitFor(delete::isFinishing);
-        assertFalse(app(user).userSession().isUserLoggedIn());
+        assertFalse(app(user).userAuth().isUserLoggedIn());
         assertNull(backend.findUser("uid", uid));
         assertEquals("com.mimevan.word.main.activity.MainTabActivity", shadowOf(delete).getNextStartedActivity().getComponent().getClassName());
     }
@@ -174,10 +174,10 @@ public class ProfileTest extends AccountTest {
         click(user, R.id.rl_action_avatar);
         ShadowActivity.IntentForResult picker = shadowOf(user).getNextStartedActivityForResult();
         shadowOf(user).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
-        waitFor(() -> app(user).userSession().loggedInUser().getAvatar().endsWith(".jpg"));
+        waitFor(() -> app(user).userAuth().loggedInUser().getAvatar().endsWith(".jpg"));
 
         String avatar = serverUser(user).get("avatar").getAsString();
-        assertEquals(avatar, app(user).userSession().loggedInUser().getAvatar());
+        assertEquals(avatar, app(user).userAuth().loggedInUser().getAvatar());
         assertTrue(backend.requests.stream().anyMatch(r -> r.startsWith("upload/image") && r.contains("file=data:image/jpg;base64,")));
         ImageView shown = user.findViewById(R.id.iv_avatar);
         waitFor(() -> shadowOf(shown.getDrawable()).getCreatedFromResId() != R.mipmap.avatar_default);

@@ -71,10 +71,10 @@ public class CloudDocumentsTest extends AppTest {
         model.setUnionid("cloud-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("云文档测试");
         boolean[] done = {false};
-        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userAuth().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = ManagerLocator.forContext($).userSession().loggedInUser().getId();
-        token = ManagerLocator.forContext($).userSession().getAuthResult().getUserAuth().getToken();
+        uid = ManagerLocator.forContext($).userAuth().loggedInUser().getId();
+        token = ManagerLocator.forContext($).userAuth().getAuthResult().getUserAuth().getToken();
         synchronized (backend) {
             backend.db.getAsJsonArray("cloud_docs").forEach(d -> d.getAsJsonObject().addProperty("uid", d.getAsJsonObject().get("uid").getAsString().equals(uid) ? "0" : d.getAsJsonObject().get("uid").getAsString()));
             for (int i = 0; i < docs.length; i += 2) {

@@ -24,16 +24,16 @@ public abstract class ContentTest extends AppTest {
         model.setThird_party("wechat");
         model.setUnionid("content-" + (++users) + "-" + System.nanoTime());
         boolean[] done = {false};
-        ManagerLocator.forContext(app()).userSession().login(model, result -> done[0] = true);
+        ManagerLocator.forContext(app()).userAuth().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = ManagerLocator.forContext(app()).userSession().loggedInUser().getId();
+        uid = ManagerLocator.forContext(app()).userAuth().loggedInUser().getId();
         synchronized (backend) {
             backend.findUser("uid", uid).addProperty("coin", coins);
         }
     }
 
     protected void signOut() {
-        ManagerLocator.forContext(app()).userSession().logout();
+        ManagerLocator.forContext(app()).userAuth().logout();
     }
 
     /** The user's list under a section of the stand-in's state (collections, unlocks, history). */

@@ -94,7 +94,7 @@ public class LessonTest extends ContentTest {
             backend.findUser("uid", uid).addProperty("vip", true);
             backend.db.getAsJsonObject("config").addProperty("is_show_ad", "1");
         }
-        ManagerLocator.forContext(app()).userSession().reloadUser(r -> done[0] = true);
+        ManagerLocator.forContext(app()).userAuth().reloadUser(r -> done[0] = true);
         ManagerLocator.forContext(app()).appConfig().reloadConfig(true, r -> done[1] = true);
         waitFor(() -> done[0] && done[1]);
         backend.db.getAsJsonObject("config").addProperty("is_show_ad", "0");

@@ -68,7 +68,7 @@ public abstract class EditorBase extends AppTest {
         model.setUnionid("excel-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("表格测试");
         boolean[] done = {false};
-        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userAuth().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
     }
 

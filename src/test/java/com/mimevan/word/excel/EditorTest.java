@@ -103,7 +103,7 @@ public class EditorTest extends EditorBase {
     @Test
     public void aHandedOverFileAsksASignedOutUserToSignIn() throws Exception {
         File file = workbook("signedout.xlsx", new String[]{"x"});
-        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().logout();
+        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userAuth().logout();
         controller = Robolectric.buildActivity(ExcelSmartEditActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.fromFile(file), RuntimeEnvironment.getApplication(), ExcelSmartEditActivity.class)).setup();
         editor = controller.get();

@@ -214,7 +214,7 @@ public class FilesTest extends EditorBase {
 
     /** The signed-in user's cloud document of that name, as the stand-in holds it. */
     static JsonObject cloudDoc(String name) {
-        String uid = ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().loggedInUser().getId();
+        String uid = ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userAuth().loggedInUser().getId();
         synchronized (backend) {
             for (JsonElement d : backend.db.getAsJsonArray("cloud_docs")) {
                 JsonObject doc = d.getAsJsonObject();
@@ -507,7 +507,7 @@ public class FilesTest extends EditorBase {
             JsonObject doc = new JsonObject();
             id = String.valueOf(90000 + users);
             doc.addProperty("id", id);
-            doc.addProperty("uid", ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().loggedInUser().getId());
+            doc.addProperty("uid", ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userAuth().loggedInUser().getId());
             doc.addProperty("name", "只在云端");
             doc.addProperty("type", "XLSX");
             doc.addProperty("lasttime", 1765000000L);

@@ -93,7 +93,7 @@ public class RecentFilesTest extends AppTest {
         String older = workbook("older", 1000);
         workbook("newer", 2000);
         SmartWorkBookHistoryModel cloud = new SmartWorkBookHistoryModel();
-        cloud.setUserId(ManagerLocator.forContext(new MQManager(login)).userSession().loggedInUser().getId());
+        cloud.setUserId(ManagerLocator.forContext(new MQManager(login)).userAuth().loggedInUser().getId());
         cloud.setPath("42_" + cloud.getUserId());
         cloud.setName("云表格");
         cloud.setType("XLSX");

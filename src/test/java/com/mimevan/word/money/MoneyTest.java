@@ -81,9 +81,9 @@ public class MoneyTest extends AppTest {
         model.setUnionid("money-test-" + (++users) + "-" + System.nanoTime());
         model.setNickname("钱包测试");
         boolean[] done = {false};
-        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userAuth().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
-        uid = ManagerLocator.forContext($).userSession().loggedInUser().getId();
+        uid = ManagerLocator.forContext($).userAuth().loggedInUser().getId();
         synchronized (backend) {
             JsonObject user = backend.findUser("uid", uid);
             for (int i = 0; i < fields.length; i += 2) {
@@ -103,7 +103,7 @@ public class MoneyTest extends AppTest {
     JsonObject signInAgent(double balance) {
         JsonObject user = signIn("agent", true, "balance", balance, "commission_fee", 150, "agent_time", "2026-01-01");
         boolean[] done = {false};
-        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userSession().reloadUser(result -> done[0] = true);
+        ManagerLocator.forContext(new MQManager(RuntimeEnvironment.getApplication())).userAuth().reloadUser(result -> done[0] = true);
         waitFor(() -> done[0]);
         return user;
     }

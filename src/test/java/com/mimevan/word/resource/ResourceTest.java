@@ -51,10 +51,10 @@ public class ResourceTest extends AppTest {
         model.setThird_party("wechat");
         model.setUnionid("resource-test-" + (++users) + "-" + System.nanoTime());
         boolean[] done = {false};
-        ManagerLocator.forContext($).userSession().login(model, result -> done[0] = true);
+        ManagerLocator.forContext($).userAuth().login(model, result -> done[0] = true);
         waitFor(() -> done[0]);
         synchronized (backend) {
-            user = backend.findUser("uid", ManagerLocator.forContext($).userSession().loggedInUser().getId());
+            user = backend.findUser("uid", ManagerLocator.forContext($).userAuth().loggedInUser().getId());
             user.addProperty("coin", coins);
         }
     }

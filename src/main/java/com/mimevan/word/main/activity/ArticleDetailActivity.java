@@ -132,7 +132,7 @@ public class ArticleDetailActivity extends BaseMainActivity {
             public void onClick(MQElement element) {
 
                 // Stops when requireLogin() is false, before any request or tracking.
-                if(!ManagerLocator.forContext($).userSession().requireLogin()) {
+                if(!ManagerLocator.forContext($).userAuth().requireLogin()) {
                     return;
                 }
 

@@ -90,7 +90,7 @@ public abstract class BaseMainActivity extends BaseActivity {
 
         ManagerLocator manager = ManagerLocator.forContext($);
         e8.AppConfigManager appManager = manager.appConfig();
-        final UserAuthManager userAuthManager = manager.userSession();
+        final UserAuthManager userAuthManager = manager.userAuth();
 
         appManager.loadConfig(new ManagerCallback() {
             @Override
@@ -443,7 +443,7 @@ public abstract class BaseMainActivity extends BaseActivity {
      */
     public void goAppStoreRating() {
         ManagerLocator manager = ManagerLocator.forContext($);
-        UserAuthManager userAuthManager = manager.userSession();
+        UserAuthManager userAuthManager = manager.userAuth();
         if(userAuthManager.isUserLoggedIn()) {
             // A timestamp is stored only when userAuthManager.isUserLoggedIn() is true. Otherwise it is
             // cleared, and the next onResume shows no reward or failure alert.

@@ -71,8 +71,8 @@ public class CoinChangeActivity extends BaseMainActivity {
     public static void openChange(BaseActivity activity) {
         MQManager $ = new MQManager(activity);
 
-        if(com.mimevan.word.manager.ManagerLocator.forContext(MQManager.instence(activity)).userSession().requireLogin()) {
-            if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isSupreForeverVip()) {
+        if(com.mimevan.word.manager.ManagerLocator.forContext(MQManager.instence(activity)).userAuth().requireLogin()) {
+            if(!com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser().isSupreForeverVip()) {
                 activity.startActivityAnimate(CoinChangeActivity.class);
             }
             else {
@@ -139,7 +139,7 @@ public class CoinChangeActivity extends BaseMainActivity {
 
                     List<CoinChangeModel> removeList = new ArrayList<>();
 
-                    UserModel userModel = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+                    UserModel userModel = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
                     // For nvip users who are also normal forever VIPs, entries whose action
                     // contains "normal" are dropped. A null action would throw here.
                     if(userModel != null && userModel.isNvip() && userModel.isNormalForeverVip()) {

@@ -59,7 +59,7 @@ public class CoinTaskActivity extends BaseMainActivity {
 
         showNavBar("做任务，赢学习币", true);
 
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
         taskManager = ManagerLocator.forContext($).tasks();
 
         // The spinner is opened once, but two requests run: the day tasks here and the new-user

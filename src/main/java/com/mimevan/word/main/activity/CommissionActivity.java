@@ -79,7 +79,7 @@ public class CommissionActivity extends BaseMainActivity {
 
         // The managers are fetched once here, and onResume relies on them being set.
         walletManager = com.mimevan.word.manager.ManagerLocator.forContext($).wallet();
-        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth();
 
         commissionManager = j8.CommissionManager.newInstance($);
     }

@@ -64,7 +64,7 @@ public class CommissionGetActivity extends BaseMainActivity {
         // activity stays open.
         this.showNavBar("佣金提现", true);
 
-        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth();
 
         commissionManager = CommissionManager.newInstance($);
 

@@ -35,7 +35,7 @@ public class DeleteAccountActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("注销账号", true);
 
-        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel userModel = ManagerLocator.forContext($).userAuth().loggedInUser();
         String account = $.util().str().isNotBlank(userModel.getMobile()) ? userModel.getMobile() : userModel.getEmail();
         tv_account.text("注销后账号 " + account + " 的数据将被删除且无法恢复，请输入登录密码确认");
 
@@ -44,7 +44,7 @@ public class DeleteAccountActivity extends BaseMainActivity {
             UserProfileManager.newInstance($).deleteAccount(et_password.text(), result -> {
                 closeLoading();
                 if (result.succeeded()) {
-                    ManagerLocator.forContext($).userSession().logout();
+                    ManagerLocator.forContext($).userAuth().logout();
                     $.toast("账号已注销");
                     startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
                     finish();

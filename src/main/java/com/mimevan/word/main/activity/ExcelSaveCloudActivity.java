@@ -51,7 +51,7 @@ public class ExcelSaveCloudActivity extends BaseMainActivity{
      * is false.
      */
     public static void open(MQManager $, SpreadWorkBookModel tempSpreadWorkBookModel) {
-        if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
+        if(!com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().requireLogin()) {
             return;
         }
 

@@ -76,7 +76,7 @@ public class ExcelSaveLocationActivity extends BaseMainActivity {
         showNavBar("选择保存位置", true);
 
         cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
-        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userSession();
+        userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth();
         appManager = com.mimevan.word.manager.ManagerLocator.forContext($).appConfig();
 
         String availableInternalMemorySize = getAvailableInternalMemorySize(this);

@@ -849,7 +849,7 @@ public class ExcelSmartEditActivity extends BaseMainActivity implements ColorPic
                 $.closeLoading();
                 // When the value checked here is null, the screen closes with a re-login message,
                 // even if the load succeeded.
-                if(com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser() != null) {
+                if(com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser() != null) {
                     if (result.succeeded()) {
                         List<SmartTableSheetModel> sheets = result.dataAs(List.class);
                         initSheet(sheets);

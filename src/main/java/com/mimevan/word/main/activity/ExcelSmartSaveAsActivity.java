@@ -71,7 +71,7 @@ public class ExcelSmartSaveAsActivity extends BaseMainActivity {
         showNavBar("选择保存位置", true);
 
         cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
         appManager = ManagerLocator.forContext($).appConfig();
 
         String availableSize = getAvailableInternalMemorySize(this);

@@ -52,7 +52,7 @@ public class ExcelSmartSaveAsCloudActivity extends BaseMainActivity {
      * The screen is started only when requireLogin() is true; otherwise the call does nothing.
      */
     public static void open(MQManager $) {
-        if(ManagerLocator.forContext($).userSession().requireLogin()){
+        if(ManagerLocator.forContext($).userAuth().requireLogin()){
             $.getActivity(BaseMainActivity.class).startActivityAnimate(ExcelSmartSaveAsCloudActivity.class);
         }
     }

@@ -68,7 +68,7 @@ public class FirstActivity extends BaseMainActivity {
 
         // finish() does not end onInit, so the rest of it still runs.
         if (sliderModel.getUrl().equals("vip")) { // 如果已经是vip了，就不看加油广告了
-            if (com.mimevan.word.manager.ManagerLocator.forContext($).userSession().isUserLoggedIn() && com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isVip()) {
+            if (com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().isUserLoggedIn() && com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser().isVip()) {
                 finish();
             }
 

@@ -304,20 +304,20 @@ public class LessonPlayerActivity extends BaseMainActivity
 
         ManagerLocator.forContext($).lessons().loadLessonDetail(getId(), isLoadAll, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult r) {
+            public void onResult(f8.ManagerResult result) {
                 if (loading)
                     $.closeLoading();
 
                 // On failure the message is shown and the activity closes.
-                if (r.succeeded()) {
+                if (result.succeeded()) {
 
-                    lessonModel = r.dataAs(LessonModel.class);
+                    lessonModel = result.dataAs(LessonModel.class);
                     ll_share.click(e -> {
                         // A lesson that is both share-free and needs buying goes to the share-free
                         // screen, but only when requireLogin() passes. Any other lesson goes through the
                         // ordinary share call.
                         if (lessonModel.isShareFree() && lessonModel.isNeedBuy()) {
-                            if (ManagerLocator.forContext($).userSession().requireLogin()) {
+                            if (ManagerLocator.forContext($).userAuth().requireLogin()) {
                                 LessonShareFreeActivity.open($, lessonModel.getIdInt());
                                 // When the share screen returns, onResume reloads and picks up
                                 // the new unlock state.
@@ -327,7 +327,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                         else {
                             ManagerLocator.forContext($).sharing().shareArticle(lessonModel, new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.ManagerResult r) {
+                                public void onResult(f8.ManagerResult result) {
 
                                 }
                             });
@@ -344,10 +344,10 @@ public class LessonPlayerActivity extends BaseMainActivity
                                 $.openLoading();
                                 collectionManager.addToCollection(lessonModel, new g8.ManagerCallback() {
                                     @Override
-                                    public void onResult(f8.ManagerResult r) {
+                                    public void onResult(f8.ManagerResult result) {
                                         // On failure the flag stays as it was, but the icon is
                                         // still refreshed and the server message is still shown.
-                                        if (r.succeeded())
+                                        if (result.succeeded())
                                         {
                                             lessonModel.setCollected(true);
                                         }
@@ -355,7 +355,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                                         updateCollect();
 
                                         $.closeLoading();
-                                        $.toast(r.messageOrData());
+                                        $.toast(result.messageOrData());
                                     }
                                 });
                             }
@@ -366,8 +366,8 @@ public class LessonPlayerActivity extends BaseMainActivity
                                 $.openLoading();
                                 collectionManager.removeFromCollection(lessonModel.getId(), new g8.ManagerCallback() {
                                     @Override
-                                    public void onResult(f8.ManagerResult r) {
-                                        if (r.succeeded())
+                                    public void onResult(f8.ManagerResult result) {
+                                        if (result.succeeded())
                                         {
                                             lessonModel.setCollected(false);
                                         }
@@ -375,7 +375,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                                         updateCollect();
 
                                         $.closeLoading();
-                                        $.toast(r.messageOrData());
+                                        $.toast(result.messageOrData());
                                     }
                                 });
 
@@ -389,7 +389,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
                     // When r.isFirstDelivery() is set, the player, ads and fragments are set up. Otherwise only
                     // the outline fragment gets the new model.
-                    if (r.isFirstDelivery()) {
+                    if (result.isFirstDelivery()) {
                         initVideoPlayer();
 
                         if (!gdManager.isAdShown())
@@ -415,7 +415,7 @@ public class LessonPlayerActivity extends BaseMainActivity
                     updateNeedBuy();
                 }
                 else {
-                    $.toast(r.messageOrData());
+                    $.toast(result.messageOrData());
                     LessonPlayerActivity.this.finish();
                 }
             }
@@ -485,26 +485,26 @@ public class LessonPlayerActivity extends BaseMainActivity
 
                                     // Nothing is sent unless requireLogin() passes. The loading overlay
                                     // is opened only in that case and is closed after any result.
-                                    if (ManagerLocator.forContext($).userSession().requireLogin()) {
+                                    if (ManagerLocator.forContext($).userAuth().requireLogin()) {
                                         $.openLoading();
                                         ManagerLocator.forContext($).wallet().spendCoins(lessonModel.getId(), new g8.ManagerCallback() {
                                             @Override
-                                            public void onResult(f8.ManagerResult r) {
-                                                if (r.succeeded()) {
+                                            public void onResult(f8.ManagerResult result) {
+                                                if (result.succeeded()) {
 
                                                     ManagerLocator.forContext($).stats().recordEvent("108", "成功消耗资源币解锁课程");
 
                                                     // 重新加载
                                                     loadData(false);
 
-                                                    $.toast(r.messageOrData());
+                                                    $.toast(result.messageOrData());
                                                 }
-                                                else if (r.warned())
+                                                else if (result.warned())
                                                 {
 
                                                     AlertDialog.Builder builder = new AlertDialog.Builder($.getContext());
                                                     builder.setCancelable(false);
-                                                    builder.setTitle("友情提示：").setMessage(r.messageOrData());
+                                                    builder.setTitle("友情提示：").setMessage(result.messageOrData());
 
                                                     builder.setNeutralButton("去开通VIP", new DialogInterface.OnClickListener() {
                                                         @Override
@@ -760,7 +760,7 @@ public class LessonPlayerActivity extends BaseMainActivity
 
         if (lessonModel.isNeedBuy()
         && (appConfig != null && appConfig.isShowAd())) {
-            UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
+            UserModel user = ManagerLocator.forContext($).userAuth().loggedInUser();
             if (user != null && user.isVip())
                 play(session, item, 0);
             else

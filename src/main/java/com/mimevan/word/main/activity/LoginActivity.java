@@ -18,7 +18,7 @@ import m.query.annotation.MQBindElement;
 import m.query.main.MQElement;
 
 /**
- * Sign-in: WeChat authorises through ShareSDK, the identity is sent to the server by userSession().login, and
+ * Sign-in: WeChat authorises through ShareSDK, the identity is sent to the server by userAuth().login, and
  * the screen closes with RESULT_OK once the auth is stored. The screen that asked redraws on resume.
  */
 public class LoginActivity extends BaseMainActivity {
@@ -74,7 +74,7 @@ public class LoginActivity extends BaseMainActivity {
         model.setAvatar(db.getUserIcon());
 
         openLoading();
-        ManagerLocator.forContext($).userSession().login(model, result -> {
+        ManagerLocator.forContext($).userAuth().login(model, result -> {
             closeLoading();
             if (result.succeeded()) {
                 $.toast("登录成功");

@@ -86,7 +86,7 @@ public class MainTabActivity extends BaseMainActivity {
 
                     if(appConfigModel.commissionEnable()) {
                         //抽成
-                        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
+                        UserModel userModel = ManagerLocator.forContext($).userAuth().loggedInUser();
                         // Opens when there is no user model or the user is not an agent.
                         if(userModel == null || !userModel.isAgent()) {
                             FirstCommissionActivity.open($);

@@ -83,7 +83,7 @@ public class OfficeCreateActivity extends BaseMainActivity {
 
         // The page loads only after this request succeeds, with the token and type in the query
         // string. On failure the message is shown, the overlay closed and the activity finished.
-        ManagerLocator.forContext($).userSession().loadValidAuth(new g8.ManagerCallback() {
+        ManagerLocator.forContext($).userAuth().loadValidAuth(new g8.ManagerCallback() {
             @Override
             public void onResult(f8.ManagerResult result) {
 

@@ -239,7 +239,7 @@ public class OfficeEditActivity extends BaseMainActivity {
                     if (response.succeeded()) {
                         WPSUrlModel wpsUrlModel = response.dataAs(WPSUrlModel.class);
                         String wpsurl = wpsUrlModel.getWpsUrl();
-                        AuthResultModel authResultModel = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().getAuthResult();
+                        AuthResultModel authResultModel = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().getAuthResult();
                         String url = "https://www.office-host.example/office/index/app?id=" + cloud_id + "&token=" + authResultModel.getUserAuth().getToken() + "&wpsurl=" + $.util().url().encode(wpsurl);
                         $.util().log().debug(OfficeEditActivity.class, wpsurl);
                         wlMain.webLoadUrl(url);

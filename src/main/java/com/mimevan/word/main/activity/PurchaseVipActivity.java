@@ -121,8 +121,8 @@ public class PurchaseVipActivity extends BaseMainActivity {
      * VIPs get a toast instead, and a failed check does nothing.
      */
     public static void open(MQManager $) {
-        if (ManagerLocator.forContext($).userSession().requireLogin()) {
-            if (!ManagerLocator.forContext($).userSession().loggedInUser().isForeverVip()) {
+        if (ManagerLocator.forContext($).userAuth().requireLogin()) {
+            if (!ManagerLocator.forContext($).userAuth().loggedInUser().isForeverVip()) {
                 $.getActivity(BaseActivity.class).startActivityAnimate(PurchaseVipActivity.class);
             } else {
                 $.toast("您已开通最高权限，无需再次开通");
@@ -211,15 +211,15 @@ public class PurchaseVipActivity extends BaseMainActivity {
         // nothing to buy.
         walletManager.loadVipPlans(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult a2) {
+            public void onResult(f8.ManagerResult result) {
                 if ($.getActivity().isFinishing()) return;
 
                 $.closeLoading();
 
-                if (a2.succeeded()) {
+                if (result.succeeded()) {
                     vipAdapter = new VipAdapter($, true);
 
-                    List<CoinChangeModel> vips = a2.dataAs(List.class);
+                    List<CoinChangeModel> vips = result.dataAs(List.class);
 
                     vipAdapter.setDataSource(vips);
 
@@ -259,9 +259,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
                         $.openLoading();
                         walletManager.createVipOrder(vipAdapter.getSelectModel().getAction(), new g8.ManagerCallback() {
                             @Override
-                            public void onResult(f8.ManagerResult a2) {
-                                if (a2.succeeded()) {
-                                    OrderModel orderModel = a2.dataAs(OrderModel.class);
+                            public void onResult(f8.ManagerResult result) {
+                                if (result.succeeded()) {
+                                    OrderModel orderModel = result.dataAs(OrderModel.class);
                                     String orderid = orderModel.getOrderid();
 
                                     // payType is read when the order comes back, so the option
@@ -275,7 +275,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
                                     }
                                 } else {
                                     $.closeLoading();
-                                    $.toast(a2.messageOrData());
+                                    $.toast(result.messageOrData());
                                 }
                             }
                         });
@@ -283,7 +283,7 @@ public class PurchaseVipActivity extends BaseMainActivity {
 
                     rl_main.visible(View.VISIBLE);
                 } else {
-                    $.toast(a2.messageOrData());
+                    $.toast(result.messageOrData());
                     PurchaseVipActivity.super.finish();
                 }
             }
@@ -328,9 +328,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
                     $.openLoading();
                     // The result of this call is not checked; the screen closes without the dialog
                     // either way.
-                    ManagerLocator.forContext($).userSession().reloadUser(new g8.ManagerCallback() {
+                    ManagerLocator.forContext($).userAuth().reloadUser(new g8.ManagerCallback() {
                         @Override
-                        public void onResult(f8.ManagerResult a2) {
+                        public void onResult(f8.ManagerResult result) {
                             $.closeLoading();
                             $.toast("支付成功");
                             PurchaseVipActivity.super.finish();
@@ -356,9 +356,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
             @Override
             public void onSuccess() {
                 $.openLoading();
-                ManagerLocator.forContext($).userSession().reloadUser(new g8.ManagerCallback() {
+                ManagerLocator.forContext($).userAuth().reloadUser(new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.ManagerResult a2) {
+                    public void onResult(f8.ManagerResult result) {
                         $.closeLoading();
                         $.toast("支付成功");
                         PurchaseVipActivity.super.finish();
@@ -404,9 +404,9 @@ public class PurchaseVipActivity extends BaseMainActivity {
         }
         OrderManager.newInstance($).loadVipComments(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult a2) {
-                if (a2.succeeded()) {
-                    List userCommentModels = a2.dataAs(List.class);
+            public void onResult(f8.ManagerResult result) {
+                if (result.succeeded()) {
+                    List userCommentModels = result.dataAs(List.class);
 
                     // The comment box stays hidden for a failed call, a null list or an empty
                     // list.
@@ -511,11 +511,11 @@ public class PurchaseVipActivity extends BaseMainActivity {
     void updateRemindOrder() {
         OrderManager.newInstance($).loadVipOrderReminds(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult a2) {
+            public void onResult(f8.ManagerResult result) {
                 // Replaces the whole list; a failed fetch keeps the old list and schedules
                 // nothing.
-                if (a2.succeeded()) {
-                    orderRemindModels = a2.dataAs(List.class);
+                if (result.succeeded()) {
+                    orderRemindModels = result.dataAs(List.class);
                     playRemindOrder();
                 }
             }
@@ -531,8 +531,8 @@ public class PurchaseVipActivity extends BaseMainActivity {
         video_surface_box.visible(View.GONE);
         ManagerLocator.forContext($).appConfig().reloadConfig(true, new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult a2) {
-                AppConfigModel appConfigModel = a2.dataAs(AppConfigModel.class);
+            public void onResult(f8.ManagerResult result) {
+                AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
                 String vipVideoUrl = appConfigModel.getVipOrderVideoUrl();
                 if ($.util().str().isNotBlank(vipVideoUrl) && vipVideoUrl.indexOf("http") == 0) {
                     videoPlayer = player_main.toView(MQVideoPlayer.class);

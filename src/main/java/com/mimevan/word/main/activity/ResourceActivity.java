@@ -93,7 +93,7 @@ public class ResourceActivity extends BaseMainActivity {
         tvKtVip.click(new MQElement.MQOnClickListener() {
             @Override
             public void onClick(MQElement element) {
-                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
+                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().requireLogin()) {
                     return;
                 }
                 VipActivity.open($);
@@ -152,7 +152,7 @@ public class ResourceActivity extends BaseMainActivity {
             tvKtVip.text("开通超级VIP后免费下载 >");
             bindVipEvent();
         } else {
-            UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser();
+            UserModel user = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser();
             if(user != null && user.isVip()) {
                 if(model.isNeedConsumeResource()) {
                     // fromHtml renders the markup, so a VIP price of 5 and a normal price of 10
@@ -198,13 +198,13 @@ public class ResourceActivity extends BaseMainActivity {
 
                 // Purchase and download both stop here when requireLogin() returns false. The 203 event above
                 // is logged even then.
-                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userSession().requireLogin()) {
+                if(!com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().requireLogin()) {
                     return;
                 }
 
                 if(model.isNeedConsumeResource()) {
                     //消耗学习币
-                    boolean isVip = com.mimevan.word.manager.ManagerLocator.forContext($).userSession().loggedInUser().isVip();
+                    boolean isVip = com.mimevan.word.manager.ManagerLocator.forContext($).userAuth().loggedInUser().isVip();
                     $.confirm("需要消耗" + model.getExtend().getFinalConsumeCoin()
                                     + "个学习币，确定要购买吗？",
                             new MQAlert.MQOnClickListener() {

@@ -56,7 +56,7 @@ public class SettingAccountActivity extends BaseMainActivity {
      * opens.
      */
     public static void open(MQManager $, int type) {
-        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
+        if(ManagerLocator.forContext($).userAuth().isUserLoggedIn()) {
             Intent intent = new Intent($.getContext(), SettingAccountActivity.class);
             intent.putExtra("type", type);
             $.getActivity(BaseMainActivity.class).startActivityAnimate(intent);
@@ -69,7 +69,7 @@ public class SettingAccountActivity extends BaseMainActivity {
         // A missing extra falls back to Phone.
         type = intent.getIntExtra("type", Phone);
 
-        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel userModel = ManagerLocator.forContext($).userAuth().loggedInUser();
 
         // A password is only asked for when the account has neither email nor mobile bound yet
         if($.util().str().isBlank(userModel.getEmail()) && $.util().str().isBlank(userModel.getMobile())) {
@@ -89,7 +89,7 @@ public class SettingAccountActivity extends BaseMainActivity {
             @Override
             public void onResult(f8.ManagerResult result) {
                 if(result.succeeded()) {
-                    ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
+                    ManagerLocator.forContext($).userAuth().reloadUser(new ManagerCallback() {
                         @Override
                         public void onResult(f8.ManagerResult result2) {
                             closeLoading();

@@ -182,12 +182,12 @@ public class SettingActivity extends BaseMainActivity {
      */
     void updateUser() {
 
-        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
+        if(ManagerLocator.forContext($).userAuth().isUserLoggedIn()) {
 
             ll_user.visible(View.VISIBLE);
             ll_user_setting.visible(View.VISIBLE);
 
-            UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
+            UserModel userModel = ManagerLocator.forContext($).userAuth().loggedInUser();
 
             // The avatar loads only when a user model is present, even though isUserLoggedIn() returned true.
             if(userModel != null) loadAvatar(iv_avatar, userModel.getAvatar());
@@ -207,7 +207,7 @@ public class SettingActivity extends BaseMainActivity {
                 $.confirm("退出后将无法使用部分功能，确定要退出吗？", new MQAlert.MQOnClickListener() {
                     @Override
                     public void onClick() {
-                        ManagerLocator.forContext($).userSession().logout();
+                        ManagerLocator.forContext($).userAuth().logout();
                         // Redraws right after logout so the account section hides and its rows
                         // stop responding.
                         updateUser();

@@ -29,7 +29,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
 
     public static void open(MQManager $) {
         // Opens only when requireLogin() is true; otherwise nothing happens.
-        if(ManagerLocator.forContext($).userSession().requireLogin()) {
+        if(ManagerLocator.forContext($).userAuth().requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingNicknameActivity.class);
         }
     }
@@ -59,7 +59,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
                             if(result.succeeded()) {
                                 // The follow-up call runs before the screen closes. result2 is not
                                 // checked, so the success toast shows whatever it holds.
-                                ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
+                                ManagerLocator.forContext($).userAuth().reloadUser(new ManagerCallback() {
                                     @Override
                                     public void onResult(f8.ManagerResult result2) {
                                         closeLoading();
@@ -103,7 +103,7 @@ public class SettingNicknameActivity extends BaseMainActivity {
             updateClear();
         });
 
-        UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel user = ManagerLocator.forContext($).userAuth().loggedInUser();
 
         et_name.text(user.getNickName());
 

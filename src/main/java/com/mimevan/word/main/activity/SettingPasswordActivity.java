@@ -41,7 +41,7 @@ public class SettingPasswordActivity extends BaseMainActivity {
      * Opens only when isUserLoggedIn() is true; otherwise the call does nothing and shows no message.
      */
     public static void open(MQManager $) {
-        UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();
+        UserAuthManager userAuthManager = ManagerLocator.forContext($).userAuth();
         if(userAuthManager.isUserLoggedIn()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingPasswordActivity.class);
         }

@@ -64,7 +64,7 @@ public class SettingUserActivity extends BaseMainActivity {
      * Gated on requireLogin() (which opens the login screen), not isUserLoggedIn() as in SettingPasswordActivity.open.
      */
     public static void open(MQManager $) {
-        UserAuthManager userAuthManager = ManagerLocator.forContext($).userSession();
+        UserAuthManager userAuthManager = ManagerLocator.forContext($).userAuth();
         if(userAuthManager.requireLogin()) {
             $.getActivity(BaseMainActivity.class).startActivityAnimate(SettingUserActivity.class);
         }
@@ -76,7 +76,7 @@ public class SettingUserActivity extends BaseMainActivity {
      * check, so a user must be cached whenever this runs.
      */
     void loadUser() {
-        UserModel userModel = ManagerLocator.forContext($).userSession().loggedInUser();
+        UserModel userModel = ManagerLocator.forContext($).userAuth().loggedInUser();
 
         String email = userModel.getEmail();
         String mobile = userModel.getMobile();
@@ -126,7 +126,7 @@ public class SettingUserActivity extends BaseMainActivity {
     protected void onInit() {
         showNavBar("账号与安全", true);
 
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
 
         loadUser();
 
@@ -170,7 +170,7 @@ public class SettingUserActivity extends BaseMainActivity {
                                         // Local logout happens only after the server reports
                                         // success. On failure the user stays logged in and sees
                                         // the message.
-                                        ManagerLocator.forContext($).userSession().logout();
+                                        ManagerLocator.forContext($).userAuth().logout();
 
                                         finish();
                                     } else {
@@ -243,7 +243,7 @@ public class SettingUserActivity extends BaseMainActivity {
                     if(result.succeeded()) {
                         // The cached user is refreshed before loadUser so the new avatar is read.
                         // Loading closes and rows reload whatever the refresh returns.
-                        ManagerLocator.forContext($).userSession().reloadUser(new ManagerCallback() {
+                        ManagerLocator.forContext($).userAuth().reloadUser(new ManagerCallback() {
                             @Override
                             public void onResult(f8.ManagerResult result) {
                                 closeLoading();

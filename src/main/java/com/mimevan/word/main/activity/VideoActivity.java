@@ -107,7 +107,7 @@ public class VideoActivity extends BaseMainActivity {
         // Does nothing until the first load has set the model.
         if (model == null) return;
 
-        if (ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
+        if (ManagerLocator.forContext($).userAuth().isUserLoggedIn()) {
             boolean shareFree = model.isShareFree();
             // The share-to-unlock button and its message are added only when the model is
             // share-free. Both branches return the builder, so the VIP button is chained onto
@@ -160,7 +160,7 @@ public class VideoActivity extends BaseMainActivity {
                 public void onClick() {
                     // Set before requireLogin so that coming back from login reloads the video.
                     resumeLoad = true;
-                    ManagerLocator.forContext($).userSession().requireLogin();
+                    ManagerLocator.forContext($).userAuth().requireLogin();
                 }
             }, new MQAlert.MQOnClickListener() {
                 @Override
@@ -230,7 +230,7 @@ public class VideoActivity extends BaseMainActivity {
                         @Override
                         public void onClick(MQElement element) {
                             // Collecting or removing happens only when requireLogin returns true.
-                            if (ManagerLocator.forContext($).userSession().requireLogin()) {
+                            if (ManagerLocator.forContext($).userAuth().requireLogin()) {
                                 if (!model.isCollected()) {
                                     $.openLoading();
 

@@ -60,8 +60,8 @@ public class VipActivity extends BaseMainActivity {
      * toast instead of the purchase screen, which is PurchaseVipActivity rather than this class.
      */
     public static void open(MQManager $) {
-        if(ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
-            if(!ManagerLocator.forContext($).userSession().loggedInUser().isSupreForeverVip()) {
+        if(ManagerLocator.forContext($).userAuth().isUserLoggedIn()) {
+            if(!ManagerLocator.forContext($).userAuth().loggedInUser().isSupreForeverVip()) {
                 $.getActivity(BaseActivity.class).startActivityAnimate(PurchaseVipActivity.class);
 
                 return;
@@ -148,7 +148,7 @@ public class VipActivity extends BaseMainActivity {
 
                     List<CoinChangeModel> filteredNormals = new ArrayList<>();
 
-                    UserModel user = ManagerLocator.forContext($).userSession().loggedInUser();
+                    UserModel user = ManagerLocator.forContext($).userAuth().loggedInUser();
 
                     // Only a user who is both isNvip() and isNormalForeverVip() loses the plans
                     // whose action contains "normal".

@@ -137,7 +137,7 @@ public class WeLessonActivity extends BaseMainActivity {
 
     /** Spends the course's coins on it; too few coins offer VIP instead. */
     void unlock() {
-        if (lessonModel == null || !ManagerLocator.forContext($).userSession().requireLogin()) {
+        if (lessonModel == null || !ManagerLocator.forContext($).userAuth().requireLogin()) {
             return;
         }
         $.confirm("确定要消耗" + lessonModel.getConsumeCoin() + "学习币解锁课程吗？", () -> {

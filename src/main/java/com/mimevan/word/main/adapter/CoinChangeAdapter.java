@@ -69,9 +69,9 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                             $.openLoading();
                             walletManager.exchangeVip(coinChangeModel.getId(), new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.ManagerResult managerResult) {
+                                public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
-                                    if(managerResult.succeeded()) {
+                                    if(result.succeeded()) {
                                         // Gold info is reloaded only when the host activity is a
                                         // CoinChangeActivity; anywhere else, success only shows
                                         // the toast.
@@ -81,7 +81,7 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                                         }
                                     }
                                     // The server message is shown for both success and failure.
-                                    $.toast(managerResult.messageOrData());
+                                    $.toast(result.messageOrData());
                                 }
                             });
                         }
@@ -101,15 +101,15 @@ public class CoinChangeAdapter extends MQRecyclerViewAdapter<CoinChangeAdapter.C
                             $.openLoading();
                             walletManager.exchangeCoin(coinChangeModel.getId(), new g8.ManagerCallback() {
                                 @Override
-                                public void onResult(f8.ManagerResult managerResult) {
+                                public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
-                                    if(managerResult.succeeded()) {
+                                    if(result.succeeded()) {
                                         if($.getActivity() instanceof CoinChangeActivity) {
                                             CoinChangeActivity activity = $.getActivity(CoinChangeActivity.class);
                                             activity.reloadGoldInfo();
                                         }
                                     }
-                                    $.toast(managerResult.messageOrData());
+                                    $.toast(result.messageOrData());
                                 }
                             });
                         }

@@ -50,16 +50,16 @@ public class CoinRechargeAdapter extends MQRecyclerViewAdapter<CoinRechargeAdapt
                 // Loading stays open until the recharge call answers.
                 com.mimevan.word.manager.ManagerLocator.forContext($).wallet().recharge(rechargeModel.getId(), new g8.ManagerCallback() {
                     @Override
-                    public void onResult(f8.ManagerResult managerResult) {
+                    public void onResult(f8.ManagerResult result) {
                         $.closeLoading();
                         // The result is read as OrderModel only on success, and its order id opens
                         // the order screen.
-                        if(managerResult.succeeded()) {
-                            OrderModel coinOrder=managerResult.dataAs(OrderModel.class);
+                        if(result.succeeded()) {
+                            OrderModel coinOrder=result.dataAs(OrderModel.class);
                             CoinOrderActivity.open($.getActivity(BaseActivity.class), coinOrder.getOrderid());
                         }
                         else
-                            $.toast(managerResult.messageOrData());
+                            $.toast(result.messageOrData());
                     }
                 });
             }

@@ -169,7 +169,7 @@ public class ExcelCloudAdapter extends MQRecyclerViewAdapter<ExcelCloudAdapter.E
                                 public void onResult(f8.ManagerResult result) {
                                     $.closeLoading();
 
-                                    // On failure only the server's message is shown and the
+                                    // On an error only the server's message is shown and the
                                     // local name stays as it was.
                                     if(result.failed()) {
                                         $.toast(result.messageOrData());

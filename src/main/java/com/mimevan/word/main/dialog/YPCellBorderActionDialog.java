@@ -77,7 +77,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         // The selection is read when the row is clicked, not when the sheet was built. Save and
         // undo state is refreshed only from the result callback, so it runs after the manager
         // reports back.
-        rl_action_top_border.click(clickedElement -> {
+        rl_action_top_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setTopBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -87,7 +87,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_bottom_border.click(clickedElement -> {
+        rl_action_bottom_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setBottomBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -97,7 +97,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_left_border.click(clickedElement -> {
+        rl_action_left_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setLeftBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -107,7 +107,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_right_border.click(clickedElement -> {
+        rl_action_right_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setRightBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -117,7 +117,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_clear.click(clickedElement -> {
+        rl_action_clear.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -127,7 +127,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_all_border.click(clickedElement -> {
+        rl_action_all_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setAllBorders(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -137,7 +137,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_wai_border.click(clickedElement -> {
+        rl_action_wai_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setOuterBorder(smartExcelManager.getSelectCellModels(),new ManagerCallback() {
                 @Override
@@ -148,7 +148,7 @@ public class YPCellBorderActionDialog extends YPActionDialog {
         });
 
         // Unlike the other actions, the picker is opened before dismiss is called.
-        rl_action_color.click(clickedElement -> {
+        rl_action_color.click(element -> {
             getExcelSmartEditActivity().openColorPickerDialog(ExcelSmartEditActivity.COLOR_PICKER_ID_BORDER_COLOR);
             dismiss();
         });

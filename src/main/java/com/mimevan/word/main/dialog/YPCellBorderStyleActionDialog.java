@@ -48,14 +48,14 @@ public class YPCellBorderStyleActionDialog extends YPActionDialog {
 
         // No save or undo refresh follows this call, unlike the border actions. The border sheet
         // opened next is a new instance and rereads the style icon.
-        rl_action_border_style_thin.click(clickedElement -> {
+        rl_action_border_style_thin.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setThinBorderStyle();
 
             showBorderActionDialog();
         });
 
-        rl_action_border_style_dashed.click(clickedElement -> {
+        rl_action_border_style_dashed.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().setDashedBorderStyle();
             showBorderActionDialog();

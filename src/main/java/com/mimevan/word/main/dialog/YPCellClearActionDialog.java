@@ -49,7 +49,7 @@ public class YPCellClearActionDialog extends YPActionDialog {
             }
         });
 
-        rl_action_clear_all.click(clickedElement -> {
+        rl_action_clear_all.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().clearAll(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -61,13 +61,13 @@ public class YPCellClearActionDialog extends YPActionDialog {
 
         // This call is made without a callback, so the state is refreshed as soon as it returns
         // rather than on a result.
-        rl_action_clear_content.click(clickedElement -> {
+        rl_action_clear_content.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().clearContent(smartExcelManager.getSelectCellModels());
             updateNeedSaveAnDo();
         });
 
-        rl_action_clear_style.click(clickedElement -> {
+        rl_action_clear_style.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().clearStyle(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override
@@ -78,7 +78,7 @@ public class YPCellClearActionDialog extends YPActionDialog {
         });
 
         // This is the same cell-manager call as the clear action in YPCellBorderActionDialog.
-        rl_action_clear_border.click(clickedElement -> {
+        rl_action_clear_border.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().clearBorder(smartExcelManager.getSelectCellModels(), new ManagerCallback() {
                 @Override

@@ -44,7 +44,7 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
 
         // Unlike the other cell dialogs, this callback calls updateNeedSave and updateDo on the
         // activity directly instead of calling updateNeedSaveAnDo.
-        rl_action_delete_row.click(clickedElement -> {
+        rl_action_delete_row.click(element -> {
             dismiss();
             smartExcelManager.getCellManager().deleteRows(smartExcelManager.getSelectCellModels(),true, new ManagerCallback() {
                 @Override
@@ -55,7 +55,7 @@ public class YPCellDeleteActionDialog extends YPActionDialog {
             });
         });
 
-        rl_action_delete_column.click(clickedElement -> {
+        rl_action_delete_column.click(element -> {
             dismiss();
             // Same shape as the row action, with the same true argument. Only the cell-manager
             // method differs.

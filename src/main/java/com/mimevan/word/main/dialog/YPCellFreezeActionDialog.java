@@ -56,24 +56,24 @@ public class YPCellFreezeActionDialog extends YPActionDialog {
         // while hasFreezePane() returns true.
         rl_action_freeze_calcel.visible(smartExcelManager.getCellManager().hasFreezePane() ? View.VISIBLE : View.GONE);
 
-        rl_action_freeze_calcel.click(clickedElement ->{
+        rl_action_freeze_calcel.click(element ->{
             smartExcelManager.getCellManager().cancelFreeze();
             dismiss();
         });
-        rl_action_freeze_first_row.click(clickedElement ->{
+        rl_action_freeze_first_row.click(element ->{
             smartExcelManager.getCellManager().freezeFirstRow();
             dismiss();
         });
-        rl_action_freeze_first_column.click(clickedElement ->{
+        rl_action_freeze_first_column.click(element ->{
             smartExcelManager.getCellManager().freezeFirstColumn();
             dismiss();
         });
-        rl_action_freeze_select_row.click(clickedElement ->{
+        rl_action_freeze_select_row.click(element ->{
             smartExcelManager.getCellManager().freezeSelectedRow();
             dismiss();
         });
 
-        rl_action_freeze_select_column.click(clickedElement ->{
+        rl_action_freeze_select_column.click(element ->{
             smartExcelManager.getCellManager().freezeSelectedColumn();
             dismiss();
         });

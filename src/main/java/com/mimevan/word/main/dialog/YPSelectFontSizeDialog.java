@@ -76,7 +76,7 @@ public class YPSelectFontSizeDialog extends YPActionDialog {
                 // the change only in the callback, once setFontSize reports a result.
                 smartExcelManager.getCellManager().setFontSize(smartExcelManager.getSelectCellModels(), item, new ManagerCallback() {
                     @Override
-                    public void onResult(f8.ManagerResult managerResult) {
+                    public void onResult(f8.ManagerResult result) {
                         $.getActivity(ExcelSmartEditActivity.class).updateDoAndSave();
                     }
                 });

@@ -252,7 +252,7 @@ public class ExcelCloudFragment extends BaseTabFragment {
         spreadSheetManager = j8.SpreadWorkBookManager.newInstance($);
         cloudSpreadManager = j8.CloudWorkBookManager.newInstance($);
         appManager = ManagerLocator.forContext($).appConfig();
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
 
 
         /* 加载RecycleView */

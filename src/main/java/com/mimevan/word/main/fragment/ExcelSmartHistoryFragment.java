@@ -219,7 +219,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
      * The picker result is matched back in onActivityResult by this request code, so both places
      * must use the same value.
      */
-    private static final int REQUESTCODE_FROM_FRAGMENT = 0x251;
+    private static final int REQUESTCODE_PICK_FILE = 0x251;
 
     void browseFiles() {
         // Starts the file picker from this fragment, so the result is delivered to this fragment's
@@ -232,7 +232,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
                 .withTitle("选择Excel文件")//标题
                 .withMaxNum(1)//只可以选多少个文件
                 .withMutilyMode(false)
-                .withRequestCode(REQUESTCODE_FROM_FRAGMENT)//请求码
+                .withRequestCode(REQUESTCODE_PICK_FILE)//请求码
                 .start();//启动
     }
 
@@ -243,7 +243,7 @@ public class ExcelSmartHistoryFragment extends BaseTabFragment {
 
         // Results with no intent or no paths are ignored. Only the first path is opened, which
         // matches the picker's one-file limit.
-        if (requestCode == REQUESTCODE_FROM_FRAGMENT && data != null) {
+        if (requestCode == REQUESTCODE_PICK_FILE && data != null) {
             List<String> paths = data.getStringArrayListExtra("paths");
 
             if(paths != null && paths.size() > 0) {

@@ -212,7 +212,7 @@ public class LessonDetailFragment extends BaseFragment implements HeaderScrollHe
     public void onInit(MQElement ctrlView) {
         // The managers must be set before dataInViews, whose click handlers use collectionManager.
         sliderManager = ManagerLocator.forContext($).sliders();
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
         collectionManager = ManagerLocator.forContext($).collections();
         dataInViews();
 

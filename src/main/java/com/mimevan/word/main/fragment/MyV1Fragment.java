@@ -257,7 +257,7 @@ public class MyV1Fragment extends BaseTabFragment {
         ll_header_info_box.paddingTop($.statusHeight());
 
         // Must be assigned before init() and updateUserInfo(), which use it at once.
-        userAuthManager = ManagerLocator.forContext($).userSession();
+        userAuthManager = ManagerLocator.forContext($).userAuth();
 
         init();
         updateUserInfo();

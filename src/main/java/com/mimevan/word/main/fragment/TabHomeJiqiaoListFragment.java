@@ -49,11 +49,11 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
         articleManager.loadCategoryList("87,67,157", "list_order desc", new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.ManagerResult managerResult) {
+            public void onResult(f8.ManagerResult result) {
                 $.closeLoading();
 
-                if(managerResult.succeeded()) {
-                    mCategorys = managerResult.dataAs(List.class);
+                if(result.succeeded()) {
+                    mCategorys = result.dataAs(List.class);
 
                     List<String> titles = new ArrayList<>();
                     for(CategoryModel categoryModel : mCategorys) {
@@ -67,7 +67,7 @@ public class TabHomeJiqiaoListFragment extends BaseTabFragment {
                 }
                 else {
                     $
-                            .toast(managerResult.messageOrData());
+                            .toast(result.messageOrData());
                 }
             }
         });

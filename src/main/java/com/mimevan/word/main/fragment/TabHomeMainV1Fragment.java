@@ -54,7 +54,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
      * The same constant must be passed to the file picker and checked in onActivityResult, or
      * picked files are ignored.
      */
-    private static final int REQUESTCODE_FROM_FRAGMENT = 0x250;
+    private static final int REQUESTCODE_PICK_FILE = 0x250;
 
     @Override
     public void onInit(MQElement element) {
@@ -77,11 +77,11 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         // request returns, the page has no tabs and tapping create does nothing.
         ManagerLocator.forContext($).appConfig().loadConfig(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult managerResult) {
+            public void onResult(f8.ManagerResult result) {
                 // Reset before each result so that a failed config request hides the template tab.
                 enableExcelTemplete = false;
-                if(managerResult.succeeded()) {
-                    AppConfigModel appConfigModel = managerResult.dataAs(AppConfigModel.class);
+                if(result.succeeded()) {
+                    AppConfigModel appConfigModel = result.dataAs(AppConfigModel.class);
 
                     enableExcelTemplete = appConfigModel.enableExcelTemplete();
                 }
@@ -112,7 +112,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_word.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement clickedElement) {
+                            public void onClick(MQElement element) {
                                 int wordId = Integer.parseInt("168");
                                 // Clicking the type that is already active does nothing, which
                                 // avoids a reload.
@@ -138,7 +138,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_ppt.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement clickedElement) {
+                            public void onClick(MQElement element) {
                                 int pptId = Integer.parseInt("169");
                                 if(templateListFragment.getCategoryId()!= pptId) {
                                     fliterReset(tv_word);
@@ -156,7 +156,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                         tv_excel.click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement clickedElement) {
+                            public void onClick(MQElement element) {
                                 int excelId = Integer.parseInt("162");
                                 if(templateListFragment.getCategoryId()!= excelId) {
                                     fliterReset(tv_word);
@@ -188,7 +188,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                 ll_create_excel.click(new MQElement.MQClickListener() {
                     @Override
-                    public void onClick(MQElement clickedElement) {
+                    public void onClick(MQElement element) {
                         OfficeCreateDialog officeCreateDialog = new OfficeCreateDialog($);
                         officeCreateDialog.setOnUploadFileListener(new OfficeCreateDialog.OnUploadFileListener() {
                             @Override
@@ -215,7 +215,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
         // Only picker results with data are handled. Only the first path is used, even if several
         // come back.
-        if(requestCode == REQUESTCODE_FROM_FRAGMENT && data != null) {
+        if(requestCode == REQUESTCODE_PICK_FILE && data != null) {
 
             ArrayList<String> list = data.getStringArrayListExtra("paths");
             if(list != null && list.size() > 0) {
@@ -266,15 +266,15 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
 
                                     j8.CloudWorkBookManager.newInstance($).createWorkBook(cloudSpreadWorkBookCreateModel, new g8.ManagerCallback() {
                                         @Override
-                                        public void onResult(f8.ManagerResult managerResult) {
-                                            if(managerResult.succeeded()) {
-                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = managerResult.dataAs(CloudSpreadWorkBookCreateResultModel.class);
+                                        public void onResult(f8.ManagerResult createResult) {
+                                            if(createResult.succeeded()) {
+                                                CloudSpreadWorkBookCreateResultModel cloudSpreadWorkBookCreateResultModel = createResult.dataAs(CloudSpreadWorkBookCreateResultModel.class);
 
                                                 OfficeEditActivity.openCloudId($, cloudSpreadWorkBookCreateResultModel.getId());
                                             }
                                             else {
                                                 $
-                                                        .toast(managerResult.messageOrData());
+                                                        .toast(createResult.messageOrData());
                                             }
 
                                             // The loading indicator stays until the upload
@@ -314,7 +314,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         articleManager.loadCateFilters(cates, new g8.ManagerCallback() {
 
             @Override
-            public void onResult(f8.ManagerResult managerResult) {
+            public void onResult(f8.ManagerResult result) {
 
                 // Clears the previous type's items so that switching types does not pile up
                 // filters.
@@ -326,7 +326,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 cateAllItem.tag(cates);
                 cateAllItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                     @Override
-                    public void onClick(MQElement clickedElement) {
+                    public void onClick(MQElement element) {
                         if(templateListFragment != null) {
                             int cateid = Integer.parseInt((String) cateAllItem.tag());
                             // Every item's tv_type is reset before the clicked one is selected, so
@@ -338,7 +338,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                                 }
                                 templateListFragment.setCategoryId(cateid);
                                 templateListFragment.load(true, true, false);
-                                fliterSelect(clickedElement);
+                                fliterSelect(element);
                             }
                         }
                     }
@@ -348,8 +348,8 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                 // request fails.
                 ll_cate_box.add(cateAllItem);
 
-                if(managerResult.succeeded()) {
-                    List<CategoryModel> categoryModels = managerResult.dataAs(List.class);
+                if(result.succeeded()) {
+                    List<CategoryModel> categoryModels = result.dataAs(List.class);
                     for (CategoryModel categoryModel : categoryModels) {
                         MQElement cateItem = $.layoutInflateResId(R.layout.view_muban_filter_item);
                         cateItem.find(R.id.tv_type).text(categoryModel.getName());
@@ -357,16 +357,16 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                         fliterReset(cateItem.find(R.id.tv_type));
                         cateItem.find(R.id.tv_type).click(new MQElement.MQClickListener() {
                             @Override
-                            public void onClick(MQElement clickedElement) {
+                            public void onClick(MQElement element) {
                                 if (templateListFragment != null) {
-                                    CategoryModel categoryModel = (CategoryModel) clickedElement.tag();
+                                    CategoryModel categoryModel = (CategoryModel) element.tag();
                                     // Clicking the active subcategory again does nothing.
                                     if (templateListFragment.getCategoryId() != categoryModel.getId()) {
                                         int childCount = ll_cate_box.childCount();
                                         for (int i = 0; i < childCount; i++) {
                                             fliterReset(ll_cate_box.childAt(i).find(R.id.tv_type));
                                         }
-                                        fliterSelect(clickedElement);
+                                        fliterSelect(element);
                                         templateListFragment.setCategoryId(categoryModel.getId());
                                         templateListFragment.load(true, true, false);
                                     }
@@ -404,10 +404,10 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
         // instead of the picker opening.
         getBaseActivity().gainStoragePermissions(new g8.ManagerCallback() {
             @Override
-            public void onResult(f8.ManagerResult managerResult) {
-                if(managerResult.succeeded()) {
+            public void onResult(f8.ManagerResult result) {
+                if(result.succeeded()) {
                     // The picker result comes back to onActivityResult, which checks
-                    // REQUESTCODE_FROM_FRAGMENT.
+                    // REQUESTCODE_PICK_FILE.
                     new LFilePicker().withSupportFragment(TabHomeMainV1Fragment.this)
                             .withChooseMode(true)
                             .withFileFilter(b8.FileTypes.CLOUD_TYPES)
@@ -415,7 +415,7 @@ public class TabHomeMainV1Fragment extends BaseTabFragment {
                             .withTitle("选择文件")
                             .withMaxNum(1)
                             .withMutilyMode(false)
-                            .withRequestCode(REQUESTCODE_FROM_FRAGMENT)
+                            .withRequestCode(REQUESTCODE_PICK_FILE)
                             .start();
                 }
                 else {

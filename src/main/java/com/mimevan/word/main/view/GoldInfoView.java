@@ -37,7 +37,7 @@ public class GoldInfoView extends LinearLayout {
         findViewById(R.id.tv_gold_reload).setOnClickListener(v -> reload());
         findViewById(R.id.tv_gold_recharge).setOnClickListener(v -> CoinRechargeActivity.open($.getActivity(BaseActivity.class)));
         findViewById(R.id.tv_gold_change).setOnClickListener(v -> CoinChangeActivity.openChange($.getActivity(BaseActivity.class)));
-        show(ManagerLocator.forContext($).userSession().getAuthResult());
+        show(ManagerLocator.forContext($).userAuth().getAuthResult());
     }
 
     @Override
@@ -66,15 +66,15 @@ public class GoldInfoView extends LinearLayout {
      * Reads the user again from the server; signed out, it shows the empty card at once.
      */
     public void reload() {
-        if (!ManagerLocator.forContext($).userSession().isUserLoggedIn()) {
+        if (!ManagerLocator.forContext($).userAuth().isUserLoggedIn()) {
             loaded();
             return;
         }
-        ManagerLocator.forContext($).userSession().reloadUser(result -> loaded());
+        ManagerLocator.forContext($).userAuth().reloadUser(result -> loaded());
     }
 
     void loaded() {
-        AuthResultModel auth = ManagerLocator.forContext($).userSession().getAuthResult();
+        AuthResultModel auth = ManagerLocator.forContext($).userAuth().getAuthResult();
         show(auth);
         if (onLoadListener != null) {
             onLoadListener.onLoad(auth);

@@ -172,7 +172,7 @@ public class SmartExcelManager extends com.mimevan.word.manager.BaseManager {
             staticSmartExcelManager.$ = manager;
         }
         staticSmartExcelManager.smartExcelActionManager = SmartExcelActionManager.instance(manager);
-        staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext(manager).userSession();
+        staticSmartExcelManager.userAuthManager = com.mimevan.word.manager.ManagerLocator.forContext(manager).userAuth();
         staticSmartExcelManager.cloudSpreadManager = j8.CloudWorkBookManager.newInstance(manager);
         staticSmartExcelManager.spreadSheetManager = SpreadWorkBookManager.newInstance(manager);
         staticSmartExcelManager.excelHistoryManager = ExcelHistoryManager.newInstance(manager);

@@ -263,7 +263,7 @@ public class SpreadWorkBookHistoryModel extends RealmObject implements SpreadWor
 
         Realm realm = Realm.getDefaultInstance();
 
-        UserModel userModel = ManagerLocator.forContext(MQApplication.$).userSession().loggedInUser();
+        UserModel userModel = ManagerLocator.forContext(MQApplication.$).userAuth().loggedInUser();
 
         String[] userIds = new String[]{"0"};
 
