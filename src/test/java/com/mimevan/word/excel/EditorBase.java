@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.widget.EditText;
 
@@ -96,7 +97,8 @@ public abstract class EditorBase extends AppTest {
         controller = Robolectric.buildActivity(ExcelSmartEditActivity.class, intent).setup();
         editor = controller.get();
         table = editor.findViewById(R.id.table);
-        waitFor(() -> manager().getSheetModels().size() > 0 && manager().getSmartTable() != null);
+        // The sheet tabs get their adapter once every sheet is read and the first one is shown.
+        waitFor(() -> ((RecyclerView) editor.findViewById(R.id.rv_sheets)).getAdapter() != null);
         draw();
     }
 

@@ -395,8 +395,6 @@ public class EditorTest extends EditorBase {
             wb.write(out);
         }
         open(file);
-        // open() returns once the first sheet is read; the second is read on the same worker thread
-        waitFor(() -> manager().getSheetModels().size() == 2);
         assertNotNull(manager().getSheetModel(1).getChartData());
         assertEquals("7", manager().getSheetModel(1).getCells()[0][0].getValue());
     }
