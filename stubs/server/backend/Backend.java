@@ -18,13 +18,12 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class Backend {
     public interface Route {
@@ -54,7 +53,7 @@ public class Backend {
     /** The state: the seed's sections, changed by the calls. */
     public final JsonObject db;
     /** Every request received, as "path?name=value&..." in arrival order. */
-    public final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final HttpServer server;

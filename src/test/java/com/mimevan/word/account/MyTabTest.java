@@ -72,7 +72,7 @@ public class MyTabTest extends AccountTest {
         MyV1Fragment my = my();
         my.updateUserInfo();
         my.getFragmentManager().beginTransaction().detach(my).commitNow();
-        waitFor(() -> backend.requests.subList(before, backend.requests.size()).stream().filter(r -> r.startsWith("user/data") || r.startsWith("user/info")).count() == 2);
+        waitFor(() -> backend.requests.stream().skip(before).filter(r -> r.startsWith("user/data") || r.startsWith("user/info")).count() == 2);
         // The replies reach the main thread shortly after.
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);

@@ -478,7 +478,7 @@ public class FilesTest extends EditorBase {
         Intent open = shadowOf(history).getNextStartedActivity();
         assertEquals(ExcelSmartEditActivity.class.getName(), open.getComponent().getClassName());
         assertNull(open.getStringExtra("EXTRA_OPEN_FULL_FILENAME"));
-        waitFor(() -> backend.requests.subList(requests, backend.requests.size()).stream().anyMatch(r -> r.startsWith("cloud/use")));
+        waitFor(() -> backend.requests.stream().skip(requests).anyMatch(r -> r.startsWith("cloud/use")));
     }
 
     @Test

@@ -49,6 +49,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import m.query.main.MQManager;
 import m.query.main.optimize.MQRecyclerViewAdapter;
@@ -207,7 +208,7 @@ public class MoneyTest extends AppTest {
         waitFor(activity::isFinishing);
 
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
-        List<String> sent = new ArrayList<>(backend.requests.subList(before, backend.requests.size()));
+        List<String> sent = backend.requests.stream().skip(before).collect(Collectors.toList());
         assertTrue(sent.get(0).startsWith("wallet/order/create"));
         assertTrue(sent.get(1).startsWith("pay/alipay"));
         assertTrue(sent.get(sent.size() - 1).startsWith("user/info"));
@@ -426,8 +427,6 @@ public class MoneyTest extends AppTest {
         assertEquals("提现条件不满足要求", alert());
         withdraw("60");
         assertEquals("账户余额不足", alert());
-        for (String sent : backend.requests.subList(before, backend.requests.size())) {
-            assertFalse(sent.startsWith("commission/withdraw"));
-        }
+        assertFalse(backend.requests.stream().skip(before).anyMatch(sent -> sent.startsWith("commission/withdraw")));
     }
 }
